@@ -1,0 +1,5 @@
+package com.cyderix.tao;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

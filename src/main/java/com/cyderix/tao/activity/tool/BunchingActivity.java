@@ -1,0 +1,45 @@
+package com.cyderix.tao.activity.tool;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.activity.base.BaseActivity;
+
+// 串车界面
+public class BunchingActivity extends BaseActivity {
+
+    private FragmentBunching bunchingFragment;
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        setLayout(R.layout.activity_bunching);
+        setTitleBarLeft(1012, null);
+        setTitleBarTitle(1031, "串车");
+
+        bunchingFragment = (FragmentBunching) getSupportFragmentManager().findFragmentById(R.id.bunching_frg);
+    }
+
+    @Override
+    public void onNavigateBack() {
+        super.onNavigateBack();
+        finish();
+    }
+
+    public static void start(Context context) {
+        Intent starter = new Intent();
+        starter.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        starter.setClass(context, BunchingActivity.class);
+        context.startActivity(starter);
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        if (bunchingFragment != null && bunchingFragment.getUserVisibleHint()) {
+            if (bunchingFragment.isLoadingEnabled()) return true;
+        }
+        return super.handleBackPress();
+    }
+}

@@ -1,0 +1,136 @@
+package com.cyderix.tao.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyderix.commonlib.util.DisplayUtil;
+import com.cyderix.tao.R;
+import com.cyderix.tao.adapter.base.BaseRecyclerAdapter;
+import com.cyderix.tao.adapter.base.BaseViewHolder;
+import com.cyderix.tao.activity.tool.statistics.Loop3DPagerActivity;
+import com.cyderix.tao.entity.EntityAttentionRate;
+import com.cyderix.tao.entity.EntityProvCarByCondition;
+import com.cyderix.tao.util.ViewUtils;
+import com.cyderix.tao.widget.BarChartView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LevelStatisticsAdapter extends BaseRecyclerAdapter {
+
+    private List<List<EntityAttentionRate>> details;
+
+    private List<String> titles;
+
+    public LevelStatisticsAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public LevelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_rv_level_statistics_data, parent, false);
+        return new LevelViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder h, final int position) {
+        super.onBindViewHolder(h, position);
+        h.setIsRecyclable(false);
+        LevelViewHolder holder = (LevelViewHolder) h;
+        final EntityProvCarByCondition entity = (EntityProvCarByCondition) getItem(position);
+        if (entity == null) {
+            return;
+        }
+        int drawWidth = DisplayUtil.getScreenWidth(context) - DisplayUtil.dpToPx(context, 88.0F);
+        float maxValue = maxValue();
+        holder.titleView.setText(entity.getTitle());
+        try {
+            holder.blueChartView.setValue(drawWidth, entity.getFloatCount(), maxValue);
+            holder.orangeChartView.setValue(drawWidth, entity.getFloatRate(), maxValue);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setItemClick(holder, position);
+    }
+
+    @Override
+    public void setData(List list, boolean notify) {
+        super.setData(list, notify);
+        details = new ArrayList<>();
+        titles = new ArrayList<>();
+
+        collectData();
+    }
+
+    private void collectData() {
+        if (dataList != null) {
+            details.clear();
+            titles.clear();
+            for (int i = 0; i < dataList.size(); i++) {
+                EntityProvCarByCondition entity = (EntityProvCarByCondition) dataList.get(i);
+                if (entity == null || entity.getDetails() == null || TextUtils.isEmpty(entity.getTitle())) {
+                    continue;
+                }
+                details.add(entity.getDetails());
+                titles.add(entity.getTitle());
+            }
+        }
+    }
+
+    private void setItemClick(LevelViewHolder holder, final int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (details == null || titles == null || details.size() <= 0 || titles.size() <= 0) {
+                    return;
+                }
+                Loop3DPagerActivity.start(context, position, details, titles);
+            }
+        });
+    }
+
+    // Largest count or rate among all items, used as the common chart scale.
+    private float maxValue() {
+        float maxValue = 0;
+        if (dataList != null) {
+            EntityProvCarByCondition entity;
+            for (int i = 0; i < dataList.size(); i++) {
+                entity = (EntityProvCarByCondition) dataList.get(i);
+                if (!titles.contains(entity.getTitle())) {
+                    titles.add(entity.getTitle());
+                }
+                try {
+                    maxValue = entity.getFloatCount() > maxValue ? entity.getFloatCount() : maxValue;
+                    maxValue = entity.getFloatRate() > maxValue ? entity.getFloatRate() : maxValue;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return maxValue;
+    }
+
+    public static class LevelViewHolder extends BaseViewHolder {
+
+        TextView titleView;
+
+        BarChartView blueChartView;
+
+        BarChartView orangeChartView;
+
+        public LevelViewHolder(View view) {
+            super(view);
+            titleView = (TextView) ViewUtils.findView(view, R.id.item_rv_level_statistics_tv_title);
+            blueChartView = (BarChartView) ViewUtils.findView(view, R.id.item_rv_level_statistics_blue_chart_view);
+            orangeChartView = (BarChartView) ViewUtils.findView(view, R.id.item_rv_level_statistics_orange_chart_view);
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cyderix.tao.entity;
+
+/**
+ * Carries no fields or methods.
+ */
+public class EntityLoc {
+}
