@@ -119,13 +119,13 @@ public class ApiConfig {
     public static final String masterBrandListUrl = "CarBrand/GetMasterBrandList.api"; // 品牌列表
     public static final String serialListUrl = "CarBrand/GetSerialListByBrandId.api"; // 车系列表
     private static Environment2 currentEnvironment = Environment2.TEST;  //默认当前环境 测试环境
-    private static String testHost = "http://192.168.156.210:10062";  // dev环境
+    private static String testHost = System.getProperty("api.host", "http://192.168.156.210:10062");  // dev环境
 
     private static String formalHost = "http://api.example";  // 正式
 
     private static String emulateHost = "http://203.0.113.10:8003"; // 预发布
 
-    private static String localMobileHost = "http://192.168.200.22:8005";
+    private static String localMobileHost = System.getProperty("api.host", "http://192.168.200.22:8005");
     private static String mobileHost = "http://mobile.example";
 
     public static String apiHost = resolveApiHost();

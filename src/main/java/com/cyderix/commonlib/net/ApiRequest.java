@@ -231,9 +231,7 @@ public class ApiRequest extends JSONObject {
             for (String key : params.keySet()) {
                 Object value = params.get(key);
                 try {
-                    // Values that are not Strings fail this cast and are sent as empty strings
-                    // instead of their real value.
-                    builder.appendQueryParameter(key, (String) value);
+                    builder.appendQueryParameter(key, String.valueOf(value));
                 } catch (Exception e) {
                     builder.appendQueryParameter(key, "");
                 }
@@ -302,7 +300,7 @@ public class ApiRequest extends JSONObject {
         return errorListener;
     }
 
-    public void setErrorListener(Response.ProgressListener requestListener) {
+    public void setProgressListener(Response.ProgressListener requestListener) {
         this.errorListener = requestListener;
     }
 

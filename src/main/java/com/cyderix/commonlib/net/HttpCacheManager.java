@@ -3,10 +3,10 @@ package com.cyderix.commonlib.net;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.cyderix.commonlib.net.volley.Request;
-import com.cyderix.commonlib.net.volley.RequestQueue;
-import com.cyderix.commonlib.net.request.CachingNetwork;
-import com.cyderix.commonlib.net.request.DiskCache;
 import com.cyderix.commonlib.net.request.HttpStack;
 
 import java.io.File;
@@ -123,8 +123,8 @@ public class HttpCacheManager {
 
     private void initQueue() {
         HttpStack httpStack = new HttpStack(diskCachePath);
-        CachingNetwork network = new CachingNetwork(httpStack);
-        requestQueue = new RequestQueue(new DiskCache(new File(cacheDir)), network);
+        BasicNetwork network = new BasicNetwork(httpStack);
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(cacheDir)), network);
         requestQueue.start();
     }
 

@@ -94,7 +94,6 @@ public class HttpClient {
             }
         });
         builder.setShouldCache(request.isCacheEnabled());
-        builder.setTimeout(request.getExpireTime());
         builder.setResponseType(request.getResponseType());
         builder.execute();
     }
@@ -139,10 +138,9 @@ public class HttpClient {
         builder.setRequestListener(request.getErrorListener());
         builder.setFileParts(request.getFileParts());
         builder.setShouldCache(request.isCacheEnabled());
-        builder.setTimeout(request.getExpireTime());
         builder.setResponseType(request.getResponseType());
         builder.setFileName(request.getTag());
-        ToastUtil.show("CydeRix-http", "开始下载文件:" + request.getFullUrl());
+        ToastUtil.log("CydeRix-http", "开始下载文件:" + request.getFullUrl());
         builder.execute();
     }
 
@@ -163,9 +161,9 @@ public class HttpClient {
             }
         } else {
             RequestBuilder builder = new RequestBuilder();
-            // The request id is passed as the retry count; the default of -1 leaves the queue's
-            // own retry count in place.
-            builder.setRetryCount(request.getRequestId());
+            // The request id carries the timeout in ms (e.g. 60000 for publishing); the default of
+            // -1 keeps the queue's own timeout.
+            builder.setTimeout(request.getRequestId());
             // getFullUrl is called here and again for logging, and each call signs with a new
             // timestamp, so the logged URL can differ.
             builder.setUrl(request.getFullUrl());
@@ -208,10 +206,9 @@ public class HttpClient {
             builder.setRequestListener(request.getErrorListener());
             builder.setFileParts(request.getFileParts());
             builder.setShouldCache(request.isCacheEnabled());
-            builder.setTimeout(request.getExpireTime());
             builder.setResponseType(request.getResponseType());
             builder.setFileName(request.getTag());
-            ToastUtil.show("CydeRix-http", "开始请求:" + request.getFullUrl());
+            ToastUtil.log("CydeRix-http", "开始请求:" + request.getFullUrl());
             builder.execute();
         }
 
@@ -267,17 +264,17 @@ public class HttpClient {
     }
 
     /**
-     * ParseError is tagged with the network code and other RequestErrors with the parse code; the
-     * order matters because the last branch matches any RequestError.
+     * ParseError gets the parse code, ServerError the server code and any other RequestError the
+     * network code; the order matters because the last branch matches any RequestError.
      */
     public void tagErrorCode(RequestError error) {
         if (error != null) {
             if (error instanceof ParseError) {
-                error.setStatusCode(STATUS_NETWORK_ERROR);
+                error.setStatusCode(STATUS_PARSE_ERROR);
             } else if (error instanceof ServerError) {
                 error.setStatusCode(STATUS_SERVER_ERROR);
             } else if (error instanceof RequestError) {
-                error.setStatusCode(STATUS_PARSE_ERROR);
+                error.setStatusCode(STATUS_NETWORK_ERROR);
             }
         }
     }

@@ -125,9 +125,8 @@ public class RequestBuilder {
         }
         if (request != null) {
             request.setShouldCache(shouldCache);
-            // Receives the ApiRequest's expire time, an absolute time in ms, even though the field
-            // is named timeout.
-            request.setTimeout(timeout);
+            if (timeout > 0)
+                request.setTimeout(timeout);
             HttpCacheManager.getInstance().add(request);
         }
 
@@ -158,7 +157,7 @@ public class RequestBuilder {
         } else {
             // When storage is not mounted, downloadPath keeps its earlier value, which may be
             // null.
-            ToastUtil.show(TAG, "fileInit() -->> 没有存储空间");
+            ToastUtil.log(TAG, "fileInit() -->> 没有存储空间");
         }
     }
 

@@ -82,6 +82,15 @@ public class DisplayUtil {
 	}
 
 	/**
+	 * 屏幕实际高度（含状态栏、导航栏）
+	 */
+	public static int getRealHeight(Activity activity) {
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+		return metrics.heightPixels;
+	}
+
+	/**
 	 * Reads the top of the visible frame, which stays 0 until the decor view has been laid out.
 	 */
 	public static int getStatusBarHeight(Activity activity) {

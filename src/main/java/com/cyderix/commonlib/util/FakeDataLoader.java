@@ -16,7 +16,7 @@ public class FakeDataLoader {
     /**
      * Created on first use and shared by every instance.
      */
-    private static com.a.a.f parser;
+    private static com.google.gson.Gson parser;
 
     public FakeDataLoader(){
 
@@ -26,8 +26,8 @@ public class FakeDataLoader {
         EntityBase entity = null;
         try {
             if(parser==null)
-                parser = new com.a.a.f();
-            entity = parser.a(content,cls);
+                parser = new com.google.gson.Gson();
+            entity = parser.fromJson(content,cls);
         } catch (Exception e) {
             System.out.println(e.toString());
         }

@@ -30,6 +30,8 @@ import com.cyderix.tao.activity.publish.album.CarAlbumListActivity;
 import com.cyderix.tao.activity.shop.home.ShopFragment;
 import com.cyderix.tao.activity.tool.ToolFragment;
 import com.cyderix.tao.adapter.ListFragmentPagerAdapter;
+import com.cyderix.tao.db.Album;
+import com.cyderix.tao.db.Photo;
 import com.cyderix.tao.entity.EntityEvent;
 import com.cyderix.tao.entity.EntityLinkMan;
 import com.cyderix.tao.entity.EntityNotificationDispatch;
@@ -99,7 +101,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         ReqManager.getInstance().reqGetLinkMan(new HttpClient.Callback<RespGetLinkMan>() {
             @Override
             public void onSuccess(RespGetLinkMan resp) {
-                if (isResponseOk(resp)) {
+                if (checkResponse(resp)) {
                     if (null != resp.getResult()) {
                         List<EntityLinkMan> linkMen = resp.getResult();
                         EntityLinkMan defaultLinkMan = null;
@@ -121,7 +123,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
             @Override
             public void onFailure(RespGetLinkMan ex) {
-                showRespError(ex);
+                handleFailure(ex);
             }
         });
     }
@@ -135,7 +137,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             fragments.add(new CarListFragment());
             fragments.add(new ToolFragment());
             fragments.add(new ShopFragment());
-            pagerAdapter.setItems(fragments);
+            pagerAdapter.replaceItems(fragments);
         }
     }
 
@@ -165,7 +167,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         rbShop = (RadioButton) findView(R.id.home_rb_shop);
         newTagView = findView(R.id.show_new_tag);
         viewPager = (MViewPager) findView(R.id.home_layout_content);
-        viewPager.a(this);// 页卡改变时事件
+        viewPager.addOnPageChangeListener(this);// 页卡改变时事件
         viewPager.setScanScroll(false);// 禁止滑动
         viewPager.setOffscreenPageLimit(4);
         pagerAdapter = new ListFragmentPagerAdapter(getSupportFragmentManager());
@@ -173,8 +175,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         rbBusiness.setOnCheckedChangeListener(this);
         rbCar.setOnCheckedChangeListener(this);
         rbTool.setOnCheckedChangeListener(this);
@@ -185,8 +187,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public boolean onBackKeyPressed() {
-        if (null != currentFragment && currentFragment.getUserVisibleHint()) {
-            boolean onBack = currentFragment.isLoadingEnabled();
+        if (null != fragmentCallback && fragmentCallback.getUserVisibleHint()) {
+            boolean onBack = fragmentCallback.isLoadingEnabled();
             if (onBack) {
                 return onBack;
             }
@@ -356,14 +358,14 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void checkAndPublishCar() {
         /*判断是否可以发布车源*/
-        showProgress();
+        showLoading();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ReqManager.getInstance().reqIsCanPublishCar(new HttpClient.Callback<RespIsCanPublishCar>() {
                     @Override
                     public void onSuccess(RespIsCanPublishCar resp) {
-                        if (isResponseOk(resp)) {
+                        if (checkResponse(resp)) {
                             PublishCarActivity.start(HomeActivity.this,
                                                   null, "5", true);
                             publishPopup.dismiss();
@@ -372,7 +374,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
                     @Override
                     public void onFailure(RespIsCanPublishCar ex) {
-                        showRespError(ex);
+                        handleFailure(ex);
                     }
                 }, null);
             }
@@ -383,14 +385,14 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         /*获取相册列表*/
         int size = (null == AlbumManager.getInstance().getAlbums()) ? 0 : AlbumManager.getInstance().getAlbums().size();
         if (size <= 0) {
-            showProgress();
+            showLoading();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ReqManager.getInstance().reqAlbumList(new HttpClient.Callback<RespAlbumList>() {
                         @Override
                         public void onSuccess(RespAlbumList resp) {
-                            if (isResponseOk(resp)) {
+                            if (checkResponse(resp)) {
                                 if (null != resp.getResult() && null != resp.getResult().getUCarList()) {
                                     if (0 < resp.getResult().getUCarList().size()) {
                                         CarAlbumListActivity.start((Context) HomeActivity.this);
@@ -408,7 +410,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
                         @Override
                         public void onFailure(RespAlbumList ex) {
-                            showRespError(ex);
+                            handleFailure(ex);
                             CustomCameraActivity.startCamera(HomeActivity.this, 2);
                             publishPopup.dismiss();
                         }
@@ -512,7 +514,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void promptUploadOnWifi() {
         final boolean isWifiConnected = NetworkUtil.isWifiConnected(this);
-        final Map<String,String > photos = AlbumManager.getInstance().getLastSavedPhotos();
+        final Map<Album, List<Photo>> photos = AlbumManager.getInstance().getAlbumPhotoMap();
         if(isWifiConnected && !photos.isEmpty()){
             showConfirmDialog(HomeActivity.this,
                     "您已连上WIFI，赶快去上传刚拍的车源照片吧～",

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
     private final HttpClient.Callback<RespGetLoginInfo> loginCallback = new HttpClient.Callback<RespGetLoginInfo>() {
         @Override
         public void onSuccess(RespGetLoginInfo resp) {
-            if (isResponseOk(resp)) {
+            if (checkResponse(resp)) {
                 if (null != resp.getResult()) {
                     EntityLoginInfo entityLoginInfo = resp.getResult();
                     CydeRixApplicationLike.getInstance().setEntityLoginInfo(entityLoginInfo);
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onFailure(RespGetLoginInfo ex) {
-            showRespError(ex);
+            handleFailure(ex);
         }
     };
 
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
         tableViewItem.addItem(new TableViewCell(usernameInput));
 
         TableViewCell separatorCell = new TableViewCell(null);///分割线
-        separatorCell.setSeparator(true);
+        separatorCell.setDivider(true);
         tableViewItem.addItem(separatorCell);
 
         LinearLayout layout = new LinearLayout(this);
@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         loginButton.setOnClickListener(this);
     }
 

@@ -78,16 +78,16 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    public void bindClickListeners() {
-        super.bindClickListeners();
+    public void initListeners() {
+        super.initListeners();
         adImageView.setOnClickListener(this);
         jumpTextView.setOnClickListener(this);
 
     }
 
     @Override
-    public void loadStartupData() {
-        super.loadStartupData();
+    public void initData() {
+        super.initData();
         UpdateChecker.checkUpdate(this, new UpdateChecker.UpdateCallback() {
             @Override
             public void onContinue() {

@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
     public void handleNewIntent(Intent intent) {
         super.handleNewIntent(intent);
         setIntent(intent);
-        loadContent();
+        initData();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
 
 
     @Override
-    public void loadContent() {
+    public void initData() {
         if (!isFinishing()) {
             parseIntentExtras();
 
@@ -280,8 +280,8 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
     }
 
     @Override
-    public void prepareShareData(){
-        super.prepareShareData();
+    public void onRightClick(){
+        super.onRightClick();
         if("redirect_shop".equals(redirectType) && !TextUtils.isEmpty(companyName)) {
                 checkMicroMarketState();
         }else{
@@ -308,7 +308,7 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
         ReqManager.getInstance().reqGetMicroMarketState(new HttpClient.Callback<RespGetMicoMarketResult>() {
             @Override
             public void onSuccess(RespGetMicoMarketResult result) {
-                hideLoading();
+                dismissProgressDialog();
                 if (result != null && !result.isTokenError()) {
                     if (result.getResult().getCount()>0) {
                         Intent intent = new Intent(WebViewActivity.this, ShareStyleSelectActivity.class);
@@ -316,7 +316,7 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
                         intent.putExtra("selected_sub_page_share_source",3);
                         startActivity(intent);
                     }else{
-                        showTwoButtonDialog(WebViewActivity.this, result.getResult().getMessage(), "知道了", "去发车", new View.OnClickListener() {
+                        showConfirmDialog(WebViewActivity.this, result.getResult().getMessage(), "知道了", "去发车", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -335,14 +335,14 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
 
             @Override
             public void onFailure(RespGetMicoMarketResult error) {
-                handleRequestError(error);
+                handleFailure(error);
             }
         }, "1");
     }
 
     @Override
     public void finish() {
-        if (!handleBackNavigation()) {
+        if (!onBackKeyPressed()) {
             closeView();
         }
     }
@@ -378,8 +378,8 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
     }
 
     @Override
-    public void reloadOnResume() {
-        super.reloadOnResume();
+    public void onErrorRetry() {
+        super.onErrorRetry();
         if (NetworkUtil.isNetworkAvailable(this)) {
             webView.reload();
         }
@@ -424,10 +424,10 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
         public void onPageFinished(WebView view, String url) {
             hideProgress();
             if (hasError) {
-                showErrorView("网络未连接",R.mipmap.ic_network, "重试");
+                showError("网络未连接",R.mipmap.ic_network, "重试");
             }else{
                 bindBackButton(view);
-                showContentView();
+                showContent();
             }
             if("redirect_online_check_report".equals(redirectType)){
                 view.loadUrl("javascript:window.listener.getH5SourceCode('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
@@ -461,7 +461,7 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
     }
 
     @Override
-    public boolean handleBackNavigation(){
+    public boolean onBackKeyPressed(){
         if (!NetworkUtil.isNetworkAvailable(this)) {
             return false;
         }
@@ -494,7 +494,7 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
 
     public void callPhone(final String phone){
         if(!TextUtils.isEmpty(phone)) {
-            showConfirmCancelDialog(this, "确认拨打电话?", new View.OnClickListener() {
+            showConfirmDialog(this, "确认拨打电话?", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -555,7 +555,7 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
             shareWebUrl = shareUrl;
         }
         String text = String.format("#快马车市# %s %s详情猛戳：%s", title, textTitle, shareWebUrl);
-        ShareHelper.getInstance().shareWebLink(this,title,TextUtils.isEmpty(textTitle)?shareTitle:textTitle,text,shareWebUrl,(String) shareImage,platform,shareListener);
+        ShareHelper.getInstance().shareWebLinkWithThumb(this,title,TextUtils.isEmpty(textTitle)?shareTitle:textTitle,text,shareWebUrl,shareImage,platform,shareListener);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class ActivityListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public ActivityViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder2(parent, viewType);
+    public ActivityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
 
         View view = LayoutInflater.from(this.baseActivity).inflate(R.layout.item_lv_activity, parent, false);
         ActivityViewHolder holder = new ActivityViewHolder(view);
@@ -116,14 +116,14 @@ public class ActivityListAdapter extends BaseRecyclerAdapter {
                         // When the expanded row sits just before the last reported position, the
                         // list scrolls two past it after layout, so the newly opened panel is
                         // brought into view.
-                        int lastPos = lm.t();
+                        int lastPos = lm.findLastVisibleItemPosition();
                         if (parent != null && lastPos - 1 == position) {
                             // Posted so the scroll runs after the visibility change has been laid
                             // out.
                             parent.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    parent.b(lastPos + 1);
+                                    parent.scrollToPosition(lastPos + 1);
                                 }
                             });
                         }
@@ -191,7 +191,7 @@ public class ActivityListAdapter extends BaseRecyclerAdapter {
                 ReqManager.getInstance().reqDeleteNews(dniid, new HttpClient.Callback<EntityBase>() {
                     @Override
                     public void onSuccess(EntityBase result) {
-                        if (baseActivity.isValid(result)) {
+                        if (baseActivity.checkResponse(result)) {
                             // No loading hide is visible here; it depends on the base activity
                             // handling it.
                             removeItem(position);

@@ -37,8 +37,8 @@ public class AlbumFolderAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder2(parent, viewType);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
         View view = LayoutInflater.from(this.baseActivity).inflate(R.layout.item_gv_album_choice, parent, false);
         AlbumFolderViewHolder holder = new AlbumFolderViewHolder(view);
         return holder;

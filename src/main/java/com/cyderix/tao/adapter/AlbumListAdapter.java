@@ -66,8 +66,8 @@ public class AlbumListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public AlbumListViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder2(parent, viewType);
+    public AlbumListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
         View view = null;
         if (viewType == 3391) {
             view = LayoutInflater.from(this.baseActivity).inflate(R.layout.item_rv_album_list, parent, false);
@@ -151,7 +151,7 @@ public class AlbumListAdapter extends BaseRecyclerAdapter {
             ReqManager.getInstance().reqAlbumPicList(new HttpClient.Callback<RespAlbumPicList>() {
                 @Override
                 public void onSuccess(RespAlbumPicList result) {
-                    if (baseActivity.isValid(result)) {
+                    if (baseActivity.checkResponse(result)) {
                         // A valid reply without a picture list leaves the screen open and does
                         // nothing.
                         if (result.getResult() != null && result.getResult().getPicList() != null) {

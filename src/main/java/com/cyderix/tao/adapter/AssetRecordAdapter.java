@@ -42,8 +42,8 @@ public class AssetRecordAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public AssetRecordViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder2(parent, viewType);
+    public AssetRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
 
         View view = LayoutInflater.from(this.baseActivity).inflate(R.layout.item_rv_assets_record_source, parent, false);
         AssetRecordViewHolder holder = new AssetRecordViewHolder(view);

@@ -31,7 +31,7 @@ public class AttentionRateAdapter extends BaseRecyclerAdapter {
     public AttentionRateAdapter(Context context, List<EntityAttentionRate> items) {
         super(context);
         this.items = items;
-        this.setItems(items, true);
+        this.setData(items, true);
 
         // Rows alternate between these two backgrounds by position parity: even rows take the
         // first, odd rows the second.
@@ -50,8 +50,8 @@ public class AttentionRateAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public AttentionRateHolder createHolder(ViewGroup parent, int viewType) {
-        super.createHolder(parent, viewType);
+    public AttentionRateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
         View view = LayoutInflater.from(context).inflate(R.layout.item_rv_attention_rate, parent, false);
         return new AttentionRateHolder(view);
     }

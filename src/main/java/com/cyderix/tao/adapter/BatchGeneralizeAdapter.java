@@ -39,8 +39,8 @@ public class BatchGeneralizeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BatchGeneralizeHolder createHolder(ViewGroup parent, int viewType) {
-        super.createHolder(parent, viewType);
+    public BatchGeneralizeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_rv_batch_generalize, parent, false);
 
@@ -141,7 +141,7 @@ public class BatchGeneralizeAdapter extends BaseRecyclerAdapter {
 
         // Passes the same list back in to force a full redraw so that every checkbox shows the new
         // state.
-        setItems(items, true);
+        setData(items, true);
     }
 
     /**
@@ -166,7 +166,7 @@ public class BatchGeneralizeAdapter extends BaseRecyclerAdapter {
         }
 
         // Called even when selectedItems is null, so the list always redraws.
-        refreshData();
+        notifyDataSetChanged();
     }
 
     public interface OnSelectCountListener {

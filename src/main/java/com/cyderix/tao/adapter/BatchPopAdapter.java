@@ -27,8 +27,8 @@ public class BatchPopAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BatchPopHolder createHolder(ViewGroup parent, int viewType) {
-        super.createHolder(parent, viewType);
+    public BatchPopHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
         View view = LayoutInflater.from(context).inflate(R.layout.item_rv_batch_generalize_pop_win, parent, false);
         return new BatchPopHolder(view);
     }

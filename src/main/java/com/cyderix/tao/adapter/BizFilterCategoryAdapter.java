@@ -36,7 +36,7 @@ public class BizFilterCategoryAdapter extends BaseRecyclerAdapter {
      */
     private Map<String, CheckBox> checkBoxes;
     /**
-     * Keyed by row position as a string; "-1" marks a category that was unchecked, and setItems
+     * Keyed by row position as a string; "-1" marks a category that was unchecked, and setData
      * seeds every row with "0".
      */
     private Map<String, String> selectedValues;
@@ -57,8 +57,8 @@ public class BizFilterCategoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public FilterCategoryHolder createHolder(ViewGroup parent, int viewType) {
-        super.createHolder(parent, viewType);
+    public FilterCategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
         View view = LayoutInflater.from(context).inflate(R.layout.item_rv_biz_filter_category, parent, false);
         return new FilterCategoryHolder(view);
     }
@@ -142,7 +142,7 @@ public class BizFilterCategoryAdapter extends BaseRecyclerAdapter {
                     }
 
                     // 刷新列表
-                    refreshData();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -185,7 +185,7 @@ public class BizFilterCategoryAdapter extends BaseRecyclerAdapter {
      * Resets all selections; every row is seeded with "0", which checks any sub-item whose value
      * is "0". A null list throws here.
      */
-    public void setItems(List items) {
+    public void setData(List items) {
         if (checkBoxes != null) {
             checkBoxes.clear();
         }
@@ -197,7 +197,7 @@ public class BizFilterCategoryAdapter extends BaseRecyclerAdapter {
             selectedValues.put("" + index, "0");
         }
 
-        super.setItems(items, true);
+        super.setData(items, true);
     }
 
     /**

@@ -29,8 +29,8 @@ public class BrandSelectAdapter extends BaseRecyclerAdapter implements SectionIn
     }
 
     @Override
-    public BrandSelectHolder createHolder(ViewGroup parent, int viewType) {
-        super.createHolder(parent, viewType);
+    public BrandSelectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_rv_sel_car, parent, false);
 

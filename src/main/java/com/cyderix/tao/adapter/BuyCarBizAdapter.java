@@ -84,8 +84,8 @@ public class BuyCarBizAdapter extends BaseRecyclerAdapter {
                                         new HttpClient.Callback<EntityBase>() {
                                             @Override
                                             public void onSuccess(EntityBase result) {
-                                                if (activity.isRequestSuccess(result)) {
-                                                    ToastUtil.showToast(activity, "备注保存成功");
+                                                if (activity.checkResponse(result)) {
+                                                    ToastUtil.show(activity, "备注保存成功");
                                                     // The remark is stored on the item only after the
                                                     // server accepts it, so the row never shows text
                                                     // that was not saved.
@@ -96,7 +96,7 @@ public class BuyCarBizAdapter extends BaseRecyclerAdapter {
 
                                             @Override
                                             public void onFailure(EntityBase result) {
-                                                activity.onRequestFailed(result);
+                                                activity.handleFailure(result);
                                             }
                                         });
                             }
@@ -162,7 +162,7 @@ public class BuyCarBizAdapter extends BaseRecyclerAdapter {
      */
     private void requestOperation(final EntitySaleCarBiz biz, final int operationType, final int position, final boolean directCall) {
         if (biz != null) {
-            activity.showLoadingDialog();
+            activity.showLoading();
             ReqManager.getInstance().reqSJOperation(biz.getId(),
                 operationType,
                 new HttpClient.Callback<RespGetSJOperation>() {
@@ -170,7 +170,7 @@ public class BuyCarBizAdapter extends BaseRecyclerAdapter {
                     public void onSuccess(RespGetSJOperation result) {
                         // A result status of 1 means the operation was accepted. Any other status
                         // carries the server's message and the lead's current sjstatus.
-                        if (activity.isRequestSuccess(result) && result.getResult() != null) {
+                        if (activity.checkResponse(result) && result.getResult() != null) {
                             if (result.getResult().getStatus() == 1) {
                                 if (operationType == 20) {
                                     final String phone = result.getResult().getPhone();
@@ -242,7 +242,7 @@ public class BuyCarBizAdapter extends BaseRecyclerAdapter {
                                                 }
                                             });
                                     } else {
-                                        ToastUtil.showToast(activity, "联系电话获取失败");
+                                        ToastUtil.show(activity, "联系电话获取失败");
                                     }
                                 } else if (operationType == 30) {
                                     // A lead that was ignored successfully is removed from the
@@ -250,7 +250,7 @@ public class BuyCarBizAdapter extends BaseRecyclerAdapter {
                                     removeItem(position);
                                 }
                             } else {
-                                ToastUtil.showToast(activity, result.getResult().getMsg());
+                                ToastUtil.show(activity, result.getResult().getMsg());
                                 // The local status follows the server before the row is removed or
                                 // redrawn.
                                 biz.setSjstatus(result.getResult().getSjstatus());
@@ -270,7 +270,7 @@ public class BuyCarBizAdapter extends BaseRecyclerAdapter {
 
                     @Override
                     public void onFailure(RespGetSJOperation result) {
-                        activity.onRequestFailed(result);
+                        activity.handleFailure(result);
                     }
                 });
         }
@@ -284,17 +284,12 @@ public class BuyCarBizAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
-    }
-
-    @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return inflateViewHolder(parent, viewType);
+        return inflateViewHolder(viewGroup, i);
     }
 
     public BuyCarBizViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        // The base createViewHolder runs first; its returned holder is not used.
-        super.createViewHolder(parent, viewType);
+        // The base onCreateViewHolder runs first; its returned holder is not used.
+        super.onCreateViewHolder(parent, viewType);
         View v = LayoutInflater.from(activity).inflate(R.layout.item_rv_buy_car_biz, parent, false);
         return new BuyCarBizViewHolder(v);
     }

@@ -42,16 +42,11 @@ public class CarBrandFilterAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
-    }
-
-    @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return inflateViewHolder(parent, viewType);
+        return inflateViewHolder(viewGroup, i);
     }
 
     public CarBrandFilterViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        super.createViewHolder(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
         View v = LayoutInflater.from(activity).inflate(R.layout.item_rv_car_brand_filter, parent, false);
         return new CarBrandFilterViewHolder(v);
     }
@@ -110,11 +105,11 @@ public class CarBrandFilterAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void updateItems(List items, boolean isClear) {
+    public void setData(List items, boolean isClear) {
         // Cleared because the old title view may belong to a row that no longer matches the new
         // data.
         selectedTitle = null;
-        super.updateItems(items, isClear);
+        super.setData(items, isClear);
     }
 
     public static class CarBrandFilterViewHolder extends BaseViewHolder {

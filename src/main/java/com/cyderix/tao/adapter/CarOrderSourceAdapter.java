@@ -44,16 +44,11 @@ public class CarOrderSourceAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
-    }
-
-    @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return inflateViewHolder(parent, viewType);
+        return inflateViewHolder(viewGroup, i);
     }
 
     public CarOrderSourceViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        super.createViewHolder(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
         View v = LayoutInflater.from(activity).inflate(R.layout.item_lv_car_order_source, parent, false);
         return new CarOrderSourceViewHolder(v);
     }
@@ -108,15 +103,15 @@ public class CarOrderSourceAdapter extends BaseRecyclerAdapter {
             activity.showConfirmDialog(activity, order.getConfirmInfo(), "确认成交", "取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.showLoadingDialog();
+                    activity.showLoading();
                     ReqManager.getInstance().reqGetConfirmSold(order.getOrderNo(),
                             order.getUCarId(),
                             order.getDealPrice(),
                             new HttpClient.Callback<RespGetConfirmResult>() {
                                 @Override
                                 public void onSuccess(RespGetConfirmResult result) {
-                                    if (activity.isRequestSuccess(result)) {
-                                        ToastUtil.showToast(activity, "确认成功");
+                                    if (activity.checkResponse(result)) {
+                                        ToastUtil.show(activity, "确认成功");
                                         // The order is marked state 2 on the device so that the
                                         // rebound row shows "已确认" and stops accepting confirms.
                                         order.setOrderState(2);
@@ -131,7 +126,7 @@ public class CarOrderSourceAdapter extends BaseRecyclerAdapter {
 
                                 @Override
                                 public void onFailure(RespGetConfirmResult result) {
-                                    activity.onRequestFailed(result);
+                                    activity.handleFailure(result);
                                 }
                             });
                 }

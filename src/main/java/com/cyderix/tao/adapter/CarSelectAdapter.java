@@ -44,11 +44,11 @@ public class CarSelectAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Builds the row holder for every view type. Both onCreateViewHolder and createItemHolder
-     * route here.
+     * Builds the row holder for every view type. onCreateViewHolder routes
+     * here.
      */
     public CarSelectHolder inflateHolder(ViewGroup parent, int viewType) {
-        super.createItemHolder(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
         View view = LayoutInflater.from(context).inflate(R.layout.item_lv_car_select_source, parent, false);
         return new CarSelectHolder(view);
     }
@@ -146,11 +146,6 @@ public class CarSelectAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder(parent, viewType);
-    }
-
-    @Override
-    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 

@@ -28,19 +28,13 @@ public class CarSelectAdapter2 extends BaseRecyclerAdapter
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
-		bindItemViewHolder((BaseViewHolder) viewHolder, position);
+		bindItem((BaseViewHolder) viewHolder, position);
 	}
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		return createCarSelectHolder(parent, viewType);
-	}
-	
-	@Override
-	public BaseViewHolder createItemViewHolder(ViewGroup group, int viewType)
-	{
-		return createCarSelectHolder(group, viewType);
 	}
 	
 	public CarSelectAdapter2(Context context, OnCarSelectListener listener)
@@ -52,15 +46,15 @@ public class CarSelectAdapter2 extends BaseRecyclerAdapter
 
 	public CarSelectViewHolder createCarSelectHolder(ViewGroup parent, int viewType)
 	{
-		super.createItemViewHolder(parent, viewType);
+		super.onCreateViewHolder(parent, viewType);
 		View view = LayoutInflater.from(activity).inflate(R.layout.item_lv_car_select_source, parent, false); 
 		return new CarSelectViewHolder(view);
 	}
 	
 	@Override
-	public void bindItemViewHolder(BaseViewHolder viewHolder, int position)
+	public void bindItem(BaseViewHolder viewHolder, int position)
 	{
-		super.bindItemViewHolder(viewHolder, position);
+		super.bindItem(viewHolder, position);
 		final CarSelectViewHolder holder = (CarSelectViewHolder)viewHolder;
 		final EntityCarSelect carSelect = (EntityCarSelect)getItem(position);
 		if(carSelect != null)

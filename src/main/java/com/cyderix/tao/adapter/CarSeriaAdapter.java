@@ -41,8 +41,8 @@ public class CarSeriaAdapter extends BaseRecyclerAdapter {
      * without it.
      */
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, final int position) {
+        super.bindItem(holder, position);
         CarSeriaHolder carSeriaHolder = (CarSeriaHolder) holder;
         EntityCarSeria carSeria = getSeriaAt(position);
         if (carSeria != null) {

@@ -34,7 +34,7 @@ public class CarSeriesFilterAdapter extends BaseRecyclerAdapter {
     }
 
     public SeriesFilterHolder inflateHolder(ViewGroup parent, int pos) {
-        super.createItemHolder(parent, pos);
+        super.onCreateViewHolder(parent, pos);
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_rv_car_series_filter, parent, false);
         return new SeriesFilterHolder(view);
@@ -95,10 +95,6 @@ public class CarSeriesFilterAdapter extends BaseRecyclerAdapter {
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder(parent, viewType);
-    }
-
-    @Override public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.commonlib.util.DrawableUtils;
 import com.cyderix.commonlib.display.ToastUtil;
 import com.cyderix.tao.R;
@@ -49,19 +49,13 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
-		bindItemViewHolder((BaseViewHolder) viewHolder, position);
+		bindItem((BaseViewHolder) viewHolder, position);
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		return createCarHolder(parent, viewType);
-	}
-	
-	@Override
-	public BaseViewHolder createItemViewHolder(ViewGroup group, int viewType)
-	{
-		return createCarHolder(group, viewType);
 	}
 
 	public CarSourceAdapter(Context context, int listType)
@@ -116,9 +110,9 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 	}
 	
 	@Override
-	public void bindItemViewHolder(BaseViewHolder viewHolder, int position)
+	public void bindItem(BaseViewHolder viewHolder, int position)
 	{
-		super.bindItemViewHolder(viewHolder, position);
+		super.bindItem(viewHolder, position);
 		final CarSourceViewHolder holder = (CarSourceViewHolder)viewHolder;
 		final EntityCarInfo info = (EntityCarInfo)getItem(position);
 		if(info != null)
@@ -126,7 +120,7 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 			// Return here because a 6006 holder has none of the row views set below.
 			if(getItemViewType(position) == 6006)
 			{
-				holder.errorView.showEmpty("当前分类无相关车源", R.mipmap.car_none, "");
+				holder.errorView.showError("当前分类无相关车源", R.mipmap.car_none, "");
 				return;
 			}
 
@@ -297,7 +291,7 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 					}
 					if (holder.itemView != null)
 					{
-						final int lastPosition = lm.t();
+						final int lastPosition = lm.findLastVisibleItemPosition();
 						if (parent != null)
 						{
 							// 展开最后一个可见条目时滚动以显示操作项
@@ -310,7 +304,7 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 									@Override
 									public void run()
 									{
-										parent.b(lastPosition + 1);
+										parent.scrollToPosition(lastPosition + 1);
 									}
 								});
 							}
@@ -321,7 +315,7 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 				case 3:
 				{
 					holder.opeLayout.setVisibility(View.GONE);
-					PublishCarActivity.startPublishCar(activity, info.getUcarID(), "2", false);
+					PublishCarActivity.start(activity, info.getUcarID(), "2", false);
 					break;
 				}
 				}
@@ -359,7 +353,7 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 				switch (listType)
 				{
 				case -2:
-					PublishCarActivity.startPublishCar(activity, info.getUcarID(), "3", true);
+					PublishCarActivity.start(activity, info.getUcarID(), "3", true);
 					break;
 
 				case 2:
@@ -431,8 +425,8 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 			holder.saleOutView.setText("编辑");
 			holder.editView.setText("发布");
 			
-			DrawableUtils.setTopDrawable(activity, holder.saleOutView, R.mipmap.ic_item_edit);
-			DrawableUtils.setTopDrawable(activity, holder.editView, R.mipmap.ic_item_release);
+			DrawableUtils.setTextDrawable(activity, holder.saleOutView, R.mipmap.ic_item_edit);
+			DrawableUtils.setTextDrawable(activity, holder.editView, R.mipmap.ic_item_release);
 			break;
 		case 2:
 			holder.shareView.setVisibility(View.GONE);
@@ -442,8 +436,8 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 			holder.saleOutView.setText("售出");
 			holder.editView.setText("重新发布");
 			
-			DrawableUtils.setTopDrawable(activity, holder.saleOutView, R.mipmap.ic_item_sellout);
-			DrawableUtils.setTopDrawable(activity, holder.editView, R.mipmap.ic_item_release);
+			DrawableUtils.setTextDrawable(activity, holder.saleOutView, R.mipmap.ic_item_sellout);
+			DrawableUtils.setTextDrawable(activity, holder.editView, R.mipmap.ic_item_release);
 			break;
 			
 		case 3:
@@ -474,9 +468,9 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 					@Override
 					public void onSuccess(RespGetConfirmResult t)
 					{
-						// The list is updated only when checkResult accepts the response; failures
-						// go to handleError.
-						if (activity.checkResult((EntityBase) t))
+						// The list is updated only when checkResponse accepts the response; failures
+						// go to handleFailure.
+						if (activity.checkResponse((EntityBase) t))
 						{
 							if(info!=null)
 							{
@@ -497,7 +491,7 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 					@Override
 					public void onFailure(RespGetConfirmResult t)
 					{
-						activity.handleError(t);
+						activity.handleFailure(t);
 					}
 				});
 			}
@@ -521,13 +515,13 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 					@Override
 					public void onFailure(RespIsCanPublishCar t)
 					{
-						activity.handleError(t);
+						activity.handleFailure(t);
 					}
 
 					@Override
 					public void onSuccess(RespIsCanPublishCar t)
 					{
-						if (activity.checkResult(t))
+						if (activity.checkResponse(t))
 						{
 							// The draft is published or the republish screen opened only after the
 							// eligibility check passes.
@@ -543,7 +537,7 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 									@Override
 									public void onSuccess(RespGetPublish t)
 									{
-										if (activity.checkResult(t))
+										if (activity.checkResponse(t))
 										{
 											ToastUtil.show(activity, "发布成功", R.mipmap.ic_success);
 											EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
@@ -553,13 +547,13 @@ public class CarSourceAdapter extends BaseRecyclerAdapter
 									@Override
 									public void onFailure(RespGetPublish t)
 									{
-										activity.handleError(t);
+										activity.handleFailure(t);
 									}
 								}, info.getUcarID());
 								break;
 								
 							case 2:
-								PublishCarActivity.startPublishCar(activity, info.getUcarID(), "6", false);
+								PublishCarActivity.start(activity, info.getUcarID(), "6", false);
 								break;
 							}
 						}

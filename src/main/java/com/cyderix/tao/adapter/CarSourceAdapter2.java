@@ -48,16 +48,11 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((BaseViewHolder) holder, position);
+        bindItem((BaseViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder(parent, viewType);
-    }
-
-    @Override
-    public BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
@@ -66,7 +61,7 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
     }
 
     public CarSourceViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder2(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
 
         View itemView = null;
         // 6006: view type of the empty placeholder item
@@ -97,8 +92,8 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(final BaseViewHolder holder, final int position) {
-        super.bindViewHolder(holder, position);
+    public void bindItem(final BaseViewHolder holder, final int position) {
+        super.bindItem(holder, position);
 
         final CarSourceViewHolder viewHolder = (CarSourceViewHolder) holder;
         final EntityCarInfo info = (EntityCarInfo) getItem(position);
@@ -110,7 +105,7 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
                 viewHolder.errorLayoutView.showError("",errorResId,"去发车");
                 viewHolder.errorLayoutView.setOnErrorLayoutClickListener(new ErrorLayoutView.OnErrorClickListener() {
                     @Override
-                    public void onErrorClick() {
+                    public void onErrorRetry() {
                         // The placeholder's button only posts an event; the screen listening for
                         // it decides whether publishing is allowed.
                         EventBus.getDefault().post(new EntityEvent.EventIsCanPublish());
@@ -131,7 +126,7 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
                 // car; currentOpeLayout may still point at it, which only costs a redundant hide.
                 viewHolder.opeLayout.setVisibility(View.GONE);
                 viewHolder.delView.setText("修改价格");
-                DrawableUtils.setDrawable(context, viewHolder.delView, R.mipmap.icon_list_xiugai);
+                DrawableUtils.setTextDrawable(context, viewHolder.delView, R.mipmap.icon_list_xiugai);
                 viewHolder.carNameView.setText(info.getCarName());
 
 
@@ -201,7 +196,7 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
                 }
                 holder.opeLayout.setVisibility(isOpen ? View.GONE : View.VISIBLE);
                 if (holder.itemView != null) {
-                    final int lastVisible = layoutManager.t();
+                    final int lastVisible = layoutManager.findLastVisibleItemPosition();
                     // When the tapped row sits just before the last visible position, the scroll
                     // is posted so it runs after the panel becomes visible and the new height is
                     // laid out.
@@ -209,7 +204,7 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
                         parent.post(new Runnable() {
                             @Override
                             public void run() {
-                                parent.b(lastVisible + 1);
+                                parent.scrollToPosition(lastVisible + 1);
                             }
                         });
                     }
@@ -269,7 +264,7 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
                 ReqManager.getInstance().reqGetRefreshPayinfo(info.getUcarID() + "", 1, "", "", new HttpClient.Callback<RespGetRefreshPayInfo>() {
                     @Override
                     public void onSuccess(RespGetRefreshPayInfo resp) {
-                        if (context.checkResult(resp)) {
+                        if (context.checkResponse(resp)) {
                             if (resp.getResult() != null) {
                                 if (resp.getResult().isEnoughMoney()) {
                                     confirmSetRefresh(info.getUcarID(), "您确定执行该方案吗?\n折扣: " + resp.getResult().getDeduction() + "次\n实付: " + resp.getResult().getRealPay() + "车源币");
@@ -305,7 +300,7 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
                 ReqManager.getInstance().reqUpdateUcarState(state, info.getUcarID(), new HttpClient.Callback<RespGetConfirmResult>() {
                     @Override
                     public void onSuccess(RespGetConfirmResult base) {
-                        if (context.checkResult((EntityBase) base)) {
+                        if (context.checkResponse((EntityBase) base)) {
                             EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                         }
                     }
@@ -333,7 +328,7 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
                 ReqManager.getInstance().reqModifyPrice(info.getUcarID(), inputView.getText().toString(), new HttpClient.Callback<EntityBase>() {
                     @Override
                     public void onSuccess(EntityBase base) {
-                        if (context.checkResult(base)) {
+                        if (context.checkResponse(base)) {
                             ToastUtil.show(context, "价格修改成功");
                             EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
 
@@ -361,7 +356,7 @@ public class CarSourceAdapter2 extends BaseRecyclerAdapter {
                 ReqManager.getInstance().reqGetSetRefresh(ucarId + "", 1, "", "", new HttpClient.Callback<EntityBase>() {
                     @Override
                     public void onSuccess(EntityBase resp) {
-                        if (context.checkResult(resp)) {
+                        if (context.checkResponse(resp)) {
                             ToastUtil.show(context, "您的新方案已经执行");
                         }
                     }

@@ -46,7 +46,7 @@ public class CarSourceAdapter3 extends BaseRecyclerAdapter {
     }
 
     public CarSourceViewHolder createHolder(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder2(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
         View v;
         // 6006 is the view type of the placeholder row for an empty category. It fills the whole
         // list instead of inflating the normal car item.
@@ -161,7 +161,7 @@ public class CarSourceAdapter3 extends BaseRecyclerAdapter {
                         }
                         holder.opeLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
                         if (holder.itemView != null) {
-                            final int lastPosition = layoutManager.t();
+                            final int lastPosition = layoutManager.findLastVisibleItemPosition();
                             if (parent == null) {
                                 break;
                             }
@@ -175,7 +175,7 @@ public class CarSourceAdapter3 extends BaseRecyclerAdapter {
                             parent.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    parent.b(lastPosition + 1);
+                                    parent.scrollToPosition(lastPosition + 1);
                                 }
                             });
                         }
@@ -265,7 +265,7 @@ public class CarSourceAdapter3 extends BaseRecyclerAdapter {
     private void appealCar(final View view, final EntityCarInfo info) {
         // The progress indicator is shown right away, while the server check runs one second
         // later.
-        context.showProgress();
+        context.showLoading();
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -273,10 +273,10 @@ public class CarSourceAdapter3 extends BaseRecyclerAdapter {
                         .reqIsCanReappealCar(new HttpClient.Callback<RespGetConfirmResult>() {
                             @Override
                             public void onSuccess(final RespGetConfirmResult result) {
-                                // The appeal screen opens only when the result passes checkResult
+                                // The appeal screen opens only when the result passes checkResponse
                                 // and the server reports 1. Any other result just ends silently
                                 // here.
-                                if (context.checkResult((EntityBase) result) && result.getResult() == 1) {//服务器返回可以申诉状态
+                                if (context.checkResponse((EntityBase) result) && result.getResult() == 1) {//服务器返回可以申诉状态
                                     //申诉车辆
                                     ComplainActivity.start(context, info.getUcarID());
                                 }
@@ -284,7 +284,7 @@ public class CarSourceAdapter3 extends BaseRecyclerAdapter {
 
                             @Override
                             public void onFailure(RespGetConfirmResult result) {
-                                context.handleError(result);
+                                context.handleFailure(result);
                             }
                         }, info.getUcarID());
             }
@@ -301,12 +301,12 @@ public class CarSourceAdapter3 extends BaseRecyclerAdapter {
         context.showConfirmDialog(context, "确定删除所选车源?", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.showProgress();
+                context.showLoading();
                 ReqManager.getInstance()
                         .reqUpdateUcarState(5, info.getUcarID(), new HttpClient.Callback<RespGetConfirmResult>() {
                             @Override
                             public void onSuccess(final RespGetConfirmResult result) {
-                                if (context.checkResult((EntityBase) result)) {
+                                if (context.checkResponse((EntityBase) result)) {
                                     // The row is removed locally only after the server confirms.
                                     // The event then lets listeners refresh their counts for a
                                     // deletion.
@@ -319,7 +319,7 @@ public class CarSourceAdapter3 extends BaseRecyclerAdapter {
 
                             @Override
                             public void onFailure(RespGetConfirmResult result) {
-                                context.handleError(result);
+                                context.handleFailure(result);
                             }
                         });
 
@@ -390,11 +390,6 @@ public class CarSourceAdapter3 extends BaseRecyclerAdapter {
                         .findView(itemView, R.id.item_car_source_tv_edit);
             }
         }
-    }
-
-    @Override
-    public BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
     }
 
     @Override

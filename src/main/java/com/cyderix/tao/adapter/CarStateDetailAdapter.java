@@ -24,7 +24,7 @@ public class CarStateDetailAdapter extends BaseRecyclerAdapter {
     }
 
     public StateDetailHolder inflateHolder(ViewGroup parent, int viewType) {
-        super.createItemHolder(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_rv_car_state_detail, parent, false);
         return new StateDetailHolder(view);
@@ -68,10 +68,6 @@ public class CarStateDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder(parent, viewType);
-    }
-
-    @Override public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 

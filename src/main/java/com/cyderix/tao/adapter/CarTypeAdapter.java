@@ -31,7 +31,7 @@ public class CarTypeAdapter extends BaseRecyclerAdapter {
     }
 
     public CarTypeHolder inflateHolder(ViewGroup parent, int viewType) {
-        super.createItemHolder(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
         View view = LayoutInflater.from(context).inflate(R.layout.item_rv_sel_car, parent, false);
         return new CarTypeHolder(view);
     }
@@ -105,10 +105,6 @@ public class CarTypeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder(parent, viewType);
-    }
-
-    @Override public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 

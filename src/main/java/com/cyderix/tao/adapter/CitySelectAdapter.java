@@ -42,8 +42,8 @@ public class CitySelectAdapter extends BaseRecyclerAdapter implements SectionInd
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, final int position) {
+        super.bindItem(holder, position);
         CitySelectHolder citySelectHolder = (CitySelectHolder) holder;
         EntityAreaSelect areaSelect = (EntityAreaSelect) getItem(position);
         if (areaSelect != null) {

@@ -23,7 +23,7 @@ public class ConditionContrastAdapter extends BaseRecyclerAdapter {
     }
 
     public ContrastHolder inflateHolder(ViewGroup parent, int viewType) {
-        super.createItemHolder(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_lv_condition_contrast, parent, false);
         return new ContrastHolder(view);
@@ -57,10 +57,6 @@ public class ConditionContrastAdapter extends BaseRecyclerAdapter {
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder(parent, viewType);
-    }
-
-    @Override public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 

@@ -43,8 +43,8 @@ public class ImageSelectAdapter extends ListBaseAdapter<String> {
      * Replacing the items always clears the selection and notifies the listener.
      */
     @Override
-    public void setItems(List<String> items) {
-        super.setItems(items);
+    public void setData(List<String> items) {
+        super.setData(items);
         clearSelected();
     }
 

@@ -32,19 +32,13 @@ public class KeepFitRecordAdapter extends BaseRecyclerAdapter
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
-		bindItemViewHolder((BaseViewHolder) viewHolder, position);
+		bindItem((BaseViewHolder) viewHolder, position);
 	}
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		return createRecordHolder(parent, viewType);
-	}
-	
-	@Override
-	public BaseViewHolder createItemViewHolder(ViewGroup group, int viewType)
-	{
-		return createRecordHolder(group, viewType);
 	}
 	
 	public KeepFitRecordAdapter(Context context)
@@ -54,15 +48,15 @@ public class KeepFitRecordAdapter extends BaseRecyclerAdapter
 	
 	public KeepFitRecordViewHolder createRecordHolder(ViewGroup parent, int viewType)
 	{
-		super.createItemViewHolder(parent, viewType);
+		super.onCreateViewHolder(parent, viewType);
 		View view = LayoutInflater.from(activity).inflate(R.layout.item_rv_keepfit_record, parent, false);
 		return new KeepFitRecordViewHolder(view);
 	}
 	
 	@Override
-	public void bindItemViewHolder(BaseViewHolder viewHolder, int position)
+	public void bindItem(BaseViewHolder viewHolder, int position)
 	{
-		super.bindItemViewHolder(viewHolder, position);
+		super.bindItem(viewHolder, position);
 		KeepFitRecordViewHolder holder = (KeepFitRecordViewHolder) viewHolder;
 		final EntityKeepFitRecord record = (EntityKeepFitRecord) getItem(position);
 		if (record != null)

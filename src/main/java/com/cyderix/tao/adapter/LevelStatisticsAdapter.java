@@ -38,8 +38,8 @@ public class LevelStatisticsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder h, final int position) {
-        super.onBindViewHolder(h, position);
+    public void bindItem(BaseViewHolder h, final int position) {
+        super.bindItem(h, position);
         h.setIsRecyclable(false);
         LevelViewHolder holder = (LevelViewHolder) h;
         final EntityProvCarByCondition entity = (EntityProvCarByCondition) getItem(position);
@@ -68,11 +68,11 @@ public class LevelStatisticsAdapter extends BaseRecyclerAdapter {
     }
 
     private void collectData() {
-        if (dataList != null) {
+        if (items != null) {
             details.clear();
             titles.clear();
-            for (int i = 0; i < dataList.size(); i++) {
-                EntityProvCarByCondition entity = (EntityProvCarByCondition) dataList.get(i);
+            for (int i = 0; i < items.size(); i++) {
+                EntityProvCarByCondition entity = (EntityProvCarByCondition) items.get(i);
                 if (entity == null || entity.getDetails() == null || TextUtils.isEmpty(entity.getTitle())) {
                     continue;
                 }
@@ -98,10 +98,10 @@ public class LevelStatisticsAdapter extends BaseRecyclerAdapter {
     // Largest count or rate among all items, used as the common chart scale.
     private float maxValue() {
         float maxValue = 0;
-        if (dataList != null) {
+        if (items != null) {
             EntityProvCarByCondition entity;
-            for (int i = 0; i < dataList.size(); i++) {
-                entity = (EntityProvCarByCondition) dataList.get(i);
+            for (int i = 0; i < items.size(); i++) {
+                entity = (EntityProvCarByCondition) items.get(i);
                 if (!titles.contains(entity.getTitle())) {
                     titles.add(entity.getTitle());
                 }

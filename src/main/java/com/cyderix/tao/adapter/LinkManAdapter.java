@@ -29,8 +29,8 @@ public class LinkManAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder h, final int position) {
-        super.onBindViewHolder(h, position);
+    public void bindItem(BaseViewHolder h, final int position) {
+        super.bindItem(h, position);
         LinkManViewHolder holder = (LinkManViewHolder) h;
         final EntityLinkMan linkMan = (EntityLinkMan) getItem(position);
         if (linkMan == null) {

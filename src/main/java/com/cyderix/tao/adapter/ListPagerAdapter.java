@@ -18,7 +18,7 @@ public abstract class ListPagerAdapter<T> extends PagerAdapter {
     public ListPagerAdapter(ArrayList<T> items) {
     }
 
-    public void setItems(ArrayList<T> items) {
+    public void setData(ArrayList<T> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -37,7 +37,7 @@ public abstract class ListPagerAdapter<T> extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes the pager rebuild every page after notifyDataSetChanged, so a list
-        // passed to setItems replaces the pages already shown.
+        // passed to setData replaces the pages already shown.
         return POSITION_NONE;
     }
 

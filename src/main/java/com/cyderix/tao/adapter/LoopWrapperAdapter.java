@@ -89,7 +89,7 @@ public class LoopWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Recy
             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             lp = itemView.getLayoutParams();
-            if (loopView.getLayoutManager().g()) {
+            if (loopView.getLayoutManager().canScrollHorizontally()) {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 lp.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -108,8 +108,8 @@ public class MarketingDetailAdapter extends BaseRecyclerAdapter implements
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder viewHolder_, int position) {
-		super.onBindViewHolder(viewHolder_, position);
+	public void bindItem(BaseViewHolder viewHolder_, int position) {
+		super.bindItem(viewHolder_, position);
 		final DetailHolder viewHolder = (DetailHolder) viewHolder_;
 		final EntityMarketingItem item = (EntityMarketingItem) getItem(position);
 		if (item != null) {
@@ -122,7 +122,7 @@ public class MarketingDetailAdapter extends BaseRecyclerAdapter implements
 				viewHolder.businessCheckBox.setOnCheckedChangeListener(this);
 				filterHolder = viewHolder;
 			}else if(getItemViewType(position) == 5053){
-				((ErrorLayoutView)viewHolder.errorView).setError("该车暂无在售记录",R.mipmap.ic_jilu);
+				((ErrorLayoutView)viewHolder.errorView).showError("该车暂无在售记录",R.mipmap.ic_jilu);
 
             }else if(getItemViewType(position) == 5054){
                 // The recommended-car row reads its picture, title, tips and price from the click,
@@ -243,7 +243,7 @@ public class MarketingDetailAdapter extends BaseRecyclerAdapter implements
 											dialog.show();
 											// Content is set after show(), in the same order as in
 											// the view-remark branch.
-											dialog.setContent(2, "");
+											dialog.showRemarks(2, "");
 											dialog.setOnRemarkConfirmListener(new RemarksDialog.OnRemarkConfirmListener() {
 												@Override
 												public void onRemarkConfirmed(String remark) {
@@ -268,7 +268,7 @@ public class MarketingDetailAdapter extends BaseRecyclerAdapter implements
                                             // text back.
                                             final RemarksDialog dialog = new RemarksDialog(activity);
                                             dialog.show();
-                                            dialog.setContent(1, info.getSjbz());
+                                            dialog.showRemarks(1, info.getSjbz());
                                             dialog.setOnRemarkConfirmListener(new RemarksDialog.OnRemarkConfirmListener() {
                                                 @Override
                                                 public void onRemarkConfirmed(String remark) {
@@ -406,7 +406,7 @@ public class MarketingDetailAdapter extends BaseRecyclerAdapter implements
 
 			@Override
 			public void onFailure(RespGetSJOperation ret) {
-				activity.onRequestFailed(ret);
+				activity.handleFailure(ret);
 			}
 		});
 	}
@@ -439,7 +439,7 @@ public class MarketingDetailAdapter extends BaseRecyclerAdapter implements
 
 		@Override
 		public void onFailure(EntityBase ret) {
-			activity.onRequestFailed(ret);
+			activity.handleFailure(ret);
 		}
 	}
 
@@ -677,10 +677,10 @@ public class MarketingDetailAdapter extends BaseRecyclerAdapter implements
 	}
 
     @Override
-    public void setItems(List items, boolean animEnable) {
+    public void setData(List items, boolean animEnable) {
         // Replaced items come with default show flags, so the header's current checkbox state is
         // copied onto them before the redraw.
-        replaceItems(items, animEnable);
+        super.setData(items, animEnable);
         if (filterHolder != null) {// 按 filter 当前勾选状态更新显示标记
             applyShowFlag(typeOf(filterHolder.spendCheckBox), filterHolder.spendCheckBox.isChecked());
             applyShowFlag(typeOf(filterHolder.exposureCheckBox), filterHolder.exposureCheckBox.isChecked());

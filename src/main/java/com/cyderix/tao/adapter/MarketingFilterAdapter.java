@@ -41,8 +41,8 @@ public class MarketingFilterAdapter extends BaseRecyclerAdapter {
     }
     
 	@Override
-	public void onBindViewHolder(BaseViewHolder viewHolder_, final int position) {
-		super.onBindViewHolder(viewHolder_, position);
+	public void bindItem(BaseViewHolder viewHolder_, final int position) {
+		super.bindItem(viewHolder_, position);
 		final FilterHolder holder = (FilterHolder) viewHolder_;
 		final EntityCarStatusType type = (EntityCarStatusType) getItem(position);
 		if (type != null) {
@@ -71,10 +71,10 @@ public class MarketingFilterAdapter extends BaseRecyclerAdapter {
 	}
 	
 	@Override
-	public void setItems(List items, boolean animEnable) {
+	public void setData(List items, boolean animEnable) {
 		// Reset so that a view from the old list is not recolored after a later tap.
 		selectedText = null;
-		super.setItems(items, animEnable);
+		super.setData(items, animEnable);
 	}
 
     /**

@@ -32,17 +32,12 @@ public class NotificationAdapter extends BaseRecyclerAdapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder this adapter creates is a BaseViewHolder, so the cast holds; binding is
-        // routed through bindViewHolder so the base class runs first.
-        bindViewHolder((BaseViewHolder)holder,position);
+        // routed through bindItem so the base class runs first.
+        bindItem((BaseViewHolder)holder,position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder(parent,viewType);
-    }
-
-    @Override
-    public BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
         return inflateHolder(parent,viewType);
     }
 
@@ -51,11 +46,11 @@ public class NotificationAdapter extends BaseRecyclerAdapter{
     }
 
     /**
-     * Only one layout is used whatever the view type, and the base onCreateViewHolder2 is still
+     * Only one layout is used whatever the view type, and the base onCreateViewHolder is still
      * called first so its own setup runs.
      */
     public NotificationViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder2(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
 
         View itemView = null;
         // attachToRoot is false because RecyclerView attaches item views itself; passing parent
@@ -65,8 +60,8 @@ public class NotificationAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public void bindViewHolder(final BaseViewHolder holder, final int position) {
-        super.bindViewHolder(holder, position);
+    public void bindItem(final BaseViewHolder holder, final int position) {
+        super.bindItem(holder, position);
 
         final NotificationViewHolder viewHolder = (NotificationViewHolder) holder;
         int iconRes = R.mipmap.ic_l_cheyuan;

@@ -42,8 +42,8 @@ public class ProvinceSelectAdapter extends BaseRecyclerAdapter {
      * before recycling.
      */
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, final int position) {
+        super.bindItem(holder, position);
         ProvinceSelectHolder provinceSelectHolder = (ProvinceSelectHolder) holder;
         EntityAreaSelect areaSelect = (EntityAreaSelect) getItem(position);
         if (areaSelect != null) {

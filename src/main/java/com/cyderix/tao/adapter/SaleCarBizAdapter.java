@@ -44,11 +44,6 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
         return inflateHolder(parent, viewType);
     }
 
-    @Override
-    public BaseViewHolder createBizViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder(parent, viewType);
-    }
-
 
     public SaleCarBizAdapter(Context context) {
         super(context);
@@ -58,7 +53,7 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
      * Every view type inflates the same item layout.
      */
     public BizViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        super.createBizViewHolder(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
         View v = LayoutInflater.from(activity).inflate(R.layout.item_rv_sale_car_biz, parent, false);
 
         return new BizViewHolder(v);
@@ -83,7 +78,7 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
                         ReqManager.getInstance().reqSJRead(biz.getId(), new HttpClient.Callback<EntityBase>() {
                             @Override
                             public void onSuccess(EntityBase result) {
-                                if(activity.isResultOk(result)){
+                                if(activity.checkResponse(result)){
                                     biz.setIsread(1);
                                     updateItem(biz, position);
                                 }
@@ -213,15 +208,15 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
                         RemarksDialog remarksDialog = new RemarksDialog(activity);
                         remarksDialog.show();
                         // Mode 1 shows the existing remark. Mode 2 opens an empty editor.
-                        remarksDialog.applyMode(markFinal ? 1 : 2, markFinal ? biz.getMark() : "");
+                        remarksDialog.showRemarks(markFinal ? 1 : 2, markFinal ? biz.getMark() : "");
                         remarksDialog.setOnRemarkConfirmListener(new RemarksDialog.OnRemarkConfirmListener() {
                             @Override
                             public void onRemarkConfirmed(final String info) {
                                 ReqManager.getInstance().reqSaveRemarks(biz.getId(), info, new HttpClient.Callback<EntityBase>() {
                                     @Override
                                     public void onSuccess(EntityBase result) {
-                                        if(activity.isResultOk(result)){
-                                            ToastUtil.showToast(activity, "备注保存成功");
+                                        if(activity.checkResponse(result)){
+                                            ToastUtil.show(activity, "备注保存成功");
                                             // The local remark is changed only after the server
                                             // confirms, so a failed save leaves the old remark in
                                             // place.
@@ -361,7 +356,7 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
                 public void onSuccess(RespGetSJOperation result) {
                     // Only a result with status 1 counts as success. Any other status goes to the
                     // else branch, which may still change or remove the item.
-                    if (activity.isResultOk(result) && result.getResult() != null) {
+                    if (activity.checkResponse(result) && result.getResult() != null) {
                         if (result.getResult().getStatus() == 1) {
                             if (opType == 20) {
                                 final String phone = result.getResult().getPhone();
@@ -431,14 +426,14 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
                                             }
                                         });
                                     } else {
-                                        ToastUtil.showToast(activity, "联系电话获取失败");
+                                        ToastUtil.show(activity, "联系电话获取失败");
                                     }
                                 }
                             } else if (opType == 30) { // 忽略
                                 // Ignore succeeded, so the row is removed. position is the index
                                 // captured at bind time, so it assumes the list has not shifted
                                 // since then.
-                                removeAt(position);
+                                removeItem(position);
                             } else if (opType == 240) {
                                 // 记录400回拨调用时间
                                 final long currentTimeMillis = System.currentTimeMillis();
@@ -475,7 +470,7 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
                                             }
                                         }, null);
                                     } else {
-                                        ToastUtil.showToast(activity, "联系电话获取失败");
+                                        ToastUtil.show(activity, "联系电话获取失败");
                                     }
                                 }
                             } else if (opType == 21) {
@@ -502,8 +497,8 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
                                         updateItem(biz, position);
                                         break;
                                     case 5: // 被抢
-                                        removeAt(position);
-                                        ToastUtil.showToast(activity, "该商机已被抢");
+                                        removeItem(position);
+                                        ToastUtil.show(activity, "该商机已被抢");
                                         break;
                                     default:
                                         break;
@@ -511,7 +506,7 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
                             }
                         } else {
                             if (!TextUtils.isEmpty(result.getResult().getMsg())) {
-                                ToastUtil.showToast(activity, result.getResult().getMsg());
+                                ToastUtil.show(activity, result.getResult().getMsg());
                             }
                             // When the operation is refused, the returned sjstatus is still
                             // applied, except for 240. Status 3 or 5 removes the row. Status 2
@@ -519,7 +514,7 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
                             if (opType != 240) {
                                 biz.setSjstatus(result.getResult().getSjstatus());
                                 if (result.getResult().getSjstatus() == 3 || result.getResult().getSjstatus() == 5) {
-                                    removeAt(position);  // 将商机移除
+                                    removeItem(position);  // 将商机移除
                                 } else {
                                     if (result.getResult().getSjstatus() == 2) {
                                         biz.setTime("刚刚已处理");

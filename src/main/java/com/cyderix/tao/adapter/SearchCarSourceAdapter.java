@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.commonlib.util.DrawableUtils;
 import com.cyderix.commonlib.display.ToastUtil;
 import com.cyderix.tao.R;
@@ -73,7 +73,7 @@ public class SearchCarSourceAdapter extends BaseRecyclerAdapter {
      * here is always a SearchCarViewHolder, which bindItem casts to.
      */
     public SearchCarViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder2(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
         View itemView = LayoutInflater.from(context).inflate(
                 R.layout.item_lv_search_car_source, parent, false);
 
@@ -361,7 +361,7 @@ public class SearchCarSourceAdapter extends BaseRecyclerAdapter {
 
                 vh.operateLayout.setVisibility(isShowing?View.GONE:View.VISIBLE);
                 if (vh.itemView != null) {
-                    int lastp = llm.t();
+                    int lastp = llm.findLastVisibleItemPosition();
                     // Scrolling is queued only when the tapped row sits just before the position
                     // returned by t(), and it is posted so it runs after the layout pass started
                     // by the visibility change above.
@@ -370,7 +370,7 @@ public class SearchCarSourceAdapter extends BaseRecyclerAdapter {
                         parent.post(new Runnable() {
                             @Override
                             public void run() {
-                                parent.b(finalLastp +1);
+                                parent.scrollToPosition(finalLastp +1);
                             }
                         });
                     }
@@ -493,7 +493,7 @@ public class SearchCarSourceAdapter extends BaseRecyclerAdapter {
 
     // 显示修改价格提示框
     private void showModifyPriceDialog(final EntitySearchCarInfo info){
-        context.showEditPriceDialog(context, info, info.getDisplayPrice(), new View.OnClickListener() {
+        context.showPriceDialog(context, info, info.getDisplayPrice(), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -707,8 +707,8 @@ public class SearchCarSourceAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Standard RecyclerView entry points delegate to the base adapter's holder API, so both
-     * creation paths build the same holder.
+     * Standard RecyclerView entry points delegate to inflateHolder and
+     * bindItem.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
@@ -718,11 +718,6 @@ public class SearchCarSourceAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent,viewType);
-    }
-
-    @Override
-    public BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-         return  inflateHolder(parent,viewType);
     }
 
     public static class SearchCarViewHolder extends BaseViewHolder {

@@ -33,8 +33,8 @@ public class SelCarAdapter extends BaseRecyclerAdapter implements SectionIndexer
     }
 
     @Override
-    public CarBrandHolder createHolder(ViewGroup parent, int viewType) {
-        super.createHolder(parent, viewType);
+    public CarBrandHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        super.onCreateViewHolder(parent, viewType);
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_rv_sel_car, parent, false);
 

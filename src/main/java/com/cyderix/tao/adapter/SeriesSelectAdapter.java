@@ -37,8 +37,8 @@ public class SeriesSelectAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, final int position) {
+        super.bindItem(holder, position);
         SeriesSelectHolder carSeriaHolder = (SeriesSelectHolder) holder;
         EntitySeriesSelect carSeria = getSeriesAt(position);
         if (carSeria != null) {

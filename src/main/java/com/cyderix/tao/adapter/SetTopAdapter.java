@@ -38,8 +38,8 @@ public class SetTopAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, final int position) {
+        super.bindItem(holder, position);
         final SetTopHolder setTopHolder = (SetTopHolder) holder;
         EntityDiscountInfo info = (EntityDiscountInfo) getItem(position);
         if (info != null) {

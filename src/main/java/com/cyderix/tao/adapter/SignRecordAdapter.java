@@ -31,8 +31,8 @@ public class SignRecordAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, int position) {
+        super.bindItem(holder, position);
         SignRecordHolder signRecordHolder = (SignRecordHolder) holder;
         EntitySignRecordResult result = (EntitySignRecordResult) getItem(position);
         if (result != null) {

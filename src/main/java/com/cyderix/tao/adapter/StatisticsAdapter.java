@@ -24,16 +24,11 @@ import java.util.List;
 public class StatisticsAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((BaseViewHolder)holder,position);
+        bindItem((BaseViewHolder)holder,position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder(parent,viewType);
-    }
-
-    @Override
-    public BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
         return inflateHolder(parent,viewType);
     }
 
@@ -42,7 +37,7 @@ public class StatisticsAdapter extends BaseRecyclerAdapter {
     }
 
     public StatisticsViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        super.onCreateViewHolder2(parent, viewType);
+        super.onCreateViewHolder(parent, viewType);
 
         View itemView = null;
         itemView = LayoutInflater.from(context).inflate(R.layout.item_rv_other_statistics_data, parent, false);
@@ -50,8 +45,8 @@ public class StatisticsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, int position) {
+        super.bindItem(holder, position);
 
         StatisticsViewHolder viewHolder = (StatisticsViewHolder) holder;
 

@@ -30,8 +30,8 @@ public class StatisticsDataAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, int position) {
+        super.bindItem(holder, position);
         StatisticsDataHolder dataHolder = (StatisticsDataHolder) holder;
         // A null item leaves the recycled row's previous text unchanged.
         String title = (String) getItem(position);

@@ -50,8 +50,8 @@ public class ToolAdapter extends BaseRecyclerAdapter {
      * depends only on position.
      */
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, int position) {
+        super.bindItem(holder, position);
         ToolHolder toolHolder = (ToolHolder) holder;
         EntityTool tool = (EntityTool) getItem(position);
         if (tool != null) {
@@ -135,7 +135,7 @@ public class ToolAdapter extends BaseRecyclerAdapter {
                 // publish a car; any other response, including a failed check, opens micro
                 // marketing.
                 if (context.checkResponse(response) && response.getResult() != null && response.getResult().getCount() <= 0) {
-                    context.showTwoButtonDialog(context, response.getResult().getMessage(), "知道了", "去发车", new View.OnClickListener() {
+                    context.showConfirmDialog(context, response.getResult().getMessage(), "知道了", "去发车", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                 }
@@ -157,7 +157,7 @@ public class ToolAdapter extends BaseRecyclerAdapter {
         @Override
         public void onFailure(RespGetMicoMarketResult error) {
             // Unlike onSuccess, this does not check context for null.
-            context.handleResponseError(error);
+            context.handleFailure(error);
         }
     };
 

@@ -3,12 +3,16 @@ package com.cyderix.tao.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table ALBUM.
 */
-public class AlbumDao extends org.a.a.a_2<Album, Long> {
+public class AlbumDao extends AbstractDao<Album, Long> {
 
     public static final String TABLENAME = "ALBUM";
 
@@ -20,29 +24,29 @@ public class AlbumDao extends org.a.a.a_2<Album, Long> {
          * Column order here must match the CREATE TABLE order and the cursor offsets read below;
          * index 0 is the key column "_id".
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 DirPath = new i_2(1, String.class, "dirPath", false, "DIR_PATH");
-        public final static i_2 NickDirName = new i_2(2, String.class, "nickDirName", false, "NICK_DIR_NAME");
-        public final static i_2 RealDirName = new i_2(3, String.class, "realDirName", false, "REAL_DIR_NAME");
-        public final static i_2 CreateTime = new i_2(4, String.class, "createTime", false, "CREATE_TIME");
-        public final static i_2 RealAlbumId = new i_2(5, String.class, "realAlbumId", false, "REAL_ALBUM_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DirPath = new Property(1, String.class, "dirPath", false, "DIR_PATH");
+        public final static Property NickDirName = new Property(2, String.class, "nickDirName", false, "NICK_DIR_NAME");
+        public final static Property RealDirName = new Property(3, String.class, "realDirName", false, "REAL_DIR_NAME");
+        public final static Property CreateTime = new Property(4, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property RealAlbumId = new Property(5, String.class, "realAlbumId", false, "REAL_ALBUM_ID");
     }
 
 
-    public AlbumDao(org.a.a.f.a_2 config) {
+    public AlbumDao(DaoConfig config) {
         super(config);
     }
     
-    public AlbumDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public AlbumDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, creating over an existing ALBUM table fails instead of being
         // skipped.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"ALBUM\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ALBUM\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DIR_PATH\" TEXT NOT NULL ," + // 1: dirPath
                 "\"NICK_DIR_NAME\" TEXT NOT NULL ," + // 2: nickDirName
@@ -52,41 +56,41 @@ public class AlbumDao extends org.a.a.a_2<Album, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ALBUM\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(org.a.a.d.c stmt, Album entity) {
+    protected final void bindValues(DatabaseStatement stmt, Album entity) {
         // Clearing first matters because the statement is reused: a null id or realAlbumId leaves
         // its slot unbound, and without clearing it would keep the previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 unbound, so it goes in as NULL and the AUTOINCREMENT key assigns
         // the row id.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // These four columns are NOT NULL; a null from the entity fails here or at insert rather
         // than storing an empty row.
-        stmt.a(2, entity.getDirPath());
-        stmt.a(3, entity.getNickDirName());
-        stmt.a(4, entity.getRealDirName());
-        stmt.a(5, entity.getCreateTime());
+        stmt.bindString(2, entity.getDirPath());
+        stmt.bindString(3, entity.getNickDirName());
+        stmt.bindString(4, entity.getRealDirName());
+        stmt.bindString(5, entity.getCreateTime());
  
         // REAL_ALBUM_ID is the only nullable text column, so it is bound only when present.
         String realAlbumId = entity.getRealAlbumId();
         if (realAlbumId != null) {
-            stmt.a(6, realAlbumId);
+            stmt.bindString(6, realAlbumId);
         }
     }
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Album entity) {
+    protected final void bindValues(SQLiteStatement stmt, Album entity) {
         // Same reason as the other bind method: unbound slots must not carry values from the
         // previous entity.
         stmt.clearBindings();
@@ -106,12 +110,6 @@ public class AlbumDao extends org.a.a.a_2<Album, Long> {
         }
     }
 
-    /** Reads the key of the row at the cursor. */
-    @Override
-    public Long c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
     /**
      * offset is where this entity's columns start in the cursor, so a joined query can place them
      * after other columns.
@@ -119,12 +117,6 @@ public class AlbumDao extends org.a.a.a_2<Album, Long> {
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
-
-    /** Reads the row at the cursor into a new entity. */
-    @Override
-    public Album d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
     /**
      * Only id and realAlbumId are checked for NULL; the other columns are NOT NULL in the table.
@@ -143,7 +135,7 @@ public class AlbumDao extends org.a.a.a_2<Album, Long> {
      
     /** Reads the row at the cursor into the given entity. */
     @Override
-    public void a(Cursor cursor, Album entity, int offset) {
+    public void readEntity(Cursor cursor, Album entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setDirPath(cursor.getString(offset + 1));
         entity.setNickDirName(cursor.getString(offset + 2));
@@ -154,18 +146,13 @@ public class AlbumDao extends org.a.a.a_2<Album, Long> {
     
     /** Stores the inserted row id as the entity's key. */
     @Override
-    protected final Long a(Album entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Album entity, long rowId) {
         // Writes the new row id back so the same entity can be updated or deleted by key after
         // insert.
         entity.setId(rowId);
         return rowId;
     }
     
-    @Override
-    public Long b(Album entity) {
-        return getKey(entity);
-    }
-
     public Long getKey(Album entity) {
         // A null entity gives a null key instead of throwing.
         if(entity != null) {
@@ -173,11 +160,6 @@ public class AlbumDao extends org.a.a.a_2<Album, Long> {
         } else {
             return null;
         }
-    }
-
-    @Override
-    public boolean a(Album entity) {
-        return hasKey(entity);
     }
 
     /**
@@ -189,7 +171,7 @@ public class AlbumDao extends org.a.a.a_2<Album, Long> {
 
     /** Entities of this DAO can be updated. */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

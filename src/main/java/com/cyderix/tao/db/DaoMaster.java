@@ -4,13 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.c_2;
-import org.a.a.d.f;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
  */ 
-public class DaoMaster extends org.a.a.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Raising this number makes DevOpenHelper drop every table on open, which erases all stored
@@ -19,7 +22,7 @@ public class DaoMaster extends org.a.a.b_2 {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // Tables are created in this order; PHOTO has no foreign key, so the order is not enforced
         // by the schema.
         AlbumDao.createTable(db, ifNotExists);
@@ -27,21 +30,21 @@ public class DaoMaster extends org.a.a.b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         AlbumDao.dropTable(db, ifExists);
         PhotoDao.dropTable(db, ifExists);
     }
     
     public static DaoSession newDevSession(Context context, String name) {
         // Opens the database through DevOpenHelper, so any schema version change wipes the tables.
-        org.a.a.d.a_2 db = new DaoMaster.DevOpenHelper(context, name).a();
+        Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         return new DaoMaster(db).newSession();
     }
     
     /**
      * Open helper that creates all tables when the database is created.
      */
-    public static abstract class OpenHelperBase extends org.a.a.d.b_2 {
+    public static abstract class OpenHelperBase extends DatabaseOpenHelper {
 
         public OpenHelperBase(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -52,7 +55,7 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.d.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false: on first creation no table exists yet, so an existing one would mean an error
             // worth surfacing.
@@ -74,43 +77,33 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.d.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // IF EXISTS keeps the upgrade working even when a table is already missing; then it
             // recreates the tables at the current version.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.a.a.d.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO must be registered here, because DaoSession looks up its config from this map
         // and would get null otherwise.
-        a(AlbumDao.class);
-        a(PhotoDao.class);
+        registerDaoClass(AlbumDao.class);
+        registerDaoClass(PhotoDao.class);
     }
     
     public DaoSession newSession() {
-        return new DaoSession(b, org.a.a.e.d.Session, d_3);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
-    public DaoSession newSession(org.a.a.e.d type) {
-        return new DaoSession(b, type, d_3);
-    }
-
-    @Override
-    public c_2 b() {
-        return newSession();
-    }
-
-    @Override
-    public c_2 b(org.a.a.e.d type) {
-        return newSession(type);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -2,35 +2,39 @@ package com.cyderix.tao.db;
 
 import java.util.Map;
 
-import org.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Session holding the album and photo DAOs.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.f.a_2 albumDaoConfig;
-    private final org.a.a.f.a_2 photoDaoConfig;
+    private final DaoConfig albumDaoConfig;
+    private final DaoConfig photoDaoConfig;
 
     private final AlbumDao albumDao;
     private final PhotoDao photoDao;
 
-    public DaoSession(org.a.a.d.a_2 db, org.a.a.e.d type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.f.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The config is copied for each session, so the identity scope set next stays local to
         // this session.
-        albumDaoConfig = daoConfigMap.get(AlbumDao.class).a();
-        albumDaoConfig.a(type);
+        albumDaoConfig = daoConfigMap.get(AlbumDao.class).clone();
+        albumDaoConfig.initIdentityScope(type);
 
-        photoDaoConfig = daoConfigMap.get(PhotoDao.class).a();
-        photoDaoConfig.a(type);
+        photoDaoConfig = daoConfigMap.get(PhotoDao.class).clone();
+        photoDaoConfig.initIdentityScope(type);
 
         albumDao = new AlbumDao(albumDaoConfig, this);
         photoDao = new PhotoDao(photoDaoConfig, this);
 
-        a(Album.class, albumDao);
-        a(Photo.class, photoDao);
+        registerDao(Album.class, albumDao);
+        registerDao(Photo.class, photoDao);
     }
     
     /**
@@ -38,8 +42,8 @@ public class DaoSession extends c_2 {
      * cached entities.
      */
     public void clearDataCache() {
-        albumDaoConfig.c();
-        photoDaoConfig.c();
+        albumDaoConfig.clearIdentityScope();
+        photoDaoConfig.clearIdentityScope();
     }
 
     public AlbumDao getAlbumDao() {

@@ -8,13 +8,12 @@ import java.io.Serializable;
  */
 public class EntityBatchItem implements Serializable {
 	/**
-	 * These type codes are mutable statics numbered 1 to 4 in order; changing the first shifts all
-	 * the others.
+	 * These type codes are numbered 1 to 4 in order; changing the first shifts all the others.
 	 */
-	public static int TYPE_IMMEDIATELY_REFRESH = 1;
-	public static int TYPE_ORDER_REFRESH = TYPE_IMMEDIATELY_REFRESH + 1;
-	public static int TYPE_IMMEDIATELY_SET_TOP = TYPE_ORDER_REFRESH + 1;
-	public static int TYPE_ORDER_SET_TOP = TYPE_IMMEDIATELY_SET_TOP + 1;
+	public static final int TYPE_IMMEDIATELY_REFRESH = 1;
+	public static final int TYPE_ORDER_REFRESH = TYPE_IMMEDIATELY_REFRESH + 1;
+	public static final int TYPE_IMMEDIATELY_SET_TOP = TYPE_ORDER_REFRESH + 1;
+	public static final int TYPE_ORDER_SET_TOP = TYPE_IMMEDIATELY_SET_TOP + 1;
 
 	/**
 	 * Holds an int picture value alongside the item's type code and title.

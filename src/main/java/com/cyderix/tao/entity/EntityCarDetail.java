@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ public class EntityCarDetail extends EntityCarReferencePrice implements Parcelab
 
     private String createtime;
 
-    @c(a = "CarTitle", b = "cartitle")
+    @SerializedName(value = "CarTitle", alternate = "cartitle")
     private String CarTitle;
 
     private String CarName;
@@ -29,13 +29,13 @@ public class EntityCarDetail extends EntityCarReferencePrice implements Parcelab
 
     private String CarId;
 
-    @c(a = "DrivingMileage", b = "drivingmileage")
+    @SerializedName(value = "DrivingMileage", alternate = "drivingmileage")
     private String DrivingMileage;
 
-    @c(a = "Islicensed", b = "islicensed")
+    @SerializedName(value = "Islicensed", alternate = "islicensed")
     private String Islicensed;
 
-    @c(a = "LicensedTime", b = "licensedtime")
+    @SerializedName(value = "LicensedTime", alternate = "licensedtime")
     private String LicensedTime;
 
     /**
@@ -44,48 +44,48 @@ public class EntityCarDetail extends EntityCarReferencePrice implements Parcelab
      */
     private String LicenseCityId = "";
 
-    @c(a = "LicenseCityName", b = "licensecityname")
+    @SerializedName(value = "LicenseCityName", alternate = "licensecityname")
     private String LicenseCityName;
 
     private String LicenseProviceId = "";
 
     private String LicenseProviceName;
 
-    @c(a = "ExamineExpireDate", b = "examineexpiredate")
+    @SerializedName(value = "ExamineExpireDate", alternate = "examineexpiredate")
     private String ExamineExpireDate;
 
-    @c(a = "InsuranceExpireDate", b = "insuranceexpiredate")
+    @SerializedName(value = "InsuranceExpireDate", alternate = "insuranceexpiredate")
     private String InsuranceExpireDate;
 
     private String IsFullCards;
 
-    @c(a = "Color", b = "color")
+    @SerializedName(value = "Color", alternate = "color")
     private String Color = "";
 
     private String InnerColor;
 
-    @c(a = "MaintainRecord", b = "maintainrecord")
+    @SerializedName(value = "MaintainRecord", alternate = "maintainrecord")
     private String MaintainRecord = "";
 
-    @c(a = "CarPurpose", b = "carpurpose")
+    @SerializedName(value = "CarPurpose", alternate = "carpurpose")
     private String CarPurpose = "";
 
     private String IsVendorCertification;
 
-    @c(a = "IsTranferAgent", b = "istranferagent")
+    @SerializedName(value = "IsTranferAgent", alternate = "istranferagent")
     private String IsTranferAgent;
 
-    @c(a = "SalePrice", b = "saleprice")
+    @SerializedName(value = "SalePrice", alternate = "saleprice")
     private String SalePrice;
 
-    @c(a = "IsB2B", b = "isb2b")
+    @SerializedName(value = "IsB2B", alternate = "isb2b")
     private String IsB2B;
-    @c(a = "B2BPrice", b = "b2bprice")
+    @SerializedName(value = "B2BPrice", alternate = "b2bprice")
     private String B2BPrice;
 
     private String LowestPrice;
 
-    @c(a = "LinkMan", b = "linkman")
+    @SerializedName(value = "LinkMan", alternate = "linkman")
     private String LinkMan;
 
     private String MobilePhone;
@@ -102,10 +102,10 @@ public class EntityCarDetail extends EntityCarReferencePrice implements Parcelab
 
     private String PublicTime;
 
-    @c(a = "CarIntroduction", b = "carintroduction")
+    @SerializedName(value = "CarIntroduction", alternate = "carintroduction")
     private String CarIntroduction;
 
-    @c(a = "CarMsg", b = "carmsg")
+    @SerializedName(value = "CarMsg", alternate = "carmsg")
     private String CarMsg;
     private String carmsgdate;
 
@@ -121,64 +121,64 @@ public class EntityCarDetail extends EntityCarReferencePrice implements Parcelab
      * 联保
      */
 
-    @c(a = "IsEnsure", b = "isensure")
+    @SerializedName(value = "IsEnsure", alternate = "isensure")
     private String IsEnsure;
 
     /**
      * 延保
      */
 
-    @c(a = "IsExWarranty", b = "isexwarranty")
+    @SerializedName(value = "IsExWarranty", alternate = "isexwarranty")
     private String IsExWarranty;
 
     /**
      * 转让
      */
 
-    @c(a = "IsFreeTransfer", b = "isfreetransfer")
+    @SerializedName(value = "IsFreeTransfer", alternate = "isfreetransfer")
     private String IsFreeTransfer;
 
     /**
      * 质保
      */
 
-    @c(a = "IsWarranty", b = "iswarranty")
+    @SerializedName(value = "IsWarranty", alternate = "iswarranty")
     private String IsWarranty;
 
     private String ManuSvrDate;
 
-    @c(a = "Vin", b = "vin")
+    @SerializedName(value = "Vin", alternate = "vin")
     private String Vin;
 
-    @c(a = "PicList", b = "piclist")
+    @SerializedName(value = "PicList", alternate = "piclist")
     private ArrayList<EntityNetPic> PicList;
 
     /**
      * 行驶证图片
      */
 
-    @c(a = "DriveLicensePic", b = "drivelicensepic")
+    @SerializedName(value = "DriveLicensePic", alternate = "drivelicensepic")
     private EntityNetPic DriveLicensePic;
 
     /**
      * 验车报告图片
      */
 
-    @c(a = "ChkImageInfo", b = "chkimageinfo")
+    @SerializedName(value = "ChkImageInfo", alternate = "chkimageinfo")
     private List<EntityNetPic> ChkImageInfo;
 
     /**
      * 暂无车证的原因
      */
 
-    @c(a = "NoCardReason", b = "nocardreason")
+    @SerializedName(value = "NoCardReason", alternate = "nocardreason")
     private String NoCardReason;
 
     /**
      * 车辆检测报告
      */
 
-    @c(a = "CheckReportJson", b = "checkreportjson")
+    @SerializedName(value = "CheckReportJson", alternate = "checkreportjson")
     private String CheckReportJson;
 
     private String CarTypeConfig;

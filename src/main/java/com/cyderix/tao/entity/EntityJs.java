@@ -27,7 +27,7 @@ public class EntityJs {
     public void openCarEdit(String ucarId) {
         // A null or empty car id is ignored instead of opening the page.
         if (!TextUtils.isEmpty(ucarId)) {
-            PublishCarActivity.open(mCtx, ucarId, "2", false);
+            PublishCarActivity.start(mCtx, ucarId, "2", false);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.cyderix.tao.entity;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -557,48 +557,48 @@ public class EntityLoginInfo implements Serializable {
 	 * 权限类
 	 */
 	public class EntityResource implements Serializable {
-		@c(a="7620330b-5d67-4c7b-9e8b-781c52624f76")
+		@SerializedName("7620330b-5d67-4c7b-9e8b-781c52624f76")
 		private boolean isCarRefresh;
-		@c(a="e450209e-63d5-421b-a73f-a884c7804778")
+		@SerializedName("e450209e-63d5-421b-a73f-a884c7804778")
 		private boolean isPublishCar;
-		@c(a="6533e1b5-5632-4233-9964-d0349bf16ccc")
+		@SerializedName("6533e1b5-5632-4233-9964-d0349bf16ccc")
 		private boolean isModifyShowingCar;
-		@c(a="1473cefa-afc6-446c-8c0f-247317db9b1b")
+		@SerializedName("1473cefa-afc6-446c-8c0f-247317db9b1b")
 		private boolean isDelCar;
-		@c(a="2011419a-c6c9-4846-a002-6a3e2af47dfd")
+		@SerializedName("2011419a-c6c9-4846-a002-6a3e2af47dfd")
 		private boolean isSoldCar;
-		@c(a="8fa2d50b-644a-427f-8043-c43e60115e3e")
+		@SerializedName("8fa2d50b-644a-427f-8043-c43e60115e3e")
 		private boolean isAddedCar;
-		@c(a="44b81eb5-c36a-4848-aed3-addea4ca1d99")
+		@SerializedName("44b81eb5-c36a-4848-aed3-addea4ca1d99")
 		private boolean isModifyWaitCar;
-		@c(a="f91e98da-b971-4ddf-b274-7be3581de740")
+		@SerializedName("f91e98da-b971-4ddf-b274-7be3581de740")
 		private boolean isDelWaitCar;
-		@c(a="678d49d8-2681-4eb5-b098-37b72d4babdc")
+		@SerializedName("678d49d8-2681-4eb5-b098-37b72d4babdc")
 		private boolean isSoldWaitCar;
-		@c(a="4f5a55aa-37d6-4ae2-b110-e481e5fd2067")
+		@SerializedName("4f5a55aa-37d6-4ae2-b110-e481e5fd2067")
 		private boolean isModifyCheckCar;
-		@c(a="1f17de6f-585e-4a8d-968b-50a3ad4b0d09")
+		@SerializedName("1f17de6f-585e-4a8d-968b-50a3ad4b0d09")
 		private boolean isDelCheckCar;
-		@c(a="0a3bdce8-8f53-42f8-9181-65c9017a6c83")
+		@SerializedName("0a3bdce8-8f53-42f8-9181-65c9017a6c83")
 		private boolean isModifyQuestionCar;
-		@c(a="6400ed08-ecd4-4ac7-b920-d93d046026ed")
+		@SerializedName("6400ed08-ecd4-4ac7-b920-d93d046026ed")
 		private boolean isDelQuestionCar;
-		@c(a="ccf1b042-2bff-443a-bd57-9447ad56f9f2")
+		@SerializedName("ccf1b042-2bff-443a-bd57-9447ad56f9f2")
 		private boolean isFirmAuthenticate;
-		@c(a="e9cc22a8-d690-4645-9818-a08b45b3f9bc")
+		@SerializedName("e9cc22a8-d690-4645-9818-a08b45b3f9bc")
 		private boolean isCompanyInfo;
-		@c(a="dd66d4be-7351-4af5-a40e-93434eb83f57")
+		@SerializedName("dd66d4be-7351-4af5-a40e-93434eb83f57")
 		private boolean isCompanySpeicalService;
-		@c(a="ddf04848-6a11-48cb-95f2-db5555f6c3ca")
+		@SerializedName("ddf04848-6a11-48cb-95f2-db5555f6c3ca")
 		private boolean isCompanyContactSet;
-		@c(a="c05daeca-b351-4ed9-9c82-9e70a2adcbf0")
+		@SerializedName("c05daeca-b351-4ed9-9c82-9e70a2adcbf0")
 		private boolean isModifyWaitPublishCar;
-		@c(a="d6f2855f-01e3-42e5-be3c-3c5ee826eb4e")
+		@SerializedName("d6f2855f-01e3-42e5-be3c-3c5ee826eb4e")
 		private boolean isDelWaitPublishCar;
 		/**
 		 * Unlike the other entries this is an int, not a flag, and it stays 0 when absent.
 		 */
-		@c(a="7ea90c1d-6740-8b80-4a78-c8db86b301bc")
+		@SerializedName("7ea90c1d-6740-8b80-4a78-c8db86b301bc")
 		private int isSoldMaxCount;
 
 		/**

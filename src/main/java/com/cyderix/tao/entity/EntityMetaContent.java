@@ -2,10 +2,10 @@ package com.cyderix.tao.entity;
 
 import android.text.TextUtils;
 
-import org.b.c.f;
-import org.b.c.h;
-import org.b.c_2;
-import org.b.f.c;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Page settings read from HTML. The fields hold raw strings, and readonly is not interpreted here.
@@ -46,18 +46,18 @@ public class EntityMetaContent {
 		// Null or empty html skips parsing, and the method returns null.
 		if (!TextUtils.isEmpty(html)) {
 			try {
-				f doc = c_2.a(html);
+				Document doc = Jsoup.parse(html);
 				String callData = null;
 				if (doc != null) {
-					c metaData = doc.p("meta");
+					Elements metaData = doc.getElementsByTag("meta");
 					if (metaData != null) {
-						for (h childE : metaData) {
-							String name = childE.H("name");
+						for (Element childE : metaData) {
+							String name = childE.attr("name");
 							// Takes the first meta whose name is exactly "calldata", which is
 							// case-sensitive. Later matches are ignored because of the break.
 							if (!TextUtils.isEmpty(name)
 									&& "calldata".equals(name)) {
-								callData = childE.H("content");
+								callData = childE.attr("content");
 								break;
 							}
 						}
@@ -66,7 +66,7 @@ public class EntityMetaContent {
 				// An empty or missing content attribute leaves the result null, with no attempt at
 				// JSON parsing.
 				if (!TextUtils.isEmpty(callData)) {
-					pd = new com.a.a.f().a(callData,
+					pd = new com.google.gson.Gson().fromJson(callData,
 							EntityMetaContent.class);
 				}
 			} catch (Exception e) {

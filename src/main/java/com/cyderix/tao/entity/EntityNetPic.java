@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.cyderix.commonlib.util.FakeDataLoader;
 import com.cyderix.tao.entity.resp.RespUploadPic;
 import com.cyderix.tao.uploadimage.progress.callback.ProgressListener;
@@ -20,15 +20,15 @@ public class EntityNetPic extends EntityPicBase {
 	/** 上传状态，0质检 1等待上传 2正在上传 3上传成功 4上传失败 */
 	private int upload_state = 1;
 	/** 图片的MD5 */
-	@c(a = "PictureMd5", b = "picturemd5")
+	@SerializedName(value = "PictureMd5", alternate = "picturemd5")
 	private String PictureMd5;
 	/** 图片名称 */
 	private String PictureName;
 	/** 图片Url */
-	@c(a = "PictureUrl", b = "picturepath")
+	@SerializedName(value = "PictureUrl", alternate = "picturepath")
 	private String PictureUrl;
 	/** 图片描述 */
-	@c(a = "PictureDesc", b = "picturedesc")
+	@SerializedName(value = "PictureDesc", alternate = "picturedesc")
 	private String PictureDesc;
 	/** 图片的大图地址 */
 	private String PicturePathBig;

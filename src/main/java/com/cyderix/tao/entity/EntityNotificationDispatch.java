@@ -64,8 +64,8 @@ public class EntityNotificationDispatch {
 	 * @desc 设置目标类型分发。
 	 */
 	private void dispatchJumpTarget(Context context, int type) {
-		// This toast is shown on every dispatch, before the type is checked.
-		ToastUtil.show("收到推送", "====跳转" + type);
+		// This is logged on every dispatch, before the type is checked.
+		ToastUtil.log("收到推送", "====跳转" + type);
 		// 将应用切到前台
 		try {
 			// Moves the task to the front only when the foreground check passes. A context that is

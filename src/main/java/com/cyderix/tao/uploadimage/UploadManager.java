@@ -1,7 +1,7 @@
 package com.cyderix.tao.uploadimage;
 
 import okhttp3.Call;
-import com.cyderix.commonlib.net.Callback;
+import okhttp3.Callback;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,11 +41,11 @@ public class UploadManager {
      */
     private UploadManager(String appId) {
         if (httpClient == null) {
-            final OkHttpClient.Builder builder = new OkHttpClient().y();
-            builder.c(30, TimeUnit.SECONDS);
-            builder.b(30, TimeUnit.SECONDS);
-            builder.a(30, TimeUnit.SECONDS);
-            httpClient = builder.c();
+            final OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
+            httpClient = builder.build();
         }
         this.appId = appId;
 
@@ -174,7 +174,7 @@ public class UploadManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    if (response != null && response.h() != null) {
+                    if (response != null && response.body() != null) {
                         String body = readBody(response);
                         Log.d("upload", body );
                         boolean ok = isSuccessStatus(body);
@@ -195,7 +195,7 @@ public class UploadManager {
         if (response == null) {
             return "";
         }
-        return ImageCompressor.getInstance().readStream(response.h().d());
+        return ImageCompressor.getInstance().readStream(response.body().byteStream());
     }
 
     private boolean isSuccessStatus(String body) {
@@ -231,12 +231,12 @@ public class UploadManager {
 
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Request request = chain.a();
+            Request request = chain.request();
             Response response = chain.proceed(request);
             int tryCount = 0;
             // Up to 3 retries, giving at most 4 calls in total. The final response is returned
             // even if it is still unsuccessful.
-            while (!response.d() && tryCount < 3) {
+            while (!response.isSuccessful() && tryCount < 3) {
                 Log.d("intercept", "Request is not successful - " + tryCount);
 
                 tryCount++;

@@ -7,6 +7,9 @@ import com.cyderix.tao.db.Album;
 import com.cyderix.tao.db.AlbumDao;
 import com.cyderix.tao.db.Photo;
 import com.cyderix.tao.db.PhotoDao;
+import com.cyderix.tao.uploadimage.util.TaskExecutor;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +113,7 @@ public class AlbumManager {
                 tempAlbum.setNickDirName(nickName);
                 tempAlbum.setRealDirName(realName);
                 tempAlbum.setCreateTime(System.currentTimeMillis() + "");
-                return CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().g(tempAlbum);
+                return CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().insert(tempAlbum);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,7 +128,7 @@ public class AlbumManager {
                 if (album != null) {
                     album.setRealAlbumId(realAlbumId);
                 }
-                CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().l(album);
+                CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().update(album);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +142,7 @@ public class AlbumManager {
                 if (album != null) {
                     album.setNickDirName(newTitle);
                 }
-                CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().l(album);
+                CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().update(album);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +194,7 @@ public class AlbumManager {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.delete(new File(path));
+                    FileUtils.deleteFile(new File(path));
                 }
             });
         }
@@ -213,12 +216,12 @@ public class AlbumManager {
         if (!TextUtils.isEmpty(realAlbumId)) {
             Album album = new Album();
             album.setRealAlbumId(realAlbumId);
-            CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().i(album);
+            CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().delete(album);
         }
     }
 
     public void deleteAlbumRecords(long albumId) {
-        CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().j(albumId);
+        CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().deleteByKey(albumId);
     }
 
     // 图片保存到相册后，还需要发送给数据库进行保存
@@ -245,7 +248,7 @@ public class AlbumManager {
                             bean.setSortId(sortId + i + 1);
                         }
                         bean.setState(0);
-                        ids[i] = CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().g(bean);
+                        ids[i] = CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().insert(bean);
                     }
                 }
             } catch (Exception e) {
@@ -256,10 +259,10 @@ public class AlbumManager {
     }
 
     private Photo findPhoto(long albumId, String localPath) {
-        org.a.a.g.k<Photo> query = CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().m();
-        query.a(PhotoDao.Properties.albumId.a(albumId + ""),
-                PhotoDao.Properties.localPath.a(localPath));
-        return query.g() != null && query.g().size() > 0 ? query.g().get(0) : null;
+        QueryBuilder<Photo> query = CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().queryBuilder();
+        query.where(PhotoDao.Properties.AlbumId.eq(albumId + ""),
+                PhotoDao.Properties.LocalPath.eq(localPath));
+        return query.list() != null && query.list().size() > 0 ? query.list().get(0) : null;
     }
 
     /**
@@ -285,7 +288,7 @@ public class AlbumManager {
             Photo photo = getPhoto(photoId);
             if (photo != null) {
                 photo.setNetPath(remark);
-                CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().l(photo);
+                CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().update(photo);
             }
         }
     }
@@ -295,7 +298,7 @@ public class AlbumManager {
             Photo photo = getPhoto(photoId);
             if (photo != null) {
                 photo.setLocalPath(localPath);
-                CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().l(photo);
+                CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().update(photo);
             }
         }
     }
@@ -307,7 +310,7 @@ public class AlbumManager {
     public void deletePhoto(long photoId) {
         Photo photo = getPhoto(photoId);
         if (photo != null) {
-            CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().i(photo);
+            CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().delete(photo);
             Album album = getAlbum(photo.getAlbumId());
             // 只删除位于相册目录下的本地文件
             if (album != null
@@ -324,7 +327,7 @@ public class AlbumManager {
             List<Photo> list = getPhotosOfAlbum(albumId);
             if (list != null) {
                 for (Photo photo : list) {
-                    CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().i(photo);
+                    CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().delete(photo);
                 }
             }
         }
@@ -341,7 +344,7 @@ public class AlbumManager {
         Photo photo = getPhoto(photoId);
         if (photo != null) {
             photo.setState(state);
-            CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().l(photo);
+            CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().update(photo);
         }
     }
 
@@ -358,22 +361,22 @@ public class AlbumManager {
                 if (!TextUtils.isEmpty(md5)) {
                     photo.setPictureMd5(md5);
                 }
-                CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().l(photo);
+                CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().update(photo);
             }
         }
     }
 
     public List<Album> getAlbums() {
-        org.a.a.g.k<Album> query = CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().m();
-        query.b(AlbumDao.Properties.id);
-        return query.g();
+        QueryBuilder<Album> query = CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().queryBuilder();
+        query.orderDesc(AlbumDao.Properties.Id);
+        return query.list();
     }
 
     public List<Photo> getPhotosOfAlbum(long albumId) {
-        org.a.a.g.k<Photo> query = CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().m();
-        query.a(PhotoDao.Properties.albumId.a(albumId + ""))
-                .a(PhotoDao.Properties.sortId);
-        return query.g();
+        QueryBuilder<Photo> query = CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().queryBuilder();
+        query.where(PhotoDao.Properties.AlbumId.eq(albumId + ""))
+                .orderAsc(PhotoDao.Properties.SortId);
+        return query.list();
     }
 
     public int countPhotos(long albumId) {
@@ -385,23 +388,23 @@ public class AlbumManager {
      * Orders by sortId and then by id, so photos that share a sortId fall back to insertion order.
      */
     public Photo getFirstPhoto(long albumId) {
-        org.a.a.g.k<Photo> query = CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().m();
-        query.a(PhotoDao.Properties.sortId);
-        query.a(PhotoDao.Properties.id);
-        query.a(PhotoDao.Properties.albumId.a(albumId + ""));
-        return query.g() != null && query.g().size() > 0 ? query.g().get(0) : null;
+        QueryBuilder<Photo> query = CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().queryBuilder();
+        query.orderAsc(PhotoDao.Properties.SortId);
+        query.orderAsc(PhotoDao.Properties.Id);
+        query.where(PhotoDao.Properties.AlbumId.eq(albumId + ""));
+        return query.list() != null && query.list().size() > 0 ? query.list().get(0) : null;
     }
 
     public Photo getPhoto(long photoId) {
-        return CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().a(photoId);
+        return CydeRixApplicationLike.getInstance().getDaoSession().getPhotoDao().load(photoId);
     }
 
     public Album getAlbum(long albumId) {
-        return CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().a(albumId);
+        return CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().load(albumId);
     }
 
     // 相册中存在状态为2的图片时返回true
-    public boolean allPhotosDone(long albumId) {
+    public boolean hasFailedPhotos(long albumId) {
         if (albumId > 0) {
             List<Photo> photos = getPhotosOfAlbum(albumId);
             if (photos != null) {

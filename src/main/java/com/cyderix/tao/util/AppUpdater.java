@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyderix.commonlib.net.HttpClient;
-import com.cyderix.commonlib.net.http.Response;
+import com.cyderix.commonlib.net.volley.Response;
 import com.cyderix.tao.CydeRixApplicationLike;
 import com.cyderix.tao.activity.base.BaseActivity;
 import com.cyderix.tao.entity.resp.ReqManager;

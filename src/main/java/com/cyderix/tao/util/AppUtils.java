@@ -222,7 +222,7 @@ public class AppUtils {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}catch (Exception e){
-				ToastUtil.showToast(context, "请检查拨号软件是否安装~");
+				ToastUtil.show(context, "请检查拨号软件是否安装~");
 			}
 		}
 	}
@@ -236,7 +236,7 @@ public class AppUtils {
 				context.startActivity(intent);
 
 			}catch (Exception e){
-				ToastUtil.showToast(context, "请检查电话是否安装~");
+				ToastUtil.show(context, "请检查电话是否安装~");
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public class AppUtils {
 		if(cmb!=null && !TextUtils.isEmpty(strText)) {
 			ClipData clip = ClipData.newPlainText(null,strText);
 			cmb.setPrimaryClip(clip);
-			ToastUtil.showToast(context, "复制成功");
+			ToastUtil.show(context, "复制成功");
 		}
 
 	}

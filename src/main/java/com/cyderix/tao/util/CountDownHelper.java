@@ -39,13 +39,13 @@ public class CountDownHelper extends CountDownTimer {
 	}
 
 	/**
-	 * A plain pass-through to start; cancel2 does the same for cancel.
+	 * A plain pass-through to start; cancelCountDown does the same for cancel.
 	 */
-	public void start2(){
+	public void startCountDown(){
 		super.start();
 	}
 
-	public void cancel2(){
+	public void cancelCountDown(){
 		super.cancel();
 	}
 

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.cyderix.commonlib.display.ToastUtil;
+import com.cyderix.tao.uploadimage.util.TaskExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,9 +149,9 @@ public class GalleryManager {
 					webBitmap.recycle();
 					bitmap.recycle();
 				}catch (Exception e){
-					// A failure while writing shows a toast and returns, so nothing is inserted
+					// A failure while writing is logged and returns, so nothing is inserted
 					// into the gallery and no scan broadcast is sent.
-					ToastUtil.show("share_style", e.toString());
+					ToastUtil.log("share_style", e.toString());
 					return;
 				}
 				String path = file.getAbsolutePath();

@@ -2,29 +2,35 @@ package com.cyderix.tao.util;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.GlideModule;
+
 /**
  * Glide全局配置管理
  */
-public final class GlideConfiguration implements com.bumptech.glide.e.a_2 {
+public final class GlideConfiguration implements GlideModule {
 
     /**
      * Sets the disk cache to 50 * 1024 * 1024 = 52,428,800 bytes and the memory cache to 20 * 1024
      * * 1024 = 20,971,520 bytes under the "GlideCache" directory.
      */
     @Override
-    public void a(Context context, com.bumptech.glide.m builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // 设置默认缓存大小和缓存路径
         String path = "GlideCache";
         int diskCacheSize = 50 * 1024 * 1024;
-        builder.a(new com.bumptech.glide.load.b.b.g(context, path, diskCacheSize));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, path, diskCacheSize));
 
         //设置内存缓存大小
         int memoryCacheSize = 20 * 1024 * 1024;
-        builder.a(new com.bumptech.glide.load.b.b.h(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.l registry) {
+    public void registerComponents(Context context, Glide registry) {
     }
 
 }

@@ -4,6 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.StringSignature;
 import com.cyderix.tao.R;
 
 import java.io.File;
@@ -35,49 +43,49 @@ public class ImageLoader {
     }
 
     public void displayImage(String url, ImageView imageView, int width, int height, int placeHolder, int errorDrawable) {
-        com.bumptech.glide.l.c(this.context).a(url).d(placeHolder).j(errorDrawable).e(width, height).a(imageView);
+        Glide.with(this.context).load(url).placeholder(placeHolder).error(errorDrawable).override(width, height).into(imageView);
     }
 
     public void displayImageNoCache(String url, ImageView imageView, int width, int height, int placeHolder, int errorDrawable) {
-        com.bumptech.glide.l.c(this.context).a(url).d(placeHolder).a(new com.bumptech.glide.h.d(UUID.randomUUID().toString())).j(errorDrawable).e(width, height).a(imageView);
+        Glide.with(this.context).load(url).placeholder(placeHolder).signature(new StringSignature(UUID.randomUUID().toString())).error(errorDrawable).override(width, height).into(imageView);
     }
 
     public void displayImageWithPlaceholder(String url, ImageView imageView, int placeHolder, int errorDrawable) {
-        com.bumptech.glide.l.c(this.context).a(url).d(placeHolder).j(errorDrawable).a(imageView);
+        Glide.with(this.context).load(url).placeholder(placeHolder).error(errorDrawable).into(imageView);
     }
 
     public void displayImageNoCacheWithPlaceholder(String url, ImageView imageView, int placeHolder, int errorDrawable) {
-        com.bumptech.glide.l.c(this.context).a(url).a(new com.bumptech.glide.h.d(UUID.randomUUID().toString())).d(placeHolder).j(errorDrawable).a(imageView);
+        Glide.with(this.context).load(url).signature(new StringSignature(UUID.randomUUID().toString())).placeholder(placeHolder).error(errorDrawable).into(imageView);
     }
 
     public void displayImageDefault(String url, ImageView imageView) {
-        com.bumptech.glide.l.c(this.context).a(url).d(R.mipmap.default_image).j(R.mipmap.pic_null).a(imageView);
+        Glide.with(this.context).load(url).placeholder(R.mipmap.default_image).error(R.mipmap.pic_null).into(imageView);
     }
 
     public void displayResource(int resId, ImageView imageView) {
-        com.bumptech.glide.l.c(this.context).a(Integer.valueOf(resId)).d(R.mipmap.default_image).j(R.mipmap.pic_null).a(imageView);
+        Glide.with(this.context).load(Integer.valueOf(resId)).placeholder(R.mipmap.default_image).error(R.mipmap.pic_null).into(imageView);
     }
 
     public void displayResourceNoCache(int resId, ImageView imageView) {
-        com.bumptech.glide.l.c(this.context).a(Integer.valueOf(resId)).a(new com.bumptech.glide.h.d(UUID.randomUUID().toString())).d(R.mipmap.default_image).j(R.mipmap.pic_null).a(imageView);
+        Glide.with(this.context).load(Integer.valueOf(resId)).signature(new StringSignature(UUID.randomUUID().toString())).placeholder(R.mipmap.default_image).error(R.mipmap.pic_null).into(imageView);
     }
 
     public void displayImageWithTransform(String url, ImageView imageView, int cornerRadius) {
-        com.bumptech.glide.l.c(this.context).a(url).d(R.mipmap.default_image).j(R.mipmap.pic_null).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransformation(this.context, cornerRadius)}).a(imageView);
+        Glide.with(this.context).load(url).placeholder(R.mipmap.default_image).error(R.mipmap.pic_null).transform(new BitmapTransformation[]{new RoundedCornersTransformation(this.context, cornerRadius)}).into(imageView);
     }
 
     public void displayImageWithTransformSized(String url, ImageView imageView, int placeHolder, int errorDrawable, int cornerRadius) {
-        com.bumptech.glide.l.c(this.context).a(url).d(placeHolder).j(errorDrawable).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransformation(this.context, cornerRadius)}).a(imageView);
+        Glide.with(this.context).load(url).placeholder(placeHolder).error(errorDrawable).transform(new BitmapTransformation[]{new RoundedCornersTransformation(this.context, cornerRadius)}).into(imageView);
     }
 
     public void displayImageNoCacheWithTransform(String url, ImageView imageView, int cornerRadius) {
-        com.bumptech.glide.l.c(this.context).a(url).a(new com.bumptech.glide.h.d(UUID.randomUUID().toString())).d(R.mipmap.default_image).j(R.mipmap.pic_null).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransformation(this.context, cornerRadius)}).a(imageView);
+        Glide.with(this.context).load(url).signature(new StringSignature(UUID.randomUUID().toString())).placeholder(R.mipmap.default_image).error(R.mipmap.pic_null).transform(new BitmapTransformation[]{new RoundedCornersTransformation(this.context, cornerRadius)}).into(imageView);
     }
 
     public void displayImageWithListener(String url, ImageView imageView, final ImageLoadListener listener) {
-        com.bumptech.glide.l.c(this.context).a(url).d(R.mipmap.default_image).j(R.mipmap.pic_null).a(new com.bumptech.glide.g.f<String, com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(this.context).load(url).placeholder(R.mipmap.default_image).error(R.mipmap.pic_null).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }
@@ -86,20 +94,20 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onLoadSuccess();
                 }
 
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     public void preloadImage(String url, final ImageLoadListener listener) {
-        com.bumptech.glide.l.c(this.context).a(url).d(R.mipmap.default_image).j(R.mipmap.pic_null).a(new com.bumptech.glide.g.f<String, com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(this.context).load(url).placeholder(R.mipmap.default_image).error(R.mipmap.pic_null).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }
@@ -108,7 +116,7 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onLoadSuccess();
                 }
@@ -119,13 +127,13 @@ public class ImageLoader {
     }
 
     public void displayImageResized(String url, ImageView imageView, int width, int height) {
-        com.bumptech.glide.l.c(this.context).a(url).d(R.mipmap.default_image).j(R.mipmap.pic_null).e(width, height).a(imageView);
+        Glide.with(this.context).load(url).placeholder(R.mipmap.default_image).error(R.mipmap.pic_null).override(width, height).into(imageView);
     }
 
     public void displayImageResizedWithListener(String url, ImageView imageView, int width, int height, final ImageLoadListener listener) {
-        com.bumptech.glide.l.c(this.context).a(url).d(R.mipmap.default_image).j(R.mipmap.pic_null).e(width, height).a(new com.bumptech.glide.g.f<String, com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(this.context).load(url).placeholder(R.mipmap.default_image).error(R.mipmap.pic_null).override(width, height).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }
@@ -134,28 +142,28 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onLoadSuccess();
                 }
 
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     public void pauseRequests() {
-        com.bumptech.glide.l.b(this.context).l();
+        Glide.with(this.context).pauseRequests();
     }
 
     public void resumeRequests() {
-        com.bumptech.glide.l.b(this.context).k();
+        Glide.with(this.context).resumeRequests();
     }
 
     public void loadBitmap(String url, final BitmapCallback callback) {
-        com.bumptech.glide.l.c(this.context).a(url).j().b(new com.bumptech.glide.g.b.j<Bitmap>() {
+        Glide.with(this.context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (callback != null) {
                     callback.onBitmapLoaded(bitmap);
                 }
@@ -168,7 +176,7 @@ public class ImageLoader {
         Bitmap bitmap = null;
 
         try {
-            bitmap = com.bumptech.glide.l.c(this.context).a(url).j().f(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            bitmap = Glide.with(this.context).load(url).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,7 +188,7 @@ public class ImageLoader {
     }
 
     public File getPhotoCacheDir() {
-        return com.bumptech.glide.l.a(this.context);
+        return Glide.getPhotoCacheDir(this.context);
     }
 
     public interface BitmapCallback {

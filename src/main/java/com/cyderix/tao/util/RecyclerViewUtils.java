@@ -31,7 +31,7 @@ public class RecyclerViewUtils {
             for(int i=0;i<childCount;i++){
                 View itemView=recyclerView.getChildAt(i);
                 if(isHorizontallyCentered(recyclerView,itemView)){
-                    return recyclerView.f(itemView);
+                    return recyclerView.getChildAdapterPosition(itemView);
                 }
             }
         }
@@ -64,7 +64,7 @@ public class RecyclerViewUtils {
             for(int i=0;i<childCount;i++){
                 View itemView=recyclerView.getChildAt(i);
                 if(isVerticallyCentered(recyclerView,itemView)){
-                    return recyclerView.f(itemView);
+                    return recyclerView.getChildAdapterPosition(itemView);
                 }
             }
         }

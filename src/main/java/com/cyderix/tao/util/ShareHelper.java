@@ -26,7 +26,7 @@ public class ShareHelper {
 	private ShareHelper(Context context) {
 		this.context = context;
 		// Umeng logging follows the app's debug flag.
-		Log.LOG = ToastUtil.DEBUG;
+		Log.LOG = ToastUtil.isDebug;
 		init();
 	}
 

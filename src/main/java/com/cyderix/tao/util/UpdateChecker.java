@@ -26,9 +26,11 @@ public class UpdateChecker {
 
 			@Override
 			public void onSuccess(RespGetAppInfo object) {
-				// A missing result returns without calling the callback, so the caller does not
-				// continue in that case.
-				if (object == null || object.getResult() == null) return;
+				// A missing result carries on like a failed request.
+				if (object == null || object.getResult() == null) {
+					callback.onContinue();
+					return;
+				}
 				EntityAppInfo info = object.getResult();
 				RequestConfigManager.getInstance().syncServerTime(activity, info.getServertime());
 				
@@ -92,9 +94,7 @@ public class UpdateChecker {
 				if (sweetAlertDialog.getOwnerActivity() != null && !sweetAlertDialog.getOwnerActivity().isFinishing()) {
 					sweetAlertDialog.dismiss();
 				}
-				// Here onContinue runs, and the dismiss listener also runs it with updateClicked
-				// false, so the callback can fire twice.
-				callback.onContinue();
+				// The dismiss listener continues (updateClicked is false).
 			}
 		});
 		sad.show();

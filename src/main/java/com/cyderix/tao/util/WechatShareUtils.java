@@ -85,7 +85,7 @@ public class WechatShareUtils {
                 }
                 pool.shutdown();
                 shareToTimeline(activity, callback);
-                activity.dismissLoading();
+                activity.dismissProgressDialog();
             }
         });
     }

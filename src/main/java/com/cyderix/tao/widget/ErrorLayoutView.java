@@ -81,7 +81,7 @@ public class ErrorLayoutView extends LinearLayout {
         setErrorBtn(btnTitle);
     }
 
-    public void hide(){
+    public void hideError(){
     	setVisibility(View.GONE);
     }
 
@@ -95,7 +95,7 @@ public class ErrorLayoutView extends LinearLayout {
             // Read at click time, so the listener can be set or replaced any time. When it is
             // null, clicks do nothing.
             if (clickListener!=null) {
-                clickListener.onRetry();
+                clickListener.onErrorRetry();
             }
         }
     };
@@ -104,7 +104,7 @@ public class ErrorLayoutView extends LinearLayout {
         /**
          * Called when the reload button is clicked.
          */
-        void onRetry();
+        void onErrorRetry();
     }
 
 }

@@ -175,6 +175,14 @@ public class FixGridLayout extends ViewGroup {
         }
     }
 
+    /**
+     * Default horizontal gap in px; children with their own hSpacing keep it.
+     */
+    public void setHorizontalSpacing(int horizontalSpacing) {
+        this.horizontalSpacing = horizontalSpacing;
+        requestLayout();
+    }
+
     private int childHeightSpace(GridLayoutParams lp) {
         return lp.hasVSpacing() ? lp.vSpacing : verticalSpacing;
     }

@@ -44,7 +44,7 @@ public class SourceSharePopup extends PopupWindow implements View.OnClickListene
 	public void toggle() {
 		if (!isShowing()) {
 			// It drops down from the anchor view supplied by the hosting activity.
-			this.showAsDropDown(activity.getAnchorView());
+			this.showAsDropDown(activity.getTitleBar());
 		} else {
 			dismiss();
 		}

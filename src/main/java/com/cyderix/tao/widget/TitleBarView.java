@@ -107,7 +107,7 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener,
      * Shows the bar, hides every left view, then shows only what the type asks for. For
      * LEFT_IMAGE_BACK_TEXT the label keeps whatever text leftText already holds.
      */
-    public void setLeftBar(int type, String text) {
+    public void setLeftButton(int type, String text) {
         setVisibility(VISIBLE);
         leftImage.setVisibility(View.GONE);
         searchEdit.setVisibility(View.GONE);
@@ -124,6 +124,7 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener,
                 break;
             case LEFT_TEXT:
                 leftText.setVisibility(View.VISIBLE);
+                leftText.setText(text);
                 break;
             case LEFT_IMAGE_SEARCH:
                 leftImage.setVisibility(View.VISIBLE);
@@ -144,7 +145,7 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener,
      * Same pattern for the right side. For RIGHT_TEXT the text is parsed as HTML, so tags in it
      * style the label and literal < or & must be escaped.
      */
-    public void setRightBar(int type, String text) {
+    public void setRightButton(int type, String text) {
         setVisibility(VISIBLE);
         this.rightCheck.setVisibility(View.GONE);
         rightImage.setVisibility(View.GONE);
@@ -189,7 +190,7 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener,
     /**
      * Same pattern for the centre. CENTER_RADIO_GROUP always gives the two buttons fixed labels.
      */
-    public void setCenterBar(int type, String text) {
+    public void setCenterButton(int type, String text) {
         setVisibility(VISIBLE);
         centerRadioGroup.setVisibility(View.GONE);
         centerText.setVisibility(View.GONE);
@@ -257,7 +258,7 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener,
         }
     }
 
-    public void hideRightViews() {
+    public void hideRightButton() {
         this.rightCheck.setVisibility(GONE);
         rightImage.setVisibility(View.GONE);
         rightText.setVisibility(View.GONE);
@@ -273,6 +274,33 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener,
         leftImage.setVisibility(GONE);
         searchEdit.setVisibility(GONE);
         leftText.setVisibility(GONE);
+    }
+
+    /**
+     * 隐藏左、中、右三部分
+     */
+    public void reset() {
+        hideLeftViews();
+        hideRightButton();
+        centerRadioGroup.setVisibility(GONE);
+        centerText.setVisibility(GONE);
+        centerEdit.setVisibility(GONE);
+    }
+
+    /**
+     * index: 0 左侧, 1 中间, 其它 右侧
+     */
+    public void setButtonEnabled(int index, boolean enabled) {
+        if (index == 0) {
+            leftImage.setEnabled(enabled);
+            leftText.setEnabled(enabled);
+        } else if (index == 1) {
+            centerText.setEnabled(enabled);
+        } else {
+            rightImage.setEnabled(enabled);
+            rightText.setEnabled(enabled);
+            rightCheck.setEnabled(enabled);
+        }
     }
 
     private OnLeftClickListener titleBtnListener;

@@ -84,7 +84,7 @@ public class UploadPicCell extends RelativeLayout implements View.OnClickListene
             String picURL = pic.getPictureUrl();
             if (!TextUtils.isEmpty(picURL)) {
                 // URLs starting with "http" load with a distinct error image. Other values go
-                // through the loader with the index and the cell size.
+                // through the loader at the cell size.
                 if (picURL.startsWith("http")) {
                     ImageLoader.getInstance().displayImageNoCacheWithPlaceholder(
                             picURL, pictureView, R.mipmap.img_place,R.mipmap.pic_null
@@ -93,7 +93,7 @@ public class UploadPicCell extends RelativeLayout implements View.OnClickListene
                     ImageLoader.getInstance().displayImageNoCache(
                             picURL,
                             pictureView,
-                            index, cellSize, R.mipmap.img_place, R.mipmap.img_place);
+                            cellSize, cellSize, R.mipmap.img_place, R.mipmap.img_place);
                 }
             }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * 图片浏览
  */
 public class ViewLargePictureGalleryView extends RelativeLayout implements
-		ViewPager.f {
+		ViewPager.OnPageChangeListener {
 
 	private Context context;
 	private ViewGroup rootView;
@@ -124,7 +124,7 @@ public class ViewLargePictureGalleryView extends RelativeLayout implements
 			return;
 		}
 		// Second argument true animates the move to the page.
-		viewPager.a(currentItem, true);
+		viewPager.setCurrentItem(currentItem, true);
 	}
 
 	// 设置总页面
@@ -133,19 +133,19 @@ public class ViewLargePictureGalleryView extends RelativeLayout implements
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * Page-selected callback keeps the one-based current page text in step with swipes.
 	 */
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		if(position >=0 && pictures != null && position <= pictures.size()-1){
 			curPageText.setText(""+ (position + 1));
 		}

@@ -74,13 +74,13 @@ public class WeekPickerDialog extends Dialog {
     }
 
     public void setupWeekViews(View rootView, DialogInterface.OnClickListener clickListener) {
-        final AutoNewLineViewGroup weekGroup = (AutoNewLineViewGroup) ViewUtils.findView(rootView, R.id.dia_week_layout_week);
+        final FlowLayout weekGroup = (FlowLayout) ViewUtils.findView(rootView, R.id.dia_week_layout_week);
         final Button sureButton = (Button) ViewUtils.findView(rootView, R.id.dia_week_btn_sure);
         final ImageView closeIcon = (ImageView) ViewUtils.findView(rootView, R.id.dia_week_iv_close);
 
         int defaultMargin = DisplayUtil.dpToPx(context, 25);
 
-        weekGroup.setMargin(defaultMargin);
+        weekGroup.setHorizontalSpacing(defaultMargin);
 
         try {
             String[] weeks = context.getResources().getStringArray(R.array.weeks);
@@ -128,7 +128,9 @@ public class WeekPickerDialog extends Dialog {
 
                 checkViews.add(week);
             }
-            weekGroup.setChildViews(checkViews);
+            for (View checkView : checkViews) {
+                weekGroup.addView(checkView);
+            }
         } catch (Exception e) {
 
         }

@@ -3,11 +3,13 @@ package com.cyderix.commonlib.net.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cyderix.commonlib.net.core.AppLog;
-import com.cyderix.commonlib.net.core.NetworkError2;
-import com.cyderix.commonlib.net.core.NetworkResponse;
-import com.cyderix.commonlib.net.core.Request;
-import com.cyderix.commonlib.net.core.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.cyderix.commonlib.display.ToastUtil;
+import com.cyderix.commonlib.net.volley.NetworkError;
+import com.cyderix.commonlib.net.volley.Request;
+import com.cyderix.commonlib.net.volley.Response;
 import com.cyderix.commonlib.net.core.ResponseTooLargeError;
 
 import java.io.BufferedOutputStream;
@@ -59,7 +61,7 @@ public class FileRequest extends Request {
 			try {
 				byte[] data = response.data;
 				
-				AppLog.log(TAG, "parseNetworkResponse() -->> data.length = " + data.length + " filePath = " + filePath);
+				ToastUtil.log(TAG, "parseNetworkResponse() -->> data.length = " + data.length + " filePath = " + filePath);
 				File file = new File(filePath);
 				// Any existing file is removed first so no bytes from an earlier download remain.
 				if (file.exists()) {
@@ -74,16 +76,16 @@ public class FileRequest extends Request {
 					bos.close();
 				}
 				
-				result = Response.success(file, RequestHelper.parseCacheHeaders(response));
+				result = Response.success(file, HttpHeaderParser.parseCacheHeaders(response));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				result = Response.error(new NetworkError2(e));
+				result = Response.error(new NetworkError(e));
 			} catch (IOException e) {
 				e.printStackTrace();
-				result = Response.error(new NetworkError2(e));
+				result = Response.error(new NetworkError(e));
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
-				AppLog.logFormat("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
+				VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
 				result = Response.error(new ResponseTooLargeError(e));
 			}
 			return result;

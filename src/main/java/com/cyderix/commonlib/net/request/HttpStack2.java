@@ -3,8 +3,8 @@ package com.cyderix.commonlib.net.request;
 import java.io.IOException;
 import java.util.Map;
 
-import com.cyderix.commonlib.net.core.AuthFailureError;
-import com.cyderix.commonlib.net.core.Request;
+import com.android.volley.AuthFailureError;
+import com.cyderix.commonlib.net.volley.Request;
 
 import org.apache.http.HttpResponse;
 

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.commonlib.util.DisplayUtil;
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.commonlib.display.ToastUtil;
@@ -37,7 +37,7 @@ import com.cyderix.tao.entity.EntityLoginInfo;
 import com.cyderix.tao.entity.resp.ReqManager;
 import com.cyderix.tao.entity.resp.RespGetConfirmResult;
 import com.cyderix.tao.entity.resp.RespIsCanPublishCar;
-import com.cyderix.tao.util.TaskExecutor;
+import com.cyderix.tao.uploadimage.util.TaskExecutor;
 import com.cyderix.tao.widget.AnchoredPopup;
 import com.cyderix.tao.widget.ErrorLayoutView;
 import com.cyderix.tao.widget.TitleBarView;
@@ -95,10 +95,10 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
                                     public void run() {
                                         try {
                                             // 取出上次是否绑定过别名
-                                            String lastAlias = SpUtil.get(BaseActivity.this, "Umeng_Alias",
+                                            String lastAlias = SpUtil.getString2(BaseActivity.this, "Umeng_Alias",
                                                     "Umeng_Alias_Key", "");
                                             // 重新绑定别名
-                                            SpUtil.put(BaseActivity.this, "Umeng_Alias", "Umeng_Alias_Key", dvaId);
+                                            SpUtil.saveString(BaseActivity.this, "Umeng_Alias", "Umeng_Alias_Key", dvaId);
                                             if (!TextUtils.isEmpty(lastAlias)) {
                                                 pushAgent.removeAlias(lastAlias, "TAO_CHE_TONG", new UTrack.ICallBack() {
                                                     @Override
@@ -156,13 +156,13 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_base);
-        initViews();
-        bindListeners();
+        initBaseViews();
+        bindBaseListeners();
 
         PushAgent.getInstance(this).onAppStart();
     }
 
-    private void bindListeners() {
+    private void bindBaseListeners() {
         titleBar.setOnTitleBtnClickListener(this);
         errorLayout.setOnErrorLayoutClickListener(this);
     }
@@ -171,12 +171,50 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        onPause2();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        onResume2();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        onStop2();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleNewIntent(intent);
+    }
+
+    public void onPause2() {
+    }
+
+    public void onResume2() {
+    }
+
+    public void onStop2() {
+    }
+
+    public void onDismiss2() {
+        // 子类重写
+    }
+
+    public void handleNewIntent(Intent intent) {
+        // 子类重写
+    }
+
+    public void resetTabs() {
+    }
+
+    public boolean isSwipeBackEnabled() {
+        return false;
     }
 
     @Override
@@ -205,20 +243,20 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         // 子类重写
     }
 
-    public boolean isValid(EntityBase response) {
-        return !isInvalid(response);
+    public boolean checkResponse(EntityBase response) {
+        return !handleFailure(response);
     }
 
     /**
      * 处理统一错误码
      */
-    public boolean isInvalid(EntityBase result) {
+    public boolean handleFailure(EntityBase result) {
         boolean isError = true;
 
-        dismissLoading();
+        dismissProgressDialog();
 
         if (result == null) {
-            ToastUtil.showWithIcon(BaseActivity.this, "服务端异常,获取数据失败!", R.mipmap.ic_warnning);
+            ToastUtil.show(BaseActivity.this, "服务端异常,获取数据失败!", R.mipmap.ic_warnning);
         } else if (result.isSuccess()) {// 成功
             isError = false;
         } else if (result.isTokenError()) {// 令牌失效
@@ -226,9 +264,9 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         } else {
             String msg = result.getMsg();
             if (TextUtils.isEmpty(msg)) {
-                ToastUtil.showWithIcon(BaseActivity.this, "服务端异常,获取数据失败!", R.mipmap.ic_warnning);
+                ToastUtil.show(BaseActivity.this, "服务端异常,获取数据失败!", R.mipmap.ic_warnning);
             } else {
-                ToastUtil.showWithIcon(BaseActivity.this, msg, R.mipmap.ic_warnning);
+                ToastUtil.show(BaseActivity.this, msg, R.mipmap.ic_warnning);
             }
         }
         return isError;
@@ -238,7 +276,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
      * 显示登录过期提示
      */
     public void showTokenError(final View.OnClickListener listener) {
-        dismissLoading();
+        dismissProgressDialog();
         if (tokenErrorDialog == null) {
             tokenErrorDialog = new SweetAlertDialog(this);
         } else {
@@ -275,7 +313,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         tokenErrorDialog.show();
     }
 
-    private void initViews() {
+    private void initBaseViews() {
         contentLayout = findView(R.id.base_layout_content);
         titleBar = findView(R.id.base_layout_title);
         errorLayout = findView(R.id.layout_error);
@@ -309,38 +347,59 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         }
     }
 
+    /**
+     * 首页的标题栏点击交给当前可见的Tab页（fragmentCallback）处理
+     */
     @Override
-    public void onBackClick() {
-        finish();
+    public void onLeftClick() {
+        if (fragmentCallback != null && fragmentCallback.getUserVisibleHint()) {
+            fragmentCallback.onLeftClick();
+        } else {
+            finish();
+        }
     }
 
     @Override
     public void onLeftBtnClick(View v) {
-
+        if (fragmentCallback != null && fragmentCallback.getUserVisibleHint()) {
+            fragmentCallback.onLeftBtnClick(v);
+        }
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
+        if (fragmentCallback != null && fragmentCallback.getUserVisibleHint()) {
+            fragmentCallback.onRightClick();
+        }
+    }
 
+    @Override
+    public void onCenterClick() {
+        if (fragmentCallback != null && fragmentCallback.getUserVisibleHint()) {
+            fragmentCallback.onCenterClick();
+        }
+    }
+
+    public void finishActivity() {
+        finish();
     }
 
     @Override
     public void onErrorRetry() {
     }
 
-    @Override
     public void onErrorBack() {
     }
 
-    public void setLeftButton(int left, String leftBtnTxt) {
+    public void setTitleLeft(int left, String leftBtnTxt) {
         titleBar.setLeftButton(left, leftBtnTxt);
     }
 
-    public void setRightButton(int right, String rightBtnTxt) {
+    public void setTitleRight(int right, String rightBtnTxt) {
         titleBar.setRightButton(right, rightBtnTxt);
     }
 
-    public void setCenterButton(int center, String centerBtnTxt) {
+    public void setTitleCenter(int center, String centerBtnTxt) {
         titleBar.setCenterButton(center, centerBtnTxt);
     }
 
@@ -348,7 +407,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         titleBar.reset();
     }
 
-    public void setRightEnabled(boolean b) {
+    public void setNavRightEnabled(boolean b) {
         titleBar.setRightTxtEnable(b);
     }
 
@@ -356,20 +415,28 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         titleBar.hideRightButton();
     }
 
-    public View inflateContent(int layoutResID) {
+    public void hideTitleLeft() {
+        titleBar.hideLeftViews();
+    }
+
+    public void setTitleBarBackground(int res, boolean isColor) {
+        titleBar.setBarBackground(res, isColor);
+    }
+
+    public View setContentLayout(int layoutResID) {
         View view = this.getLayoutInflater().inflate(layoutResID, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
         contentLayout.addView(view);
 
-        initView();
+        initViews();
         initData();
         initListeners();
         return view;
     }
 
-    public void initView() {
+    public void initViews() {
         // 子类实现
     }
 
@@ -417,14 +484,21 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
 
     @Override
     public void finish() {
-        dismissLoading();
+        dismissProgressDialog();
         super.finish();
+    }
+
+    /**
+     * 停止刷新状态（列表页另停下拉/加载更多）
+     */
+    public void stopRefreshing() {
+        dismissProgressDialog();
     }
 
     /**
      * 消除loading
      */
-    public void dismissLoading() {
+    public void dismissProgressDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -441,7 +515,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
     /**
      * 页面loading
      */
-    public void showLoadingPage() {
+    public void showLoading() {
         showLoading(getString(R.string.loading_page_tip));
     }
 
@@ -466,7 +540,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
                 @Override
                 public void run() {
                     if (loadingDialog != null) {
-                        dismissLoading();
+                        dismissProgressDialog();
                         ToastUtil.show(BaseActivity.this, "加载超时...");
                     }
                 }
@@ -477,11 +551,11 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
     /**
      * 显示警告信息
      */
-    public void showAlert(String msg) {
-        showAlert(msg, null);
+    public void showDialog(String msg) {
+        showDialog(msg, null);
     }
 
-    public void showAlert(String msg, final View.OnClickListener listener) {
+    public void showDialog(String msg, final View.OnClickListener listener) {
         if (alertDialog == null) {
             alertDialog = new SweetAlertDialog(this);
         } else {
@@ -508,7 +582,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
     /**
      * 显示警告信息
      */
-    public void showAlert(String msg, String buttonText, final View.OnClickListener listener) {
+    public void showDialog(String msg, String buttonText, final View.OnClickListener listener) {
         if (alertDialog == null) {
             alertDialog = new SweetAlertDialog(this);
         } else {
@@ -532,28 +606,28 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         });
     }
 
-    public void showConfirm(BaseActivity activity, String msg,
+    public void showConfirmDialog(BaseActivity activity, String msg,
                             final View.OnClickListener listener1) {
-        showConfirm(activity, msg, null, null, listener1, null);
+        showConfirmDialog(activity, msg, null, null, listener1, null);
     }
 
-    public void showConfirm(BaseActivity activity, String msg,
+    public void showConfirmDialog(BaseActivity activity, String msg,
                             final View.OnClickListener listener1,
                             final View.OnClickListener listener2) {
-        showConfirm(activity, msg, null, null, listener1, listener2);
+        showConfirmDialog(activity, msg, null, null, listener1, listener2);
     }
 
-    public void showConfirm(Context context, String msg, final String confirmText, final String cancelText,
+    public void showConfirmDialog(Context context, String msg, final String confirmText, final String cancelText,
                             final View.OnClickListener listener1, final View.OnClickListener listener2) {
-        showConfirm(context, "提示", msg, confirmText, cancelText, listener1, listener2);
+        showConfirmDialog(context, "提示", msg, confirmText, cancelText, listener1, listener2);
     }
 
-    public void showConfirm(Context context, String title, String msg, final String confirmText, final String cancelText,
+    public void showConfirmDialog(Context context, String title, String msg, final String confirmText, final String cancelText,
                             final View.OnClickListener listener1, final View.OnClickListener listener2) {
-        showConfirm(context, 0, title, msg, confirmText, cancelText, listener1, listener2);
+        showConfirmDialog(context, 0, title, msg, confirmText, cancelText, listener1, listener2);
     }
 
-    public SweetAlertDialog showConfirm(Context context, int alertType, String title, String msg, final String confirmText, final String cancelText,
+    public SweetAlertDialog showConfirmDialog(Context context, int alertType, String title, String msg, final String confirmText, final String cancelText,
                                         final View.OnClickListener listener1, final View.OnClickListener listener2) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, alertType);
         sweetAlertDialog.setTitleText(!TextUtils.isEmpty(title) ? title : "提示");
@@ -645,7 +719,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            boolean b = interceptBackPress();
+            boolean b = onBackKeyPressed();
             if (!b) {
                 finish();
             }
@@ -655,7 +729,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         return super.dispatchKeyEvent(event);
     }
 
-    public boolean interceptBackPress() {
+    public boolean onBackKeyPressed() {
         return false;
     }
 
@@ -684,6 +758,10 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         return super.dispatchTouchEvent(ev);
     }
 
+    public void showToast(String msg) {
+        ToastUtil.show(this, msg);
+    }
+
     public void onSwipeLeft() {
 
     }
@@ -692,7 +770,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
 
     }
 
-    public interface FragmentCallback {
+    public interface FragmentCallback extends TitleBarView.OnLeftClickListener {
         boolean isLoadingEnabled();
 
         boolean getUserVisibleHint();
@@ -702,17 +780,17 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         // 子类重写
     }
 
-    protected Callback<RespGetConfirmResult> confirmCallback = new Callback<RespGetConfirmResult>() {
+    protected Callback<RespGetConfirmResult> requestCallback = new Callback<RespGetConfirmResult>() {
         @Override
         public void onSuccess(final RespGetConfirmResult response) {
-            if (isValid(response)) {
+            if (checkResponse(response)) {
                 onConfirmResult(response);
             }
         }
 
         @Override
         public void onFailure(final RespGetConfirmResult response) {
-            isInvalid(response);
+            handleFailure(response);
         }
     };
 
@@ -811,7 +889,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
             @Override
             public void run() {
                 // 读取状态
-                boolean tipStatus = SpUtil.get(getApplicationContext(), "guide_tip", "guide_tip_" +
+                boolean tipStatus = SpUtil.getBoolean2(getApplicationContext(), "guide_tip", "guide_tip_" +
                         key, Boolean.valueOf(false));
                 if (!tipStatus) {
                     ImageView imageView = new ImageView(BaseActivity.this);
@@ -821,7 +899,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
                         @Override
                         public void onClick(View v) {
                             // 保存状态
-                            SpUtil.put(getApplicationContext(), "guide_tip", "guide_tip_" +
+                            SpUtil.saveBoolean(getApplicationContext(), "guide_tip", "guide_tip_" +
                                     key, Boolean.valueOf(true));
                             guidePopup.dismissIfShowing();
                         }
@@ -840,21 +918,21 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void eventIsCanPublish(EntityEvent.EventIsCanPublish event) {
-        showLoadingPage();
+        showLoading();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ReqManager.getInstance().reqIsCanPublishCar(new Callback<RespIsCanPublishCar>() {
                     @Override
                     public void onSuccess(RespIsCanPublishCar response) {
-                        if (isValid(response)) {
-                            PublishCarActivity.launch(BaseActivity.this, null, "5", true);
+                        if (checkResponse(response)) {
+                            PublishCarActivity.start(BaseActivity.this, null, "5", true);
                         }
                     }
 
                     @Override
                     public void onFailure(RespIsCanPublishCar response) {
-                        isInvalid(response);
+                        handleFailure(response);
                     }
                 }, null);
             }

@@ -18,7 +18,8 @@ import com.cyderix.tao.widget.TitleBarView;
  * Base for fragments whose layout from getLayoutId() is wrapped in a shared frame holding an error
  * view, so showError and restoreContent can swap between the two.
  */
-public abstract class BaseFragment extends Fragment implements BaseActivity.FragmentCallback, TitleBarView.OnLeftClickListener {
+public abstract class BaseFragment extends Fragment implements BaseActivity.FragmentCallback, TitleBarView.OnLeftClickListener,
+        ErrorLayoutView.OnErrorClickListener {
 
     protected abstract int getLayoutId();
 
@@ -29,6 +30,7 @@ public abstract class BaseFragment extends Fragment implements BaseActivity.Frag
     private FrameLayout contentLayout;
     private ErrorLayoutView errorLayout;
     public boolean loaded;
+    public boolean isCurrentTab;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,6 +52,11 @@ public abstract class BaseFragment extends Fragment implements BaseActivity.Frag
             // both the wrapper and the inflated content.
             initView(containerView);
             initData();
+            loaded = true;
+            // 首页当前Tab加载完成即登记，使标题栏点击交给它
+            if (isCurrentTab && getUserVisibleHint() && getBaseActivity() instanceof HomeActivity) {
+                getBaseActivity().fragmentCallback = this;
+            }
         } else {
             // A layout id of 0 skips the wrapper, initView and initData entirely; errorLayout and
             // contentLayout then point at views that are never shown.
@@ -95,7 +102,12 @@ public abstract class BaseFragment extends Fragment implements BaseActivity.Frag
     }
 
     @Override
-    public void onRightBtnClick() {
+    public void onLeftClick() {
+
+    }
+
+    @Override
+    public void onCenterClick() {
 
     }
 
@@ -108,25 +120,25 @@ public abstract class BaseFragment extends Fragment implements BaseActivity.Frag
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Registers this fragment as the activity's callback only after it has loaded, is visible,
-        // and sits in a HomeActivity.
-        if (loaded && getBaseActivity() instanceof HomeActivity && getUserVisibleHint()) {
+        // and is the current tab of a HomeActivity (nested pager fragments never register).
+        if (loaded && isCurrentTab && getBaseActivity() instanceof HomeActivity && getUserVisibleHint()) {
             getBaseActivity().fragmentCallback = this;
         }
     }
 
     @Override
-    public void onRetry() {
+    public void onErrorRetry() {
 
     }
 
 
     @Override
-    public boolean onKeyBack() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
     @Override
-    public void onBackPressed() {
+    public void onRightClick() {
 
     }
 
@@ -137,6 +149,24 @@ public abstract class BaseFragment extends Fragment implements BaseActivity.Frag
 
     public void onVisibleLoad() {
 
+    }
+
+    /**
+     * 首页刷新：只刷新当前Tab
+     */
+    public void refreshData() {
+        if (loaded && isCurrentTab) {
+            onVisibleLoad();
+        }
+    }
+
+    public void onPause2() {
+    }
+
+    public void onResume2() {
+    }
+
+    public void onStop2() {
     }
 
     public BaseActivity getBaseActivity() {
@@ -153,7 +183,7 @@ public abstract class BaseFragment extends Fragment implements BaseActivity.Frag
     public boolean isInvalid(EntityBase resp) {
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null) {
-            return baseActivity.isInvalid(resp);
+            return baseActivity.handleFailure(resp);
         }
         return true;
     }

@@ -35,7 +35,8 @@ public abstract class BaseRefreshActivity extends BaseActivity implements Refres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(getLayoutId());
-        initData();
+        // initData 已在 setContentLayout 中调用
+        loadInitialData();
     }
 
     public abstract void initData();
@@ -75,13 +76,13 @@ public abstract class BaseRefreshActivity extends BaseActivity implements Refres
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         recyclerView = (XRecyclerView) findView(R.id.base_refresh_rv);
         emptyLayout = (ErrorLayoutView) findView(R.id.base_refresh_layout_empty);
         if (getSpanCount() < 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
         } else {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, getSpanCount());
@@ -89,7 +90,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements Refres
         }
 
         if (isDividerEnabled()) {
-            recyclerView.a(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         }
 
         recyclerView.setHasFixedSize(true);
@@ -100,7 +101,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements Refres
         // The empty view is shown by the list itself when the adapter has no items.
         recyclerView.setEmptyView(emptyLayout);
         emptyLayout.setOnErrorLayoutClickListener(this);
-        emptyLayout.setEmptyInfo(getEmptyText(), getEmptyImage(), getEmptyButtonText());
+        emptyLayout.showError(getEmptyText(), getEmptyImage(), getEmptyButtonText());
 
         recyclerView.setPullRefreshEnabled(isPullRefreshEnabled());
         recyclerView.setLoadingMoreEnabled(isLoadingMoreEnabled());
@@ -120,14 +121,13 @@ public abstract class BaseRefreshActivity extends BaseActivity implements Refres
         if (adapter != null) {
             // The adapter is only attached when createAdapter returns non-null; later calls to
             // onDataLoaded assume it is set.
-            recyclerView.b(adapter, false);
+            recyclerView.swapAdapter(adapter, false);
         }
 
         View root = findView(R.id.base_refresh_root);
         root.setBackgroundColor(getResources().getColor(getBackgroundColor()));
     }
 
-    @Override
     public void loadInitialData() {
         if (isAutoRefresh()) {
             refreshList();
@@ -135,8 +135,8 @@ public abstract class BaseRefreshActivity extends BaseActivity implements Refres
     }
 
     public void refreshList() {
-        recyclerView.z();
-        recyclerView.b(0);
+        recyclerView.refresh();
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -162,8 +162,8 @@ public abstract class BaseRefreshActivity extends BaseActivity implements Refres
      */
     private void onDataLoaded(int totalPage, List<?> datas, int operate) {
         if (recyclerView != null) {
-            recyclerView.B();
-            recyclerView.y();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
             if (operate == 222) {
                 pageIndex = 1;
             } else {
@@ -208,8 +208,8 @@ public abstract class BaseRefreshActivity extends BaseActivity implements Refres
     @Override
     public void stopRefreshing() {
         super.stopRefreshing();
-        recyclerView.B();
-        recyclerView.y();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override

@@ -65,11 +65,11 @@ public abstract class BaseRefreshFragment extends BaseFragment implements Refres
         recyclerView = findView(view, R.id.base_frg_new_refresh_rv);
         emptyLayout = findView(view, R.id.base_frg_new_refresh_layout_empty);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         if (isDividerEnabled()) {
-            recyclerView.a(new DividerItemDecoration(getContext(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         }
 
         recyclerView.setHasFixedSize(true);
@@ -79,7 +79,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements Refres
 
         recyclerView.setEmptyView(emptyLayout);
         emptyLayout.setOnErrorLayoutClickListener(this);
-        emptyLayout.setEmptyInfo(getEmptyText(), getEmptyImage(), getEmptyButtonText());
+        emptyLayout.showError(getEmptyText(), getEmptyImage(), getEmptyButtonText());
 
         recyclerView.setPullRefreshEnabled(isPullRefreshEnabled());
         recyclerView.setLoadingMoreEnabled(isLoadingMoreEnabled());
@@ -97,7 +97,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements Refres
 
         adapter = createAdapter();
         if (adapter != null) {
-            recyclerView.b(adapter, false);
+            recyclerView.swapAdapter(adapter, false);
         }
 
         LinearLayout root = findView(view, R.id.base_frg_new_refresh_root);
@@ -114,8 +114,8 @@ public abstract class BaseRefreshFragment extends BaseFragment implements Refres
     public void refreshList() {
         // recyclerView is null until initView has run, so an early call does nothing.
         if (recyclerView != null) {
-            recyclerView.z();
-            recyclerView.b(0);
+            recyclerView.refresh();
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -136,8 +136,8 @@ public abstract class BaseRefreshFragment extends BaseFragment implements Refres
      */
     private void onDataLoaded(int totalPage, List<?> datas, int operate) {
         if (recyclerView != null) {
-            recyclerView.B();
-            recyclerView.y();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
             if (operate == 222) {
                 pageIndex = 1;
             } else {
@@ -192,10 +192,10 @@ public abstract class BaseRefreshFragment extends BaseFragment implements Refres
     public boolean isInvalid(EntityBase resp) {
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null) {
-            recyclerView.B();
-            recyclerView.y();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
             setPendingRefresh(false);
-            return baseActivity.isInvalid(resp);
+            return baseActivity.handleFailure(resp);
         }
         return true;
     }

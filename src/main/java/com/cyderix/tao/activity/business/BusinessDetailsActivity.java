@@ -100,13 +100,13 @@ public class BusinessDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_business_details);
-        initTitleBar(1031, "商机详情");
+        setTitleCenter(1031, "商机详情");
         MobclickAgent.onEvent(this, "1_1_1");
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         recommendCarType = (TextView) findView(R.id.item_tv_business_details_recommend_car_type);
         recommendCarImage = (ImageView) findView(R.id.item_tv_business_details_recommend_car_picture);
         carTitleText = (TextView) findView(R.id.item_tv_business_details_recommend_car_title);
@@ -452,15 +452,15 @@ public class BusinessDetailsActivity extends BaseActivity {
             }
         } else if (STATUS_3.equals(sjStatus)) {//已忽略商机
 
-            showLoadingStatus("来晚了，我已经被你的小伙伴忽略了", R.mipmap.img_sj_kong);
+            showError("来晚了，我已经被你的小伙伴忽略了", R.mipmap.img_sj_kong);
             EventBus.getDefault().post(new EntityEvent.EventBizRefresh(6003, businessId, this.phone, this.isOwnCar, isRefresh, Integer.valueOf(sjStatus)));
         } else if (STATUS_4.equals(sjStatus)) {//已过期商机
 
-            showLoadingStatus("来晚了，我已经过期了", R.mipmap.img_sj_kong);
+            showError("来晚了，我已经过期了", R.mipmap.img_sj_kong);
             EventBus.getDefault().post(new EntityEvent.EventBizRefresh(6004, businessId, this.phone, this.isOwnCar, isRefresh, Integer.valueOf(sjStatus)));
         } else if (STATUS_5.equals(sjStatus)) {//已被竞价
 
-            showLoadingStatus("来晚了，我已经被抢了", R.mipmap.img_sj_kong);
+            showError("来晚了，我已经被抢了", R.mipmap.img_sj_kong);
             EventBus.getDefault().post(new EntityEvent.EventBizRefresh(6003, businessId, this.phone, this.isOwnCar, isRefresh, Integer.valueOf(sjStatus)));
         }
     }
@@ -600,7 +600,7 @@ public class BusinessDetailsActivity extends BaseActivity {
                                 EventBus.getDefault().post(new EntityEvent.EventBizRefresh(6003, BusinessDetailsActivity.this.businessId, phone, isOwnCar, result.getResult().getIsrefresh(), result.getResult().getSjstatus()));
                                 // On a refused ignore, the list event is posted first; the page
                                 // waits to close until the user dismisses the message.
-                                showMessageDialog(BusinessDetailsActivity.this, result.getResult().getMsg(), new View.OnClickListener() {
+                                showConfirmDialog(BusinessDetailsActivity.this, result.getResult().getMsg(), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         finish();
@@ -608,7 +608,7 @@ public class BusinessDetailsActivity extends BaseActivity {
                                 });
                             } else if (status == 4) {
                                 EventBus.getDefault().post(new EntityEvent.EventBizRefresh(6004, BusinessDetailsActivity.this.businessId, phone, isOwnCar, result.getResult().getIsrefresh(), status));
-                                showMessageDialog(BusinessDetailsActivity.this, result.getResult().getMsg(), new View.OnClickListener() {
+                                showConfirmDialog(BusinessDetailsActivity.this, result.getResult().getMsg(), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         finish();

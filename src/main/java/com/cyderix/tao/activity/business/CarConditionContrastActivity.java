@@ -27,8 +27,8 @@ public class CarConditionContrastActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        setLeftButton(1014, "关闭");
-        setCenterTitle(1031, "车况对比");
+        setTitleLeft(1014, "关闭");
+        setTitleCenter(1031, "车况对比");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CarConditionContrastActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public boolean onKeyBack() {
+    public boolean onBackKeyPressed() {
         // Returning true marks back as handled here, so the closing animation in finishActivity is
         // used.
         finishActivity();

@@ -109,8 +109,8 @@ public class CarDetailActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_car_detail);
-        setTitleBarLeft(1012, null);
-        setTitleBarMiddle(1031, "车源详情");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "车源详情");
     }
 
     @Override
@@ -214,7 +214,7 @@ public class CarDetailActivity extends BaseActivity
                         // current layout unchanged.
                         if (resp.getResult() != null)
                         {
-                            showContentLayout();
+                            showContent();
                             showCarDetail(resp.getResult());                    //显示车源详情
                         }
                     }
@@ -223,21 +223,21 @@ public class CarDetailActivity extends BaseActivity
                 @Override
                 public void onFailure(RespGetCarDetail resp)
                 {
-                    handleErrorResponse(resp);
+                    handleFailure(resp);
 
                     // The right title item is set on failure too, so it is present on the error
                     // layout.
-                    showErrorLayout();
-                    setTitleBarRight(1099, null);
+                    showLoadFailure();
+                    setTitleRight(1099, null);
                 }
             });
         }
     }
 
     @Override
-    public void reloadData()
+    public void onErrorRetry()
     {
-        super.reloadData();
+        super.onErrorRetry();
 
         loadDetail();
     }
@@ -260,7 +260,7 @@ public class CarDetailActivity extends BaseActivity
         }
 
         // Set before the per-type switch so that type 1 can replace it afterwards.
-        setTitleBarRight(1099, null);
+        setTitleRight(1099, null);
 
         //设置图片
         galleryView.setPictures(carDetail.getPicList(), carType);
@@ -426,13 +426,13 @@ public class CarDetailActivity extends BaseActivity
         {
             case -16:
                 opeModifyPriceText.setText("删除");
-                DrawableUtils.setOperationIcon(this, opeModifyPriceText, R.mipmap.ic_op_shc);
+                DrawableUtils.setTextDrawable(this, opeModifyPriceText, R.mipmap.ic_op_shc);
 
                 opeSaleOutText.setText("申诉");
-                DrawableUtils.setOperationIcon(this, opeSaleOutText, R.mipmap.ic_op_shs);
+                DrawableUtils.setTextDrawable(this, opeSaleOutText, R.mipmap.ic_op_shs);
 
                 opeEditText.setText("修改");
-                DrawableUtils.setOperationIcon(this, opeEditText, R.mipmap.ic_op_bj);
+                DrawableUtils.setTextDrawable(this, opeEditText, R.mipmap.ic_op_bj);
 
                 // For type -16, appeal and edit are offered only when the car is flagged as a
                 // problem. Delete stays available either way.
@@ -446,51 +446,51 @@ public class CarDetailActivity extends BaseActivity
                 break;
             case -2:
                 opeModifyPriceText.setText("删除");
-                DrawableUtils.setOperationIcon(this, opeModifyPriceText, R.mipmap.ic_op_shc);
+                DrawableUtils.setTextDrawable(this, opeModifyPriceText, R.mipmap.ic_op_shc);
 
                 opeSaleOutText.setText("编辑");
-                DrawableUtils.setOperationIcon(this, opeSaleOutText, R.mipmap.ic_op_bj);
+                DrawableUtils.setTextDrawable(this, opeSaleOutText, R.mipmap.ic_op_bj);
 
                 opeEditText.setText("发布");
-                DrawableUtils.setOperationIcon(this, opeEditText, R.mipmap.ic_op_fb);
+                DrawableUtils.setTextDrawable(this, opeEditText, R.mipmap.ic_op_fb);
 
                 opeShareText.setVisibility(View.GONE);
                 break;
             case 1:
                 // Only type 1 (the one with a share button) swaps the title bar's right item;
                 // every other path keeps the one set at 246.
-                setTitleBarRight(1028, null);
+                setTitleRight(1028, null);
 
                 opeModifyPriceText.setText("修改价格");
-                DrawableUtils.setOperationIcon(this, opeModifyPriceText, R.mipmap.ic_op_xgjg);
+                DrawableUtils.setTextDrawable(this, opeModifyPriceText, R.mipmap.ic_op_xgjg);
 
                 opeSaleOutText.setText("售出");
-                DrawableUtils.setOperationIcon(this, opeSaleOutText, R.mipmap.ic_op_shch);
+                DrawableUtils.setTextDrawable(this, opeSaleOutText, R.mipmap.ic_op_shch);
 
                 opeEditText.setText("编辑");
-                DrawableUtils.setOperationIcon(this, opeEditText, R.mipmap.ic_op_bj);
+                DrawableUtils.setTextDrawable(this, opeEditText, R.mipmap.ic_op_bj);
 
                 opeShareText.setText("分享");
-                DrawableUtils.setOperationIcon(this, opeShareText, R.mipmap.ic_op_fx);
+                DrawableUtils.setTextDrawable(this, opeShareText, R.mipmap.ic_op_fx);
                 break;
             case 2:
                 opeModifyPriceText.setText("删除");
-                DrawableUtils.setOperationIcon(this, opeModifyPriceText, R.mipmap.ic_op_shc);
+                DrawableUtils.setTextDrawable(this, opeModifyPriceText, R.mipmap.ic_op_shc);
 
                 opeSaleOutText.setText("售出");
-                DrawableUtils.setOperationIcon(this, opeSaleOutText, R.mipmap.ic_op_shch);
+                DrawableUtils.setTextDrawable(this, opeSaleOutText, R.mipmap.ic_op_shch);
 
                 opeEditText.setText("重新发布");
-                DrawableUtils.setOperationIcon(this, opeEditText, R.mipmap.ic_op_fb);
+                DrawableUtils.setTextDrawable(this, opeEditText, R.mipmap.ic_op_fb);
 
                 opeShareText.setVisibility(View.GONE);
                 break;
             case 3:
                 opeModifyPriceText.setText("删除");
-                DrawableUtils.setOperationIcon(this, opeModifyPriceText, R.mipmap.ic_op_shc);
+                DrawableUtils.setTextDrawable(this, opeModifyPriceText, R.mipmap.ic_op_shc);
 
                 opeSaleOutText.setText("修改");
-                DrawableUtils.setOperationIcon(this, opeSaleOutText, R.mipmap.ic_op_bj);
+                DrawableUtils.setTextDrawable(this, opeSaleOutText, R.mipmap.ic_op_bj);
 
                 opeEditText.setVisibility(View.GONE);
                 opeShareText.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public class CarDetailActivity extends BaseActivity
      * 分享车源弹窗
      */
     @Override
-    public void showShareDialog()
+    public void onRightClick()
     {
         if (carDetail != null)
         {
@@ -647,13 +647,13 @@ public class CarDetailActivity extends BaseActivity
     {
         if (!TextUtils.isEmpty(carId) && carDetail != null)
         {
-            showModifyPriceDialog(this, carDetail, carDetail.getSalePrice(), new View.OnClickListener()
+            showPriceDialog(this, carDetail, carDetail.getSalePrice(), new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    showLoadingDialog();
-                    // The listener passed to showModifyPriceDialog receives the price EditText as
+                    showLoading();
+                    // The listener passed to showPriceDialog receives the price EditText as
                     // its view, and the cast depends on that.
                     EditText editText = (EditText) v;
                     ReqManager.getInstance().reqModifyPrice(carId, editText.getText().toString(), new HttpClient.Callback<EntityBase>()
@@ -674,7 +674,7 @@ public class CarDetailActivity extends BaseActivity
                         @Override
                         public void onFailure(EntityBase resp)
                         {
-                            handleErrorResponse(resp);
+                            handleFailure(resp);
                         }
                     });
                 }
@@ -695,7 +695,7 @@ public class CarDetailActivity extends BaseActivity
                 @Override
                 public void onClick(View v)
                 {
-                    showLoadingDialog();
+                    showLoading();
                     ReqManager.getInstance().reqUpdateUcarState(type, carId, new HttpClient.Callback<RespGetConfirmResult>()
                     {
                         @Override
@@ -703,7 +703,7 @@ public class CarDetailActivity extends BaseActivity
                         {
                             if (checkResponse(resp))
                             {
-                                ToastUtil.showWithIcon(CarDetailActivity.this, "售出成功", R.mipmap.ic_success); //提示
+                                ToastUtil.show(CarDetailActivity.this, "售出成功", R.mipmap.ic_success); //提示
                                 loadDetail();
                                 EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                             }
@@ -712,7 +712,7 @@ public class CarDetailActivity extends BaseActivity
                         @Override
                         public void onFailure(RespGetConfirmResult resp)
                         {
-                            handleErrorResponse(resp);
+                            handleFailure(resp);
                         }
                     });
                 }
@@ -734,7 +734,7 @@ public class CarDetailActivity extends BaseActivity
                 @Override
                 public void onClick(View v)
                 {
-                    showLoadingDialog();
+                    showLoading();
                     ReqManager.getInstance().reqUpdateUcarState(type, carId, new HttpClient.Callback<RespGetConfirmResult>()
                     {
                         @Override
@@ -752,7 +752,7 @@ public class CarDetailActivity extends BaseActivity
                         @Override
                         public void onFailure(RespGetConfirmResult resp)
                         {
-                            handleErrorResponse(resp);
+                            handleFailure(resp);
                         }
                     });
                 }
@@ -768,7 +768,7 @@ public class CarDetailActivity extends BaseActivity
     {
         if (!TextUtils.isEmpty(carId))
         {
-            showLoadingDialog();
+            showLoading();
             // The appeal check starts one second later, with the loading dialog already showing.
             // If the check reports anything other than 1, nothing further opens.
             v.postDelayed(new Runnable()
@@ -795,7 +795,7 @@ public class CarDetailActivity extends BaseActivity
                         @Override
                         public void onFailure(RespGetConfirmResult resp)
                         {
-                            handleErrorResponse(resp);
+                            handleFailure(resp);
                         }
                     }, carId);
                 }
@@ -812,7 +812,7 @@ public class CarDetailActivity extends BaseActivity
     {
         if (!TextUtils.isEmpty(carId))
         {
-            showLoadingDialog();
+            showLoading();
             // The publish check starts after 1.5 s. Only types -2 and 2 act on success; any other
             // type does nothing.
             v.postDelayed(new Runnable()
@@ -843,7 +843,7 @@ public class CarDetailActivity extends BaseActivity
                         @Override
                         public void onFailure(RespIsCanPublishCar resp)
                         {
-                            handleErrorResponse(resp);
+                            handleFailure(resp);
                         }
                     }, carId);
                 }
@@ -859,12 +859,12 @@ public class CarDetailActivity extends BaseActivity
     {
         if (!TextUtils.isEmpty(carId))
         {
-            showMessageDialog(this, "是否发布草稿车源?", new View.OnClickListener()
+            showConfirmDialog(this, "是否发布草稿车源?", new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    showLoadingDialog();
+                    showLoading();
                     ReqManager.getInstance().reqPublishDraft(new HttpClient.Callback<RespGetPublish>()
                     {
                         @Override
@@ -872,7 +872,7 @@ public class CarDetailActivity extends BaseActivity
                         {
                             if (checkResponse(resp))
                             {
-                                ToastUtil.showWithIcon(CarDetailActivity.this, "发布成功", R.mipmap.ic_success);//提示
+                                ToastUtil.show(CarDetailActivity.this, "发布成功", R.mipmap.ic_success);//提示
                                 loadDetail();
                                 EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                             }
@@ -881,7 +881,7 @@ public class CarDetailActivity extends BaseActivity
                         @Override
                         public void onFailure(RespGetPublish resp)
                         {
-                            handleErrorResponse(resp);
+                            handleFailure(resp);
                         }
                     }, carId);
                 }

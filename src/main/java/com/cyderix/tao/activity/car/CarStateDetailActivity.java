@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.base.BaseRefreshActivity;
 import com.cyderix.tao.adapter.CarStateDetailAdapter;
@@ -31,8 +31,8 @@ public class CarStateDetailActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        setLeftButton(1012, null);
-        setTitle(1031, "状态详情");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "状态详情");
     }
 
     @Override
@@ -51,14 +51,14 @@ public class CarStateDetailActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_car_state_detail_header, null);
         TextView copyButton = (TextView) findView(headerView, R.id.tv_head_copy_btn);
         stateText = (TextView) findView(headerView, R.id.tv_head_car_dealer);
         codeText = (TextView) findView(headerView, R.id.tv_head_car_state);
-        listView.addHeaderView(headerView);
-        listView.setBackgroundColor(getResources().getColor(R.color.gray_3));
+        recyclerView.addHeaderView(headerView);
+        recyclerView.setBackgroundColor(getResources().getColor(R.color.gray_3));
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,24 +97,23 @@ public class CarStateDetailActivity extends BaseRefreshActivity {
         public void onSuccess(RespStateDetail resp) {
             // When the check fails or the result is null, hideLoading is skipped, so the loading
             // indicator stays up; only onFailure resets it.
-            if (checkResult(resp) && resp.getResult() != null) {
-                hideLoading();
+            if (checkResponse(resp) && resp.getResult() != null) {
+                dismissProgressDialog();
                 // serialNumber is cached here because the header's copy button reads this field;
                 // until a success arrives it is null and that null is what gets copied.
                 serialNumber = resp.getResult().getUcarserialnumber();
-                stateText.setText(String.format("车源状态：%s", serialNumber));
-                codeText.setText(String.format("车源编码：%s", resp.getResult().getUcarstatus()));
+                stateText.setText(String.format("车源状态：%s", resp.getResult().getUcarstatus()));
+                codeText.setText(String.format("车源编码：%s", serialNumber));
                 List<EntityStateDetail> entityList = resp.getResult().getList();
-                // Replaces the adapter contents; the false flag is passed straight to setList,
-                // whose meaning is decided there.
-                stateAdapter.setList(entityList, false);
+                // Replaces the adapter contents (true = replace).
+                stateAdapter.setData(entityList, true);
             }
         }
 
         @Override
         public void onFailure(RespStateDetail resp) {
-            resetLoading();
-            handleError(resp);
+            dismissProgressDialog();
+            handleFailure(resp);
         }
     };
 

@@ -38,15 +38,15 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_complain);
-        setLeftButton(1012, null);
-        setTitle(1031, "申诉");
-        setRightButton(1021, "提交");
+        setContentLayout(R.layout.activity_complain);
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "申诉");
+        setTitleRight(1021, "提交");
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         reasonEdit = (EditText) findView(R.id.complain_et_reason);
         pic1View = (UploadVehiclePicView) findView(R.id.complain_iv_reason);
         pic1View.setOnClickListener(this);
@@ -91,8 +91,8 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void loadInitialData() {
-        super.loadInitialData();
+    public void initData() {
+        super.initData();
         carId = getIntent().getStringExtra("ucar_id_key");
         if (TextUtils.isEmpty(carId)){
             ToastUtil.show(this, "车源ID获取为空~");
@@ -203,7 +203,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
         }
         pic.setLocalPath(imagePath);
         pic.bindUploadProgress(picView);
-        picView.setPic(pic);
+        picView.setPicture(pic);
         UploadManager.getInstance().upload(ReqManager.getInstance().getReqlUploadPic(), pic);
     }
 
@@ -228,7 +228,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
     public void onConfirmResult(RespGetConfirmResult resp) {
         // The appeal result comes back through this base-class callback, not through a callback
         // given to reqAppeal.
-        if (checkResult(resp)) {
+        if (checkResponse(resp)) {
             ToastUtil.show(this, "申诉成功");
             finish();
         }

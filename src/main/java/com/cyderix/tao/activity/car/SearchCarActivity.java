@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyderix.commonlib.display.ToastUtil;
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.base.BaseRefreshActivity;
 import com.cyderix.tao.adapter.SearchCarSourceAdapter;
@@ -44,8 +44,8 @@ public class SearchCarActivity extends BaseRefreshActivity implements TextView.O
 
     @Override
     public void initData() {
-        setLeftButton(1017, null);
-        setRightButton(1021,"取消");
+        setTitleLeft(1017, null);
+        setTitleRight(1021,"取消");
         searchEdit = getTitleBar().getEtSearch();
         searchEdit.setOnEditorActionListener(this);
         // Delay before showing the keyboard; message 0 opens it and anything else closes it.
@@ -111,7 +111,7 @@ public class SearchCarActivity extends BaseRefreshActivity implements TextView.O
 
         @Override
         public void onSuccess(RespGetSearchCarList resp) {
-            if (checkResult(resp) && resp.getResult() != null) {
+            if (checkResponse(resp) && resp.getResult() != null) {
                 // Page count, page and the list are packed into arg1, arg2 and obj for the base
                 // handler; what = 1 selects the branch that handles them.
                 Message message = new Message();
@@ -125,7 +125,7 @@ public class SearchCarActivity extends BaseRefreshActivity implements TextView.O
 
         @Override
         public void onFailure(RespGetSearchCarList resp) {
-            handleError(resp);
+            handleFailure(resp);
         }
     }
 

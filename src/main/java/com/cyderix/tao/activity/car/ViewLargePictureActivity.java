@@ -21,18 +21,18 @@ public class ViewLargePictureActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_view_large_picture);
+        setContentLayout(R.layout.activity_view_large_picture);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         galleryView = (ViewLargePictureGalleryView) findView(R.id.gv_view_large_picture);
     }
 
     @Override
-    public void loadInitialData() {
-        super.loadInitialData();
+    public void initData() {
+        super.initData();
         ArrayList<EntityNetPic> picList = new ArrayList<>();
         int pos = 0;
         if (getIntent() != null) {

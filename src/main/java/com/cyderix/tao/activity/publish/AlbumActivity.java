@@ -93,7 +93,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
             // means the gallery load was refused, so only the permission toast is shown.
             if (msg.what == 1) {
                 if (msg.obj != null) {
-                    HashMap<String, EntityDirAlbum> dirEntityMap = (HashMap<String, EntityDirAlbum>) msg.obj;
+                    HashMap<String, List<String>> dirEntityMap = (HashMap<String, List<String>>) msg.obj;
                     if (dirEntityMap != null) {
                         dirList = AppUtils.buildDirAlbumList(dirEntityMap);
                     }
@@ -110,13 +110,13 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_album);
-        setTitleBarOption(1012, null);
-        setTitleBarText(1031, "相册名称");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "相册名称");
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         dirList = new ArrayList<EntityDirAlbum>();
         picList = new ArrayList<String>();
         albumGridView = ((GridView) findView(R.id.album_gv));
@@ -126,8 +126,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         // 图片点击
         albumGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -188,9 +188,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
                 // The camera layout is used only when "TakePhoto" is at position 0. A real path
                 // equal to that text elsewhere in the list would still get the normal image cell.
                 if ("TakePhoto".equals(o) && position == 0) {
-                    return 1;
+                    return 0;
                 }
-                return 2;
+                return 1;
             }
 
             @Override
@@ -210,8 +210,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onTitleClick() {
-        super.onTitleClick();
+    public void onCenterClick() {
+        super.onCenterClick();
         if (popupWindow != null) {
             if (popupWindow.isPopupShowing()) {
                 hidePopup();
@@ -225,7 +225,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
      * 显示某个文件夹的图片
      */
     private void loadDirPics(int position) {
-        // The dirAdapter check relies on initPopup having run in initView before the handler can
+        // The dirAdapter check relies on initPopup having run in initViews before the handler can
         // deliver folders.
         if (dirList != null && dirList.size() != 0 && dirAdapter != null) {
             dirAdapter.setData(dirList, true);
@@ -267,7 +267,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
         XRecyclerView contientView = (XRecyclerView) LayoutInflater.from(this).inflate(R.layout.layout_album_choice_pop_win, null);
         LinearLayoutManager llManager = new LinearLayoutManager(this);
         // This sets the vertical orientation of the folder list.
-        llManager.b(LinearLayoutManager.VERTICAL);
+        llManager.setOrientation(LinearLayoutManager.VERTICAL);
         contientView.setLayoutManager(llManager);
         contientView.setPullRefreshEnabled(false);
         contientView.setLoadingMoreEnabled(false);
@@ -304,14 +304,14 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean onBackKeyPressed() {
         boolean isback = false;
         // Back closes the folder popup first, and only leaves the screen when no popup is showing.
         if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismissIfShowing();
             isback = true;
         } else {
-            isback = super.handleBack();
+            isback = super.onBackKeyPressed();
         }
         return isback;
     }
@@ -321,9 +321,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
      */
     private void showDirTitle(EntityDirAlbum entity) {
         if (entity != null) {
-            setTitleBarText(1031, entity.getDirName() + "(" + entity.getChildCount() + ")");
+            setTitleCenter(1031, entity.getDirName() + "(" + entity.getChildCount() + ")");
 
-            setTitleIcon(R.mipmap.ic_title_bottom_arr);
+            setTitleRightImage(R.mipmap.ic_title_bottom_arr);
         }
     }
 
@@ -425,14 +425,14 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
     private void hidePopup() {
         if (popupWindow != null) {
             popupWindow.dismissIfShowing();
-            setTitleIcon(R.mipmap.ic_title_bottom_arr);
+            setTitleRightImage(R.mipmap.ic_title_bottom_arr);
         }
     }
 
     private void showPopup() {
         if (popupWindow != null) {
-            popupWindow.showDropDown(getAnchorView());
-            setTitleIcon(R.mipmap.ic_title_top_arr);
+            popupWindow.showDropDown(getTitleBar());
+            setTitleRightImage(R.mipmap.ic_title_top_arr);
         }
     }
 

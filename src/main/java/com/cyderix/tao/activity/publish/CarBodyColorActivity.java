@@ -34,20 +34,20 @@ public class CarBodyColorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_car_body_color);
-        setTitleBarOption(1012, null);
-        setTitleBarText(1031, "车身颜色");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "车身颜色");
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         // 获取控件
         colorGrid = (GridView) findView(R.id.car_body_color_gv);
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         // 设置选择监听
         colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

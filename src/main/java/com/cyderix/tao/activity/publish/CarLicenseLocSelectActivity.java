@@ -50,12 +50,12 @@ public class CarLicenseLocSelectActivity extends BaseActivity implements Adapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_car_license_loc_select);
-        setTitleBarOption(1012, null);
+        setTitleLeft(1012, null);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         // 获取控件
         contentLayout = (FrameLayout) findView(R.id.license_layout_content);
         provinceList = (ListView) findView(R.id.license_loc_lv_province);
@@ -63,8 +63,8 @@ public class CarLicenseLocSelectActivity extends BaseActivity implements Adapter
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         // 省选择监听
         provinceList.setOnItemClickListener(this);
     }
@@ -77,7 +77,7 @@ public class CarLicenseLocSelectActivity extends BaseActivity implements Adapter
             carDetail = getIntent().getParcelableExtra("car_detail");
             fromType = getIntent().getIntExtra(COME_FROM_KEY, -1);
         }
-        setTitleBarText(1031,fromType==REQUEST_CODE_LOC? "收车地点":"车牌所在地");
+        setTitleCenter(1031,fromType==REQUEST_CODE_LOC? "收车地点":"车牌所在地");
         // 获取省份城市数据
         showLoading();
         ReqManager.getInstance().reqGetCity(reqCallback);
@@ -112,7 +112,7 @@ public class CarLicenseLocSelectActivity extends BaseActivity implements Adapter
         if (!cityPanelAdded) {
             cityPanelAdded = true;
             cityPanel = (MFloatLayout) LayoutInflater.from(this).inflate(R.layout.layout_cus_listview, null, false);
-            cityList = (ListView) findChildView(cityPanel, R.id.cus_lv);
+            cityList = (ListView) findView(cityPanel, R.id.cus_lv);
             // The panel covers the right 70% of the screen. For example, 1080px gives 756px.
             int width = (int) (DisplayUtil.getScreenWidth(this) * 0.7);
             FrameLayout.LayoutParams lay = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -176,7 +176,7 @@ public class CarLicenseLocSelectActivity extends BaseActivity implements Adapter
     private final HttpClient.Callback<RespGetAllCityList> reqCallback = new HttpClient.Callback<RespGetAllCityList>() {
         @Override
         public void onSuccess(RespGetAllCityList entity) {
-            hideLoading();
+            dismissProgressDialog();
             if (entity != null && entity.getResult() != null) {
                 List<EntityProvince> result = entity.getResult();
                 List<EntityLoc> locList = new ArrayList<EntityLoc>();
@@ -192,7 +192,7 @@ public class CarLicenseLocSelectActivity extends BaseActivity implements Adapter
 
         @Override
         public void onFailure(RespGetAllCityList errorMsg) {
-            onRequestFailed(errorMsg);
+            handleFailure(errorMsg);
         }
     };
 }

@@ -82,8 +82,8 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        setLeftItem(1012, null);
-        setTitle(1031, "车型选择");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "车型选择");
     }
 
     @Override
@@ -174,14 +174,14 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
                                 message.arg2 = addFooter;
                                 message.obj = resp.getResult();
                                 message.what = 1;
-                                mHandler.sendMessage(message);
+                                handler.sendMessage(message);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(RespGetCarBasicsList e) {
-                        handleError(e);
+                        handleFailure(e);
                     }
                 });
         } else {
@@ -195,28 +195,28 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
                             message.arg2 = addFooter;
                             message.obj = resp.getResult();
                             message.what = 1;
-                            mHandler.sendMessage(message);
+                            handler.sendMessage(message);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(RespGetMasterBrandList e) {
-                    handleError(e);
+                    handleFailure(e);
                 }
             });
         }
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         rootLayout = (ViewGroup) findView(R.id.base_refresh_root);
         toastView = (TextView) findView(R.id.car_type_tv_toast);
         sideBar = (SideBar) findView(R.id.car_type_sb_sort);
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onLetterChanged(String currentLetter) {
+            public void onTouchingLetterChanged(String currentLetter) {
                 if (!TextUtils.isEmpty(currentLetter) && brandAdapter != null) {
                     // The letter index applies only to the brand list. In car-type-only mode
                     // brandAdapter is null and touches on the side bar do nothing.
@@ -245,14 +245,14 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
     }
 
     //返回触发
     @Override
-    public void onBackClick() {
-        super.onBackClick();
+    public void onLeftClick() {
+        super.onLeftClick();
         // When opened from the publish page, going back starts NewCarActivity with the current
         // intent and its car detail, and waits for a result instead of finishing.
         if (!releaseCarPage)//如果上一个界面不是发布车源
@@ -285,7 +285,7 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
         super.loadInitialData();
         // The right-hand "填写车型" entry is hidden when a car type must be chosen from the list.
         if (!forceCarType)
-            setRightItem(1021, "填写车型");
+            setTitleRight(1021, "填写车型");
         //编辑车型时直接显示车系车型选择框
         if (uiMode == MODE_EDIT_CAR_TYPE) {
             showSerialPanel();
@@ -343,7 +343,7 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
             @Override
             public void onFailure(RespGetSerialListByBrandId e) {
                 serialList.refreshComplete();
-                handleError(e);
+                handleFailure(e);
             }
         });
     }
@@ -370,7 +370,7 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
             @Override
             public void onFailure(RespGetCarBasicsList e) {
                 carTypeList.refreshComplete();
-                handleError(e);
+                handleFailure(e);
             }
         });
     }
@@ -382,7 +382,7 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
             serialPanelInited = true;
             View carSerialPanel = LayoutInflater.from(this)
                     .inflate(R.layout.layout_cus_float_rv, null, false);
-            serialList = (XRecyclerView) findChildView(carSerialPanel, R.id.float_rv_layout);
+            serialList = (XRecyclerView) findView(carSerialPanel, R.id.float_rv_layout);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             serialList.setLayoutManager(layoutManager);
@@ -411,7 +411,7 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
                 @Override
                 public void onLoadMore() { }
             });
-            serialList.b(serialAdapter, false);
+            serialList.swapAdapter(serialAdapter, false);
             // The serial panel covers the right three quarters of the screen. On a 1080 px wide
             // screen that is 810 px.
             int width = (int) (DisplayUtil.getScreenWidth(this) * 0.75);
@@ -433,7 +433,7 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
             carTypePanel = LayoutInflater
                     .from(this).inflate(R.layout.layout_cus_float_rv, null, false);
 
-            carTypeList = (XRecyclerView) findChildView(carTypePanel, R.id.float_rv_layout);
+            carTypeList = (XRecyclerView) findView(carTypePanel, R.id.float_rv_layout);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             carTypeList.setLayoutManager(layoutManager);
@@ -468,7 +468,7 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
                 public void onLoadMore() {
                 }
             });
-            carTypeList.b(carTypeAdapter, false);
+            carTypeList.swapAdapter(carTypeAdapter, false);
             // Narrower than the serial panel and added after it, so it sits on top on the right
             // and leaves part of the serial list visible. On a 1080 px screen it is 540 px.
             int width = DisplayUtil.getScreenWidth(this) / 2;//宽度为屏幕的一半

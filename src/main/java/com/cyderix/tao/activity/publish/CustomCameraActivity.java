@@ -100,7 +100,7 @@ public class CustomCameraActivity extends BaseActivity implements
 			}
 		}
 		initViews();
-		initOrientationListener();
+		initListeners();
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class CustomCameraActivity extends BaseActivity implements
 	 * 开启监听旋转方向
 	 */
 	@Override
-	public void initOrientationListener() {
+	public void initListeners() {
 		handler = new Handler();
 		picPaths = new ArrayList<>();
 		picCountText.setText(picCount > 0 ? String.format("完成(%s)",
@@ -266,7 +266,7 @@ public class CustomCameraActivity extends BaseActivity implements
 			// Disabled until the current shot has been processed. The worker re-enables it only
 			// while fewer than 15 pictures exist.
 			cameraButton.setEnabled(false);
-			showProgress("处理中...");
+			showLoading("处理中...");
 			takePhoto();
 			break;
 		case R.id.tv_pic_count:
@@ -348,7 +348,7 @@ public class CustomCameraActivity extends BaseActivity implements
 			if (surfaceHolder != null && camera != null) {
 				startPreview(camera, surfaceHolder);
 			} else {
-				showPermissionTip("请在您的手机系统设置中允许淘车通打开您的相机和相册",
+				showDialog("请在您的手机系统设置中允许淘车通打开您的相机和相册",
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -481,7 +481,7 @@ public class CustomCameraActivity extends BaseActivity implements
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											ToastUtil.showToast(CustomCameraActivity.this,
+											ToastUtil.show(CustomCameraActivity.this,
 													"每个相册最多保存15张图片");
 										}
 									});
@@ -531,6 +531,18 @@ public class CustomCameraActivity extends BaseActivity implements
 				}
 			});
 		}
+	}
+
+	/**
+	 * 一张照片处理完毕，关闭“处理中”弹窗
+	 */
+	private void onPictureProcessed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dismissProgressDialog();
+			}
+		});
 	}
 
 	/**

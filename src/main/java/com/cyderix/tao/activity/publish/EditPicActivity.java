@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,8 @@ import com.yalantis.ucrop.mosaic.DrawMosaicView;
 import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.UCropView;
-import com.yalantis.ucrop.view.b_2;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
+import com.yalantis.ucrop.view.TransformImageView;
 
 import java.io.File;
 
@@ -28,7 +29,7 @@ import java.io.File;
  */
 
 public class EditPicActivity extends BaseActivity implements View.OnClickListener,
-        DrawMosaicView.a_2, b_2.a_2 {
+        DrawMosaicView.a_2, TransformImageView.TransformImageListener {
 
     private EntityEditPicType picType;
 
@@ -147,13 +148,13 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTitleRightClick() {
-        super.onTitleRightClick();
+    public void onRightClick() {
+        super.onRightClick();
         saveEdit();
     }
 
     @Override
-    public void onTitleLeftClick() {
+    public void onLeftClick() {
         showDiscardDialog();
     }
 
@@ -211,8 +212,8 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
         operationLayout.setVisibility(isOperation ? View.VISIBLE : View.GONE);
         stepLayout.setVisibility(isOperation ? View.GONE : View.VISIBLE);
         //隐藏/显示标题菜单
-        if (getTitleMenuView() != null) {
-            getTitleMenuView().setVisibility(isOperation ?
+        if (getTitleBar() != null) {
+            getTitleBar().getRightTextView().setVisibility(isOperation ?
                     View.VISIBLE : View.GONE);
         }
 
@@ -227,7 +228,7 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadMosaicPic(Uri sourceUri, Uri outputUri) {
         if (sourceUri != null && outputUri != null) {
-            showProgressDialog();
+            showLoading();
             //防止初始化失败
             try {
                 setMosaicEnabled(false);
@@ -244,10 +245,10 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
      */
     private void cropPic(Uri sourceUri, Uri outputUri) {
         if (sourceUri != null && outputUri != null) {
-            showProgressDialog();
+            showLoading();
             //防止初始化失败
             try {
-                cropImageView.a(this.sourceUri, outputUri);
+                cropImageView.setImageUri(this.sourceUri, outputUri);
             } catch (Exception e) {
                 finish();
             }
@@ -259,7 +260,7 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
      */
     private void setMosaicEnabled(boolean isEnable) {
         if (isEnable) {
-            showProgressDialog();
+            showLoading();
         }
         mosaicView.setEnableMaSaiKe(isEnable);
     }
@@ -351,17 +352,17 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
     private void saveRotatedPic() {
         // Rotate save returns the composed file only if something was edited. No progress dialog
         // is shown here, so the dismiss call only closes one left from an earlier step.
-        mosaicView.a(sourceUri.getPath(), 100, new com.yalantis.ucrop.a.a_2() {
+        mosaicView.a(sourceUri.getPath(), 100, new BitmapCropCallback() {
 
             @Override
-            public void a(@x Uri resultUri) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                 dismissProgressDialog();
                 //完成编辑
                 returnResult(edited ? resultUri.getPath() : null);
             }
 
             @Override
-            public void a(@x Throwable t) {
+            public void onCropFailure(@NonNull Throwable t) {
                 dismissProgressDialog();
                 //TODO: 旋转保存图片 失败
             }
@@ -369,10 +370,10 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void saveMosaicPic() {
-        showProgressDialog();
-        mosaicView.a(sourceUri.getPath(), 100, new com.yalantis.ucrop.a.a_2() {
+        showLoading();
+        mosaicView.a(sourceUri.getPath(), 100, new BitmapCropCallback() {
             @Override
-            public void a(@x Uri resultUri) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                 // The saved mosaic output becomes the next source and a fresh temp file becomes
                 // the next output, so edits stack up across steps.
                 edited = true;
@@ -385,7 +386,7 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(@x Throwable t) {
+            public void onCropFailure(@NonNull Throwable t) {
                 dismissProgressDialog();
                 //TODO: 马赛克保存图片 失败
             }
@@ -393,10 +394,10 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void saveCroppedPic() {
-        showProgressDialog();
-        cropImageView.a(Bitmap.CompressFormat.JPEG, 100, new com.yalantis.ucrop.a.a_2() {
+        showLoading();
+        cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 100, new BitmapCropCallback() {
             @Override
-            public void a(@x Uri resultUri) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                 // A null result keeps the current state. The progress dialog shown before the crop
                 // save stays up in that case.
                 if (resultUri != null) {
@@ -411,7 +412,7 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(@x Throwable t) {
+            public void onCropFailure(@NonNull Throwable t) {
                 dismissProgressDialog();
                 //TODO: 裁剪保存图片 失败
             }
@@ -419,30 +420,30 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void o() {
+    public void onLoadComplete() {
         dismissProgressDialog();
     }
 
     @Override
-    public void a(@x Exception e) {
+    public void onLoadFailure(@NonNull Exception e) {
         dismissProgressDialog();
     }
 
     /**
-     * Every rotation change of the crop image calls b() on the crop view.
+     * Every rotation change of the crop image fits the image back into the crop bounds.
      */
     @Override
-    public void a(float currentAngle, int centerX, int centerY) {
-        cropImageView.b();
+    public void onRotate(float currentAngle) {
+        cropImageView.setImageToWrapCropBounds();
     }
 
     @Override
-    public void a(float scale) {
+    public void onScale(float scale) {
 
     }
 
     @Override
-    public void a(@x Bitmap bitmap) {
+    public void a(@NonNull Bitmap bitmap) {
         //TODO:图片原图加载完成
         dismissProgressDialog();
     }
@@ -451,7 +452,7 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
      * The editor cannot continue without a loaded picture, so it closes after showing a toast.
      */
     @Override
-    public void b(@x Exception e) {
+    public void b(@NonNull Exception e) {
         //TODO:图片加载失败
         dismissProgressDialog();
 

@@ -94,8 +94,8 @@ public class NewCarActivity extends BaseActivity {
     }
 
     @Override
-    public void onTitleRightClick() {
-        super.onTitleRightClick();
+    public void onRightClick() {
+        super.onRightClick();
         if (!releaseCarPage) {
             finish();
         } else {

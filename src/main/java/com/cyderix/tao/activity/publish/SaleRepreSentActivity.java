@@ -59,12 +59,12 @@ public class SaleRepreSentActivity extends BaseActivity {
         adapter = new SaleRepresentAdapter(this, R.layout.item_lv_sale_represent, linkMen);
         listView.setAdapter(adapter);
 
-        showLoadingDialog("正在加载联系人...");
+        showLoading("正在加载联系人...");
         ReqManager.getInstance().reqGetLinkMan(linkManCallback);
     }
 
     @Override
-    public void onTitleLeftClick() {
+    public void onLeftClick() {
         // Leaving the screen always returns the first two selections from the adapter, so back
         // acts as confirm. If the adapter does not exist yet, nothing is returned.
         if(adapter != null) {
@@ -74,7 +74,7 @@ public class SaleRepreSentActivity extends BaseActivity {
 
     @Override
     public boolean onBackKeyPressed() {
-        onTitleLeftClick();
+        onLeftClick();
         // The result is set and finish is called before the base back handling runs.
         return super.onBackKeyPressed();
     }
@@ -112,7 +112,7 @@ public class SaleRepreSentActivity extends BaseActivity {
 
         @Override
         public void onFailure(RespGetLinkMan body) {
-            handleRespError(body);
+            handleFailure(body);
         }
     };
 

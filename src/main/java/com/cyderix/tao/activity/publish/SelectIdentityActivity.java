@@ -69,15 +69,15 @@ public class SelectIdentityActivity extends BaseActivity {
     }
 
     @Override
-    public void onTitleRightClick() {
-        super.onTitleRightClick();
+    public void onRightClick() {
+        super.onRightClick();
         confirmSelection();
     }
 
     @Override
     public void initData() {
         super.initData();
-        showLoadingDialog("正在加载联系人...");
+        showLoading("正在加载联系人...");
         ReqManager.getInstance().reqGetLinkMan(linkManCallback);
     }
 
@@ -116,14 +116,14 @@ public class SelectIdentityActivity extends BaseActivity {
                         confirmSelection();
                     }
                 } else {
-                    showEmptyView("暂无联系人信息!");
+                    showError("暂无联系人信息!", 0);
                 }
             }
         }
 
         @Override
         public void onFailure(RespGetLinkMan body) {
-            handleRespError(body);
+            handleFailure(body);
         }
     };
 

@@ -8,9 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.jcodecraeer.xrecyclerview.j;
-import com.cyderix.commonlib.net.Callback;
-import com.cyderix.commonlib.net.request.FileRequest;
+import com.jcodecraeer.xrecyclerview.ItemTouchHelperAdapter;
+import com.jcodecraeer.xrecyclerview.SimpleItemTouchHelperCallback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
+import com.cyderix.commonlib.net.volley.Response;
 import com.cyderix.commonlib.util.DisplayUtil;
 import com.cyderix.commonlib.display.ToastUtil;
 import com.cyderix.tao.R;
@@ -25,7 +26,7 @@ import com.cyderix.tao.entity.EntityPicBase;
 import com.cyderix.tao.entity.resp.ReqManager;
 import com.cyderix.tao.uploadimage.util.ImageCompressor;
 import com.cyderix.tao.util.AlbumManager;
-import com.cyderix.tao.util.ImageLoaderUtil;
+import com.cyderix.tao.util.ImageLoader;
 
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
@@ -64,7 +65,7 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean isLoadingMoreEnabled() {
         return false;
     }
 
@@ -80,8 +81,8 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
 
     @Override
     public void initData() {
-        setTitleBarLeft(1012, null);
-        setTitleBarCenter(1031, "上传照片");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "上传照片");
 
         btnPublish = (Button) findView(R.id.upload_pic_btn_publish_car);
         btnUpload = (Button) findView(R.id.upload_pic_btn_upload);
@@ -106,24 +107,24 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
         // The animator is configured before being attached to the list, so dragging and refreshing
         // start from these settings.
-        animator.c(0L);
+        animator.setChangeDuration(0L);
         recyclerView.setItemAnimator(animator);
 
         picAdapter = new PicGridAdapter(this);
         picAdapter.setValueListener(this);
-        picAdapter.setPicAdapterListener(this);
+        picAdapter.setPicListener(this);
 
-        j callback = new j(new com.jcodecraeer.xrecyclerview.e() {
+        SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(new ItemTouchHelperAdapter() {
 
             @Override
-            public void a(int fromPosition, int toPosition) {
+            public void onItemMove(int fromPosition, int toPosition) {
                 // Adapter positions are one higher than picList indices, so both are shifted down
-                // before touching the list and shifted back up for notifyPicMoved.
+                // before touching the list and shifted back up for moveItem.
                 fromPosition -= 1;
                 toPosition -= 1;
                 // A move happens only when both ends are draggable in the adapter. Otherwise the
                 // list, the stored order and the view all stay unchanged.
-                if (picAdapter.isDraggable(fromPosition) && picAdapter.isDraggable(toPosition)) {
+                if (picAdapter.canMove(fromPosition) && picAdapter.canMove(toPosition)) {
                     // Moving an item by adjacent swaps keeps the relative order of everything in
                     // between; moving from 1 to 4 swaps (1,2), (2,3), (3,4).
                     if (fromPosition < toPosition) {
@@ -141,13 +142,13 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
                     for (int i = 0; i < picList.size(); i++) {
                         AlbumManager.getInstance().updatePhoto(((EntityNetPic) picList.get(i)).getPhotoId(), i + 1, null, null);
                     }
-                    picAdapter.notifyPicMoved(fromPosition + 1, toPosition + 1);
+                    picAdapter.moveItem(fromPosition + 1, toPosition + 1);
                 }
             }
 
 
             @Override
-            public void a(int position) {
+            public void onItemDismiss(int position) {
             }
         }, recyclerView, true, false);
 
@@ -174,7 +175,7 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
     protected void onDestroy() {
         super.onDestroy();
         try {
-            ImageLoaderUtil.getInstance().resumeRequests();
+            ImageLoader.getInstance().resumeRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +197,7 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
     }
 
     @Override
-    public void onCancel() {
+    public void onLeftClick() {
         showDiscardDialog();
     }
 
@@ -255,7 +256,7 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
         }
 
         for (String path : selectedPics) {
-            ToastUtil.show("selList", "==选中的图片：" + path);
+            ToastUtil.log("selList", "==选中的图片：" + path);
         }
         // Any code other than 0 is treated as an edit. Only the first returned path is used, and
         // it replaces the local path of the entry at selectedIndex.
@@ -301,7 +302,7 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
         }
 
         if (picAdapter != null) {
-            picAdapter.setData(picList, true, true);
+            picAdapter.setData(picList, true);
         }
     }
 
@@ -398,7 +399,7 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
                     @Override
                     public void onFailure(File t) {
                     }
-                }, netPic.getPictureUrl(false), new FileRequest.ProgressListener() {
+                }, netPic.getPictureUrl(false), new Response.ProgressListener() {
 
                     @Override
                     public void onProgress(long progress, long total) {

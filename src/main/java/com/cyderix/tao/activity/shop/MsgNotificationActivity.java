@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.base.BaseRefreshActivity;
@@ -38,8 +38,8 @@ public class MsgNotificationActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        setLeftTitle(1012, null);
-        setCenterTitle(1031, "消息通知");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "消息通知");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MsgNotificationActivity extends BaseRefreshActivity {
                         if (page == 1) {
                             // The server's time is stored rather than the device clock, so later
                             // comparisons use the server's own time scale.
-                            SpUtil.saveLong(MsgNotificationActivity.this, "user_config", "msg_notification_id_key", resp.getResult().getServerTime());
+                            SpUtil.saveString(MsgNotificationActivity.this, "user_config", "msg_notification_id_key", resp.getResult().getServerTime());
                             EventBus.getDefault().post(new EntityEvent.EventUpdateLoginInfo(false, true));
                         }
                         Message message = new Message();
@@ -78,7 +78,7 @@ public class MsgNotificationActivity extends BaseRefreshActivity {
 
             @Override
             public void onFailure(RespNoteList resp) {
-                handleError(resp);
+                handleFailure(resp);
             }
         }, page);
     }

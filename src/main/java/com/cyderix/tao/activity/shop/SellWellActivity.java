@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.commonlib.display.ToastUtil;
 import com.cyderix.tao.R;
@@ -30,8 +30,8 @@ public class SellWellActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        setLeftTitle(1012, null);
-        setCenterTitle(1031, "我的车好卖");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "我的车好卖");
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SellWellActivity extends BaseRefreshActivity {
                     // State 2 means sold; the detail screen hides its confirm button in that
                     // state.
                     carOrder.setOrderState(2);
-                    adapter.confirmSold(carOrder, adapter.getSelectedPosition());
+                    adapter.updateItem(carOrder, adapter.getSelectedPosition());
                     unHandleCount--;
                 }
             }
@@ -91,7 +91,7 @@ public class SellWellActivity extends BaseRefreshActivity {
 
             @Override
             public void onFailure(RespGetCarOrderList resp){
-                handleError(resp);
+                handleFailure(resp);
             }
         });
     }

@@ -15,7 +15,7 @@ import com.cyderix.tao.entity.EntityCarOrder;
 import com.cyderix.tao.entity.resp.ReqManager;
 import com.cyderix.tao.entity.resp.RespGetConfirmResult;
 import com.cyderix.tao.util.AppUtils;
-import com.cyderix.tao.util.ImageLoaderUtil;
+import com.cyderix.tao.util.ImageLoader;
 
 /**
  * <P>功能描述：车好卖订单详情
@@ -38,13 +38,13 @@ public class SellWellDetailActivity extends BaseActivity {
         dealPrice = order.getDealPrice();
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_sell_well_detail);
-        setLeftTitle(1012, null);
-        setCenterTitle(1031, "车好卖详情");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "车好卖详情");
     }
 
     @Override
-    public void fillData() {
-        super.fillData();
+    public void initData() {
+        super.initData();
         TextView tvCarName = (TextView) findView(R.id.item_car_order_carname);//汽车名称
         tvCarName.setText(order.getCarName());
         ((View) tvCarName.getParent()).setOnClickListener(carClickListener);
@@ -53,7 +53,7 @@ public class SellWellDetailActivity extends BaseActivity {
         tvCarName.setVisibility(View.GONE);
 
         ImageView ivMainPic = (ImageView) findView(R.id.item_car_order_carpic);//车源主图
-        ImageLoaderUtil.getInstance().displayImageDefault(order.getCarPic(), ivMainPic);
+        ImageLoader.getInstance().displayImageDefault(order.getCarPic(), ivMainPic);
 
         TextView tvCarPriceValue = (TextView) findView(R.id.item_car_order_buy_car_price);
         tvCarPriceValue.setText(order.getCarName());
@@ -118,7 +118,7 @@ public class SellWellDetailActivity extends BaseActivity {
 
 
     public void toBuyers1(View view) {
-        showDialog(SellWellDetailActivity.this, "买家顾问电话", order.getConsultantContact(), "确定", "取消"
+        showConfirmDialog(SellWellDetailActivity.this, "买家顾问电话", order.getConsultantContact(), "确定", "取消"
                 , new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -128,7 +128,7 @@ public class SellWellDetailActivity extends BaseActivity {
     }
 
     public void toBuyers2(View view) {
-        showDialog(SellWellDetailActivity.this, "买家电话", order.getBuyerContact(), "确定", "取消"
+        showConfirmDialog(SellWellDetailActivity.this, "买家电话", order.getBuyerContact(), "确定", "取消"
                 , new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -138,7 +138,7 @@ public class SellWellDetailActivity extends BaseActivity {
     }
 
     public void toContact(View view) {
-        showDialog(SellWellDetailActivity.this, "客服电话", order.getLinkContact(), "确定", "取消"
+        showConfirmDialog(SellWellDetailActivity.this, "客服电话", order.getLinkContact(), "确定", "取消"
                 , new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -172,9 +172,9 @@ public class SellWellDetailActivity extends BaseActivity {
             finish();
         } else {
             if (resp == null || TextUtils.isEmpty(resp.getMsg()))
-                showMessage("操作失败, 请稍后再试");
+                showToast("操作失败, 请稍后再试");
             else
-                showMessage(resp.getMsg());
+                showToast(resp.getMsg());
         }
 
     }

@@ -15,16 +15,16 @@ public class BunchingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setLayout(R.layout.activity_bunching);
-        setTitleBarLeft(1012, null);
-        setTitleBarTitle(1031, "串车");
+        setContentLayout(R.layout.activity_bunching);
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "串车");
 
         bunchingFragment = (FragmentBunching) getSupportFragmentManager().findFragmentById(R.id.bunching_frg);
     }
 
     @Override
-    public void onNavigateBack() {
-        super.onNavigateBack();
+    public void onLeftClick() {
+        super.onLeftClick();
         finish();
     }
 
@@ -36,10 +36,10 @@ public class BunchingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackKeyPressed() {
         if (bunchingFragment != null && bunchingFragment.getUserVisibleHint()) {
             if (bunchingFragment.isLoadingEnabled()) return true;
         }
-        return super.handleBackPress();
+        return super.onBackKeyPressed();
     }
 }

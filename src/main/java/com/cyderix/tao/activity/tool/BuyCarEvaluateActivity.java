@@ -75,9 +75,9 @@ public class BuyCarEvaluateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setLayout(R.layout.activity_buy_car_evaluate);
-        setTitleBarLeft(1012, null);
-        setTitleBarTitle(1031, "收车估价");
+        setContentLayout(R.layout.activity_buy_car_evaluate);
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "收车估价");
     }
 
 
@@ -234,7 +234,7 @@ public class BuyCarEvaluateActivity extends BaseActivity {
                         emptyLayout.showError("暂无存销记录", R.mipmap.ic_shuj);
                     } else {
                         saleStockLayout.setVisibility(View.VISIBLE);
-                        saleStockLayout.setData(detailResult.getCunxiao().hasLimit()
+                        saleStockLayout.updateRadar(detailResult.getCunxiao().hasLimit()
                                 , detailResult.getCunxiao().getAreaArr()
                                 , detailResult.getCunxiao().getPercentArr());
                         saleStockLayout.setLineChart(detailResult.getCunxiao().getCountlist());
@@ -276,14 +276,14 @@ public class BuyCarEvaluateActivity extends BaseActivity {
 
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void initListeners() {
+        super.initListeners();
 
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         carId = getIntent().getStringExtra(ID_KEY_EXTRA);
         if (!TextUtils.isEmpty(carId)) {
             handler = new Handler();
@@ -291,7 +291,7 @@ public class BuyCarEvaluateActivity extends BaseActivity {
             ReqManager.getInstance().reqGJDetail(new HttpClient.Callback<RespGJDetail>() {
                 @Override
                 public void onSuccess(RespGJDetail data) {
-                    if (isValid(data)) {
+                    if (checkResponse(data)) {
                         if (data.getResult() != null) {
                             detailResult = data.getResult();
                             bindDetail();
@@ -309,8 +309,8 @@ public class BuyCarEvaluateActivity extends BaseActivity {
 
     private void bindDetail() {
         if (detailResult != null) {
-            setTitleBarRight(1021, detailResult.getCityname());
-            getTitleBarView().getRightTextView().setTextColor(getResources().getColor(R.color.black_2));
+            setTitleRight(1021, detailResult.getCityname());
+            getTitleBar().getRightTextView().setTextColor(getResources().getColor(R.color.black_2));
             ImageLoader.getInstance().displayImageDefault(detailResult.getCarpic(), carImage);
             titleText.setText(detailResult.getCarname());
             subtitleText.setText(String.format("%s / %s", detailResult.getOnsaledate(), detailResult.getDrivingmileage()));

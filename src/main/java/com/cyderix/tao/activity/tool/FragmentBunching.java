@@ -130,7 +130,7 @@ public class FragmentBunching extends BaseFragment {
             }
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
-            ToastUtil.showMessage("Net: webView.syncCookie failed", e.toString());
+            ToastUtil.log("Net: webView.syncCookie failed", e.toString());
         }
     }
 

@@ -33,10 +33,10 @@ public class ToolFragment extends BaseFragment {
         // Three-column grid, one cell per tool; the two decorations add dividers in both
         // directions.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(getActivity(), 1));
-        recyclerView.a(new DividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.mipmap.ic_down_arrow);

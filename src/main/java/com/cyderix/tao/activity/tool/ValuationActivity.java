@@ -51,9 +51,9 @@ public class ValuationActivity extends BaseActivity implements DateWheelDialog.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_valuation);
-        setCenterItem(1031, "收车估价");
-        setLeftItem(1012, null);
-        setRightItem(1021, "历史");
+        setTitleCenter(1031, "收车估价");
+        setTitleLeft(1012, null);
+        setTitleRight(1021, "历史");
     }
 
     @Override
@@ -70,12 +70,12 @@ public class ValuationActivity extends BaseActivity implements DateWheelDialog.O
         // so it must exist before any listener below can fire.
         carDetail = new EntityCarDetail();
 
-        rootLayout = getViewById(R.id.valuation_root_layout);
-        buyCarPositionView = getViewById(R.id.buy_car_position_view);
-        carTypeView = getViewById(R.id.valuation_car_type_view);
-        licenceDateView = getViewById(R.id.licence_date_view);
-        mileageEdit = getViewById(R.id.et_valuation_drive_mileage);
-        valuationButton = getViewById(R.id.btn_valuation);
+        rootLayout = findView(R.id.valuation_root_layout);
+        buyCarPositionView = findView(R.id.buy_car_position_view);
+        carTypeView = findView(R.id.valuation_car_type_view);
+        licenceDateView = findView(R.id.licence_date_view);
+        mileageEdit = findView(R.id.et_valuation_drive_mileage);
+        valuationButton = findView(R.id.btn_valuation);
 
         // Mileage is held to the range 0 to 60 with at most two decimals; callback code 0 means
         // above the maximum, 1 below the minimum, 2 too many decimals.
@@ -301,13 +301,13 @@ public class ValuationActivity extends BaseActivity implements DateWheelDialog.O
     }
 
     /**
-     * The result screen opens only when the response passes isValid and carries a result;
+     * The result screen opens only when the response passes checkResponse and carries a result;
      * otherwise nothing happens.
      */
     private final HttpClient.Callback<RespValuation> valuationCallback = new HttpClient.Callback<RespValuation>() {
         @Override
         public void onSuccess(RespValuation response) {
-            if (isValid(response)) {
+            if (checkResponse(response)) {
                 if (response.getResult() != null)
                     BuyCarEvaluateActivity.start(ValuationActivity.this, response.getResult());
             }
@@ -315,7 +315,7 @@ public class ValuationActivity extends BaseActivity implements DateWheelDialog.O
 
         @Override
         public void onFailure(RespValuation response) {
-            isInvalid(response);
+            handleFailure(response);
         }
     };
 }

@@ -19,11 +19,11 @@ public class ValuationHistoryListActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        setCenterItem(1031, "估价历史");
-        setLeftItem(1012, null);
+        setTitleCenter(1031, "估价历史");
+        setTitleLeft(1012, null);
         // The right button goes back with finish(), which returns to the valuation form when this
         // list was opened from there.
-        setRightItem(1021, "去估价");
+        setTitleRight(1021, "去估价");
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ValuationHistoryListActivity extends BaseRefreshActivity {
         ReqManager.getInstance().reqValuationHistoryList(new HttpClient.Callback<RespGetValuationHistory>() {
             @Override
             public void onSuccess(RespGetValuationHistory response) {
-                if (isValid(response)) {
+                if (checkResponse(response)) {
                     if (response.getResult() != null) {
                         Message msg = new Message();
                         msg.arg1 = response.getResult().getPageCount();
@@ -86,7 +86,7 @@ public class ValuationHistoryListActivity extends BaseRefreshActivity {
 
             @Override
             public void onFailure(RespGetValuationHistory response) {
-                isInvalid(response);
+                handleFailure(response);
             }
         }, page);
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.cyderix.commonlib.net.ApiRequest;
 import com.cyderix.commonlib.net.HttpClient;
 import com.cyderix.commonlib.net.RequestBuilder;
-import com.cyderix.commonlib.net.http.Response;
+import com.cyderix.commonlib.net.volley.Response;
 import com.cyderix.commonlib.util.PasswordEncoder;
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.commonlib.util.UrlCodec;
@@ -1203,12 +1203,13 @@ public class ReqManager {
 	}
 
 	/**
-	 * The caller owns the parameter set. No entity class is set here.
+	 * The caller owns the parameter set.
 	 */
 	public void reqCountLogData(HttpClient.Callback<RespGetConfirmResult> callback, ContentValues values){
 		ApiRequest param = getVolleyReqParam();
 		param.setMethod(0);
 		param.setUrl("share/log.api");
+		param.setEntityClass(RespGetConfirmResult.class);
 		param.setParams(values);
 		param.execute(ctx,callback);
 	}
@@ -1859,7 +1860,7 @@ public class ReqManager {
 	public void reqHotfix(HttpClient.Callback<ReqHotFixModel> callback, String api, int smallV){
 		ApiRequest param = getVolleyReqParam();
 		param.setMethod(0);
-		param.setUrl("maichetong/Account/AHotFix.api");
+		param.setUrl("Account/AHotFix.api");
 		param.setEntityClass(ReqHotFixModel.class);
 		ContentValues params = new ContentValues();
 		params.put("channel",api);

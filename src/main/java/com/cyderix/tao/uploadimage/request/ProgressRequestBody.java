@@ -1,14 +1,15 @@
 package com.cyderix.tao.uploadimage.request;
 
-import a.ac;
-import a.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import b.c;
-import b.d;
-import b.h;
-import b.p;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
-import com.cyderix.tao.uploadimage.progress.callback.UploadTask;
+import com.cyderix.tao.uploadimage.progress.callback.UploadItem;
 
 import java.io.IOException;
 
@@ -17,10 +18,10 @@ import java.io.IOException;
  * <p>
  * 分批写入流
  */
-public class ProgressRequestBody extends ac {
-    private final ac delegate; // 实际的待包装请求体
-    private final UploadTask uploadTask; //上传文件任务监听
-    private d sink;
+public class ProgressRequestBody extends RequestBody {
+    private final RequestBody delegate; // 实际的待包装请求体
+    private final UploadItem uploadTask; //上传文件任务监听
+    private BufferedSink sink;
 
     /**
      * 构造函数赋值
@@ -28,7 +29,7 @@ public class ProgressRequestBody extends ac {
      * @param delegate 待包装的请求体
      * @param task     回调
      */
-    public ProgressRequestBody(ac delegate, UploadTask task) {
+    public ProgressRequestBody(RequestBody delegate, UploadItem task) {
         this.delegate = delegate;
         this.uploadTask = task;
     }
@@ -39,8 +40,8 @@ public class ProgressRequestBody extends ac {
      * @return mediaType
      */
     @Override
-    public w a() {
-        return delegate.a();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     /**
@@ -50,8 +51,8 @@ public class ProgressRequestBody extends ac {
      * @throws IOException 异常
      */
     @Override
-    public long b() throws IOException {
-        return delegate.b();
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
     }
 
     /**
@@ -61,16 +62,16 @@ public class ProgressRequestBody extends ac {
      * @throws IOException 异常
      */
     @Override
-    public void a(d sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         if (this.sink == null) {
             // The wrapping sink is created once and reused; a later call with a different sink
             // still writes through the first one.
-            this.sink = p.a(wrapSink((b.w) sink));
+            this.sink = Okio.buffer(wrapSink((Sink) sink));
         }
         try {
             // Exceptions and errors during writing are swallowed, so a failed body write does not
             // propagate to the caller.
-            delegate.a(this.sink); //写入
+            delegate.writeTo(this.sink); //写入
             this.sink.flush();
         } catch (Exception | Error e) {
         }
@@ -82,20 +83,20 @@ public class ProgressRequestBody extends ac {
      * @param sink buffer
      * @return 封装了进度的sink
      */
-    private b.w wrapSink(final b.w sink) {
-        return new h(sink) {
+    private Sink wrapSink(final Sink sink) {
+        return new ForwardingSink(sink) {
             long bytesWritten = 0; // 已写入的字节数
             long contentLength = 0;//按照不断写入sink来计算进度
 
             @Override
-            public void a_(c source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 // Bytes are passed on before counting, so progress only reflects data the wrapped
                 // sink has accepted.
-                super.a_(source, byteCount); // 首先写
+                super.write(source, byteCount); // 首先写
                 // The length is fetched lazily on the first chunk; if the delegate reports 0 it is
                 // asked again on every chunk.
                 if (contentLength == 0) {
-                    contentLength = ProgressRequestBody.this.b(); //调用原RequestBody的contentLength
+                    contentLength = ProgressRequestBody.this.contentLength(); //调用原RequestBody的contentLength
                 }
                 // The count is cumulative across writes; since the sink is reused, a second write
                 // of the body keeps adding to it.

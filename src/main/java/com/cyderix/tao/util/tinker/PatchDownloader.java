@@ -2,7 +2,7 @@ package com.cyderix.tao.util.tinker;
 
 import android.content.Context;
 
-import com.cyderix.commonlib.net.callback.HttpCallback;
+import com.cyderix.commonlib.net.HttpClient;
 import com.cyderix.commonlib.util.DeviceUtils;
 import com.cyderix.commonlib.util.ParamSigner;
 import com.cyderix.tao.entity.resp.ReqHotFixModel;
@@ -42,7 +42,7 @@ public class PatchDownloader {
 
     public void requestPatch(final Context context) {
         final String channelId = AppUtils.getMetaData(context, "UMENG_CHANNEL");
-        ReqManager.getInstance().reqHotfix(new HttpCallback<ReqHotFixModel>() {
+        ReqManager.getInstance().reqHotfix(new HttpClient.Callback<ReqHotFixModel>() {
             @Override
             public void onSuccess(ReqHotFixModel reqHotFixModel) {
                 if (reqHotFixModel == null

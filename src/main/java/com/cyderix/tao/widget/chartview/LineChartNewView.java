@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chart with a fixed scale column beside a ChartInnerNewView; the scale labels and inner chart
+ * Chart with a fixed scale column beside a ChartInnerView; the scale labels and inner chart
  * both take their top from the larger of two value series.
  */
 public class LineChartNewView extends FrameLayout {
 
 	private LinearLayout chartLayout;
-	private ChartInnerNewView chartInner;
+	private ChartInnerView chartInner;
 
 	private final int gridCount = 2;
 	private OnChartItemClickListener clickListener;
@@ -84,7 +84,7 @@ public class LineChartNewView extends FrameLayout {
 		topTenText=(TextView)findViewById(R.id.tv_text_top_ten);
 		zeroText=(TextView)ViewUtils.findView(view, R.id.tv_text_zero);
 		chartLayout=(LinearLayout)ViewUtils.findView(view,R.id.rl_chart);
-		chartInner=(ChartInnerNewView)ViewUtils.findView(view,R.id.civ_inner);
+		chartInner=(ChartInnerView)ViewUtils.findView(view,R.id.civ_inner);
 
 	}
 

@@ -36,7 +36,7 @@ import java.util.Map;
  * Hosts the two lead lists in a pager and owns the shared filter popup; the filter options and
  * counts always follow whichever page is current, tracked by currentType.
  */
-public class BusinessRefactorFragment extends BaseFragment implements ViewPager.f, BizFilterCategoryAdapter.OnFilterChangeListener, TitleBarView.TitleBarListener {
+public class BusinessRefactorFragment extends BaseFragment implements ViewPager.OnPageChangeListener, BizFilterCategoryAdapter.OnFilterChangeListener, TitleBarView.TitleBarListener {
 
     private View rootView;
     private TitleBarView titleBar;
@@ -106,7 +106,7 @@ public class BusinessRefactorFragment extends BaseFragment implements ViewPager.
     private void initViewPager() {
         pagerAdapter = new ListFragmentPagerAdapter(getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setScanScroll(true);
         titleBar = getBaseActivity().getTitleBar();
         if (titleBar != null) {
@@ -115,10 +115,10 @@ public class BusinessRefactorFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // Back toggles the popup, so pressing it while the popup is hidden opens it rather than
-        // closing it.
+    public void onRightClick() {
+        super.onRightClick();
+        // The title-right "筛选" toggles the filter popup: it opens it when hidden and closes it
+        // when showing.
         togglePopup();
     }
 
@@ -176,7 +176,7 @@ public class BusinessRefactorFragment extends BaseFragment implements ViewPager.
         ReqManager.getInstance().reqSJOptions(type, new HttpClient.Callback<RespGetSJOptions>() {
             public void onSuccess(RespGetSJOptions resp) {
                 if (isValid(resp)) {
-                    filterAdapter.setItems(resp.getResult());
+                    filterAdapter.setData(resp.getResult());
                     // A plain page switch only replaces the option list, while a reset also pushes
                     // the selection back through onSelectionChanged.
                     if (refresh)
@@ -243,12 +243,12 @@ public class BusinessRefactorFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -258,16 +258,16 @@ public class BusinessRefactorFragment extends BaseFragment implements ViewPager.
      * filter type.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (titleBar != null)
-            titleBar.selectTab(position);
+            titleBar.selectCenterRadio(position);
         // Switching pages reloads the options for the new type, but filterValues is not cleared
         // and may still hold the other type's selection.
         switchType(position);
     }
 
     @Override
-    public void onSwitchTab(int position) {
+    public void onRadioChanged(int position) {
         viewPager.setCurrentItem(position);
         dismissPopup();
     }

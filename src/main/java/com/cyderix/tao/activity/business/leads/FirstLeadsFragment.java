@@ -86,7 +86,7 @@ public class FirstLeadsFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public int getEmptyButtonText() {
+    public int getEmptyImage() {
         return R.mipmap.img_sj_kong;
     }
 
@@ -96,7 +96,7 @@ public class FirstLeadsFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public String getEmptyImage() {
+    public String getEmptyButtonText() {
         return "马上去发车";
     }
 
@@ -127,7 +127,7 @@ public class FirstLeadsFragment extends BaseRefreshFragment {
                 // status 4, and 6005 applies a status change.
                 if (event.getType() == 6001) {
                     entity.setMark(event.getRemark());
-                    adapter.bindItem(entity, pos);
+                    adapter.updateItem(entity, pos);
                 }else if (event.getType() == 6002){
                     // Status 2 is the handled state; the label shows it was handled just now until
                     // the list reloads.
@@ -137,13 +137,13 @@ public class FirstLeadsFragment extends BaseRefreshFragment {
                     entity.setIsrefresh(event.getIsRefresh());
                     entity.setSjothertype(0);
                     entity.setTime("刚刚已处理");
-                    adapter.bindItem(entity, pos);
+                    adapter.updateItem(entity, pos);
                 }else if(event.getType() == 6003){
                     // Removing the row shifts later positions, so no rebind follows this step.
                     adapter.removeItem(pos);
                 }else if(event.getType() == 6004){
                     entity.setSjstatus(4);
-                    adapter.bindItem(entity, pos);
+                    adapter.updateItem(entity, pos);
                 } else if(event.getType() == 6005){
                     entity.setIsrefresh(event.getIsRefresh());
                     // Only a status of 2 copies the handled fields; any other status changes just
@@ -156,7 +156,7 @@ public class FirstLeadsFragment extends BaseRefreshFragment {
                         entity.setIsowncar(event.getIsOwnCar());
                     }
 
-                    adapter.bindItem(entity, pos);
+                    adapter.updateItem(entity, pos);
                 }
             }
         }

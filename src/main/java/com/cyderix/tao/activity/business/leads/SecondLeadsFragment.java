@@ -91,7 +91,7 @@ public class SecondLeadsFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public int getEmptyButtonText() {
+    public int getEmptyImage() {
         return R.mipmap.img_sj_kong;
     }
 
@@ -101,7 +101,7 @@ public class SecondLeadsFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public String getEmptyImage() {
+    public String getEmptyButtonText() {
         return "马上去发车";
     }
 

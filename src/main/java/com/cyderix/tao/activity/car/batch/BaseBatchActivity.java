@@ -48,8 +48,8 @@ public abstract class BaseBatchActivity extends BaseRefreshActivity implements B
 
     @Override
     public void initData() {
-        sendMessage(1012, null);
-        sendUiMessage(1031, getTitleText());
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, getTitleText());
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class BaseBatchActivity extends BaseRefreshActivity implements B
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,7 +118,7 @@ public abstract class BaseBatchActivity extends BaseRefreshActivity implements B
 
             if (carSelector != null) {
                 ///判断是否全部选中
-                selectAllCheckBox.setChecked(selectCount == carSelector.getDataCount());
+                selectAllCheckBox.setChecked(selectCount == carSelector.getItemCount());
             }
         }
     }

@@ -65,8 +65,8 @@ public class BatchOrderRefreshActivity extends BaseActivity implements DayPicker
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_batch_order_refresh);
-        setTitleBarText(1031, "批量预约刷新");
-        setTitleBarButton(1012, (String) null);
+        setTitleCenter(1031, "批量预约刷新");
+        setTitleLeft(1012, (String) null);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class BatchOrderRefreshActivity extends BaseActivity implements DayPicker
         // Starts with one default time of 10:00, so the first pay-info request always has a time.
         timeList = new ArrayList<String>();
         timeList.add("10:00");
-        timeView.setValue(timeList.get(0), 24);
+        timeView.setTimes(timeList.get(0), 24);
 
         // Uses the shown time text as the time argument here, while later reloads send
         // joinTimes(timeList).
@@ -181,8 +181,8 @@ public class BatchOrderRefreshActivity extends BaseActivity implements DayPicker
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         tipsView.setOnClickListener(this);
         daysView.setOnClickListener(this);
         timeView.setOnClickListener(this);
@@ -219,8 +219,8 @@ public class BatchOrderRefreshActivity extends BaseActivity implements DayPicker
         @Override
         public void onSuccess(EntityBase entityBase) {
             // Both events are posted so other screens reload their car lists and counts; the
-            // result dialog's button then calls onRightBtnClick on success and on failure alike.
-            if (isValid(entityBase)) {
+            // result dialog's button then calls onRightClick on success and on failure alike.
+            if (checkResponse(entityBase)) {
                 EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                 EventBus.getDefault().post(new EntityEvent.EventBatchRefresh());
                 String content = String.format("<B><big><font color ='#000000'>您已成功批量操作</font><font color='#FF9933'>%s</font><font color ='#000000'>辆车源</font></big></B>\n我们将尽快为您逐步完成本操作",
@@ -228,14 +228,14 @@ public class BatchOrderRefreshActivity extends BaseActivity implements DayPicker
                 showDialog(content, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onRightBtnClick();
+                        onRightClick();
                     }
                 });
             }else{
                 showDialog("<font color ='#000000'><B><big>您的批量操作失败?</big></B></font>\n请稍后重试", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onRightBtnClick();
+                        onRightClick();
                     }
                 });
             }
@@ -277,7 +277,7 @@ public class BatchOrderRefreshActivity extends BaseActivity implements DayPicker
         public void onSuccess(RespGetRefreshPayInfo respGetRefreshPayInfo) {
             // The three fields used by the submit button are set before any view is updated, so
             // they are current even if a view update throws later.
-            if(isValid(respGetRefreshPayInfo) && respGetRefreshPayInfo.getResult()!= null){
+            if(checkResponse(respGetRefreshPayInfo) && respGetRefreshPayInfo.getResult()!= null){
 
                 enoughMoney = respGetRefreshPayInfo.getResult().isEnoughMoney();
                 deduction = respGetRefreshPayInfo.getResult().getDeduction();
@@ -339,7 +339,7 @@ public class BatchOrderRefreshActivity extends BaseActivity implements DayPicker
                     // 更新时间
                     timeList = data.getStringArrayListExtra("time_list");
                     String times = joinTimes(timeList);
-                    timeView.setValue(times,24);
+                    timeView.setTimes(times,24);
                     loadPayInfo(refreshType, days, times);
                     break;
                 // 6990 is the request code used when the selected-car list was opened from the

@@ -35,7 +35,7 @@ public class BatchRefreshCarListActivity extends BaseBatchActivity {
     HttpClient.Callback<EntityBase> refreshCallback = new HttpClient.Callback<EntityBase>() {
         @Override
         public void onSuccess(EntityBase entityBase) {
-            if (isValid(entityBase)) {
+            if (checkResponse(entityBase)) {
                 EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                 EventBus.getDefault().post(new EntityEvent.EventBatchRefresh());
                 String content = String.format("<B><big><font color ='#000000'>您已成功批量操作</font><font color='#FF9933'>%s</font><font color ='#000000'>辆车源</font></big></B>\n我们将尽快为您逐步完成本操作",
@@ -45,7 +45,7 @@ public class BatchRefreshCarListActivity extends BaseBatchActivity {
                 showDialog("<font color ='#000000'><B><big>您的批量操作失败?</big></B></font>\n请稍后重试", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onRightBtnClick();
+                        onRightClick();
                     }
                 });
             }
@@ -79,8 +79,8 @@ public class BatchRefreshCarListActivity extends BaseBatchActivity {
     }
 
     @Override
-    public void initBatchData() {
-        super.initBatchData();
+    public void initData() {
+        super.initData();
         updateButtonText();
     }
 
@@ -102,7 +102,7 @@ public class BatchRefreshCarListActivity extends BaseBatchActivity {
         ReqManager.getInstance().reqGetMarketingList(typeCode, page, new HttpClient.Callback<RespGetMarketingList>() {
             @Override
             public void onSuccess(RespGetMarketingList respGetMarketingList) {
-                if(isValid(respGetMarketingList) && respGetMarketingList.getResult() != null){
+                if(checkResponse(respGetMarketingList) && respGetMarketingList.getResult() != null){
                     Message msg = new Message();
                     msg.arg1 = respGetMarketingList.getResult().getPageCount();
                     msg.arg2 = arg;
@@ -176,7 +176,7 @@ public class BatchRefreshCarListActivity extends BaseBatchActivity {
 
         @Override
         public void onSuccess(RespGetRefreshPayInfo respGetRefreshPayInfo) {
-            if(isValid(respGetRefreshPayInfo) && respGetRefreshPayInfo.getResult()!= null) {
+            if(checkResponse(respGetRefreshPayInfo) && respGetRefreshPayInfo.getResult()!= null) {
 
                 // Submission needs enough balance and both a deduction and a real pay value; a
                 // missing amount shows the data-error toast instead.

@@ -183,7 +183,7 @@ public class CarListFragment extends BaseFragment implements
             if (seriesAdapter != null) {
                 seriesRecyclerView.setVisibility(View.GONE);
                 List<EntityFilterCarBrand> brands = new ArrayList<>();
-                seriesAdapter.setItems(brands, true);
+                seriesAdapter.setData(brands, true);
             }
         }
 
@@ -229,7 +229,7 @@ public class CarListFragment extends BaseFragment implements
 
         Bundle bundle2 = new Bundle();
         bundle2.putInt("problem_type", -16);
-        tabFragments.add(ProblemTabFragment.newInstance(bundle2));
+        tabFragments.add(CarListFragment2.newInstance(bundle2));
 
         Bundle bundle3 = new Bundle();
         bundle3.putInt("problem_type", -2);
@@ -275,14 +275,14 @@ public class CarListFragment extends BaseFragment implements
 
 
     @Override
-    public void onRightBtnClick() {
-        super.onRightBtnClick();
+    public void onLeftClick() {
+        super.onLeftClick();
         SearchCarActivity.start((Context) getBaseActivity());
     }
     
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onRightClick() {
+        super.onRightClick();
         MobclickAgent.onEvent(getContext(), "2_1_3");
         // This override toggles the batch popup: it closes the popup when it is showing and opens
         // it otherwise.
@@ -304,7 +304,7 @@ public class CarListFragment extends BaseFragment implements
         recyclerView.setLoadingMoreEnabled(false);
         batchAdapter = new BatchPopAdapter(getContext());
         recyclerView.setAdapter(batchAdapter);
-        batchAdapter.setItems(batchItems, false);
+        batchAdapter.setData(batchItems, false);
         batchAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -314,7 +314,7 @@ public class CarListFragment extends BaseFragment implements
                     int index = (int) view.getTag();
                     if (index >= 0) {
 
-                        String type = batchItems.get(index).getType();
+                        int type = batchItems.get(index).getType();
 
                         BatchRefreshCarListActivity.start(getContext(), type);
                     }
@@ -639,17 +639,17 @@ public class CarListFragment extends BaseFragment implements
             BaseActivity activity = getBaseActivity();
             if (activity != null) {
                 if (!TextUtils.isEmpty(pageTitle)) {
-                    activity.setRightTip(1031, pageTitle);
+                    activity.setTitleCenter(1031, pageTitle);
                 }
-                // A negative position updates only the right tip text and leaves the right button
+                // A negative position updates only the centre title and leaves the right button
                 // as it is. The delete event relies on this.
                 if (position >= 0) {
                     // Only the on-sale tab offers the batch button that opens batchPopup.
                     boolean needBatch = position == 0;
                     if (needBatch) {
-                        activity.setRightTag(1021, "批量推广");
+                        activity.setTitleRight(1021, "批量推广");
                     } else {
-                        activity.setRightTag(1099, null);
+                        activity.setTitleRight(1099, null);
                     }
                 }
             }
@@ -760,7 +760,7 @@ public class CarListFragment extends BaseFragment implements
                             List<EntityFilterCarBrand> brandList = createAllBrandItem();
                             if (brandList != null) {
                                 brandList.addAll(response.getResult());
-                                brandAdapter.updateItems(brandList, true);
+                                brandAdapter.setData(brandList, true);
                             }
                         }
                     }
@@ -801,7 +801,7 @@ public class CarListFragment extends BaseFragment implements
         types.add(new EntityCarStatusType("未置顶", 5));
         types.add(new EntityCarStatusType("未预约刷新", 1));
         if (statusAdapter != null) {
-            statusAdapter.setItems(types, true);
+            statusAdapter.setData(types, true);
         }
     }
 
@@ -816,7 +816,7 @@ public class CarListFragment extends BaseFragment implements
         types.add(new EntityCarStatusType("按创建时间由新到旧", 3));
         types.add(new EntityCarStatusType("按创建时间由旧到新", 2));
         if (sortAdapter != null) {
-            sortAdapter.setItems(types, true);
+            sortAdapter.setData(types, true);
         }
     }
 
@@ -841,7 +841,7 @@ public class CarListFragment extends BaseFragment implements
                                 // The "all series" head row with id "0" is inserted at position 0
                                 // of the response list before it is shown.
                                 response.getResult().add(0, brand);
-                                seriesAdapter.setItems(response.getResult(), true);
+                                seriesAdapter.setData(response.getResult(), true);
                             }
                         }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.cyderix.commonlib.net.callback.HttpCallback;
+import com.cyderix.commonlib.net.HttpClient;
 import com.cyderix.tao.adapter.CarSourceAdapter2;
 import com.cyderix.tao.adapter.base.BaseRecyclerAdapter;
 import com.cyderix.tao.entity.EntityCarInfo;
@@ -53,7 +53,7 @@ public class OnSaleCarFragment extends BaseCarFragment {
     public void requestPage(final int page, final int position) {
         // Unset filters go out as "0" for the numbers and null for the brand and series. The page
         // number is sent instead of pageIndex.
-        ReqManager.getInstance().reqOnSaleCarList(marketing + "", sort + "", brand, series, page, new HttpCallback<RespGetCarListNew>() {
+        ReqManager.getInstance().reqOnSaleCarList(marketing + "", sort + "", brand, series, page, new HttpClient.Callback<RespGetCarListNew>() {
             @Override
             public void onSuccess(RespGetCarListNew resp) {
                 if (!isValid(resp)) {

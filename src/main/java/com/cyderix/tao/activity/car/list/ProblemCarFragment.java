@@ -3,7 +3,7 @@ package com.cyderix.tao.activity.car.list;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.cyderix.commonlib.net.callback.HttpCallback;
+import com.cyderix.commonlib.net.HttpClient;
 import com.cyderix.tao.adapter.CarSourceAdapter;
 import com.cyderix.tao.adapter.base.BaseRecyclerAdapter;
 import com.cyderix.tao.entity.EntityCarInfo;
@@ -33,7 +33,7 @@ public class ProblemCarFragment extends BaseCarFragment {
     @Override
     public void requestPage(final int page, final int position) {
         final int problemType = getProblemType();
-        ReqManager.getInstance().reqGetCarListNew(problemType, pageIndex, page, new HttpCallback<RespGetCarListNew>() {
+        ReqManager.getInstance().reqGetCarListNew(problemType, pageIndex, page, new HttpClient.Callback<RespGetCarListNew>() {
             @Override
             public void onSuccess(RespGetCarListNew resp) {
                 if (!isValid(resp)) {

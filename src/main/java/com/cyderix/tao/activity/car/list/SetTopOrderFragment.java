@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cyderix.commonlib.display.ToastUtil;
-import com.cyderix.commonlib.net.callback.HttpCallback;
+import com.cyderix.commonlib.net.HttpClient;
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.base.BaseFragment;
 import com.cyderix.tao.activity.car.marketing.SetTopGeneralizeActivity;
@@ -365,7 +365,7 @@ public class SetTopOrderFragment extends BaseFragment implements DateWheelDialog
         updateCycleVisibility();
     }
 
-    HttpCallback<RespGetSetTopPayInfo> payCallback = new HttpCallback<RespGetSetTopPayInfo>() {
+    HttpClient.Callback<RespGetSetTopPayInfo> payCallback = new HttpClient.Callback<RespGetSetTopPayInfo>() {
 
         @Override
         public void onSuccess(RespGetSetTopPayInfo resp) {
@@ -428,7 +428,7 @@ public class SetTopOrderFragment extends BaseFragment implements DateWheelDialog
         this.visible = isVisibleToUser;
     }
 
-    public boolean isEnoughMoney3() {
+    public boolean hasEnoughBalance() {
         return enoughMoney;
     }
 }

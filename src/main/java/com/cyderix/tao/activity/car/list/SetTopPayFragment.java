@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.cyderix.commonlib.net.callback.HttpCallback;
+import com.cyderix.commonlib.net.HttpClient;
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.base.BaseFragment;
 import com.cyderix.tao.activity.base.IndexEventListener;
@@ -53,7 +53,7 @@ public class SetTopPayFragment extends BaseFragment implements IndexEventListene
         recyclerView = (XRecyclerView) findView(rootView, R.id.frg_imdty_settop_lv_settop);
 
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
-        layout.b(LinearLayoutManager.VERTICAL);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
@@ -84,7 +84,7 @@ public class SetTopPayFragment extends BaseFragment implements IndexEventListene
 
         // The loading indicator is shown here and is not hidden anywhere in this class.
         getBaseActivity().showLoading();
-        ReqManager.getInstance().reqGetDeductionList(new HttpCallback<RespGetDeductionList>() {
+        ReqManager.getInstance().reqGetDeductionList(new HttpClient.Callback<RespGetDeductionList>() {
             @Override
             public void onSuccess(RespGetDeductionList resp) {
                 if (!isValid(resp)) {
@@ -128,7 +128,7 @@ public class SetTopPayFragment extends BaseFragment implements IndexEventListene
         adapter.setData(discounts, true);
     }
 
-    HttpCallback<RespGetSetTopPayInfo> payCallback = new HttpCallback<RespGetSetTopPayInfo>() {
+    HttpClient.Callback<RespGetSetTopPayInfo> payCallback = new HttpClient.Callback<RespGetSetTopPayInfo>() {
 
         @Override
         public void onSuccess(RespGetSetTopPayInfo resp) {
@@ -188,7 +188,7 @@ public class SetTopPayFragment extends BaseFragment implements IndexEventListene
         return settopDays;
     }
 
-    public boolean isEnoughMoney2() {
+    public boolean hasEnoughBalance() {
         return enoughMoney;
     }
 }

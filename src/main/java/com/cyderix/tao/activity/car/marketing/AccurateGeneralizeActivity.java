@@ -110,17 +110,17 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_accurate_generalize);
-		setTitleBarAction(1012, null);
-		setTitleBarTitle(1031, "精准推广");
+		setTitleLeft(1012, null);
+		setTitleCenter(1031, "精准推广");
 	}
 
 	@Override
 	public void initViews() {
 		super.initViews();
 		carPicView = (ImageView) findView(R.id.item_tv_business_details_recommend_car_picture);
-		carTitleView = (TextView) findView(R.id.item_tv_business_details_recommend_car_title);
-		carTipsView = (TextView) findView(R.id.item_tv_business_details_recommend_car_tips);
-		carPriceView = (TextView) findView(R.id.item_tv_business_details_recommend_car_price);
+		carNameView = (TextView) findView(R.id.item_tv_business_details_recommend_car_title);
+		carTitle1View = (TextView) findView(R.id.item_tv_business_details_recommend_car_tips);
+		carTitle2View = (TextView) findView(R.id.item_tv_business_details_recommend_car_price);
 		carInfoLayout = (ViewGroup) findView(R.id.refresh_generalize_car_info_layout);
 		ivContainHelp = (ImageView) findView(R.id.accurate_generalize_contain_buycar_channel_index_help);
 
@@ -155,8 +155,8 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 	}
 
 	@Override
-	public void bindListeners() {
-		super.bindListeners();
+	public void initListeners() {
+		super.initListeners();
 		ivContainHelp.setOnClickListener(this);
 		carInfoLayout.setOnClickListener(this);
 		cbAgreed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -210,23 +210,23 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 	}
 
 	@Override
-	public boolean handleBackNavigation() {
+	public boolean onBackKeyPressed() {
 		boolean handled = false;
 		if (helpPopup != null && helpPopup.isShowing()) {
 			helpPopup.dismissIfShowing();
 			handled = true;
 		} else {
-			handled = super.handleBackNavigation();
+			handled = super.onBackKeyPressed();
 		}
 		return handled;
 	}
 
 	@Override
-	public void loadContent() {
-		super.loadContent();
+	public void initData() {
+		super.initData();
 		// Action type 6990 opens an existing promotion read-only until Modify is pressed; any
 		// other type opens the form ready for a new promotion.
-		if (6990 == actionType) {
+		if (6990 == generalizeType) {
 			btnModify.setText("修改预算");
 			btnCancel.setVisibility(View.VISIBLE);
 			setPriceEditable(false);
@@ -252,7 +252,7 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 			cellTime.setClickable(true);
 			editMode = MODE_ENABLED;
 		}
-		showProgress();
+		showLoading();
 		// The list is created after the request is issued; the callback runs later, so it sees an
 		// empty list rather than null.
 		ReqManager.getInstance().reqGetMarketInfoByUcar(marketInfoCallback, ucarId, initialStatus);
@@ -284,7 +284,7 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 
 						@Override
 						public void onClick(View v) {
-							showProgress();
+							showLoading();
 							ReqManager.getInstance().reqGetCancelAd(cancelCallback, ucarId, initialStatus);
 						}
 					});
@@ -303,10 +303,10 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 
 							@Override
 							public void onClick(View v) {
-								showProgress();
+								showLoading();
 								String isfirst = cbFirstCost.isChecked() ? "1" : "0";
 								// Action type 6991 sends "0" and every other type "1".
-								String setfirst = actionType == 6991 ? "0" : "1";
+								String setfirst = generalizeType == 6991 ? "0" : "1";
 								String ismaiche = cbContainBuyCar.isChecked() ? "1" : "0";
 								ReqManager.getInstance().reqSetMarkey(setBudgetCallback, ucarId,
 										etTotalPrice.getText().toString(), timeRangeText, isfirst, setfirst, ismaiche);
@@ -557,7 +557,7 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 	HttpClient.Callback<RespGetMarketInfoByUcar> marketInfoCallback = new HttpClient.Callback<RespGetMarketInfoByUcar>() {
 		@Override
 		public void onSuccess(RespGetMarketInfoByUcar resp) {
-			if (isResponseValid(resp)) {
+			if (checkResponse(resp)) {
 				if (resp.getResult() != null) {
 					String budget = resp.getResult().getMarketBudget();
 					if (budget != null) {
@@ -575,9 +575,9 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 					// car information
 					EntityGeneralizeCarInfo carInfo = resp.getResult().getCarInfo();
 					if (carInfo != null) {
-						carTitleView.setText(carInfo.getCarname());
-						carTipsView.setText(carInfo.getCartitle1());
-						carPriceView.setText(carInfo.getCartitle2());
+						carNameView.setText(carInfo.getCarname());
+						carTitle1View.setText(carInfo.getCartitle1());
+						carTitle2View.setText(carInfo.getCartitle2());
 						ImageLoader.getInstance().displayImageDefault(carInfo.getCarpic(), carPicView);
 					}
 				}
@@ -586,16 +586,16 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 
 		@Override
 		public void onFailure(RespGetMarketInfoByUcar errMsg) {
-			handleError(errMsg);
+			handleFailure(errMsg);
 		}
 	};
 
 	HttpClient.Callback<EntityBase> cancelCallback = new HttpClient.Callback<EntityBase>() {
 		@Override
 		public void onSuccess(EntityBase resp) {
-			if (isResponseValid(resp)) {
+			if (checkResponse(resp)) {
 				ToastUtil.show(AccurateGeneralizeActivity.this, "取消精准推广成功");
-				hideProgress();
+				dismissProgressDialog();
 				EventBus.getDefault().post(
 						new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
 				EventBus.getDefault().post(new EntityEvent.EventMarketingDetailRefresh());
@@ -604,18 +604,18 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 
 		@Override
 		public void onFailure(EntityBase errMsg) {
-			handleError(errMsg);
+			handleFailure(errMsg);
 		}
 	};
 
 	HttpClient.Callback<EntityBase> setBudgetCallback = new HttpClient.Callback<EntityBase>() {
-		// Unlike the cancel callback, this shows success without checking isResponseValid on the
+		// Unlike the cancel callback, this shows success without checking checkResponse on the
 		// response.
 		@Override
 		public void onSuccess(EntityBase resp) {
 			ToastUtil.show(AccurateGeneralizeActivity.this, "预算设置成功");
-			resetBudgetForm();
-			hideProgress();
+			initData();
+			dismissProgressDialog();
 			EventBus.getDefault().post(
 					new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
 			EventBus.getDefault().post(new EntityEvent.EventMarketingDetailRefresh());
@@ -623,7 +623,7 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 
 		@Override
 		public void onFailure(EntityBase errMsg) {
-			handleError(errMsg);
+			handleFailure(errMsg);
 		}
 	};
 }

@@ -118,16 +118,16 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         MobclickAgent.onEvent(this, "2_1_1");
         ucarId = getIntent().getStringExtra(KEY_UCAR_ID);
-        super.initView();
+        super.initViews();
         createMorePopup();
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         if (adapter != null) {
             adapter.setClickListener(new View.OnClickListener() {
                 @Override
@@ -260,7 +260,7 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
         ReqManager.getInstance().reqUcarInfoDetail(new HttpClient.Callback<RespUcarInfoDetail>() {
             @Override
             public void onSuccess(RespUcarInfoDetail response) {
-                if (!isResponseSuccess(response)) {
+                if (!checkResponse(response)) {
                     return;
                 }
 
@@ -412,10 +412,10 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
     //----------------------------------点击更多的相关弹出框------------------------------------------
 
     @Override
-    public void onActivityReady() {
-        // The "more" popup opens as soon as the activity is ready. It must already have been
-        // created in initView, because showMorePopup does not null-check it.
-        super.onActivityReady();
+    public void onRightClick() {
+        // The title-right "更多" opens the "more" popup. It must already have been
+        // created in initViews, because showMorePopup does not null-check it.
+        super.onRightClick();
         showMorePopup();
     }
 
@@ -463,7 +463,7 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
                 if (TextUtils.isEmpty(ucarId)) {
                     return;
                 }
-                PublishCarActivity.startForEdit(CarMarketingDetailActivity.this, ucarId, "2", false);
+                PublishCarActivity.start(CarMarketingDetailActivity.this, ucarId, "2", false);
             }
         });
         shareView.setOnClickListener(new View.OnClickListener() {
@@ -524,7 +524,7 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
                 ReqManager.getInstance().reqUpdateUcarState(state, detail.getUcarid(), new HttpClient.Callback<RespGetConfirmResult>() {
                     @Override
                     public void onSuccess(RespGetConfirmResult response) {
-                        if (isResponseSuccess(response)) {
+                        if (checkResponse(response)) {
                             //更新首页的列表
                             EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                             finish();
@@ -547,7 +547,7 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
         if (detail == null) {
             return;
         }
-        showPriceEditDialog(this, detail, detail.getDisplayprice(), new View.OnClickListener() {
+        showPriceDialog(this, detail, detail.getDisplayprice(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -556,7 +556,7 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
                 ReqManager.getInstance().reqModifyPrice(detail.getUcarid(), editText.getText().toString(), new HttpClient.Callback<EntityBase>() {
                     @Override
                     public void onSuccess(EntityBase response) {
-                        if (isResponseSuccess(response)) {
+                        if (checkResponse(response)) {
                             // The cached result and the list row are updated locally from the
                             // typed text, so no reload is needed. The value is shown with the "万元"
                             // suffix.
@@ -614,13 +614,13 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackKeyPressed() {
         // Back closes the popup first and consumes the press; a second back leaves the screen.
         if (morePopup != null && morePopup.isShowing()) {
             morePopup.dismissIfShowing();
             return true;
         }
-        return super.handleBackPress();
+        return super.onBackKeyPressed();
     }
 
     @Override

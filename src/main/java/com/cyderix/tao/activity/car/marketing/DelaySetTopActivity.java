@@ -51,8 +51,8 @@ public class DelaySetTopActivity extends GeneralizeBaseActivity implements DayPi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_delay_settop);
-        setHeaderAction(1012,null);
-        setTitleBar(1031, "延长置顶");
+        setTitleLeft(1012,null);
+        setTitleCenter(1031, "延长置顶");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DelaySetTopActivity extends GeneralizeBaseActivity implements DayPi
         }
         // carId comes from the base class. If it is empty, no price request is sent, the cells
         // stay blank and payInfo stays null, so the OK button and the day cell do nothing.
-        loadPayInfo(days, carId);
+        loadPayInfo(days, ucarId);
     }
 
     private void loadPayInfo(String day, String carId) {
@@ -111,7 +111,7 @@ public class DelaySetTopActivity extends GeneralizeBaseActivity implements DayPi
             ReqManager.getInstance().reqGetExtendTpypayInfo(new HttpClient.Callback<RespGetExtendTpypayInfo>() {
                 @Override
                 public void onSuccess(RespGetExtendTpypayInfo resp) {
-                    if (checkResult(resp) && resp.getResult() != null) {
+                    if (checkResponse(resp) && resp.getResult() != null) {
                         enoughMoney = resp.getResult().isEnoughMoney();
                         payInfo = resp.getResult();
                         // days takes the server's value, so a later confirm submits the count that
@@ -134,7 +134,7 @@ public class DelaySetTopActivity extends GeneralizeBaseActivity implements DayPi
 
                 @Override
                 public void onFailure(RespGetExtendTpypayInfo resp) {
-                    handleError(resp);
+                    handleFailure(resp);
                 }
             }, carId, day);
         }
@@ -145,7 +145,7 @@ public class DelaySetTopActivity extends GeneralizeBaseActivity implements DayPi
         // An empty selection is ignored and the previous day count is kept.
         if (!TextUtils.isEmpty(days)) {
             this.days = days;
-            loadPayInfo(this.days, carId);
+            loadPayInfo(this.days, ucarId);
         }
     }
 
@@ -189,8 +189,8 @@ public class DelaySetTopActivity extends GeneralizeBaseActivity implements DayPi
     }
 
     public void confirmSetTop(int type, String extendDay, String beginDate,String endDate,String set_week) {
-        showProgress();
-        ReqManager.getInstance().reqGetSetTop(callback, type, carId, extendDay, beginDate,endDate,set_week);
+        showLoading();
+        ReqManager.getInstance().reqGetSetTop(callback, type, ucarId, extendDay, beginDate,endDate,set_week);
 
     }
 
@@ -201,7 +201,7 @@ public class DelaySetTopActivity extends GeneralizeBaseActivity implements DayPi
     HttpClient.Callback<EntityBase> callback = new HttpClient.Callback<EntityBase>() {
         @Override
         public void onSuccess(EntityBase resp) {
-            if (checkResult(resp)) {
+            if (checkResponse(resp)) {
                 ToastUtil.show(DelaySetTopActivity.this, "延长成功", R.mipmap.ic_success);
                 EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                 EventBus.getDefault().post(new EntityEvent.EventMarketingDetailRefresh());
@@ -212,7 +212,7 @@ public class DelaySetTopActivity extends GeneralizeBaseActivity implements DayPi
 
         @Override
         public void onFailure(EntityBase resp) {
-            handleError(resp);
+            handleFailure(resp);
         }
     };
 

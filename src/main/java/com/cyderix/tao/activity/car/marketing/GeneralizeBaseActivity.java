@@ -25,7 +25,7 @@ public class GeneralizeBaseActivity extends BaseActivity implements OnClickListe
     protected ImageView        carPicView;
     protected ViewGroup        carInfoLayout;
 
-    protected boolean              isEnoughMoney;
+    protected boolean              enoughMoney;
 
     @Override
     public void initData() {
@@ -36,11 +36,11 @@ public class GeneralizeBaseActivity extends BaseActivity implements OnClickListe
         generalizeType = getIntent().getIntExtra("ucar_gen_type_key", -1);
     }
 
-    public void openCarDetail() {
+    public void openCarInfo() {
         CarDetailActivity.startCarDetail(this, ucarId, true);
     }
 
-    public static void startGeneralize(Context context, Class<?> cls, int type, String id) {
+    public static void launch(Context context, Class<?> cls, int type, String id) {
         Intent intent = new Intent();
         // CLEAR_TOP brings an existing instance of the target to the front and removes the
         // activities above it.
@@ -57,7 +57,7 @@ public class GeneralizeBaseActivity extends BaseActivity implements OnClickListe
      * Also passes the display fields that SetTopGeneralizeActivity reads under the "key_car_*"
      * extras.
      */
-    public static void startGeneralizeWithCarInfo(Context context, Class<?> cls, int type, String id,
+    public static void launchWithCar(Context context, Class<?> cls, int type, String id,
             String carName,String carTitle1,String carTitle2,String carPic) {
         Intent i = new Intent();
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -63,8 +63,8 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_refresh_generalize);
-        setHeaderAction(1012,(String) null);
-        setTitleBar(1031, "刷新推广");
+        setTitleLeft(1012,(String) null);
+        setTitleCenter(1031, "刷新推广");
     }
 
     @Override
@@ -104,7 +104,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
         super.initData();
         int requestType;
         // mode 6990: an existing reservation that can be extended or cancelled
-        if (mode == 6990) {
+        if (generalizeType == 6990) {
             // Days are cleared so that the first quote (type 4) asks the server for the
             // reservation's own settings. The response then fills in days and times.
             days = "";
@@ -152,8 +152,8 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
                 showConfirmDialog(this, "是否取消预约?", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showProgress();
-                        ReqManager.getInstance().reqGetCancelAd(cancelCallback,carId,3);
+                        showLoading();
+                        ReqManager.getInstance().reqGetCancelAd(cancelCallback,ucarId,3);
                     }
                 });
                 break;
@@ -163,7 +163,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
             case R.id.refresh_generalize_btn_generalize:
                 // Extending takes two taps. The first hides Cancel, re-quotes with type 3 and
                 // unlocks the day cell. The second tap, with Cancel already hidden, submits.
-                if (mode == 6990) {
+                if (generalizeType == 6990) {
                     if (btnCancel.getVisibility() == View.VISIBLE) {
                         btnCancel.setVisibility(View.GONE);
                         btnGeneralize.setText("确认延长");
@@ -207,15 +207,15 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
         days = dayStr;
         daysCell.setDesc(days+"天");
         // The quote type follows the mode: 3 for extending a reservation, 2 for a new promotion.
-        loadRefreshPayInfo(mode == 6990 ? 3 : 2, days, joinTimes(timeList));
+        loadRefreshPayInfo(generalizeType == 6990 ? 3 : 2, days, joinTimes(timeList));
     }
 
     HttpClient.Callback<EntityBase> cancelCallback = new HttpClient.Callback<EntityBase>() {
         @Override
         public void onSuccess(EntityBase resp) {
-            if (checkResult(resp)) {
+            if (checkResponse(resp)) {
                 ToastUtil.show(RefreshGeneralizeActivity.this,"取消预约成功");
-                refreshData();
+                initData();
                 EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                 EventBus.getDefault().post(new EntityEvent.EventMarketingDetailRefresh());
             }
@@ -223,7 +223,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
 
         @Override
         public void onFailure(EntityBase resp) {
-            handleError(resp);
+            handleFailure(resp);
         }
     };
 
@@ -232,10 +232,10 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
      * 加载支付信息
      */
     public void loadRefreshPayInfo(int type, String reservedDays, String reservedTimes) {
-        showProgress();
+        showLoading();
         // Each request gets its own callback that remembers its type, so a type 1 reply confirms
         // while other replies update the display.
-        ReqManager.getInstance().reqGetRefreshPayinfo(carId, type, reservedDays, reservedTimes, new RefreshPayCallback(type));
+        ReqManager.getInstance().reqGetRefreshPayinfo(ucarId, type, reservedDays, reservedTimes, new RefreshPayCallback(type));
     }
 
     private class RefreshPayCallback implements HttpClient.Callback<RespGetRefreshPayInfo> {
@@ -247,7 +247,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
 
         @Override
         public void onSuccess(RespGetRefreshPayInfo resp) {
-            if (checkResult(resp) && resp.getResult() != null) {
+            if (checkResponse(resp) && resp.getResult() != null) {
                 enoughMoney = resp.getResult().isEnoughMoney();
 
                 deduction = resp.getResult().getDeduction();
@@ -277,7 +277,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
 
                 // In reservation mode the server's days and refresh times overwrite the local
                 // ones, including any the user just picked.
-                if (mode == 6990) {
+                if (generalizeType == 6990) {
                     days = resp.getResult().getReserveDays();
                     daysCell.setDesc(days + "天");
                     timeCell.setTimes(resp.getResult().getRefreshtime(), 24);
@@ -296,7 +296,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
 
         @Override
         public void onFailure(RespGetRefreshPayInfo resp) {
-            handleError(resp);
+            handleFailure(resp);
         }
     }
 
@@ -304,16 +304,16 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
      * 确定提交刷新推广
      */
     private void submitRefresh(int type, String days, String times) {
-        showProgress();
-        ReqManager.getInstance().reqGetSetRefresh(carId, type, days, times, refreshCallback);
+        showLoading();
+        ReqManager.getInstance().reqGetSetRefresh(ucarId, type, days, times, refreshCallback);
     }
 
     HttpClient.Callback<EntityBase> refreshCallback = new HttpClient.Callback<EntityBase>() {
         @Override
         public void onSuccess(EntityBase resp) {
-            if (checkResult(resp)) {
+            if (checkResponse(resp)) {
                 ToastUtil.show(RefreshGeneralizeActivity.this, "您的新方案已经执行");
-                refreshData();
+                initData();
                 EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                 EventBus.getDefault().post(new EntityEvent.EventMarketingDetailRefresh());
             }
@@ -321,7 +321,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
 
         @Override
         public void onFailure(EntityBase resp) {
-            handleError(resp);
+            handleFailure(resp);
         }
     };
     /**

@@ -58,8 +58,8 @@ public class RefreshTimeSelectActivity extends BaseActivity implements OnTouchLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_refresh_time_select);
-        setLeftBarItem(1012, null);
-        setMiddleBarItem(1031, "刷新时间");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "刷新时间");
     }
 
     @Override
@@ -77,16 +77,16 @@ public class RefreshTimeSelectActivity extends BaseActivity implements OnTouchLi
         minuteWheel.setVisibleItems(7);
 
         int textSize = DisplayUtil.dpToPx(this, 18.0F);
-        hourWheel.itemTextSize = textSize;
-        minuteWheel.itemTextSize = textSize;
+        hourWheel.textSize = textSize;
+        minuteWheel.textSize = textSize;
 
         int textColor = getResources().getColor(R.color.dia_date_text_gray);
         int selColor = getResources().getColor(R.color.dia_date_text_light_gray);
-        hourWheel.itemTextColor = textColor;
+        hourWheel.textColor = textColor;
 
-        minuteWheel.itemTextColor = textColor;
-        hourWheel.selectedItemTextColor = selColor;
-        minuteWheel.selectedItemTextColor = selColor;
+        minuteWheel.textColor = textColor;
+        hourWheel.secondaryTextColor = selColor;
+        minuteWheel.secondaryTextColor = selColor;
 
         // Both wheels route touches to onTouch so the surrounding ScrollView does not steal
         // vertical drags.
@@ -95,8 +95,8 @@ public class RefreshTimeSelectActivity extends BaseActivity implements OnTouchLi
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         okView.setOnClickListener(this);
         addView.setOnClickListener(this);
     }
@@ -136,15 +136,15 @@ public class RefreshTimeSelectActivity extends BaseActivity implements OnTouchLi
     }
 
     @Override
-    public void submitTimes() {
+    public void onLeftClick() {
         finishWithResult(timeList);
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackKeyPressed() {
         // Back press returns the current list like OK does; returning true marks the press as
         // handled.
-        submitTimes();
+        onLeftClick();
         return true;
     }
 
@@ -215,7 +215,7 @@ public class RefreshTimeSelectActivity extends BaseActivity implements OnTouchLi
             // Sorts in place, so timeList itself stays ordered and positions reported by the
             // adapter keep matching it.
             Collections.sort(list);
-            timeAdapter.setItems(list);
+            timeAdapter.setData(list);
             updateListHeight(list);
         }
     }

@@ -82,7 +82,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_settop_generalize);
-        setLeftBarItem(1012, null);
+        setTitleLeft(1012, null);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         setTopRadio.setOnCheckedChangeListener(this);
         generalizeButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
         // list.
         carInfoLayout.setVisibility(isBatch ? View.GONE : View.VISIBLE);
         tipsView.setVisibility(isBatch ? View.VISIBLE : View.GONE);
-        setMiddleBarItem(1031, isBatch ? "批量置顶推广" : "置顶推广");
+        setTitleCenter(1031, isBatch ? "批量置顶推广" : "置顶推广");
 
         if (!TextUtils.isEmpty(carName)) {
             carNameView.setText(carName);
@@ -229,7 +229,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.settop_generalize_car_info_layout:
-                openCarDetail();
+                openCarInfo();
                 break;
             case R.id.settop_generalize_ccv_tips:
                 BatchSelectedCarListActivity.startBatchActivity(SetTopGeneralizeActivity.this,
@@ -239,7 +239,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
                 showConfirmDialog(this, "是否取消置顶?", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showLoadingDialog();
+                        showLoading();
                         ReqManager.getInstance().reqGetCancelAd(cancelCallback, ucarId, 2);
                     }
                 });
@@ -260,12 +260,12 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
                     // Page 1 is the order page and page 0 the pay page; the balance check uses
                     // whichever page is showing.
                     if (pager.getCurrentItem() == 1) {
-                        isEnoughMoney = orderFragment.hasEnoughBalance();
+                        enoughMoney = orderFragment.hasEnoughBalance();
                     } else {
-                        isEnoughMoney = payFragment.hasEnoughBalance();
+                        enoughMoney = payFragment.hasEnoughBalance();
                     }
 
-                    if (!isEnoughMoney) {
+                    if (!enoughMoney) {
                         ToastUtil.show(this, "余额不足!");
                         return;
                     }
@@ -276,7 +276,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
                         } 
                     }
                     
-                    showOptionDialog(this,
+                    showConfirmDialog(this,
                             isBatch ? "<B><big><font color ='#000000'>您确定执行该方案吗?</font></big></B>" : "是否确认推广?", "",
                             "", new OnClickListener() {
                                 @Override
@@ -345,7 +345,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
             case R.id.settop_generalize_rb_immediately_top:
                 pager.setCurrentItem(0);
                 // Page heights, 400 for pay and 350 for order, are passed to
-                // DrawableUtils.setHeight to fit each page's content.
+                // DrawableUtils.setViewHeight to fit each page's content.
                 switchPage(400);
                 break;
             case R.id.settop_generalize_rb_order_top:
@@ -363,12 +363,12 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
 
         // keep the current scroll position while the pager is resized
         int y = scrollView.getScrollY();
-        DrawableUtils.setHeight(this, pager, height);
+        DrawableUtils.setViewHeight(this, pager, height);
         scrollView.smoothScrollTo(0, y);
     }
 
     public void requestSetTop(int type, String days, String startDate, String endDate, String weekDays) {
-        showLoadingDialog();
+        showLoading();
         ReqManager.getInstance().reqGetSetTop(generalizeCallback, type, ucarId, days, startDate, endDate, weekDays);
     }
 
@@ -379,7 +379,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
                  // Batch success waits for the dialog before finishing; single success finishes
                  // right away. Both then post refresh events.
                  if (isBatch && carList != null) {
-                    showTipDialog(String.format(
+                    showDialog(String.format(
                             "<B><big><font color ='#000000'>您已成功批量操作</font><font color='#FF9933'>%s</font><font color ='#000000'>辆车源</font></big></B>\n我们将尽快为您逐步完成本操作",
                             carList.size()), "确定", new View.OnClickListener() {
                         @Override
@@ -396,7 +396,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
                  EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                  EventBus.getDefault().post(new EntityEvent.EventMarketingDetailRefresh());
             } else if (isBatch) {
-                showTipDialog("<B><big><font color ='#000000'>您的批量操作失败</font></big></B>"
+                showDialog("<B><big><font color ='#000000'>您的批量操作失败</font></big></B>"
                         + "请稍后重试",
                         "确定", null);
             }
@@ -404,7 +404,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
 
         @Override
         public void onFailure(EntityBase data) {
-            handleError(data);
+            handleFailure(data);
         }
     };
 
@@ -422,14 +422,14 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
 
         @Override
         public void onFailure(EntityBase data) {
-            handleError(data);
+            handleFailure(data);
         }
     };
 
     /**
      * The picture list goes under "ucar_pic_list_key", which this class does not read.
      */
-    public static void startSetTopGeneralize(Context context, Class<?> cls, int type, int setTopType, String id,
+    public static void start(Context context, Class<?> cls, int type, int setTopType, String id,
             ArrayList<EntityPicBase> list, boolean isBatch, List<EntityOnSaleCarInfo> carList) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

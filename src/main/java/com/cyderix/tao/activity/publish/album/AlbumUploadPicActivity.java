@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.a_2;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,12 +14,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jcodecraeer.xrecyclerview.j;
+import com.jcodecraeer.xrecyclerview.ItemTouchHelperAdapter;
+import com.jcodecraeer.xrecyclerview.SimpleItemTouchHelperCallback;
 import com.cyderix.commonlib.display.ToastUtil;
-import com.cyderix.commonlib.net.callback.RequestCallback;
-import com.cyderix.commonlib.net.request.Response;
+import com.cyderix.commonlib.net.HttpClient;
+import com.cyderix.commonlib.net.volley.Response;
 import com.cyderix.commonlib.util.DisplayUtil;
 import com.cyderix.tao.R;
+import com.cyderix.tao.CydeRixApplicationLike;
 import com.cyderix.tao.activity.base.BaseRefreshActivity;
 import com.cyderix.tao.activity.base.ValueListener;
 import com.cyderix.tao.activity.publish.AlbumActivity;
@@ -132,17 +134,17 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
         int padding = DisplayUtil.dpToPx(this, 15.0f);
         recyclerView.setPadding(padding, padding, 0, 0);
 
-        RecyclerView.e itemAnimator = new ae();
-        itemAnimator.c(0L);
+        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
+        itemAnimator.setChangeDuration(0L);
         recyclerView.setItemAnimator(itemAnimator);
 
         adapter = new PicGridAdapter(this);
         adapter.setValueListener(this);
         adapter.setPicListener(this);
 
-        com.jcodecraeer.xrecyclerview.e touchHelper = new com.jcodecraeer.xrecyclerview.e() {
+        ItemTouchHelperAdapter touchHelper = new ItemTouchHelperAdapter() {
             @Override
-            public void a(int fromPosition, int toPosition) {
+            public void onItemMove(int fromPosition, int toPosition) {
                 // The drag callback positions include one leading header row, so one is subtracted
                 // to index dataList; the adapter itself still moves with the raw positions.
                 int from = fromPosition - 1;
@@ -172,12 +174,12 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
             }
 
             @Override
-            public void a(int position) {
+            public void onItemDismiss(int position) {
             }
         };
-        j dragHelper = new j(touchHelper, recyclerView, true, false);
-        a_2 itemTouchHelper = new a_2(dragHelper);
-        itemTouchHelper.a(recyclerView);
+        SimpleItemTouchHelperCallback dragHelper = new SimpleItemTouchHelperCallback(touchHelper, recyclerView, true, false);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragHelper);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         return adapter;
     }
@@ -225,7 +227,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
             return;
         }
 
-        ReqManager.getInstance().reqAlbumPicList(new RequestCallback<RespAlbumPicList>() {
+        ReqManager.getInstance().reqAlbumPicList(new HttpClient.Callback<RespAlbumPicList>() {
             @Override
             public void onSuccess(RespAlbumPicList entity) {
                 if (checkResponse(entity)) {
@@ -291,7 +293,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
 
                 } else {
                     // 新建相册，获取相册id
-                    ReqManager.getInstance().reqAddAlbum(new RequestCallback<RespAddAlbum>() {
+                    ReqManager.getInstance().reqAddAlbum(new HttpClient.Callback<RespAddAlbum>() {
                         @Override
                         public void onSuccess(RespAddAlbum entity) {
                             if (checkResponse(entity)) {
@@ -474,7 +476,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
             if (album != null && !album.getNickDirName().equals(albumName)) {
                 AlbumManager.getInstance().updateAlbumTitle(albumId, albumName);
                 if(!TextUtils.isEmpty(album.getRealAlbumId())) {
-                    ReqManager.getInstance().reqRenameAlbum(new RequestCallback<EntityBase>() {
+                    ReqManager.getInstance().reqRenameAlbum(new HttpClient.Callback<EntityBase>() {
                         @Override
                         public void onSuccess(EntityBase entity) {
 
@@ -536,11 +538,11 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
                 for (Photo pic : picList) {
                     entityNetPic = new EntityNetPic();
                     entityNetPic.setLocalPath(pic.getLocalPath());
-                    entityNetPic.setPictureUrl(pic.getPictureUrl());
+                    entityNetPic.setPictureUrl(pic.getNetPath());
                     entityNetPic.setUppId(pic.getId()+"");
                     // A database upload state of 2 is shown as item state 4 and every other state
                     // as 1; state 0 is kept for the add placeholder.
-                    entityNetPic.setUpload_state(pic.getUploadState() == 2 ? 4 : 1);
+                    entityNetPic.setUpload_state(pic.getState() == 2 ? 4 : 1);
                     // Delete buttons are shown only while some photo of the album is still waiting
                     // to upload.
                     entityNetPic.setShowDel(pendingCount > 0);
@@ -553,20 +555,20 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
     }
 
     @Override
-    public void onSaveAndBack() {
+    public void onLeftClick() {
         prepareAlbum();
-        super.onSaveAndBack();
+        super.onLeftClick();
     }
 
     @Override
     public boolean onBackKeyPressed() {
-        onSaveAndBack();
+        onLeftClick();
         return true;
     }
 
     @Override
-    public void onRightButtonClick() {
-        super.onRightButtonClick();
+    public void onRightClick() {
+        super.onRightClick();
         // The right button's text picks its action: "删除" asks to delete, and any other text saves
         // the edited name.
         if ("删除".equals(rightTextView.getText().toString())) {
@@ -574,7 +576,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
                 @Override
                 public void onClick(View view) {
                     if(sourceType == 2092){
-                        ReqManager.getInstance().reqDeleteAlbum(new RequestCallback<EntityBase>() {
+                        ReqManager.getInstance().reqDeleteAlbum(new HttpClient.Callback<EntityBase>() {
                             @Override
                             public void onSuccess(EntityBase entity) {
                                 if (checkResponse(entity)) {
@@ -668,7 +670,8 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
             // when at least one picture is left.
             dataList.remove(addPlaceholder);
             if (dataList.size() > 0) {
-                PublishCarActivity.start(this,null,"5",true,dataList);
+                CydeRixApplicationLike.getInstance().setPicList(new ArrayList(dataList));
+                PublishCarActivity.start(this,null,"5",true);
                 finish();
             }
         }
@@ -739,7 +742,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
 
             if (!TextUtils.isEmpty(directory)) {
                 AlbumManager.getInstance().setLastSavedPath(directory);
-                AlbumActivity.startForResult(this, getRealPicCount(), directory, false, REQ_SELECT_PIC, 1);
+                AlbumActivity.startAlbumFrom(this, getRealPicCount(), directory, false, REQ_SELECT_PIC, 1);
             }
         } else {
             boolean isNetPic = entityNetPic.isNetPic();
@@ -757,7 +760,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
 
     private void downloadNetPic(EntityNetPic entityNetPic){
         if (entityNetPic != null){
-            ReqManager.getInstance().reqDownloadFile(new RequestCallback<File>() {
+            ReqManager.getInstance().reqDownloadFile(new HttpClient.Callback<File>() {
                 @Override
                 public void onSuccess(File entity) {
                     if (entity != null){
@@ -784,10 +787,10 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
         }
         try{
             if (needCompress) {
-                path = ImageCompressor.getInstance().compress(path);
+                path = ImageCompressor.getInstance().relocateFile(path);
             }
             if (!TextUtils.isEmpty(path)) {
-                ImageCompressor.getInstance().setCurrentPath(path);
+                ImageCompressor.getInstance().compressFile(path);
                 Intent intent = new Intent(this, EditPicActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("sel_pic_path", path);
@@ -871,7 +874,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
     private void syncAlbumToServer(){
         Album album = AlbumManager.getInstance().getAlbum(albumId);
         if (album != null) {
-                ReqManager.getInstance().reqAddAlbumOk(new RequestCallback<RespAddAlbum>() {
+                ReqManager.getInstance().reqAddAlbumOk(new HttpClient.Callback<RespAddAlbum>() {
                     @Override
                     public void onSuccess(RespAddAlbum entity) {
                         if (checkResponse(entity)) {

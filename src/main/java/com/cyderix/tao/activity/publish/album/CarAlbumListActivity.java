@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.commonlib.util.DisplayUtil;
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.base.BaseRefreshActivity;
@@ -40,8 +40,8 @@ public class CarAlbumListActivity extends BaseRefreshActivity{
         // Slide-up enter animation; finish() plays the matching exit pair so the screen leaves the
         // way it came in.
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
-        setCenterTitle(1031, "车源相册");
-        setLeftTitle(1012, null);
+        setTitleCenter(1031, "车源相册");
+        setTitleLeft(1012, null);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CarAlbumListActivity extends BaseRefreshActivity{
         int padding = DisplayUtil.dpToPx(this, 15);
         // Only left and top padding are set, so right and bottom stay at the list's existing
         // values.
-        this.listView.setPadding(padding, padding, 0, 0);
+        this.recyclerView.setPadding(padding, padding, 0, 0);
         return new AlbumListAdapter(this, 1);
     }
 
@@ -94,7 +94,7 @@ public class CarAlbumListActivity extends BaseRefreshActivity{
 
             @Override
             public void onFailure(RespAlbumList resp){
-                handleError(resp);
+                handleFailure(resp);
             }
         },page);
     }
@@ -174,8 +174,8 @@ public class CarAlbumListActivity extends BaseRefreshActivity{
     }
 
     @Override
-    public boolean handleBack() {
-        closeActivity();
+    public boolean onBackKeyPressed() {
+        finishActivity();
         return true;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.commonlib.util.DisplayUtil;
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.base.BaseRefreshActivity;
@@ -36,24 +36,24 @@ public class PublishAlbumListActivity extends BaseRefreshActivity{
 
     @Override
     public void initData() {
-        setCenterTitle(1031, "选择相册");
-        setLeftTitle(1012, null);
+        setTitleCenter(1031, "选择相册");
+        setTitleLeft(1012, null);
         // The right-hand button offers a skip that goes straight on to publishing.
-        setRightTitle(1021, "跳过");
+        setTitleRight(1021, "跳过");
     }
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
         int padding = DisplayUtil.dpToPx(this, 15);
-        this.listView.setPadding(padding, padding, 0, 0);
+        this.recyclerView.setPadding(padding, padding, 0, 0);
         return new AlbumListAdapter(this, 0);
     }
 
     @Override
-    public void onSkip() {
+    public void onRightClick() {
         // The screen is closed first, then a jump-to-publish event is posted so a subscriber can
         // open the publish flow.
-        super.onSkip();
+        super.onRightClick();
         finish();
         EventBus.getDefault().post(new EntityEvent.EventJumpToPublishCar());
     }
@@ -97,7 +97,7 @@ public class PublishAlbumListActivity extends BaseRefreshActivity{
 
             @Override
             public void onFailure(RespAlbumList resp) {
-                handleError(resp);
+                handleFailure(resp);
             }
         }, page);
     }

@@ -221,7 +221,7 @@ public class CommonRecordActivity extends BaseRefreshActivity {
 
         @Override
         public void onFailure(RespGetAssetRecord resp) {
-            onRequestFailed(resp);
+            handleFailure(resp);
         }
     }
 

@@ -32,14 +32,14 @@ public class MyAssetsActivity extends BaseActivity implements TransBgTitleBarVie
 
         @Override
         public void onSuccess(RespGetMemberAsset resp) {
-            if (MyAssetsActivity.this.isValid(resp) && resp.getResult() != null) {
+            if (MyAssetsActivity.this.checkResponse(resp) && resp.getResult() != null) {
                 bindAsset(resp.getResult());
             }
         }
 
         @Override
         public void onFailure(RespGetMemberAsset resp) {
-            onRequestFailed(resp);
+            handleFailure(resp);
         }
     };
 
@@ -48,7 +48,7 @@ public class MyAssetsActivity extends BaseActivity implements TransBgTitleBarVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_assets);
         initViews();
-        loadData();
+        initData();
     }
 
     private void bindAsset(EntityMemberAsset asset) {
@@ -111,7 +111,7 @@ public class MyAssetsActivity extends BaseActivity implements TransBgTitleBarVie
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         showLoading();
         ReqManager.getInstance().reqGetMemberAsset(assetCallback);
     }

@@ -53,16 +53,16 @@ public class BusinessInfoActivity extends BaseActivity {
 
         setContentLayout(R.layout.activity_business_info);
 
-        setTopBarLeft(1012, null);
-        setTopBarTitle(1031, "商家信息");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "商家信息");
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         //点击进入店面照片页面，可从相册选择照片进行裁切并上传
-        avatarLayout = getView(R.id.shop_business_info_layout_avatar);
+        avatarLayout = findView(R.id.shop_business_info_layout_avatar);
         avatarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,12 +74,12 @@ public class BusinessInfoActivity extends BaseActivity {
                 }
             }
         });
-        avatarImage = getView(R.id.shop_business_info_iv_avatar);
+        avatarImage = findView(R.id.shop_business_info_iv_avatar);
 
-        infoTable = getView(R.id.shop_business_info_table_info);
+        infoTable = findView(R.id.shop_business_info_table_info);
 
-        companyIntroLayout = getView(R.id.shop_business_info_layout_company_introduce);
-        companyIntroText = getView(R.id.shop_business_info_tv_company_introduce);
+        companyIntroLayout = findView(R.id.shop_business_info_layout_company_introduce);
+        companyIntroText = findView(R.id.shop_business_info_tv_company_introduce);
         companyIntroLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class BusinessInfoActivity extends BaseActivity {
             });
             // commit is called after all items and the listener are in place, so the table renders
             // the complete list.
-            infoTable.commit();
+            infoTable.buildItems();
             companyIntroText.setText(loginInfo.getAccountContent()
                                               .getCompanyIntroduction());
         }

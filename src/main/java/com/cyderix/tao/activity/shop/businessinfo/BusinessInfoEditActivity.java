@@ -62,16 +62,16 @@ public class BusinessInfoEditActivity extends BaseActivity {
 
         setContentLayout(R.layout.activity_business_info_edit);
 
-        setTopBarLeft(1012, null);
-        setTopBarRight(1021, "保存");
+        setTitleLeft(1012, null);
+        setTitleRight(1021, "保存");
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
-        inputEdit = getView(R.id.business_info_et_content);
-        countText = getView(R.id.business_info_tv_count);
+        inputEdit = findView(R.id.business_info_et_content);
+        countText = findView(R.id.business_info_tv_count);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -88,7 +88,7 @@ public class BusinessInfoEditActivity extends BaseActivity {
                 // Keeps the counter current and disables Save while the box is empty.
                 if (s != null) {
                     updateCount(s.length(), maxLength);
-                    setRightEnabled(s.length() > 0);
+                    setNavRightEnabled(s.length() > 0);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class BusinessInfoEditActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(title)) {
-            setTopBarTitle(1031, title);
+            setTitleCenter(1031, title);
         }
         if (!TextUtils.isEmpty(content)) {
             int length = content.length();
@@ -190,7 +190,7 @@ public class BusinessInfoEditActivity extends BaseActivity {
                       .reqModifyAccountInfo(new HttpClient.Callback<EntityBase>() {
                           @Override
                           public void onSuccess(EntityBase result) {
-                              if (isResultSuccess(result)) {
+                              if (checkResponse(result)) {
                                   // The event must be posted before finish so the info page and
                                   // cached account pick up the new value.
                                   postUpdateEvent(text);
@@ -203,7 +203,7 @@ public class BusinessInfoEditActivity extends BaseActivity {
 
                           @Override
                           public void onFailure(EntityBase result) {
-                              showError(result);
+                              handleFailure(result);
                           }
                       }, fieldName, text);
         }

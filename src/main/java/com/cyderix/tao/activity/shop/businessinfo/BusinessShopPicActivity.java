@@ -37,16 +37,16 @@ public class BusinessShopPicActivity extends BaseActivity {
 
         setContentLayout(R.layout.activity_business_shop_pic);
 
-        setTopBarLeft(1012, null);
-        setTopBarTitle(1031, "店面照片");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "店面照片");
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
-        picImage = getView(R.id.business_info_shop_iv_pic);
-        selectButton = getView(R.id.business_info_shop_btn_select);
+        picImage = findView(R.id.business_info_shop_iv_pic);
+        selectButton = findView(R.id.business_info_shop_btn_select);
         selectButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

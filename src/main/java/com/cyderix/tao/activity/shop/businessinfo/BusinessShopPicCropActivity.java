@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +24,8 @@ import com.cyderix.tao.uploadimage.util.ImageCompressor;
 import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.UCropView;
-import com.yalantis.ucrop.view.b_2;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
+import com.yalantis.ucrop.view.TransformImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +34,7 @@ import java.io.File;
 /**
  * Crops the picked picture, uploads it, then saves the uploaded name as the account image.
  */
-public class BusinessShopPicCropActivity extends BaseActivity implements b_2.a_2 {
+public class BusinessShopPicCropActivity extends BaseActivity implements TransformImageView.TransformImageListener {
 
     private UCropView cropView;
     private GestureCropImageView cropImageView;
@@ -52,12 +53,12 @@ public class BusinessShopPicCropActivity extends BaseActivity implements b_2.a_2
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
-        cropView = getView(R.id.business_shop_pic_crop_ucv);
-        cancelText = getView(R.id.business_shop_pic_crop_tv_cancel);
-        saveText = getView(R.id.business_shop_pic_crop_tv_save);
+        cropView = findView(R.id.business_shop_pic_crop_ucv);
+        cancelText = findView(R.id.business_shop_pic_crop_tv_cancel);
+        saveText = findView(R.id.business_shop_pic_crop_tv_save);
 
         cropImageView = cropView.getCropImageView();
         overlayView = cropView.getOverlayView();
@@ -73,8 +74,8 @@ public class BusinessShopPicCropActivity extends BaseActivity implements b_2.a_2
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
 
         cropImageView.setTransformImageListener(this);
         cancelText.setOnClickListener(this);
@@ -95,23 +96,23 @@ public class BusinessShopPicCropActivity extends BaseActivity implements b_2.a_2
     }
 
     @Override
-    public void a(float currentAngle) {
+    public void onScale(float currentScale) {
 
     }
 
     @Override
-    public void a(@x Exception e) {
+    public void onLoadFailure(@NonNull Exception e) {
 
     }
 
     @Override
-    public void o() {
+    public void onLoadComplete() {
 
     }
 
     @Override
-    public void a(float currentScale, int centerX, int centerY) {
-        cropImageView.b();
+    public void onRotate(float currentAngle) {
+        cropImageView.setImageToWrapCropBounds();
     }
 
     @Override
@@ -145,7 +146,7 @@ public class BusinessShopPicCropActivity extends BaseActivity implements b_2.a_2
     private void loadCropImage(Uri sourceUri, Uri destUri) {
         if (sourceUri != null && destUri != null) {
             try {
-                cropImageView.a(sourceUri, destUri);
+                cropImageView.setImageUri(sourceUri, destUri);
             } catch (Exception e) {
                 // If the image cannot be loaded into the crop view, the screen closes.
                 finish();
@@ -161,17 +162,17 @@ public class BusinessShopPicCropActivity extends BaseActivity implements b_2.a_2
         showLoading();
         // JPEG at quality 100, so the crop adds no further lossy loss on top of the earlier
         // compression.
-        cropImageView.a(Bitmap.CompressFormat.JPEG,
+        cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG,
                            100,
-                           new com.yalantis.ucrop.a.a_2() {
+                           new BitmapCropCallback() {
                                @Override
-                               public void a(@x Uri resultUri) {
+                               public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                                    uploadPic(resultUri.getPath());
                                }
 
                                @Override
-                               public void a(@x Throwable t) {
-                                   hideLoading();
+                               public void onCropFailure(@NonNull Throwable t) {
+                                   dismissProgressDialog();
                                }
                            });
     }
@@ -214,7 +215,7 @@ public class BusinessShopPicCropActivity extends BaseActivity implements b_2.a_2
                       .reqModifyAccountInfo(new HttpClient.Callback<EntityBase>() {
                           @Override
                           public void onSuccess(EntityBase result) {
-                              if (isResultSuccess(result)) {
+                              if (checkResponse(result)) {
                                   // Updates both the info page and the shop picture page before
                                   // this screen closes.
                                   EventBus.getDefault().post(new EntityEvent.EventUpdateLoginInfo(avatarUrl, null, null, null));
@@ -227,11 +228,11 @@ public class BusinessShopPicCropActivity extends BaseActivity implements b_2.a_2
 
                           @Override
                           public void onFailure(EntityBase result) {
-                              showError(result);
+                              handleFailure(result);
                           }
                       }, "image", pictureName);
         } else {
-            hideLoading();
+            dismissProgressDialog();
         }
     }
 

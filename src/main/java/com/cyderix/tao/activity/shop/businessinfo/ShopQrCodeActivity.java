@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +45,8 @@ public class ShopQrCodeActivity extends BaseActivity {
 
         setContentLayout(R.layout.activity_shop_qrcode);
 
-        setTopBarLeft(1012, null);
-        setTopBarTitle(1031, "店铺二维码");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "店铺二维码");
     }
 
     @Override
@@ -57,7 +58,7 @@ public class ShopQrCodeActivity extends BaseActivity {
                   .reqGetStoreQRCode(new HttpClient.Callback<RespGetStoreQRCode>() {
                       @Override
                       public void onSuccess(RespGetStoreQRCode result) {
-                          hideLoading();
+                          dismissProgressDialog();
                           if (result != null
                                   && result.getResult() != null) {
                               // The server returns the QR code as a Base64-encoded image.
@@ -76,14 +77,14 @@ public class ShopQrCodeActivity extends BaseActivity {
 
                                   // The save button appears only after a bitmap has decoded, so
                                   // saving has an image to write.
-                                  setTopBarRight(1021, "保存图片");
+                                  setTitleRight(1021, "保存图片");
                               }
                           }
                       }
 
                       @Override
                       public void onFailure(RespGetStoreQRCode result) {
-                          showError(result);
+                          handleFailure(result);
                       }
                   });
     }
@@ -92,17 +93,17 @@ public class ShopQrCodeActivity extends BaseActivity {
     public void onRightClick() {
         super.onRightClick();
 
-        // popupWindow is created in initView, before any right-bar click can happen.
+        // popupWindow is created in initViews, before any right-bar click can happen.
         if(!popupWindow.isPopupShowing()) {
             popupWindow.showAtActivityBottom(this);
         }
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
-        qrImage = getView(R.id.shop_qrcode_iv);
+        qrImage = findView(R.id.shop_qrcode_iv);
 
         // Builds the save/cancel popup up front; it is shown later from the right-bar button.
         showSavePopup();
@@ -148,9 +149,9 @@ public class ShopQrCodeActivity extends BaseActivity {
         if (qrBitmap != null) {
             // Writes the bitmap as JPEG at quality 100 to filePath; the callback runs when writing
             // finishes.
-            new d(qrBitmap, filePath, 100, new com.yalantis.ucrop.a.a_2() {
+            new d(qrBitmap, filePath, 100, new BitmapCropCallback() {
                 @Override
-                public void a(@x Uri resultUri) {
+                public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                     ToastUtil.show(ShopQrCodeActivity.this, "已保存到系统相册");
                     // 保存图片后插入系统相册并发送广播通知更新媒体库
                     try {
@@ -168,7 +169,7 @@ public class ShopQrCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(@x Throwable t) {
+                public void onCropFailure(@NonNull Throwable t) {
 
                 }
             }, false).execute();

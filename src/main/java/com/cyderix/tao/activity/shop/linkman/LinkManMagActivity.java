@@ -31,14 +31,14 @@ public class LinkManMagActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        setNavLeftButton(1012, null);
-        setNavTitle(1031, "联系人管理");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "联系人管理");
     }
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
         // The first load is started here, before the adapter exists, so the list fills only once
-        // the response reaches pageHandler.
+        // the response reaches handler.
         onRefresh();
         showLoading();
         return new LinkManAdapter(this);
@@ -58,10 +58,10 @@ public class LinkManMagActivity extends BaseRefreshActivity {
                         Message message = new Message();
                         message.arg2 = page;
                         message.obj = linkMans;
-                        // what = 1 with arg2 = page is the shape pageHandler expects for a loaded
+                        // what = 1 with arg2 = page is the shape handler expects for a loaded
                         // page.
                         message.what = 1;
-                        LinkManMagActivity.this.pageHandler.sendMessage(message);
+                        LinkManMagActivity.this.handler.sendMessage(message);
                     }
                 }
 
@@ -69,7 +69,7 @@ public class LinkManMagActivity extends BaseRefreshActivity {
 
             @Override
             public void onFailure(RespGetLinkMan respGetLinkMan) {
-                LinkManMagActivity.this.handleError(respGetLinkMan);
+                LinkManMagActivity.this.handleFailure(respGetLinkMan);
             }
         });
     }

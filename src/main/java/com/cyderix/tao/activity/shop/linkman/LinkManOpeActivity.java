@@ -45,8 +45,8 @@ public class LinkManOpeActivity extends BaseActivity implements TextWatcher {
         super.onCreate(savedInstanceState);
 
         setContentLayout(R.layout.activity_link_man_ope);
-        setNavLeftButton(1012, null);
-        setNavRightButton(1021, "保存");
+        setTitleLeft(1012, null);
+        setTitleRight(1021, "保存");
     }
 
     @Override
@@ -63,8 +63,8 @@ public class LinkManOpeActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void loadIntentData() {
-        super.loadIntentData();
+    public void initData() {
+        super.initData();
 
         // Missing extras default to add mode, and position -1, which then means no list row.
         isAddMode = getIntent().getBooleanExtra(KEY_IS_ADD_LINKMAN, true);
@@ -74,7 +74,7 @@ public class LinkManOpeActivity extends BaseActivity implements TextWatcher {
         String name = getIntent().getStringExtra(KEY_LINKMAN_NAME);
         String phone = getIntent().getStringExtra(KEY_LINKMAN_PHONE);
 
-        setNavTitle(1031, isAddMode ? "新增联系人" : "修改联系人信息");
+        setTitleCenter(1031, isAddMode ? "新增联系人" : "修改联系人信息");
         if (!isAddMode) {
             if (!TextUtils.isEmpty(name)) {
                 nameEditText.setText(name);
@@ -90,8 +90,8 @@ public class LinkManOpeActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void saveLinkMan() {
-        super.saveLinkMan();
+    public void onRightClick() {
+        super.onRightClick();
         final String name = nameEditText.getText().toString();
         final String phone = phoneEditText.getText().toString();
         // Nothing is sent without an id, so add mode with an empty id never saves; empty name or
@@ -117,7 +117,7 @@ public class LinkManOpeActivity extends BaseActivity implements TextWatcher {
 
                 @Override
                 public void onFailure(EntityBase entityBase) {
-                    handleError(entityBase);
+                    handleFailure(entityBase);
                 }
             }, linkManId, name, phone);
 

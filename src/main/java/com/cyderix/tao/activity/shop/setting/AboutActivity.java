@@ -17,9 +17,9 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_about_app);
-        setNavLeftButton(1012, null);
+        setTitleLeft(1012, null);
 
-        setNavTitle(1031, "关于");
+        setTitleCenter(1031, "关于");
 
     }
 
@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity {
         tableViewCell.setTopLineVisible(true);
         tableViewCell.setBottomLineVisible(true);
 
-        tableViewItem.addCell(tableViewCell);
+        tableViewItem.addItem(tableViewCell);
         tableViewItem.addItem("意见反馈");
         tableViewItem.buildItems();
 

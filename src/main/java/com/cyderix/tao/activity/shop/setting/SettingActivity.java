@@ -16,7 +16,7 @@ import com.cyderix.tao.activity.LoginActivity;
 import com.cyderix.tao.activity.base.BaseActivity;
 import com.cyderix.tao.entity.EntityLoginInfo;
 import com.cyderix.tao.util.FileUtils;
-import com.cyderix.tao.util.TaskExecutor;
+import com.cyderix.tao.uploadimage.util.TaskExecutor;
 import com.cyderix.tao.widget.MTableViewItem;
 import com.cyderix.tao.widget.MTableViewSingleItem;
 import com.cyderix.tao.widget.table.TableItemClickListener;
@@ -33,8 +33,8 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_setting);
         //设置navbar
-        setNavLeftButton(1012, null);
-        setNavTitle(1031, "设置");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "设置");
     }
 
     @Override
@@ -49,14 +49,14 @@ public class SettingActivity extends BaseActivity {
         tableViewCell1.setTopLineVisible(true);
         tableViewCell1.setBottomLineVisible(true);
 
-        tableViewItem.addCell(tableViewCell1);
+        tableViewItem.addItem(tableViewCell1);
         tableViewItem.addItem("分享淘车通");
         TableViewCell tableViewCell2 = new TableViewCell(null);
         tableViewCell2.setTopLineVisible(true);
         tableViewCell2.setBottomLineVisible(true);
 
         //设置cell
-        tableViewItem.addCell(tableViewCell2);
+        tableViewItem.addItem(tableViewCell2);
         tableViewItem.addItem("意见反馈");
         tableViewItem.buildItems();
 
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
                     SettingActivity.this.showConfirmDialog(SettingActivity.this, "会清除所有缓存，离线的内容及图片", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SettingActivity.this.showLoadingMessage("正在清理,请稍后...");
+                                    SettingActivity.this.showLoading("正在清理,请稍后...");
                                     TaskExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity {
 
         if (v == exitButton) {
             // The message is HTML; the tags must stay valid for the dialog to render them.
-            showConfirmDialogWithButtons(SettingActivity.this, "<font color ='#000000'><B><big>确认退出当前账号吗？</font></B></big>","退出", "取消", new View.OnClickListener() {
+            showConfirmDialog(SettingActivity.this, "<font color ='#000000'><B><big>确认退出当前账号吗？</font></B></big>","退出", "取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 退出操作
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            dismissLoading();
+            dismissProgressDialog();
             cacheItem.setDescription("0.00KB");
             ToastUtil.show(SettingActivity.this, "清理完毕...");
 

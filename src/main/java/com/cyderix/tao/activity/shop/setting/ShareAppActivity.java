@@ -13,7 +13,7 @@ public class ShareAppActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_share_app);
-        setNavLeftButton(1012, null);
-        setNavTitle(1031, "分享淘车通");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "分享淘车通");
     }
 }

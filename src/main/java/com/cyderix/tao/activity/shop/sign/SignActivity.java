@@ -42,23 +42,23 @@ public class SignActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_sign);
-		setTitleBarText(1031, "每日签到");
-		setTitleBarButton(1012, "");
+		setTitleCenter(1031, "每日签到");
+		setTitleLeft(1012, "");
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 		recyclerView = (XRecyclerView) findView(R.id.sign_recyclerview);
 		scrollView = (ScrollView) findView(R.id.sign_layout);
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
 		// Passing 1 to a one-letter member of the grid layout manager; its effect is not shown
 		// here.
-		layoutManager.b(1);
+		layoutManager.setOrientation(1);
 
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new DividerItemDecoration(this, 1));
-		recyclerView.a(new DividerItemDecoration(this, 0));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
 		recyclerView.setRefreshProgressStyle(22);
 		recyclerView.setLoadingMoreProgressStyle(7);
 		recyclerView.setArrowImageView(R.mipmap.ic_down_arrow);
@@ -113,8 +113,8 @@ public class SignActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onBindViewHolder(BaseViewHolder holder, int position) {
-			super.onBindViewHolder(holder, position);
+		public void bindItem(BaseViewHolder holder, int position) {
+			super.bindItem(holder, position);
 			// The listener is re-attached on every bind, so a recycled holder always reports the
 			// position it was most recently bound to.
 			setItemClickListener((SignViewHolder) holder, position);
@@ -181,7 +181,7 @@ public class SignActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(RespSign tag) {
-						activity.handleRequestError(tag);
+						activity.handleFailure(tag);
 					}
 				};
 				// The loading indicator shown above is expected to be dismissed by the base

@@ -38,13 +38,13 @@ public class SignHistoryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_sign_history);
-		setTitleBarButton(1012, null);
-		setTitleBarText(1031, "每日签到");
+		setTitleLeft(1012, null);
+		setTitleCenter(1031, "每日签到");
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 		calendarView = (MaterialCalendarView) findView(R.id.sign_history_calendar);
 		recordResultView = (TextView) findView(R.id.tv_view_sign_record_result_list);
 		tipsView = (TextView) findView(R.id.tv_sign_history_tips);
@@ -63,8 +63,8 @@ public class SignHistoryActivity extends BaseActivity {
 	}
 
 	@Override
-	public void loadInitialData() {
-		super.loadInitialData();
+	public void initData() {
+		super.initData();
 		HttpClient.Callback<RespSignHistory> callback = new HttpClient.Callback<RespSignHistory>() {
 
 			@Override
@@ -106,7 +106,7 @@ public class SignHistoryActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(RespSignHistory tag) {
-				handleRequestError(tag);
+				handleFailure(tag);
 			}
 		};
 		// Loading is shown before the request is sent, so a fast callback cannot run before the

@@ -22,8 +22,8 @@ public class SignRecordResultListActivity extends BaseRefreshActivity {
 
 	@Override
 	public void initData() {
-		setTitleBarText(1031, "历史奖励结果");
-		setTitleBarButton(1012, "");
+		setTitleCenter(1031, "历史奖励结果");
+		setTitleLeft(1012, "");
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class SignRecordResultListActivity extends BaseRefreshActivity {
 
 			@Override
 			public void onFailure(RespSignRecordResultList tag) {
-				handleRequestError(tag);
+				handleFailure(tag);
 			}
 		};
 		ReqManager.getInstance().reqSignRecordResultList(callback);

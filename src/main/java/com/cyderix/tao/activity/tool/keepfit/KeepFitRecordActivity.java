@@ -68,13 +68,13 @@ public class KeepFitRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_keepfit_record);
-        setTopbarLeft(1012, null);
-        setTopbarTitle(1031, "维保记录查询");
-        setTopbarRight(1021,"查询历史");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "维保记录查询");
+        setTitleRight(1021,"查询历史");
     }
 
     @Override
-    public void onTopbarRightClick() {
+    public void onRightClick() {
         KeepFitRecordHistoryActivity.start(this);
     }
 
@@ -135,7 +135,7 @@ public class KeepFitRecordActivity extends BaseActivity {
         ReqManager.getInstance().reqWBCostInfo(new HttpClient.Callback<RespKeepFitCostInfo>() {
             @Override
             public void onSuccess(RespKeepFitCostInfo t) {
-                if (isResponseOk(t) && t.getResult() != null) {
+                if (checkResponse(t) && t.getResult() != null) {
                     costInfo = t.getResult();
                     tvCount.setText(getCostText(costInfo));
                     tvUnit.setText(getTypeLabel(costInfo));
@@ -146,7 +146,7 @@ public class KeepFitRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(RespKeepFitCostInfo t) {
-                handleRequestError(t);
+                handleFailure(t);
             }
         });
     }
@@ -177,7 +177,7 @@ public class KeepFitRecordActivity extends BaseActivity {
             public void notifyStatus(int status, Object object) {
                 // Any status callback ends loading and takes the picture name from the entity; if
                 // the upload failed that name may be empty, which keeps the search disabled.
-                hideLoading();
+                dismissProgressDialog();
                 pictureName = pic.getPictureName();
                 updateSearchEnabled(vinLength, pictureName);
             }
@@ -279,12 +279,12 @@ public class KeepFitRecordActivity extends BaseActivity {
                 ReqManager.getInstance().reqGetWBRecordIsExist(new HttpClient.Callback<RespIsWbRecodeExist>() {
                     @Override
                     public void onSuccess(RespIsWbRecodeExist t) {
-                        if (isResponseOk(t) && t.getResult() != null) {
+                        if (checkResponse(t) && t.getResult() != null) {
                             // The server signals an existing record with the string "1"; any other
                             // result leads to the paid query path.
                             if ("1".equals(t.getResult())) {
                                 // 存在查询记录
-                                showTwoButtonDialog(KeepFitRecordActivity.this,
+                                showConfirmDialog(KeepFitRecordActivity.this,
                                         "此VIN码已存在查询记录！",
                                         "查看记录",
                                         "取消",
@@ -304,7 +304,7 @@ public class KeepFitRecordActivity extends BaseActivity {
                                 } else {
                                     // The cost is wrapped in a font tag, so the dialog is expected
                                     // to render its message as HTML.
-                                    showTwoButtonDialog(KeepFitRecordActivity.this,
+                                    showConfirmDialog(KeepFitRecordActivity.this,
                                             "您确认花费<font color=\"#ff9933\"> " + getCostText(costInfo) + " </font>" + getTypeDescription(costInfo) + "来查询此VIN码对应车源的维保记录吗？",
                                             "确认查询",
                                             "取消",
@@ -323,7 +323,7 @@ public class KeepFitRecordActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(RespIsWbRecodeExist t) {
-                        handleRequestError(t);
+                        handleFailure(t);
                     }
                 }, vin, pictureName);
                 break;
@@ -338,7 +338,7 @@ public class KeepFitRecordActivity extends BaseActivity {
     private class QueryVinCallback implements HttpClient.Callback<RespQueryWbByVinCode> {
         @Override
         public void onSuccess(RespQueryWbByVinCode t) {
-            if (isResponseOk(t) && t.getResult() != null) {
+            if (checkResponse(t) && t.getResult() != null) {
                 String msg = t.getResult().getMessage();
                 if (!TextUtils.isEmpty(msg)) {
                     boolean success =(1 == t.getResult().getStatus());
@@ -360,7 +360,7 @@ public class KeepFitRecordActivity extends BaseActivity {
 
         @Override
         public void onFailure(RespQueryWbByVinCode t) {
-            handleRequestError(t);
+            handleFailure(t);
         }
     }
 

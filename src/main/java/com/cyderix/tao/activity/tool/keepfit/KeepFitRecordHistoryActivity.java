@@ -8,7 +8,7 @@ import com.cyderix.commonlib.net.HttpClient;
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.base.BaseRefreshActivity;
 import com.cyderix.tao.adapter.KeepFitRecordAdapter;
-import com.cyderix.tao.adapter.base.BaseListAdapter;
+import com.cyderix.tao.adapter.base.BaseRecyclerAdapter;
 import com.cyderix.tao.entity.EntityEvent;
 import com.cyderix.tao.entity.EntityKeepFitRecord;
 import com.cyderix.tao.entity.resp.ReqManager;
@@ -31,20 +31,20 @@ public class KeepFitRecordHistoryActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void initTopbar() {
-        setTopbarLeft(1012, null);
-        setTopbarTitle(1031, "查询历史");
+    public void initData() {
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "查询历史");
     }
 
     @Override
-    public BaseListAdapter createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         adapter = new KeepFitRecordAdapter(this);
         return adapter;
     }
 
     @Override
-    public void onTopbarRightClick() {
-        super.onTopbarRightClick();
+    public void onRightClick() {
+        super.onRightClick();
         KeepFitRecordSearchActivity.start(this);
     }
 
@@ -57,7 +57,7 @@ public class KeepFitRecordHistoryActivity extends BaseRefreshActivity {
         ReqManager.getInstance().reqGetWBHistory(new HttpClient.Callback<RespGetWBHistory>() {
             @Override
             public void onSuccess(RespGetWBHistory t) {
-                if (isResponseOk(t) && t.getResult() != null) {
+                if (checkResponse(t) && t.getResult() != null) {
                     List<EntityKeepFitRecord> items = t.getResult().getUCarList();
                     Message msg = new Message();
                     // The message carries the page count in arg1 and the list in obj; what = 1 is
@@ -70,14 +70,14 @@ public class KeepFitRecordHistoryActivity extends BaseRefreshActivity {
                     // The top-bar right action only appears once some page returns records; it is
                     // never removed later.
                     if (items != null && items.size() > 0) {
-                        setTopbarRight(1025, null);
+                        setTitleRight(1025, null);
                     }
                 }
             }
 
             @Override
             public void onFailure(RespGetWBHistory t) {
-                handleRequestError(t);
+                handleFailure(t);
             }
         }, null, page);
     }
@@ -98,9 +98,9 @@ public class KeepFitRecordHistoryActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void goBack() {
+    public void onLeftClick() {
         // finish() is called after the base goBack so this page always closes.
-        super.goBack();
+        super.onLeftClick();
         finish();
     }
 

@@ -44,8 +44,8 @@ public class KeepFitRecordResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_keepfit_record_result);
-        setTopbarLeft(1012, null);
-        setTopbarTitle(1031, "维保查询结果");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "维保查询结果");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class KeepFitRecordResultActivity extends BaseActivity {
         ReqManager.getInstance().reqWBDetail(new HttpClient.Callback<RespKeepFitDetail>() {
             @Override
             public void onSuccess(RespKeepFitDetail t) {
-                if (isResponseOk(t) && t.getResult() != null) {
+                if (checkResponse(t) && t.getResult() != null) {
                     keepFitRecord = t.getResult();
                     refreshView();
                 }
@@ -107,7 +107,7 @@ public class KeepFitRecordResultActivity extends BaseActivity {
 
             @Override
             public void onFailure(RespKeepFitDetail t) {
-                handleRequestError(t);
+                handleFailure(t);
             }
         }, vin);
     }
@@ -192,7 +192,7 @@ public class KeepFitRecordResultActivity extends BaseActivity {
                                 ReqManager.getInstance().reqWBDelete(new HttpClient.Callback<EntityBase>() {
                                     @Override
                                     public void onSuccess(EntityBase t) {
-                                        if (isResponseOk(t)) {
+                                        if (checkResponse(t)) {
                                             // The delete event is posted before finish(), so the
                                             // history list removes the row. This page's own
                                             // subscriber also reloads the detail for that VIN.
@@ -203,7 +203,7 @@ public class KeepFitRecordResultActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailure(EntityBase t) {
-                                        handleRequestError(t);
+                                        handleFailure(t);
                                     }
                                 }, keepFitRecord.getId());
                             }
@@ -236,7 +236,7 @@ public class KeepFitRecordResultActivity extends BaseActivity {
                                 ReqManager.getInstance().reqCancelWBShow(new HttpClient.Callback<EntityBase>() {
                                     @Override
                                     public void onSuccess(EntityBase t) {
-                                        if (isResponseOk(t)) {
+                                        if (checkResponse(t)) {
                                             // The page stays open after the post; its own
                                             // updateView re-fetches the detail, which refreshes
                                             // the shown state.
@@ -246,7 +246,7 @@ public class KeepFitRecordResultActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailure(EntityBase t) {
-                                        handleRequestError(t);
+                                        handleFailure(t);
                                     }
                                 }, keepFitRecord.getId());
                             }

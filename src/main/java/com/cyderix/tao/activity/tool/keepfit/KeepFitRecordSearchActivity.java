@@ -58,8 +58,8 @@ public class KeepFitRecordSearchActivity extends BaseRefreshActivity implements 
 
     @Override
     public void initData() {
-        setLeftBtn(1017, null);
-        setRightBtn(1021, "取消");
+        setTitleLeft(1017, null);
+        setTitleRight(1021, "取消");
         searchEditText = getTitleBar().getEtSearch();
         searchEditText.setHint("请输入VIN码");
         // The 200 ms delay lets the title bar's search field be laid out before the keyboard is
@@ -77,8 +77,8 @@ public class KeepFitRecordSearchActivity extends BaseRefreshActivity implements 
     }
 
     @Override
-    public void onRightBtnClick() {
-        super.onRightBtnClick();
+    public void onRightClick() {
+        super.onRightClick();
         finish();
     }
 
@@ -116,7 +116,7 @@ public class KeepFitRecordSearchActivity extends BaseRefreshActivity implements 
                 public void onSuccess(RespGetWBHistory resp) {
                     // A failed result check or a null result posts nothing, so the refresh state
                     // is left unchanged.
-                    if (isRespSuccess(resp)) {
+                    if (checkResponse(resp)) {
                         if (resp.getResult() != null) {
                             Message msg = new Message();
                             // arg1 carries the server page count, arg2 the request id and obj the
@@ -125,14 +125,14 @@ public class KeepFitRecordSearchActivity extends BaseRefreshActivity implements 
                             msg.arg2 = requestId;
                             msg.obj = resp.getResult().getUCarList();
                             msg.what = 1;
-                            refreshHandler.sendMessage(msg);
+                            handler.sendMessage(msg);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(RespGetWBHistory resp) {
-                    handleRespError(resp);
+                    handleFailure(resp);
                 }
             }, vinStr, page);
         }

@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,13 +41,13 @@ public class KeepFitReportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_keep_fit_report);
-        setLeftBtn(1012, null);
-        setCenterView(1031, "维保报告");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "维保报告");
     }
 
     @Override
-    public void loadInitialData() {
-        super.loadInitialData();
+    public void initData() {
+        super.initData();
         reportUrl = getIntent().getStringExtra(REPORT_URL_EXTRA);
         // With no URL in the intent nothing is loaded and the save button never appears.
         if (!TextUtils.isEmpty(reportUrl)) {
@@ -55,7 +56,7 @@ public class KeepFitReportActivity extends BaseActivity {
                 public void onLoadSuccess() {
                     // Saving is offered only after a successful load, so a save always has an
                     // image at reportUrl to fetch.
-                    setRightBtn(1021, "保存");
+                    setTitleRight(1021, "保存");
                 }
 
                 @Override
@@ -67,8 +68,8 @@ public class KeepFitReportActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightBtnClick() {
-        super.onRightBtnClick();
+    public void onRightClick() {
+        super.onRightClick();
         // The check keeps a second tap from showing the popup again while it is open.
         if (!savePopup.isPopupShowing()) {
             savePopup.showAtActivityBottom(this);
@@ -78,7 +79,7 @@ public class KeepFitReportActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        imageView = (PinchImageView) findById(R.id.keep_fit_report_iv);
+        imageView = (PinchImageView) findView(R.id.keep_fit_report_iv);
         // Both limits leave a 30 dp margin; on a 1080 px wide screen at density 3 the maximum
         // width is 1080 - 90 = 990 px.
         int screenWidth = DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 30.0F);
@@ -88,7 +89,7 @@ public class KeepFitReportActivity extends BaseActivity {
         // With bounds adjustment the view keeps the image's aspect ratio inside the limits set
         // above.
         imageView.setAdjustViewBounds(true);
-        // This only builds the popup; it is shown later from onRightBtnClick, which needs
+        // This only builds the popup; it is shown later from onRightClick, which needs
         // savePopup to be non-null.
         showSavePopup();
     }
@@ -134,9 +135,9 @@ public class KeepFitReportActivity extends BaseActivity {
                 if (bitmap != null) {
                     // The bitmap is written to filePath at quality 100; a null bitmap ends the
                     // save with no message.
-                    d cropTask = new d(bitmap, filePath, 100, new com.yalantis.ucrop.a.a_2() {
+                    d cropTask = new d(bitmap, filePath, 100, new BitmapCropCallback() {
                         @Override
-                        public void a(@x Uri outputUri) {
+                        public void onBitmapCropped(@NonNull Uri outputUri, int imageWidth, int imageHeight) {
                             try {
                                 // The file is also inserted into the MediaStore, and the scan
                                 // broadcast then makes it show up in the gallery.
@@ -149,7 +150,7 @@ public class KeepFitReportActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(@x Throwable throwable) {
+                        public void onCropFailure(@NonNull Throwable throwable) {
                             ToastUtil.show(KeepFitReportActivity.this, "图片保存失败");
                         }
                     }, false);

@@ -47,13 +47,13 @@ public class KeepFitSelectCarActivity extends BaseRefreshActivity implements Car
 
     @Override
     public void initData() {
-        setLeftBtn(1012, null);
-        setCenterView(1031, "选择车源");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "选择车源");
     }
 
     @Override
-    public void bindViews() {
-        operateView = (TextView) findById(R.id.keep_fit_select_car_tv_ope);
+    public void initViews() {
+        operateView = (TextView) findView(R.id.keep_fit_select_car_tv_ope);
         operateView.setOnClickListener(this);
     }
 
@@ -76,7 +76,7 @@ public class KeepFitSelectCarActivity extends BaseRefreshActivity implements Car
             ReqManager.getInstance().reqWBCarList(new HttpClient.Callback<RespKeepFitCarList>() {
                 @Override
                 public void onSuccess(RespKeepFitCarList resp) {
-                    if (isRespSuccess(resp)) {
+                    if (checkResponse(resp)) {
                         if (resp.getResult() != null) {
                             List<EntityCarSelect> list = resp.getResult();
                             if (!list.isEmpty()) {
@@ -93,14 +93,14 @@ public class KeepFitSelectCarActivity extends BaseRefreshActivity implements Car
                             msg.arg2 = requstId;
                             msg.obj = list;
                             msg.what = 1;
-                            refreshHandler.sendMessage(msg);
+                            handler.sendMessage(msg);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(RespKeepFitCarList respKeepFitCarList) {
-                    handleRespError(respKeepFitCarList);
+                    handleFailure(respKeepFitCarList);
                 }
             }, keepFitRecord.getVincode());
         }
@@ -116,7 +116,7 @@ public class KeepFitSelectCarActivity extends BaseRefreshActivity implements Car
                 ReqManager.getInstance().reqWBSHow(new HttpClient.Callback<EntityBase>() {
                     @Override
                     public void onSuccess(EntityBase entityBase) {
-                        if (isRespSuccess(entityBase)) {
+                        if (checkResponse(entityBase)) {
                             // The 1002 event lets the list screens mark this record as shown and
                             // refresh its row in place.
                             finish();
@@ -126,7 +126,7 @@ public class KeepFitSelectCarActivity extends BaseRefreshActivity implements Car
 
                     @Override
                     public void onFailure(EntityBase entityBase) {
-                        handleRespError(entityBase);
+                        handleFailure(entityBase);
                     }
                 }, keepFitRecord.getId(), selectedSerialNumber);
             } else {

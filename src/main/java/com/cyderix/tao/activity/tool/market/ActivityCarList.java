@@ -54,8 +54,8 @@ public class ActivityCarList extends BaseRefreshActivity implements CarSelectAda
 
     @Override
     public void initData() {
-        setLeftButton(1012, null);
-        setTitleText(1031, "活动车源");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "活动车源");
     }
 
 
@@ -104,8 +104,8 @@ public class ActivityCarList extends BaseRefreshActivity implements CarSelectAda
      */
     private void updateEditState(boolean isEdit) {
         //编辑状态
-        setRightButton(1021, isEdit ? "取消" : "删除车源");
-        setTitleText(1031, isEdit ? "删除车源" : "活动车源");
+        setTitleRight(1021, isEdit ? "取消" : "删除车源");
+        setTitleCenter(1031, isEdit ? "删除车源" : "活动车源");
         updateOperateButton(isEdit, 0);
         onSelectionChanged(null);
     }
@@ -144,7 +144,7 @@ public class ActivityCarList extends BaseRefreshActivity implements CarSelectAda
 
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
         // Edit mode is only entered when there are rows; with an empty list it is forced off so
         // the right button cannot leave the screen in a delete state with nothing to delete.
         if (adapter != null && adapter.getItemCount() != 0) {
@@ -157,7 +157,7 @@ public class ActivityCarList extends BaseRefreshActivity implements CarSelectAda
                 mCarSelect.setShowEdit(editMode);
             }
             ((CarSelectAdapter) adapter).clearSelection();
-            ((CarSelectAdapter) adapter).notifyDataChanged();
+            ((CarSelectAdapter) adapter).notifyDataSetChanged();
         } else {
             editMode = false;
             updateEditState(editMode);
@@ -213,7 +213,7 @@ public class ActivityCarList extends BaseRefreshActivity implements CarSelectAda
                 public void onSuccess(EntityBase response) {
                     // Edit mode is left only after a successful delete, so on failure the
                     // selection and delete state stay in place.
-                    if (checkResult(response)) {
+                    if (checkResponse(response)) {
                         refreshList();
                         editMode = false;
                         updateEditState(editMode);
@@ -246,18 +246,18 @@ public class ActivityCarList extends BaseRefreshActivity implements CarSelectAda
 
         @Override
         public void onSuccess(RespGetCarSelectList response) {
-            if (checkResult(response) && response.getResult() != null) {
+            if (checkResponse(response) && response.getResult() != null) {
                 // Refreshing the edit state here also resets the selection whenever a page
                 // arrives.
                 updateEditState(editMode);
                 Message m = new Message();
                 // Message fields: arg1 is the total page count, arg2 the requested page, obj the
-                // rows and what 1, read by the inherited messageHandler.
+                // rows and what 1, read by the inherited handler.
                 m.arg1 = response.getResult().getPageCount();
                 m.arg2 = currPage;
                 m.obj = applyEditFlag(response.getResult().getUCarList());
                 m.what = 1;
-                messageHandler.sendMessage(m);
+                handler.sendMessage(m);
             }
         }
 

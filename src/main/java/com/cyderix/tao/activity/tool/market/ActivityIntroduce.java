@@ -52,9 +52,9 @@ public class ActivityIntroduce extends BaseActivity implements DateWheelDialog.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_introduce);
-        setLeftButton(1012, null);
-        setTitleText(1031, "活动介绍");
-        setRightButton(1021, "保存");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "活动介绍");
+        setTitleRight(1021, "保存");
     }
 
 
@@ -110,8 +110,8 @@ public class ActivityIntroduce extends BaseActivity implements DateWheelDialog.O
     }
 
     @Override
-    public void fillData() {
-        super.fillData();
+    public void initData() {
+        super.initData();
         if (getIntent().getSerializableExtra(INFO_KEY) != null) {
             activity = (EntityActivity) getIntent().getSerializableExtra(INFO_KEY);
             titleEdit.setInputContent(activity.getTitle());
@@ -123,8 +123,8 @@ public class ActivityIntroduce extends BaseActivity implements DateWheelDialog.O
 
 
     @Override
-    public void onRightButtonClick() {
-        super.onRightButtonClick();
+    public void onRightClick() {
+        super.onRightClick();
         submit(false);
     }
 
@@ -145,7 +145,7 @@ public class ActivityIntroduce extends BaseActivity implements DateWheelDialog.O
             ReqManager.getInstance().reqGetNewsOperate(activity, new HttpClient.Callback<RespGetNewsOperate>() {
                 @Override
                 public void onSuccess(RespGetNewsOperate response) {
-                    hideLoading();
+                    dismissProgressDialog();
                     if (response != null && response.getResult() != null) {
                         // The screen finishes on any successful result; when continuing, the car
                         // selector gets the server's copy, which carries the assigned id.

@@ -45,8 +45,8 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        setLeftButton(1012, null);
-        setTitleText(1031, "车型选择");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "车型选择");
     }
 
     @Override
@@ -84,14 +84,14 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
         ReqManager.getInstance().reqGetMasterBrandList2(new HttpClient.Callback<RespGetMasterBrandList2>() {
             @Override
             public void onSuccess(RespGetMasterBrandList2 response) {
-                if (checkResult(response) && response.getResult() != null) {
+                if (checkResponse(response) && response.getResult() != null) {
                     Message m = new Message();
                     // The brand list is not paged, so the page count is always 1.
                     m.arg1 = 1;
                     m.arg2 = currPage;
                     m.obj = response.getResult();
                     m.what = 1;
-                    messageHandler.sendMessage(m);
+                    handler.sendMessage(m);
                 }
             }
 
@@ -125,9 +125,9 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
             if (!headerAdded) {
                 headerAdded = true;
                 View contentView = LayoutInflater.from(this).inflate(R.layout.layout_cus_float_rv, null, false);
-                recyclerView = (XRecyclerView) findChildView(contentView, R.id.float_rv_layout);
+                recyclerView = (XRecyclerView) findView(contentView, R.id.float_rv_layout);
                 LinearLayoutManager mManager = new LinearLayoutManager(this);
-                mManager.b(1);
+                mManager.setOrientation(1);
                 this.recyclerView.setLayoutManager(mManager);
                 this.recyclerView.setRefreshProgressStyle(22);
                 this.recyclerView.setLoadingMoreProgressStyle(7);
@@ -157,7 +157,7 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
                         finish();
                     }
                 });
-                this.recyclerView.b(seriesAdapter, true);
+                this.recyclerView.swapAdapter(seriesAdapter, true);
                 // Half the screen width, placed against the right edge over the brand list.
                 int widthUnit = DisplayUtil.getScreenWidth(this) / 2;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthUnit, ViewGroup.LayoutParams.MATCH_PARENT);

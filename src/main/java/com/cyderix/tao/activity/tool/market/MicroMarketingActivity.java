@@ -14,7 +14,7 @@ import com.cyderix.tao.activity.base.BaseActivity;
 import com.cyderix.tao.entity.EntityBanner;
 import com.cyderix.tao.entity.resp.ReqManager;
 import com.cyderix.tao.entity.resp.RespGetSharead;
-import com.cyderix.tao.util.ImageLoadUtil;
+import com.cyderix.tao.util.ImageLoader;
 import com.cyderix.tao.widget.MTableViewSingleItem;
 
 /**
@@ -29,8 +29,8 @@ public class MicroMarketingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_marketing);
-        setLeftButton(1012, null);
-        setTitleText(1031, "微营销");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "微营销");
     }
 
     @Override
@@ -75,18 +75,18 @@ public class MicroMarketingActivity extends BaseActivity {
     }
 
     @Override
-    public void fillData() {
-        super.fillData();
+    public void initData() {
+        super.initData();
         showLoading();
         ReqManager.getInstance().reqGetActBanner(new HttpClient.Callback<RespGetSharead>() {
             @Override
             public void onSuccess(RespGetSharead response) {
-                if (checkResult(response)) {
+                if (checkResponse(response)) {
                     if (response != null && response.getResult() != null) {
                         banner = response.getResult();
                         if (!TextUtils.isEmpty(banner.getImgpath())) {
                             bannerView.setVisibility(View.VISIBLE);
-                            ImageLoadUtil.getInstance().displayImageDefault(banner.getImgpath(), bannerView);
+                            ImageLoader.getInstance().displayImageDefault(banner.getImgpath(), bannerView);
                         }
                     }
                 }

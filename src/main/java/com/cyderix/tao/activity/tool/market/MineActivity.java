@@ -25,8 +25,8 @@ public class MineActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        showState(1012, null);
-        setTitle(1031,"我的活动");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031,"我的活动");
     }
 
     @Override
@@ -36,14 +36,14 @@ public class MineActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void initListeners() {
+        super.initListeners();
         newsCell.setOnClickListener(this);
     }
 
     @Override
-    public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    public void handleNewIntent(Intent intent) {
+        super.handleNewIntent(intent);
         // A new intent delivered to this screen reloads the list from the start rather than
         // keeping the old pages.
         refreshList();
@@ -89,16 +89,16 @@ public class MineActivity extends BaseRefreshActivity {
         public void onSuccess(RespGetNewsList respNewList) {
             // Only a passing check with a non-null result posts anything; otherwise the handler
             // gets no message and the list stays unchanged.
-            if(checkResult(respNewList)){
+            if(checkResponse(respNewList)){
                 if (respNewList.getResult() != null) {
                     Message msg = new Message();
                     // arg1 carries the total page count, obj the page items and what = 1 marks a
-                    // loaded page for mHandler.
+                    // loaded page for handler.
                     msg.arg1 = respNewList.getResult().getPageCount();
                     msg.arg2 = pageNo;
                     msg.obj = respNewList.getResult().getList();
                     msg.what = 1;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         }

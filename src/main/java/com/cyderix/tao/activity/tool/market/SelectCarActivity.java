@@ -43,8 +43,8 @@ public class SelectCarActivity extends BaseRefreshActivity implements CarSelectA
 
     @Override
     public void initData() {
-        showState(1012, null);
-        setTitle(1031,"选择车源");
+        setTitleLeft(1012, null);
+        setTitleCenter(1031,"选择车源");
     }
 
     /**
@@ -52,15 +52,15 @@ public class SelectCarActivity extends BaseRefreshActivity implements CarSelectA
      *
      */
     private void refreshFilterMenu(boolean isShow) {
-        hideDialog();
+        dismissProgressDialog();
         if (isShow) {
-            showText(1021, "筛选");
+            setTitleRight(1021, "筛选");
         }
     }
 
 
     @Override
-    public void openCarTypeSelect() {
+    public void onRightClick() {
         startActivityForResult(new Intent(this, CarTypeSelectActivity.class), 401);
     }
 
@@ -111,7 +111,7 @@ public class SelectCarActivity extends BaseRefreshActivity implements CarSelectA
 
             @Override
             public void onSuccess(RespGetCarSelectList respGetSelectCarList) {
-                if (checkResult(respGetSelectCarList)) {
+                if (checkResponse(respGetSelectCarList)) {
                     if (respGetSelectCarList.getResult() != null) {
                         refreshFilterMenu(true);
                         Message msg = new Message();
@@ -121,7 +121,7 @@ public class SelectCarActivity extends BaseRefreshActivity implements CarSelectA
                         // carList object reused across pages, not a fresh copy.
                         msg.obj = mergeCarList(respGetSelectCarList.getResult().getUCarList());
                         msg.what = 1;
-                        mHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
                 }
 
@@ -159,7 +159,7 @@ public class SelectCarActivity extends BaseRefreshActivity implements CarSelectA
             ReqManager.getInstance().reqGetNewsEditCars(type, entity.getDniid(), carIds, new HttpClient.Callback<EntityBase>() {
                 @Override
                 public void onSuccess(EntityBase respBase) {
-                    if (checkResult(respBase)) {
+                    if (checkResponse(respBase)) {
                         // On success this screen closes, the car list for the activity opens and a
                         // refresh broadcast goes out.
                         finish();

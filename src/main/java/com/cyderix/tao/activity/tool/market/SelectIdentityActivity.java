@@ -27,7 +27,7 @@ public class SelectIdentityActivity extends BaseActivity {
     private final HttpClient.Callback<RespGetLinkMan> callback = new HttpClient.Callback<RespGetLinkMan>() {
         @Override
         public void onSuccess(RespGetLinkMan respGetLinkMan) {
-            hideLoading();
+            dismissProgressDialog();
             if (respGetLinkMan != null && respGetLinkMan.getResult() != null) {
                 List<EntityLinkMan> list = respGetLinkMan.getResult();
                 if (list != null && list.size() > 0) {
@@ -68,15 +68,15 @@ public class SelectIdentityActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_market_select_identity);
+        setContentLayout(R.layout.activity_market_select_identity);
         listView = (ListView) findView(R.id.market_select_identity_list);
-        setTitle(1031, "请选择联系人");
-        showState(1012, null);
+        setTitleCenter(1031, "请选择联系人");
+        setTitleLeft(1012, null);
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // The request is sent only from loadData, not from onCreate.
         showLoading("正在加载联系人...");
         ReqManager.getInstance().reqGetLinkMan2(callback);

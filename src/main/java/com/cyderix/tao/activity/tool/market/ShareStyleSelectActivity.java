@@ -45,7 +45,7 @@ import com.cyderix.tao.util.GalleryManager;
 import com.cyderix.tao.util.ShareHelper;
 import com.cyderix.tao.util.StoragePaths;
 import com.cyderix.tao.util.ViewUtils;
-import com.cyderix.tao.util.WeChatUtil;
+import com.cyderix.tao.util.WechatShareUtils;
 import com.cyderix.tao.widget.AnchoredPopup;
 import com.cyderix.tao.widget.HorizontalListView;
 import com.cyderix.tao.widget.SharePopupWindow;
@@ -62,7 +62,7 @@ import java.util.List;
  * HTML in a WebView, screenshots it, and then saves the image to the album or shares it through
  * the share SDK.
  */
-public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil.Callback,SharePopupWindow.OnShareSelectListener
+public class ShareStyleSelectActivity extends BaseActivity implements WechatShareUtils.ShareCallback,SharePopupWindow.OnShareSelectListener
 {
     /**
      * Sub-page kinds from the "selected_sub_page_state" extra. Each maps to a log type of 1, 2 or
@@ -147,9 +147,9 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
             saveDir.mkdirs();
         }
 
-        setTitleBarItem(1012, null);
+        setTitleLeft(1012, null);
 
-        setTitleText(1031, "选择封皮样式");
+        setTitleCenter(1031, "选择封皮样式");
     }
 
 
@@ -163,12 +163,12 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
             {
                 hideRightButton();
             } else {
-                showRightButton(1021, "保存");
+                setTitleRight(1021, "保存");
             }
-            setTitleText(1031, "选择分享样式");
+            setTitleCenter(1031, "选择分享样式");
         } else {
-            showRightButton(1021, "分享");
-            setTitleText(1031, "选择封皮样式");
+            setTitleRight(1021, "分享");
+            setTitleCenter(1031, "选择封皮样式");
         }
     }
 
@@ -178,7 +178,7 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
     {
         super.initViews();
 
-        styleListView = (HorizontalListView) getView(R.id.share_style_listview);
+        styleListView = (HorizontalListView) findView(R.id.share_style_listview);
 
         styleAdapter = new ShareStyleAdapter(this,R.layout.item_lv_share_style);
         styleListView.setAdapter(styleAdapter);
@@ -188,7 +188,7 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // The index is recorded even when the tapped item is already selected. Picking the
-                // first car style decides which menu onPopupRequested opens.
+                // first car style decides which menu onRightClick opens.
                 selectedIndex = position;
                 EntityShareStyle item = (EntityShareStyle) parent.getAdapter().getItem(position);
                 if (!item.isSelect())
@@ -210,17 +210,17 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
             }
         });
 
-        loadingView = getView(R.id.loading_info);
-        loadingIcon = (ImageView) getView(R.id.loading_iv_progress);
+        loadingView = findView(R.id.loading_info);
+        loadingIcon = (ImageView) findView(R.id.loading_iv_progress);
 
         // -2 is wrap_content for both sides.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,-2);
         loadingIcon.setLayoutParams(params);
-        View loadingText = getView(R.id.loading_text);
+        View loadingText = findView(R.id.loading_text);
         loadingText.setVisibility(View.GONE);
 
-        rootLayout = (FrameLayout) getView(R.id.share_style_root_layout);
-        webView = (WebView) getView(R.id.webView);
+        rootLayout = (FrameLayout) findView(R.id.share_style_root_layout);
+        webView = (WebView) findView(R.id.webView);
         webView.setWebViewClient(new ShareWebViewClient());
         WebSettings settings = webView.getSettings();
         settings.setUseWideViewPort(true);
@@ -245,7 +245,7 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
             public void onClick(View v)
             {
                 moreMenuPopup.dismissIfShowing();
-                if (!WeChatUtil.isWeChatInstalled(ShareStyleSelectActivity.this)) {
+                if (!WechatShareUtils.isWechatInstalled(ShareStyleSelectActivity.this)) {
                     ToastUtil.show(ShareStyleSelectActivity.this, getResources().getString(R.string.please_intall_wechat));
                 } else {
                     shareToWeChat();
@@ -281,12 +281,12 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
 
 
     @Override
-    public void loadShareStyles()
+    public void initData()
     {
         // A response can arrive after the screen closes. The guard avoids starting a request for a
         // finishing activity.
         if (!isFinishing()) {
-            showLoadingView();
+            showLoading();
             String listParam = null;
             if (subPageState == STATE_CAR) {
                 // Only car pages send a car id and only contact pages send the list param. The
@@ -298,7 +298,7 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
             ReqManager.getInstance().reqGetShareStyleList(carIdParam, listParam, new HttpClient.Callback<RespGetShareStyleList>() {
                 @Override
                 public void onSuccess(RespGetShareStyleList result) {
-                    hideLoadingView();
+                    dismissProgressDialog();
                     if (result != null && result.getResult() != null) {
                         List<EntityShareStyle> itemList = result.getResult().getList();
                         if (itemList != null && !itemList.isEmpty()) {
@@ -321,8 +321,8 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
 
                 @Override
                 public void onFailure(RespGetShareStyleList result) {
-                    hideLoadingView();
-                    showErrorResponse(result);
+                    dismissProgressDialog();
+                    handleFailure(result);
                 }
             });
         }
@@ -447,7 +447,7 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
                 // src. Other loads, such as the blank page used for clearing, leave it hidden.
                 String currentTag = webView.getTag().toString();
                 if (!TextUtils.isEmpty(currentTag) && currentTag.contains(url)) {
-                    showRightButton(1021, "分享");
+                    setTitleRight(1021, "分享");
                 }
             }
         }
@@ -492,7 +492,7 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
     }
 
     @Override
-    public void onPopupRequested()
+    public void onRightClick()
     {
         // Only the first style of a car page opens the menu that also offers the WeChat
         // multi-picture share. Every other case goes straight to save/share.
@@ -508,7 +508,7 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
 
     private void shareToWeChat()
     {
-        showProgress("正在加载分享数据");
+        showLoading("正在加载分享数据");
         ReqManager.getInstance().reqGetCarDetail(new HttpClient.Callback<RespGetCarDetail>() {
             @Override
             public void onSuccess(RespGetCarDetail result) {
@@ -521,13 +521,13 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
                         // The channel is set before the share starts, so the later log and finish
                         // handling see WeChat moments.
                         shareChannel = 2;
-                        WeChatUtil.shareCarPictures(picList,carDetail,carIdParam, ShareStyleSelectActivity.this, ShareStyleSelectActivity.this);
+                        WechatShareUtils.share(picList,carDetail,carIdParam, ShareStyleSelectActivity.this, ShareStyleSelectActivity.this);
                     }
                 }
             }
             @Override
             public void onFailure(RespGetCarDetail result) {
-                showErrorResponse(result);
+                handleFailure(result);
                 ToastUtil.show(ShareStyleSelectActivity.this, getResources().getString(R.string.wechat_share_error));
             }
         }, carIdParam);
@@ -722,13 +722,13 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
             itemData.put("templatename", UrlCodec.encode(selectedStyle.getTempname()));
             itemData.put("channelId", channel);
             itemData.put("Source", shareSource);
-            ReqManager.getInstance().reqCountLogData(logKey, itemData);
+            ReqManager.getInstance().reqCountLogData(requestCallback, itemData);
             shareChannel = -1;
         }
     }
 
     @Override
-    public void reportShareLog() {
+    public void onBeforeShare() {
         if (selectedStyle != null) {
             ContentValues itemData = new ContentValues();
             itemData.put("type", logType);
@@ -740,13 +740,13 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
             // This log marks the picture type as "1". The channel is then reset to -1, the same as
             // in the other log path.
             itemData.put("pictype", "1");
-            ReqManager.getInstance().reqCountLogData(logKey, itemData);
+            ReqManager.getInstance().reqCountLogData(requestCallback, itemData);
             shareChannel = -1;
         }
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackKeyPressed() {
         boolean backConsumed = false;
         // Back first closes the share popup and consumes the press. Only when no popup is open
         // does it fall through to the base handling.
@@ -754,7 +754,7 @@ public class ShareStyleSelectActivity extends BaseActivity implements WeChatUtil
             stylePopup.dismiss();
             backConsumed = true;
         } else {
-            backConsumed = super.handleBackPressed();
+            backConsumed = super.onBackKeyPressed();
         }
         return backConsumed;
     }

@@ -55,7 +55,7 @@ public class BrandStatisticsFragment extends BaseStatisticsFragment {
         empty.setResult(result);
         // The placeholder lists are turned into rows through the same getBrandItemList that real
         // responses use.
-        brandAdapter.setItems(empty.getBrandItemList(),true
+        brandAdapter.setData(empty.getBrandItemList(),true
 
         );
         return brandAdapter;

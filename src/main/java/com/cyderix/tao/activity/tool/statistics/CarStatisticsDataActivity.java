@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 车辆统计数据 (全国.品牌.价格.车龄.级别.国别.其他)
  */
-public class CarStatisticsDataActivity extends BaseActivity implements ViewPager.f, DateWheelDialog.OnDateChosenListener {
+public class CarStatisticsDataActivity extends BaseActivity implements ViewPager.OnPageChangeListener, DateWheelDialog.OnDateChosenListener {
 
     private TabLayout tabLayout;
     private TextView dateView;
@@ -65,7 +65,7 @@ public class CarStatisticsDataActivity extends BaseActivity implements ViewPager
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_car_statistics_data);
-        setHeaderLeft(1012, null);
+        setTitleLeft(1012, null);
 
     }
 
@@ -83,8 +83,8 @@ public class CarStatisticsDataActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         dateView.setOnClickListener(this);
         leftArrow.setOnClickListener(new SafeClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class CarStatisticsDataActivity extends BaseActivity implements ViewPager
         viewPager.setAdapter(pagerAdapter);
         // Registers this activity for page callbacks; b(int) keeps currentTab and the header in
         // step with the pager.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(currentTab);
         // Keeps all seven pages alive so updateFragments can refresh every one of them, not just
         // the visible page.
@@ -160,7 +160,7 @@ public class CarStatisticsDataActivity extends BaseActivity implements ViewPager
             View view = pagerAdapter.createTabView(this, i);
             // Custom tab views must be set after setupWithViewPager, which creates the tabs this
             // loop walks over.
-            tabLayout.a(i).a(view);
+            tabLayout.getTabAt(i).setCustomView(view);
         }
         //设置当前标签样式
         updateHeader(currentTab, getCurrentTitle(), areaName);
@@ -217,7 +217,7 @@ public class CarStatisticsDataActivity extends BaseActivity implements ViewPager
         if (null == tabLayout || position < 0 || position > tabLayout.getTabCount() - 1) {
             return;
         }
-        View tabView = tabLayout.a(position).b();
+        View tabView = tabLayout.getTabAt(position).getCustomView();
         if (tabView != null) {
             TextView tvTitle = (TextView) ViewUtils.findView(tabView, R.id.item_tab_layout_tv_title);
             View tagView = ViewUtils.findView(tabView, R.id.item_tab_layout_v_flag);
@@ -238,18 +238,18 @@ public class CarStatisticsDataActivity extends BaseActivity implements ViewPager
     private void updateHeader(int position, String title, String areaName) {
         if (!TextUtils.isEmpty(title)) {
             //标签title
-            setHeaderTitle(1031, title);
+            setTitleCenter(1031, title);
         }
         // Tab 0 is nationwide, so it gets no area button; other tabs show the area only once one
         // is known.
         if (position >= 0) {
             if (position == 0) {
                 //全国
-                setHeaderRight(1099, null);
+                setTitleRight(1099, null);
 
             } else {
                 if (!TextUtils.isEmpty(areaName)) {
-                    setHeaderRight(1021, areaName);
+                    setTitleRight(1021, areaName);
                 }
             }
         }
@@ -280,17 +280,17 @@ public class CarStatisticsDataActivity extends BaseActivity implements ViewPager
      * 选择地区
      */
     @Override
-    public void openAreaSelect() {
+    public void onRightClick() {
         SelectAreaActivity.start(this, REQUEST_AREA);
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -300,7 +300,7 @@ public class CarStatisticsDataActivity extends BaseActivity implements ViewPager
      * @param tabIndex 标签序号
      */
     @Override
-    public void b(int tabIndex) {
+    public void onPageSelected(int tabIndex) {
         //上个Tab未选中
         if (currentTab != tabIndex) {
             selectTab(currentTab, false);
@@ -454,7 +454,7 @@ public class CarStatisticsDataActivity extends BaseActivity implements ViewPager
         // effect.
         boolean pending = currentFragment() == null ? false : currentFragment().isPendingRefresh();
         if (pending) {
-            ToastUtil.showWarning(this, "数据加载中...", R.mipmap.ic_warnning);
+            ToastUtil.show(this, "数据加载中...", R.mipmap.ic_warnning);
         }
         return pending;
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.tao.R;
 import com.cyderix.tao.adapter.LevelStatisticsAdapter;
 import com.cyderix.tao.adapter.base.BaseRecyclerAdapter;

@@ -71,13 +71,13 @@ public class Loop3DPagerActivity extends BaseActivity {
         pager.setAdapter(new Loop3DAdapter(this, dataLists, titles));
         pager.setHasFixedSize(true);
         pager.setLongClickable(true);
-        pager.setOnScrollListener(new RecyclerView.k() {
+        pager.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // On every scroll, children shrink to 75% as they move away from the centred slot.
                 // A child centred there has rate 0 and scale 1. One full child width away it has
                 // rate 1 and scale 0.75.
@@ -138,7 +138,7 @@ public class Loop3DPagerActivity extends BaseActivity {
         pager.post(new Runnable() {
             @Override
             public void run() {
-                pager.a(startPosition);
+                pager.scrollToPosition(startPosition);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.tao.adapter.StatisticsAdapter;
 import com.cyderix.tao.adapter.base.BaseRecyclerAdapter;
 import com.cyderix.tao.entity.EntityAttentionRate;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.cyderix.commonlib.net.Callback;
+import com.cyderix.commonlib.net.HttpClient.Callback;
 import com.cyderix.tao.R;
 import com.cyderix.tao.entity.EntityAttentionRate;
 import com.cyderix.tao.entity.EntityProvCarByCondition;

@@ -48,9 +48,9 @@ public class SelectAreaActivity extends BaseRefreshActivity {
 
 
     @Override
-    public void initTitleBar() {
-        setHeaderLeft(1012, null);
-        setHeaderTitle(1031, "选择地区");
+    public void initData() {
+        setTitleLeft(1012, null);
+        setTitleCenter(1031, "选择地区");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SelectAreaActivity extends BaseRefreshActivity {
         header.setBackgroundColor(getResources().getColor(R.color.gray_5));
         header.setText("省份");
         // The static "省份" header is added once, when the adapter is created.
-        listView.l(header);
+        super.recyclerView.addHeaderView(header);
 
         rootLayout = (ViewGroup) findView(R.id.select_area_root_layout);
         sideBar = (SideBar) findView(R.id.select_area_sb);
@@ -87,20 +87,20 @@ public class SelectAreaActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void bindListeners() {
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
+    public void initListeners() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void onTouchingLetterChanged(String letter) {
                 if (!TextUtils.isEmpty(letter)) {
                     // Jumps to the first entry whose section matches the first letter; a negative
                     // position means no match and nothing happens.
-                    int position = ((CitySelectAdapter) listAdapter).getPositionForSection(letter
+                    int position = ((CitySelectAdapter) adapter).getPositionForSection(letter
                             .charAt(0));
                     if (position >= 0) {
-                        LinearLayoutManager manager = (LinearLayoutManager) listView.getLayoutManager();
+                        LinearLayoutManager manager = (LinearLayoutManager) SelectAreaActivity.super.recyclerView.getLayoutManager();
                         if (manager != null) {
                             // Scrolls with offset 0 so the matched entry sits at the top.
-                            manager.a(position, 0);
+                            manager.scrollToPositionWithOffset(position, 0);
                         }
                     }
                 }
@@ -115,7 +115,7 @@ public class SelectAreaActivity extends BaseRefreshActivity {
         ReqManager.getInstance().reqGetProList(new HttpClient.Callback<RespGetProList>() {
             @Override
             public void onSuccess(RespGetProList respGetProList) {
-                if (isValid(respGetProList)) {
+                if (checkResponse(respGetProList)) {
                     if (respGetProList.getResult() != null) {
                         //刷新页面列表
                         Message msg = new Message();
@@ -132,7 +132,7 @@ public class SelectAreaActivity extends BaseRefreshActivity {
 
             @Override
             public void onFailure(RespGetProList respGetProList) {
-                isInvalid(respGetProList);
+                handleFailure(respGetProList);
             }
         });
 
@@ -144,9 +144,9 @@ public class SelectAreaActivity extends BaseRefreshActivity {
         if (!panelShown) {
             panelShown = true;
             final View view = LayoutInflater.from(this).inflate(R.layout.layout_cus_float_rv, null, false);
-            recyclerView = (XRecyclerView) findChildView(view, R.id.float_rv_layout);
+            recyclerView = (XRecyclerView) findView(view, R.id.float_rv_layout);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setRefreshProgressStyle(22);
             recyclerView.setLoadingMoreProgressStyle(7);
@@ -172,9 +172,9 @@ public class SelectAreaActivity extends BaseRefreshActivity {
                     }
                 }
             });
-            recyclerView.setLoadingListener(new XRecyclerView.c() {
+            recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     // Nothing is requested before a parent area is chosen; selectedId is set by
                     // the list's index callback.
                     if (!TextUtils.isEmpty(selectedId)) {
@@ -182,13 +182,13 @@ public class SelectAreaActivity extends BaseRefreshActivity {
                             @Override
                             public void onSuccess(RespGetCityList respGetCityList) {
                                 // The refresh spinner is stopped on both success and failure.
-                                recyclerView.B();
-                                if (isValid(respGetCityList)) {
+                                recyclerView.refreshComplete();
+                                if (checkResponse(respGetCityList)) {
                                     if (respGetCityList.getResult() != null) {
                                         if (provinceAdapter != null) {
                                             // Results replace the panel's list, so switching
                                             // parent areas never keeps the old cities.
-                                            provinceAdapter.setItems(respGetCityList.getResult(), true);
+                                            provinceAdapter.setData(respGetCityList.getResult(), true);
                                         }
                                     }
                                 }
@@ -196,19 +196,19 @@ public class SelectAreaActivity extends BaseRefreshActivity {
 
                             @Override
                             public void onFailure(RespGetCityList respGetCityList) {
-                                recyclerView.B();
-                                isInvalid(respGetCityList);
+                                recyclerView.refreshComplete();
+                                handleFailure(respGetCityList);
                             }
                         },selectedId);
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
 
                 }
             });
-            recyclerView.b(provinceAdapter, false);
+            recyclerView.swapAdapter(provinceAdapter, false);
             // The panel takes the right half of the screen.
             int width = DisplayUtil.getScreenWidth(this) / 2;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -218,7 +218,7 @@ public class SelectAreaActivity extends BaseRefreshActivity {
         if (recyclerView != null) {
             // Starting a refresh calls the loading listener, which reloads the cities for the area
             // just chosen.
-            recyclerView.z();
+            recyclerView.refresh();
         }
     }
 

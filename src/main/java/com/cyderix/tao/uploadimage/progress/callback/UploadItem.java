@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 说明：上传文件任务
  */
-public interface UploadTask {
+public interface UploadItem {
     /**
      * 是否需要执行上传
      *

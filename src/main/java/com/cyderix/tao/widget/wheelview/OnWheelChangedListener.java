@@ -1,0 +1,8 @@
+package com.cyderix.tao.widget.wheelview;
+
+/**
+ * 滚轮当前项改变的回调
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

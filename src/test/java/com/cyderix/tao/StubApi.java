@@ -1,0 +1,70 @@
+package com.cyderix.tao;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Test support, used as a @Rule: before each test the server stand-in runs on the port of the
+ * api.host setting (pom.xml) with its seeded state; after it, the app's context-holding singletons
+ * are dropped, as a new process would start without them (Robolectric makes a new Application per
+ * test in the same JVM).
+ */
+public class StubApi extends ExternalResource {
+
+    private static final String[] SINGLETONS = {
+            "com.cyderix.tao.entity.resp.ReqManager:mInstance",
+            "com.cyderix.tao.util.RequestConfigManager:instance",
+            "com.cyderix.tao.util.ImageLoader:instance",
+            "com.cyderix.tao.util.ShareHelper:instance",
+            "com.cyderix.commonlib.util.CustomToast:instance",
+    };
+
+    @Override
+    protected void before() {
+        StubServer.start(URI.create(System.getProperty("api.host")).getPort());
+        StubServer.store().reset();
+    }
+
+    @Override
+    protected void after() {
+        for (String singleton : SINGLETONS) {
+            String[] parts = singleton.split(":");
+            try {
+                java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper (where Volley delivers replies), 100 ms of the screens' clock at a time,
+     * until the condition holds.
+     */
+    public static void await(BooleanSupplier done) {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (System.nanoTime() > end) {
+                fail("no reply from the server stand-in in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

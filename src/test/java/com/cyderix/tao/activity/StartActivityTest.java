@@ -1,0 +1,59 @@
+package com.cyderix.tao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cyderix.commonlib.util.SpUtil;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.entity.EntityLoginInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private String nextScreenFromSplash() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent[] next = new Intent[1];
+        StubApi.await(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
+    }
+
+    private void storeLogin(String token) {
+        EntityLoginInfo info = new EntityLoginInfo();
+        info.setToken(token);
+        SpUtil.saveObject(RuntimeEnvironment.getApplication(), "user_config", "loginInfo", info);
+    }
+
+    @Test
+    public void withoutAStoredLoginTheSplashGoesToLogin() {
+        assertEquals(LoginActivity.class.getName(), nextScreenFromSplash());
+    }
+
+    @Test
+    public void aValidStoredTokenGoesHome() {
+        storeLogin(StubServer.store().newToken(StubServer.store().account("dealer01")));
+        assertEquals(HomeActivity.class.getName(), nextScreenFromSplash());
+    }
+
+    @Test
+    public void anExpiredStoredTokenGoesToLogin() {
+        storeLogin(StubServer.store().newToken(StubServer.store().account("dealer01")));
+        StubServer.store().expireTokens();
+        assertEquals(LoginActivity.class.getName(), nextScreenFromSplash());
+    }
+}

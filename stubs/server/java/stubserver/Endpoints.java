@@ -1,0 +1,63 @@
+package stubserver;
+
+import static stubserver.StubServer.route;
+
+import com.google.gson.JsonObject;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+
+/** The endpoints: one route each, path as the app writes it (matched case-insensitively). */
+final class Endpoints {
+
+    private Endpoints() {
+    }
+
+    static String now(String pattern) {
+        return DateTimeFormatter.ofPattern(pattern).format(ZonedDateTime.now(ZoneOffset.ofHours(8)));
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    static void register() {
+        route("version/get.api", c -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("servertime", now("yy-MM-dd HH:mm"));
+            r.add("android", StubServer.GSON.toJsonTree(c.store.version));
+            return r;
+        });
+
+        route("ad/get.api", c -> c.store.ads);
+
+        route("account/Login.api", c -> {
+            String user = c.param("userName");
+            String pwd = c.param("password");
+            if (empty(user) || empty(pwd))
+                throw new StubServer.Fail("请输入用户名和密码");
+            Store.Account a = c.store.account(user);
+            if (a == null || !StubServer.md5(a.password).equalsIgnoreCase(pwd))
+                throw new StubServer.Fail("用户名或密码错误");
+            a.UserContent.addProperty("LastLoginDate", now("yyyy-MM-dd HH:mm:ss"));
+            JsonObject r = new JsonObject();
+            r.addProperty("Token", c.store.newToken(a));
+            r.add("AccountContent", a.AccountContent);
+            r.add("UserContent", a.UserContent);
+            r.add("Business", a.Business);
+            r.add("Resource", a.Resource);
+            return r;
+        });
+
+        route("Account/GetLoginInfo.api", c -> {
+            Store.Account a = c.account();
+            JsonObject r = a.AccountContent.deepCopy();
+            r.add("UserId", a.UserContent.get("UserId"));
+            r.add("UserAvatar", a.UserContent.get("UserAvatar"));
+            return r;
+        });
+
+        route("linkman/getlist.api", c -> c.account().linkmen);
+    }
+}

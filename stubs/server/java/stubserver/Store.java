@@ -1,0 +1,92 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The stand-in server's in-memory state, read from seed.json. Field names follow the JSON keys
+ * the app parses, so records go out as they are stored.
+ */
+public class Store {
+    public Version version;
+    public List<JsonObject> ads = new ArrayList<>();
+    public List<Account> accounts = new ArrayList<>();
+    /** token -> user name of the logged-in account */
+    private transient Map<String, String> tokens = new HashMap<>();
+
+    static Store load() {
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            Store s = StubServer.GSON.fromJson(in, Store.class);
+            s.tokens = new HashMap<>();
+            return s;
+        } catch (Exception e) {
+            throw new IllegalStateException("stubserver/seed.json", e);
+        }
+    }
+
+    /** Puts the seeded state back and forgets every token. */
+    public synchronized void reset() {
+        Store s = load();
+        version = s.version;
+        ads = s.ads;
+        accounts = s.accounts;
+        tokens.clear();
+    }
+
+    public synchronized Account account(String userName) {
+        for (Account a : accounts)
+            if (a.userName.equals(userName))
+                return a;
+        return null;
+    }
+
+    public synchronized Account accountByToken(String token) {
+        return token == null ? null : account(tokens.get(token));
+    }
+
+    public synchronized String newToken(Account a) {
+        String token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        tokens.put(token, a.userName);
+        return token;
+    }
+
+    /** Every token issued so far becomes unknown ("-2" on the next call that needs login). */
+    public synchronized void expireTokens() {
+        tokens.clear();
+    }
+
+    public static class Version {
+        public int MinVer;
+        public int MaxVer;
+        public String Url;
+        public String Description;
+    }
+
+    public static class Account {
+        public String userName;
+        /** plain text; the app sends its lowercase hex MD5 */
+        public String password;
+        public JsonObject AccountContent;
+        public JsonObject UserContent;
+        public JsonArray Business;
+        public JsonObject Resource;
+        public List<Linkman> linkmen = new ArrayList<>();
+    }
+
+    public static class Linkman {
+        public int DVLId;
+        public String LinkmanName;
+        public String LinkmanMobile;
+        public int IsDefaultLinkMan;
+        public String WebChatCode;
+    }
+}

@@ -1,0 +1,313 @@
+/*
+ * Stand-in for the dealer API server, which can't be had: a small HTTP server on 127.0.0.1 that
+ * answers the app's /dealerapp/<app>/<path> calls in the shape the app parses
+ * ({"Status":"100","Msg":...,"Result":...}), checks the request sign, keeps its state in memory
+ * (seeded from seed.json, see Store) and serves placeholder images under /img/.
+ * Tests and the start run it in-process.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public final class StubServer {
+
+    /** The salt the app appends before hashing the query (ApiRequest.buildSignedQuery). */
+    static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+    /** Fields the app URL-encodes itself before they go into the query or the body. */
+    static final Set<String> PRE_ENCODED = Set.of("userName", "password", "carName", "templatename", "reason");
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Map<String, Handler> ROUTES = new HashMap<>();
+    private static final Pattern IMG = Pattern.compile("/img/([\\w-]+?)(?:_(\\d+)x(\\d+))?\\.png");
+
+    private static HttpServer server;
+    private static String baseUrl;
+    private static Store store;
+
+    static {
+        Endpoints.register();
+    }
+
+    private StubServer() {
+    }
+
+    /** One endpoint: returns the Result, or throws Fail. */
+    public interface Handler {
+        Object handle(Call call);
+    }
+
+    public static void route(String path, Handler handler) {
+        ROUTES.put(path.toLowerCase(), handler);
+    }
+
+    /** Starts on a free port (once; later calls return the running server's base URL). */
+    public static String start() {
+        return start(0);
+    }
+
+    public static synchronized String start(int port) {
+        if (server != null)
+            return baseUrl;
+        try {
+            if (store == null)
+                store = Store.load();
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", StubServer::serve);
+            server.start();
+            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            return baseUrl;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stops the server and drops its state; the next start seeds afresh. */
+    public static synchronized void stop() {
+        if (server != null)
+            server.stop(0);
+        server = null;
+        baseUrl = null;
+        store = null;
+    }
+
+    public static synchronized String baseUrl() {
+        return baseUrl;
+    }
+
+    /** The in-memory state (seeded on first use). */
+    public static synchronized Store store() {
+        if (store == null)
+            store = Store.load();
+        return store;
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath();
+        try {
+            Matcher img = IMG.matcher(path);
+            if (img.matches()) {
+                int w = img.group(2) == null ? 240 : Integer.parseInt(img.group(2));
+                int h = img.group(3) == null ? 240 : Integer.parseInt(img.group(3));
+                send(ex, 200, "image/png", png(Math.min(w, 2000), Math.min(h, 2000), img.group(1).hashCode() | 0x404040));
+                return;
+            }
+            String[] parts = path.split("/", 4); // "", "dealerapp", <app>, <endpoint>
+            Handler handler = parts.length == 4 && "dealerapp".equals(parts[1]) ? ROUTES.get(parts[3].toLowerCase()) : null;
+            if (handler == null) {
+                sendJson(ex, 404, envelope("-1", "接口不存在", null));
+                return;
+            }
+            String raw = ex.getRequestURI().getRawQuery();
+            Map<String, String> params = parseForm(raw);
+            if ("POST".equals(ex.getRequestMethod())) {
+                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                parseForm(body).forEach(params::putIfAbsent); // the body's timestamp is always ""
+            }
+            for (String key : PRE_ENCODED)
+                if (params.containsKey(key))
+                    params.put(key, decode(params.get(key)));
+            Store s = store();
+            JsonObject reply;
+            if (!signOk(raw)) {
+                reply = envelope("-1", "签名错误", null);
+            } else {
+                try {
+                    Object result;
+                    synchronized (s) {
+                        result = handler.handle(new Call(s, params));
+                    }
+                    reply = envelope("100", "成功", result);
+                } catch (Fail f) {
+                    reply = envelope(f.status, f.getMessage(), null);
+                }
+            }
+            sendJson(ex, 200, reply);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            sendJson(ex, 500, envelope("-1", "服务器内部错误", null));
+        }
+    }
+
+    /** The sign is the uppercase MD5 of "?" + the query up to "&sign=" + the salt. */
+    static boolean signOk(String raw) {
+        int i = raw == null ? -1 : raw.indexOf("&sign=");
+        if (i < 0)
+            return false;
+        int end = raw.indexOf('&', i + 6);
+        String sign = raw.substring(i + 6, end < 0 ? raw.length() : end);
+        return md5("?" + raw.substring(0, i) + SIGN_SALT).toUpperCase().equals(sign);
+    }
+
+    private static Map<String, String> parseForm(String text) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (text == null || text.isEmpty())
+            return map;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+            if (!key.isEmpty() && !"sign".equals(key))
+                map.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return map;
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    /** Lowercase hex MD5 of the UTF-8 bytes. */
+    public static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
+                sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject envelope(String status, String msg, Object result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Status", status);
+        o.addProperty("Msg", msg);
+        if (result != null)
+            o.add("Result", absolute(GSON.toJsonTree(result)));
+        return o;
+    }
+
+    /** Image paths the store keeps relative ("/img/...") go out as URLs on this server. */
+    private static JsonElement absolute(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/img/"))
+            return new JsonPrimitive(baseUrl + e.getAsString());
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++)
+                a.set(i, absolute(a.get(i)));
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String key : new ArrayList<>(o.keySet()))
+                o.add(key, absolute(o.get(key)));
+        }
+        return e;
+    }
+
+    private static void sendJson(HttpExchange ex, int code, JsonObject body) throws IOException {
+        send(ex, code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A solid-colour RGB PNG. */
+    static byte[] png(int w, int h, int rgb) {
+        try {
+            ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
+                byte[] row = new byte[1 + 3 * w];
+                for (int x = 0; x < w; x++) {
+                    row[1 + 3 * x] = (byte) (rgb >> 16);
+                    row[2 + 3 * x] = (byte) (rgb >> 8);
+                    row[3 + 3 * x] = (byte) rgb;
+                }
+                for (int y = 0; y < h; y++)
+                    z.write(row);
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+            DataOutputStream hd = new DataOutputStream(ihdr);
+            hd.writeInt(w);
+            hd.writeInt(h);
+            hd.write(new byte[] {8, 2, 0, 0, 0});
+            chunk(out, "IHDR", ihdr.toByteArray());
+            chunk(out, "IDAT", pixels.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeInt(data.length);
+        out.write(t);
+        out.write(data);
+        out.writeInt((int) crc.getValue());
+    }
+
+    /** One request: its decoded params and the store. */
+    public static final class Call {
+        public final Store store;
+        public final Map<String, String> params;
+
+        Call(Store store, Map<String, String> params) {
+            this.store = store;
+            this.params = params;
+        }
+
+        public String param(String key) {
+            return params.get(key);
+        }
+
+        /** The logged-in account of this request's token, else a "-2" reply. */
+        public Store.Account account() {
+            Store.Account a = store.accountByToken(params.get("token"));
+            if (a == null)
+                throw new Fail("-2", "登录已过期,请重新登录");
+            return a;
+        }
+    }
+
+    /** A failure reply: Status and Msg. */
+    public static final class Fail extends RuntimeException {
+        final String status;
+
+        public Fail(String status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+
+        public Fail(String msg) {
+            this("-1", msg);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share SDK (not served by any registry): the share targets the app offers.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, SINA, QQ, QZONE, SMS
+}

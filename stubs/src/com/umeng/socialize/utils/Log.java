@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share SDK (not served by any registry): its log switch.
+package com.umeng.socialize.utils;
+
+public class Log {
+    public static boolean LOG = false;
+}
