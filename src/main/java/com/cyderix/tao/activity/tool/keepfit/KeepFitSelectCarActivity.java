@@ -53,6 +53,7 @@ public class KeepFitSelectCarActivity extends BaseRefreshActivity implements Car
 
     @Override
     public void initViews() {
+        super.initViews();
         operateView = (TextView) findView(R.id.keep_fit_select_car_tv_ope);
         operateView.setOnClickListener(this);
     }

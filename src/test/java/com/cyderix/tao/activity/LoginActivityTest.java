@@ -1,0 +1,58 @@
+package com.cyderix.tao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyderix.tao.CydeRixApplicationLike;
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.widget.MInputTextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private static void collectInputs(View view, List<MInputTextView> inputs) {
+        if (view instanceof MInputTextView) {
+            inputs.add((MInputTextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectInputs(((ViewGroup) view).getChildAt(i), inputs);
+            }
+        }
+    }
+
+    @Test
+    public void loggingInWithTheFormOpensHome() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        List<MInputTextView> inputs = new ArrayList<>();
+        collectInputs(activity.findViewById(R.id.login_input_group), inputs);
+        inputs.get(0).setText("dealer02");
+        inputs.get(1).setText("abc123");
+        activity.findViewById(R.id.login_btn).performClick();
+
+        Intent[] next = new Intent[1];
+        StubApi.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        // The token the app keeps is the one the server issued to this dealer.
+        assertEquals("dealer02", StubServer.store().accountByToken(
+                CydeRixApplicationLike.getInstance().getEntityLoginInfo().getToken()).userName);
+    }
+}
