@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cyderix.commonlib.util.SpUtil;
+import com.cyderix.tao.entity.EntityLoginInfo;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.time.Duration;
@@ -47,6 +51,14 @@ public class StubApi extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Stores a login with a fresh token of the dealer, as the app keeps it after logging in. */
+    public static String storeLogin(String userName) {
+        EntityLoginInfo info = new EntityLoginInfo();
+        info.setToken(StubServer.store().newToken(StubServer.store().account(userName)));
+        SpUtil.saveObject(RuntimeEnvironment.getApplication(), "user_config", "loginInfo", info);
+        return info.getToken();
     }
 
     /**

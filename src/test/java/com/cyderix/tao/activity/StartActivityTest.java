@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.StubApi;
-import com.cyderix.tao.entity.EntityLoginInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -33,12 +30,6 @@ public class StartActivityTest {
         return next[0].getComponent().getClassName();
     }
 
-    private void storeLogin(String token) {
-        EntityLoginInfo info = new EntityLoginInfo();
-        info.setToken(token);
-        SpUtil.saveObject(RuntimeEnvironment.getApplication(), "user_config", "loginInfo", info);
-    }
-
     @Test
     public void withoutAStoredLoginTheSplashGoesToLogin() {
         assertEquals(LoginActivity.class.getName(), nextScreenFromSplash());
@@ -46,13 +37,13 @@ public class StartActivityTest {
 
     @Test
     public void aValidStoredTokenGoesHome() {
-        storeLogin(StubServer.store().newToken(StubServer.store().account("dealer01")));
+        StubApi.storeLogin("dealer01");
         assertEquals(HomeActivity.class.getName(), nextScreenFromSplash());
     }
 
     @Test
     public void anExpiredStoredTokenGoesToLogin() {
-        storeLogin(StubServer.store().newToken(StubServer.store().account("dealer01")));
+        StubApi.storeLogin("dealer01");
         StubServer.store().expireTokens();
         assertEquals(LoginActivity.class.getName(), nextScreenFromSplash());
     }

@@ -6,19 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.HomeActivity;
 import com.cyderix.tao.activity.LoginActivity;
-import com.cyderix.tao.entity.EntityLoginInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -31,9 +28,7 @@ public class BaseActivityTokenTest {
 
     @Test
     public void anExpiredTokenAsksToLogInAgainAndOpensLogin() {
-        EntityLoginInfo info = new EntityLoginInfo();
-        info.setToken(StubServer.store().newToken(StubServer.store().account("dealer01")));
-        SpUtil.saveObject(RuntimeEnvironment.getApplication(), "user_config", "loginInfo", info);
+        StubApi.storeLogin("dealer01");
         StubServer.store().expireTokens();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -57,6 +57,14 @@ public class ReqManagerLoginTest {
     }
 
     @Test
+    public void anUnreachableServerReportsTheNetworkError() {
+        StubServer.stop();
+        login("dealer01", "123456");
+        assertEquals("1001", failure.get().getStatus());
+        assertEquals("网络异常,请稍后尝试~", failure.get().getMsg());
+    }
+
+    @Test
     public void wrongPasswordReturnsTheServersMessage() {
         login("dealer01", "654321");
         assertNotNull(failure.get());
