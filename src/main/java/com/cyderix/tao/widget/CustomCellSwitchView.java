@@ -2,23 +2,15 @@ package com.cyderix.tao.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.TextView;
-
-import com.cyderix.commonlib.util.DisplayUtil;
-import com.cyderix.tao.R;
 
 /**
- * 带单选按钮的Cell: 标题, 描述, 右边单选按钮; 点击整行选中, 选中状态改变时回调 SwitchListener
+ * 带单选按钮的Cell: 标题, 描述, 右边单选按钮(代替箭头); 点击整行选中, 选中状态改变时回调 SwitchListener
  */
-public class CustomCellSwitchView extends LinearLayout {
+public class CustomCellSwitchView extends CustomCellView {
 
-    private TextView titleView;
-    private TextView descView;
     private RadioButton radioButton;
     private SwitchListener switchListener;
 
@@ -28,18 +20,7 @@ public class CustomCellSwitchView extends LinearLayout {
 
     public CustomCellSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        int padding = DisplayUtil.dpToPx(context, 12);
-        setPadding(padding, padding, padding, padding);
-        titleView = new TextView(context);
-        titleView.setTextColor(getResources().getColor(R.color.color_title_text));
-        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        descView = new TextView(context);
-        descView.setTextColor(getResources().getColor(R.color.color_price_text));
-        descView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        descView.setPadding(padding, 0, padding, 0);
-        addView(descView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        setRightArrorVisiable(false);
         radioButton = new RadioButton(context);
         // 按钮本身不接收点击, 由整行处理; setClickable(false) 后整行也不再响应
         radioButton.setClickable(false);
@@ -59,14 +40,6 @@ public class CustomCellSwitchView extends LinearLayout {
                 radioButton.setChecked(!radioButton.isChecked());
             }
         });
-    }
-
-    public void setTitle(String title) {
-        titleView.setText(title);
-    }
-
-    public void setDesc(String desc) {
-        descView.setText(desc);
     }
 
     /**
