@@ -11,13 +11,13 @@ res=(-S "$base/src/main/res")
 packages=()
 for file in "$target"/aar/*.aar; do
     aar=${file%.aar}
-    rm -rf "$aar" && unzip -qo "$file" -d "$aar"
+    rm -rf "$aar" && mkdir -p "$aar" && (cd "$aar" && jar xf "$file")
     case $(basename "$aar") in
         monitor* | espresso*) classes=$target/test-classes ;;
         *) classes=$target/classes ;;
     esac
     mkdir -p "$classes"
-    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes"
+    [ -f "$aar/classes.jar" ] && (cd "$classes" && jar xf "$aar/classes.jar")
     [ -d "$aar/res" ] && res+=(-S "$aar/res")
     if [ -s "$aar/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
