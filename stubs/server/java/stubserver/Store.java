@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,12 +35,18 @@ public class Store {
         }
     }
 
-    /** Puts the seeded state back and forgets every token. */
+    /** Puts the seeded state back (every field seed.json fills) and forgets every token. */
     public synchronized void reset() {
         Store s = load();
-        version = s.version;
-        ads = s.ads;
-        accounts = s.accounts;
+        for (Field f : Store.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers()))
+                continue;
+            try {
+                f.set(this, f.get(s));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         tokens.clear();
     }
 
