@@ -88,6 +88,10 @@ public class Store {
         public JsonArray Business;
         public JsonObject Resource;
         public List<Linkman> linkmen = new ArrayList<>();
+        /** the dealer's cars (cars tab, publish): one object per car, keyed as the app's car entities parse them */
+        public List<JsonObject> cars = new ArrayList<>();
+        /** the dealer's photo albums, each with its pictures (album upload, publish from an album) */
+        public List<JsonObject> albums = new ArrayList<>();
     }
 
     public static class Linkman {
