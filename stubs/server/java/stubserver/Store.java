@@ -88,7 +88,11 @@ public class Store {
         public JsonArray Business;
         public JsonObject Resource;
         public List<Linkman> linkmen = new ArrayList<>();
-        /** the dealer's cars (cars tab, publish): one object per car, keyed as the app's car entities parse them */
+        /**
+         * the dealer's cars (cars tab, publish): one object per car, keyed as the app's car entities parse them
+         * (EntityCarDetail, EntityCarInfo): "UcarID" its id, "ucarstatus" its state (1 on sale, 2 expired,
+         * 3 pending, 4 sold, -2 draft, -16 problem), "records" its state history, "refresh"/"settop"/"market" its promotions
+         */
         public List<JsonObject> cars = new ArrayList<>();
         /** the dealer's photo albums, each with its pictures (album upload, publish from an album) */
         public List<JsonObject> albums = new ArrayList<>();
