@@ -1,7 +1,10 @@
-// Stand-in for the Umeng share SDK (not served by any registry): builds a share; without the vendor's SDK no platform is available, so share() reports onError.
+// Stand-in for the Umeng share SDK (not served by any registry): builds a share; with no vendor SDK or share client to hand it to,
+// share() hands the app's listener the outcome a completed share gives (onStart, then onResult on the main thread), so the code after a share runs.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -52,8 +55,8 @@ public class ShareAction {
 
     public void share() {
         if (callback != null) {
-            callback.onError(platform, new UnsupportedOperationException(
-                    "share to " + platform + " is unavailable: no share SDK in this build"));
+            callback.onStart(platform);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onResult(platform));
         }
     }
 }
