@@ -1,9 +1,11 @@
 package com.cyderix.tao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,5 +56,18 @@ public class LoginActivityTest {
         // The token the app keeps is the one the server issued to this dealer.
         assertEquals("dealer02", StubServer.store().accountByToken(
                 CydeRixApplicationLike.getInstance().getEntityLoginInfo().getToken()).userName);
+    }
+
+    @Test
+    public void formRowsAndButtonShowWholeInsideTheWindow() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        List<MInputTextView> inputs = new ArrayList<>();
+        collectInputs(activity.findViewById(R.id.login_input_group), inputs);
+        View eyeSwitch = ((ViewGroup) inputs.get(1).getParent()).getChildAt(1);
+        for (View view : new View[] {inputs.get(0), inputs.get(1), eyeSwitch, activity.findViewById(R.id.login_btn)}) {
+            Rect shown = new Rect();
+            assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()
+                    && shown.width() == view.getWidth());
+        }
     }
 }

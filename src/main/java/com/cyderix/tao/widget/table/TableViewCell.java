@@ -40,9 +40,12 @@ public class TableViewCell extends TableItem {
         bottomLineVisible = visible;
     }
 
+    /**
+     * 分割线项；显示上下线的项也画作分割线
+     */
     @Override
     public boolean isDivider() {
-        return divider;
+        return divider || topLineVisible || bottomLineVisible;
     }
 
     @Override
