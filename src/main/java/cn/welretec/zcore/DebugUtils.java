@@ -2,7 +2,7 @@ package cn.welretec.zcore;
 
 import android.content.Context;
 
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 /**
  * @brief 调试类
@@ -38,7 +38,7 @@ public class DebugUtils {
 	        mSingleton.debugState = -1;
 	        // Releasing the singleton also turns the stored debug flag off, so debug mode does not
 	        // carry over into the next init.
-	        PfUtils.setBoolean(mSingleton.context, "user_config", "key_debug", false);
+	        SpUtil.saveBoolean(mSingleton.context, "user_config", "key_debug", false);
 	        mSingleton = null;
 	    }
 	}
@@ -84,7 +84,7 @@ public class DebugUtils {
 	    // and cached until updateDebug or exit resets the state.
 	    if (debugState == -1) {
 	        debugState = 1;
-	        debug = PfUtils.getBoolean(context, "user_config", "key_debug", false);
+	        debug = SpUtil.getBoolean2(context, "user_config", "key_debug", false);
 	    }
 	    bRet = debug;
 	    return bRet;
@@ -95,7 +95,7 @@ public class DebugUtils {
 	 * @param bDebug 是否为调试模式
 	 */
 	public void updateDebug(boolean bDebug) {
-	    PfUtils.setBoolean(context, "user_config", "key_debug", bDebug);
+	    SpUtil.saveBoolean(context, "user_config", "key_debug", bDebug);
 	    // The flag is written first and the cache is cleared afterwards, so the next isDebug reads
 	    // the new value.
 	    debugState = -1;

@@ -2,7 +2,6 @@ package cn.welretec.zcore;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -11,7 +10,6 @@ import cn.welretec.zcore.http.RequestQueue;
 import cn.welretec.zcore.http.base.HttpStack;
 import cn.welretec.zcore.http.base.Network;
 import cn.welretec.zcore.http.error.VolleyError;
-import cn.welretec.zcore.http.network.HttpClientStack;
 import cn.welretec.zcore.http.network.HurlStack;
 import cn.welretec.zcore.http.network.MultiPartStack;
 import cn.welretec.zcore.http.request.Request;
@@ -233,13 +231,8 @@ public class HttpUtils {
     public RequestQueue newRequestQueue(Context context, HttpStack stack,
             DiskCache cache) {
         if (stack == null) {
-            // On API 9 and above the HttpURLConnection-based stack is used; older devices fall
-            // back to the Apache client.
-            if (Build.VERSION.SDK_INT >= 9) {
-                stack = new HurlStack(getCurUserAgent(context));
-            } else {
-                stack = new HttpClientStack(AndroidHttpClient.newInstance(getCurUserAgent(context)));
-            }
+            // The HttpURLConnection-based stack (the Apache client of API 8 and below is gone).
+            stack = new HurlStack(getCurUserAgent(context));
         }
 
         BasicNetwork network = new BasicNetwork(stack, "UTF-8");

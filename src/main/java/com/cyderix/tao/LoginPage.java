@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.welretec.zcore.DebugUtils;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.base.BaseActivity;
 import com.cyderix.tao.base.BaseApplication;
@@ -54,9 +54,9 @@ public class LoginPage extends BaseActivity {
 		if (isEmulator()) {
 			DialogManagement.getInstance().showToast("抱歉，此应用只适用于手持设备!");
 		} else {
-			String username = PfUtils.getStr(getApplicationContext(),
+			String username = SpUtil.getString2(getApplicationContext(),
 					"user_config", "username", "");
-			String password = PfUtils.getStr(getApplicationContext(),
+			String password = SpUtil.getString2(getApplicationContext(),
 					"user_config", "password", "");
 			// Auto-login runs only when both the saved username and the saved password are
 			// non-empty.
@@ -94,7 +94,7 @@ public class LoginPage extends BaseActivity {
 		passwordInput = (EditText) rootView.findViewById(R.id.login_pwd);
 		// Password visibility is restored from the saved PWD_STATE flag so it matches what the
 		// user last chose.
-		if (PfUtils.getBoolean(getApplicationContext(), "user_config",
+		if (SpUtil.getBoolean2(getApplicationContext(), "user_config",
 				"PWD_STATE", false)) {
 			passwordInput
 					.setTransformationMethod(HideReturnsTransformationMethod
@@ -193,7 +193,7 @@ public class LoginPage extends BaseActivity {
 	 * 切换密码输入模式（0-密码，1-明文）
 	 */
 	public void toChangePwdState(View view) {
-		boolean pwdState = PfUtils.getBoolean(getApplicationContext(),
+		boolean pwdState = SpUtil.getBoolean2(getApplicationContext(),
 				"user_config", "PWD_STATE", false);
 		// The saved flag holds the current state, so false means masked and this branch switches
 		// to plain text.
@@ -208,7 +208,7 @@ public class LoginPage extends BaseActivity {
 					.getInstance());
 			pwdToggleButton.setImageResource(R.drawable.login_pwd_show);
 		}
-		PfUtils.setBoolean(getApplicationContext(), "user_config", "PWD_STATE",
+		SpUtil.saveBoolean(getApplicationContext(), "user_config", "PWD_STATE",
 				!pwdState);
 		passwordInput.postInvalidate();
 		// Changing the transformation method moves the cursor, so it is put back at the end.
@@ -238,9 +238,9 @@ public class LoginPage extends BaseActivity {
 
 			// The credentials are saved before the request, so a later launch auto-logs in even if
 			// this attempt fails.
-			PfUtils.setStr(getApplicationContext(), "user_config", "username",
+			SpUtil.saveString(getApplicationContext(), "user_config", "username",
 					username);
-			PfUtils.setStr(getApplicationContext(), "user_config", "password",
+			SpUtil.saveString(getApplicationContext(), "user_config", "password",
 					password);
 
 			DataManagement.getInstance().handUpdateInfo(this);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.welretec.zcore.entlty.ZGroup;
 import cn.welretec.zcore.entlty.ZUnit;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.activity.TabPage;
 import com.cyderix.tao.activity.adapter.ContactAdapter2;
@@ -169,7 +169,7 @@ public class SelectIdentityPage extends BaseActivity {
                 if (tag != 865 && result != null && result.length > 0 && result[0] != null) {
                     DeviceIM deviceIM = (DeviceIM) result[0];
                     IMManager.getInstance().setCurrentUser(deviceIM);
-                    PfUtils.setStr(getApplicationContext(), "user_config", "linkmanid", deviceIM.getlinkManId());
+                    SpUtil.saveString(getApplicationContext(), "user_config", "linkmanid", deviceIM.getlinkManId());
                 }
                 // 连接融云
                 connectIm();
@@ -201,7 +201,7 @@ public class SelectIdentityPage extends BaseActivity {
         TcAccountContent accountContent = BaseApplication.getTcAccountContent();
         // A saved link-man id whose account status is not 1 means the identity is no longer valid,
         // so the preselection and auto-connect are cancelled.
-        if (!TextUtils.isEmpty(PfUtils.getStr(getApplicationContext(), "user_config", "linkmanid", "")) && accountContent != null && accountContent.LinkManStatus != 1) {
+        if (!TextUtils.isEmpty(SpUtil.getString2(getApplicationContext(), "user_config", "linkmanid", "")) && accountContent != null && accountContent.LinkManStatus != 1) {
             showErrorTip("您的身份已被删除，\n请重新选择身份。");
             selectedParam = null;
             selectedParam2 = null;

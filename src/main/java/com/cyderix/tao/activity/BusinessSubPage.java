@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.welretec.zcore.entlty.ZGroup;
 import cn.welretec.zcore.entlty.ZUnit;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.adapter.BusinessAdapter;
@@ -227,7 +227,7 @@ public class BusinessSubPage extends BaseActivity implements ListViewForPageNumb
 		}else if(msg.what == 2 && msg.obj instanceof String){
 			dialPhone(msg.obj.toString());
 			// Marks that a call was placed so onResume reloads the list once on return.
-			PfUtils.setBoolean(getApplicationContext(), "user_config", "business_deal_phone", true);
+			SpUtil.saveBoolean(getApplicationContext(), "user_config", "business_deal_phone", true);
 		}
 	}
 
@@ -430,10 +430,10 @@ public class BusinessSubPage extends BaseActivity implements ListViewForPageNumb
 		super.onResume();
 
 		// Reload once after returning from a dial started by this page, then clear the flag.
-		if(PfUtils.getBoolean(getApplicationContext(), "user_config", "business_deal_phone", false)){
+		if(SpUtil.getBoolean2(getApplicationContext(), "user_config", "business_deal_phone", false)){
 			requestData(false);
 		}
-		PfUtils.setBoolean(getApplicationContext(), "user_config", "business_deal_phone", false);
+		SpUtil.saveBoolean(getApplicationContext(), "user_config", "business_deal_phone", false);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 
 import cn.welretec.zcore.entlty.ZGroup;
 import cn.welretec.zcore.entlty.ZUnit;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.adapter.CarsAdapter;
@@ -112,10 +112,10 @@ public class CarsPage extends BaseActivity implements ListViewForPageNumber.Page
                 if (listView.getCurPageIndex() == 1) {
                     long lastTime = DateUtils.getTimeStamp(((TcCar) result.get(0)).LastModifyTime);
                     if (currentState == 3) {
-                        PfUtils.setLong(getApplicationContext(),
+                        SpUtil.saveLong(getApplicationContext(),
                                 "user_config", "main_count_drafttime", lastTime);
                     } else if (currentState == 5) {
-                        PfUtils.setLong(getApplicationContext(),
+                        SpUtil.saveLong(getApplicationContext(),
                                 "user_config", "main_count_problemtime", lastTime);
                     }
                 }
@@ -434,25 +434,25 @@ public class CarsPage extends BaseActivity implements ListViewForPageNumber.Page
         super.onResume();
         // A saved operation state means a car was just acted on. The key is removed and no reload
         // happens on this resume.
-        int state = PfUtils.getInt(getApplicationContext(),
+        int state = SpUtil.getInt2(getApplicationContext(),
                 "user_config", "cardetail_operation_state", -999);
         if (state == -999) {
             // 如果不是操作车源刷新列表
-            state = PfUtils.getInt(getApplicationContext(),
+            state = SpUtil.getInt2(getApplicationContext(),
                     "user_config", "ucarstatus", -999);
             // Without an operation state, a saved ucarstatus jumps to that tab once and is then
             // removed; with neither key, the current list is refreshed.
             if (state == -999) {
                 requestLoad(false);
             } else {
-                PfUtils.removeString(getApplicationContext(),
+                SpUtil.remove(getApplicationContext(),
                         "user_config", "ucarstatus");
                 // 如果不是操作车源刷新列表
                 switchState(state);
             }
             return;
         } else {
-            PfUtils.removeString(getApplicationContext(),
+            SpUtil.remove(getApplicationContext(),
                     "user_config", "cardetail_operation_state");
         }
     }

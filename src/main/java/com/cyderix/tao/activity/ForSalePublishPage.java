@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import cn.welretec.zcore.bitmap.ImageLoader;
 import cn.welretec.zcore.bitmap.SelfImageLoader;
-import cn.welretec.zcore.util.PfUtils;
-import cn.welretec.zcore.util.URLEncoder;
+import com.cyderix.commonlib.util.SpUtil;
+import com.cyderix.commonlib.util.UrlCodec;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseActivity;
@@ -265,11 +265,11 @@ public class ForSalePublishPage extends BaseActivity {
 					dvaId = ac.DVAId;
 				}
 			}
-			String linkManName = PfUtils.getStr(getApplicationContext(), "user_config", "default_link_man_name"
+			String linkManName = SpUtil.getString2(getApplicationContext(), "user_config", "default_link_man_name"
 					+ dvaId, "");
-			String linkManId = PfUtils.getStr(getApplicationContext(), "user_config", "default_link_man_id" + dvaId,
+			String linkManId = SpUtil.getString2(getApplicationContext(), "user_config", "default_link_man_id" + dvaId,
 					"");
-			String linkManMobile = PfUtils.getStr(getApplicationContext(), "user_config", "default_link_man_mobile"
+			String linkManMobile = SpUtil.getString2(getApplicationContext(), "user_config", "default_link_man_mobile"
 					+ dvaId, "");
 
 			// A default contact is applied only when all three stored parts are present. Otherwise
@@ -553,10 +553,10 @@ public class ForSalePublishPage extends BaseActivity {
 		// Names, remark and image list are URL-encoded. City ids and the mobile number are
 		// appended as they are.
 		param.append("&seriesId=").append(m.SerialID).append("&CarID=").append(m.car_Id).append("&MainBrandID=")
-				.append(m.bs_Id).append("&LinkMan=").append(URLEncoder.urlEncoder(c.LinkmanName)).append("&LinkManId=")
+				.append(m.bs_Id).append("&LinkMan=").append(UrlCodec.encode(c.LinkmanName)).append("&LinkManId=")
 				.append(c.DVLId).append("&LinkContact=").append(c.LinkmanMobile).append("&Remark=")
-				.append(TextUtils.isEmpty(descript) ? "" : URLEncoder.urlEncoder(descript)).append("&imgsurl=")
-				.append(imgsUrl.length() <= 0 ? "" : URLEncoder.urlEncoder(imgsUrl.toString())).append("&cityIds=")
+				.append(TextUtils.isEmpty(descript) ? "" : UrlCodec.encode(descript)).append("&imgsurl=")
+				.append(imgsUrl.length() <= 0 ? "" : UrlCodec.encode(imgsUrl.toString())).append("&cityIds=")
 				.append(cityIds.toString());
 
 		DataManagement.getInstance().addBuyOrSellOperation(this, saleType, param.toString());

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 import cn.welretec.zcore.view.CircularImage;
 
 import com.cyderix.tao.R;
@@ -128,12 +128,12 @@ public class HomePage extends BaseActivity {
 			// Each tip dot shows only when the server's timestamp is newer than the one saved
 			// under user_config; with nothing saved the default 0 makes any positive timestamp
 			// show the dot.
-			long lastProblemTime = PfUtils.getLong(getApplicationContext(),
+			long lastProblemTime = SpUtil.getLong2(getApplicationContext(),
 					"user_config", "main_count_problemtime", 0);
 			long currentProblemTime = DateUtils.getTimeStamp(tcMainCount.ProblemTime);
 			issueTip.setVisibility(currentProblemTime > lastProblemTime ? View.VISIBLE : View.INVISIBLE);
 
-			long lastDraftTime = PfUtils.getLong(getApplicationContext(),
+			long lastDraftTime = SpUtil.getLong2(getApplicationContext(),
 					"user_config", "main_count_drafttime", 0);
 			long currentDraftTime = DateUtils.getTimeStamp(tcMainCount.DraftTime);
 			draftTip.setVisibility(currentDraftTime > lastDraftTime ? View.VISIBLE : View.INVISIBLE);
@@ -162,7 +162,7 @@ public class HomePage extends BaseActivity {
 	final void refreshAdState() {
 		// The ad layer is INVISIBLE rather than GONE, so the header keeps its layout whether or
 		// not the flag is set.
-		boolean isReadable = PfUtils.getBoolean(getApplicationContext(),
+		boolean isReadable = SpUtil.getBoolean2(getApplicationContext(),
 				"ad_info", "ad_read_status", false);
 		adLayer.setVisibility(isReadable ? View.VISIBLE : View.INVISIBLE);
 	}
@@ -215,16 +215,16 @@ public class HomePage extends BaseActivity {
 	private void openPendingChat() {
 		// Both saved keys are removed before the chat opens, so a stored conversation is reopened
 		// at most once even if it cannot be opened.
-		if (PfUtils.isExist(getApplicationContext(), "chat_conversation_info",
+		if (SpUtil.contains2(getApplicationContext(), "chat_conversation_info",
 				"chat_conversation_title")) {
-			String title = PfUtils.getStr(getApplicationContext(),
+			String title = SpUtil.getString2(getApplicationContext(),
 					"chat_conversation_info", "chat_conversation_title",
 					"");
-			String id = PfUtils.getStr(getApplicationContext(),
+			String id = SpUtil.getString2(getApplicationContext(),
 					"chat_conversation_info", "chat_conversation_id", "");
-			PfUtils.removeString(getApplicationContext(), "chat_conversation_info",
+			SpUtil.remove(getApplicationContext(), "chat_conversation_info",
 					"chat_conversation_title");
-			PfUtils.removeString(getApplicationContext(), "chat_conversation_info",
+			SpUtil.remove(getApplicationContext(), "chat_conversation_info",
 					"chat_conversation_id");
 			// Both title and id must be non-empty; if either is empty the keys are still cleared
 			// and nothing opens.

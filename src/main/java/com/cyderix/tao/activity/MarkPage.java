@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.welretec.zcore.entlty.ZGroup;
-import cn.welretec.zcore.util.URLEncoder;
+import com.cyderix.commonlib.util.UrlCodec;
 import cn.welretec.zcore.view.NetworkImageView;
 
 import com.cyderix.tao.R;
@@ -79,7 +79,7 @@ public class MarkPage extends BaseActivity implements CompoundButton.OnCheckedCh
 		// Weeks are sent only when at least one enabled box is checked, as a comma list of the box
 		// tags, e.g. boxes 1, 3 and 5 give "1,3,5" before encoding.
 		if(hasWeek){
-			param+="&weeks="+URLEncoder.urlEncoder(buffer.toString());
+			param+="&weeks="+UrlCodec.encode(buffer.toString());
 		}
 		
 		// When the date check holds and no weekday is chosen, no request is made and the order
@@ -94,7 +94,7 @@ public class MarkPage extends BaseActivity implements CompoundButton.OnCheckedCh
 	
 	private String encodeText(TextView textView){
 		String text=textView.getText().toString();
-		return TextUtils.isEmpty(text) ? "" : URLEncoder.urlEncoder(text);
+		return TextUtils.isEmpty(text) ? "" : UrlCodec.encode(text);
 	}
 
 	/**

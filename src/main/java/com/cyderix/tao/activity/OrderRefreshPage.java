@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import cn.welretec.zcore.util.URLEncoder;
+import com.cyderix.commonlib.util.UrlCodec;
 import cn.welretec.zcore.view.NetworkImageView;
 
 import com.cyderix.tao.R;
@@ -171,7 +171,7 @@ public class OrderRefreshPage extends BaseActivity implements CompoundButton.OnC
 			if(!TextUtils.isEmpty(times)) {
 				DataManagement.getInstance()
 					.loadRefreshInfo(this,refreshId,what,
-							(Integer)daysText.getTag(),URLEncoder.urlEncoder(times));
+							(Integer)daysText.getTag(),UrlCodec.encode(times));
 			}
 		}
 	}

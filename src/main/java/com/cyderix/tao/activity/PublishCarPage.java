@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import cn.welretec.zcore.entlty.ZType;
 import cn.welretec.zcore.parser.AbstractParser;
-import cn.welretec.zcore.util.URLEncoder;
+import com.cyderix.commonlib.util.UrlCodec;
 
 import com.google.gson.Gson;
 import com.cyderix.tao.R;
@@ -80,7 +80,7 @@ public class PublishCarPage extends BaseActivity implements IItemlickListener {
                 showError(getString(R.string.competence_tip));
                 return;
             }
-            String data = URLEncoder.urlDecoder(urlEncoder);
+            String data = UrlCodec.decode(urlEncoder);
             // Null comes back when the JSON is empty or cannot be parsed, so the picker may get a
             // null preselection list.
             List<?> selectList = parseContacts(data);
@@ -474,7 +474,7 @@ public class PublishCarPage extends BaseActivity implements IItemlickListener {
         if (webView != null) {
             // The parameter is URL-encoded so quotes in the JSON cannot break the single-quoted JS
             // string argument.
-            String url = "javascript:" + methodName + "('" + URLEncoder.urlEncoder(param) + "')";
+            String url = "javascript:" + methodName + "('" + UrlCodec.encode(param) + "')";
             webView.loadUrl(url);
         }
     }

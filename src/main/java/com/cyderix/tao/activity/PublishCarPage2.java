@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.welretec.zcore.util.NetworkUtils;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseActivity;
@@ -1114,13 +1114,13 @@ public class PublishCarPage2 extends BaseActivity
 					// Saved contacts are keyed by account id, so each account on the device keeps
 					// its own default contacts; if accountId is still null the key ends in the
 					// text "null".
-					String name1 = PfUtils.getStr(getApplicationContext(), "user_config",
+					String name1 = SpUtil.getString2(getApplicationContext(), "user_config",
 							"link_man_name" + accountId, "");
-					String id1 = PfUtils.getStr(getApplicationContext(), "user_config",
+					String id1 = SpUtil.getString2(getApplicationContext(), "user_config",
 							"link_man_id" + accountId, "");// 联系人1
-					String name2 = PfUtils.getStr(getApplicationContext(), "user_config",
+					String name2 = SpUtil.getString2(getApplicationContext(), "user_config",
 							"link_man_name2" + accountId, "");
-					String id2 = PfUtils.getStr(getApplicationContext(), "user_config",
+					String id2 = SpUtil.getString2(getApplicationContext(), "user_config",
 							"link_man_id2" + accountId, "");// 联系人2
 					if (!TextUtils.isEmpty(name1))
 					{
@@ -1446,18 +1446,18 @@ public class PublishCarPage2 extends BaseActivity
 					{
 						String contactName = contactList.get(0).LinkmanName;
 						String contactId = contactList.get(0).DVLId;
-						PfUtils.setStr(getApplicationContext(), "user_config",
+						SpUtil.saveString(getApplicationContext(), "user_config",
 								"link_man_name" + accountId, contactName);
-						PfUtils.setStr(getApplicationContext(), "user_config", "link_man_id"
+						SpUtil.saveString(getApplicationContext(), "user_config", "link_man_id"
 								+ accountId, contactId);
 					}
 					if (contactSize > 1)
 					{
 						String contactName = contactList.get(1).LinkmanName;
 						String contactId = contactList.get(1).DVLId;
-						PfUtils.setStr(getApplicationContext(), "user_config",
+						SpUtil.saveString(getApplicationContext(), "user_config",
 								"link_man_name2" + accountId, contactName);
-						PfUtils.setStr(getApplicationContext(), "user_config", "link_man_id2"
+						SpUtil.saveString(getApplicationContext(), "user_config", "link_man_id2"
 								+ accountId, contactId);
 					}
 				}

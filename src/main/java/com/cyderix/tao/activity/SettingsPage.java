@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.LoginPage;
 import com.cyderix.tao.R;
@@ -59,7 +59,7 @@ public class SettingsPage extends BaseActivity {
         // The IM user and the stored linkman ID are both reset before a new identity is picked.
         // The current ID and name go along as extras.
         IMManager.getInstance().setCurrentUser(null);
-        PfUtils.setStr(getApplicationContext(), "user_config", "linkmanid", "");
+        SpUtil.saveString(getApplicationContext(), "user_config", "linkmanid", "");
 
         Intent intent = new Intent(this, SelectIdentityPage.class);
         intent.putExtra("finish_to_page", true);
@@ -75,7 +75,7 @@ public class SettingsPage extends BaseActivity {
         } else {
             // Opening the ad removes its stored read flag, so the tip dot is hidden on the next
             // resume.
-            PfUtils.removeString(getApplicationContext(), "ad_info", "ad_read_status");
+            SpUtil.remove(getApplicationContext(), "ad_info", "ad_read_status");
             Intent intent = new Intent(this, WebViewPage.class);
             intent.putExtra("selected_sub_page_state", advertising.getAdTitle());
             intent.putExtra("selected_sub_page_param", advertising.getPicUrl());
@@ -150,7 +150,7 @@ public class SettingsPage extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        boolean isRead = PfUtils.getBoolean(getApplicationContext(), "ad_info", "ad_read_status", false);
+        boolean isRead = SpUtil.getBoolean2(getApplicationContext(), "ad_info", "ad_read_status", false);
 
         // The dot shows only while the read flag is true and an ad was loaded.
         newsTipView.setVisibility((isRead && advertising != null) ? View.VISIBLE : View.INVISIBLE);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.welretec.zcore.entlty.ZGroup;
-import cn.welretec.zcore.util.URLEncoder;
+import com.cyderix.commonlib.util.UrlCodec;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseActivity;
@@ -193,7 +193,7 @@ public class SubscribeManagerPage extends BaseActivity {
         temp = levelFilter.getFilterItemContent();
         if (!isUnlimited(temp)) {
             // The level is sent as URL-encoded text rather than as an index.
-            sb.append("level=").append(URLEncoder.urlEncoder(temp)).append("&");
+            sb.append("level=").append(UrlCodec.encode(temp)).append("&");
         }
         temp = dischargeFilter.getFilterItemContent();
         if (!isUnlimited(temp)) {

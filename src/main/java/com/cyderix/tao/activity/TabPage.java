@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import android.widget.Toast;
 
 import cn.welretec.zcore.http.util.FileDownloader;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseApplication;
@@ -141,7 +141,7 @@ public class TabPage extends TabActivity implements CompoundButton.OnCheckedChan
 			return true;
 		} else {
 			// The ucarstatus flag set in onCreate is removed on exit.
-			PfUtils.removeString(getApplicationContext(), "user_config",
+			SpUtil.remove(getApplicationContext(), "user_config",
 					"ucarstatus");
 			finish();
 			((BaseApplication) getApplication()).exit();
@@ -232,7 +232,7 @@ public class TabPage extends TabActivity implements CompoundButton.OnCheckedChan
 						}
 						File file = new File("/sdcard/tct_ad/ad.data");
 						file.deleteOnExit();
-						PfUtils.removeString(getApplicationContext(),
+						SpUtil.remove(getApplicationContext(),
 								"ad_info",
 								"ad_read_status");// 清除状态
 					} else {
@@ -304,7 +304,7 @@ public class TabPage extends TabActivity implements CompoundButton.OnCheckedChan
 		setContentView(R.layout.activity_tab);
 		DataManagement.getInstance().updateAdInfo(
 				BaseApplication.getInstance().getScreenWidth(), this);
-		PfUtils.setInt(getApplicationContext(), "user_config", "ucarstatus", 1);
+		SpUtil.saveInt(getApplicationContext(), "user_config", "ucarstatus", 1);
 		homeIntent = new Intent(this, HomePage.class);
 		carsIntent = new Intent(this, CarsPage.class);
 		businessIntent = new Intent(this, BusinessPage.class);

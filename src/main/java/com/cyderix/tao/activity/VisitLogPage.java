@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import cn.welretec.zcore.entlty.ZGroup;
 import cn.welretec.zcore.entlty.ZUnit;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.adapter.VisitLogAdapter;
@@ -148,7 +148,7 @@ public class VisitLogPage extends BaseActivity implements
 				// "user_config"/"business_info". Later pages leave the stored value unchanged.
 				if (listView.getCurPageIndex() == 1) {
 					TcVisitLog visitLog = (TcVisitLog) logs.get(0);
-					PfUtils.setStr(getApplicationContext(), "user_config",
+					SpUtil.saveString(getApplicationContext(), "user_config",
 							"business_info", visitLog.CreateTime);
 				}
 			} else {

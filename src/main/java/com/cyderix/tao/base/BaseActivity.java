@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.welretec.zcore.util.NetworkUtils;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.SelectIdentityPage;
@@ -197,7 +197,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         IMManager.getInstance().handleOffline(z, this);
         if (!z) {
             // 清除保存的联系人ID并返回身份选择页
-            PfUtils.setStr(getApplicationContext(), "user_config", "linkmanid", "");
+            SpUtil.saveString(getApplicationContext(), "user_config", "linkmanid", "");
             gotoActivity(SelectIdentityPage.class);
         }
     }

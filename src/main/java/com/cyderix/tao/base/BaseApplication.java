@@ -23,8 +23,8 @@ import cn.welretec.zcore.DebugUtils;
 import cn.welretec.zcore.HttpUtils;
 import cn.welretec.zcore.http.error.AuthFailureError;
 import cn.welretec.zcore.util.CrashHandler;
-import cn.welretec.zcore.util.DeviceUuidFactory;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.DeviceUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.entlty.TcAccountContent;
@@ -711,7 +711,7 @@ public class BaseApplication extends Application {
 				try {
 					// Cached once the lookup returns a non-empty ID. On an exception the value
 					// stays null and the lookup is retried next time.
-					instance.equipmentNumber = DeviceUuidFactory.getClientID(instance.getApplicationContext());
+					instance.equipmentNumber = DeviceUtils.getDeviceId(instance.getApplicationContext());
 				} catch (Exception e) {}
 			}
 			return instance.equipmentNumber;
@@ -732,12 +732,12 @@ public class BaseApplication extends Application {
 		}
 		// 清除登录信息
 		initLoginResult(null);
-		PfUtils.setStr(getApplicationContext(), "user_config", "user_info", "");
-		PfUtils.setStr(getApplicationContext(), "user_config", "password", "");
+		SpUtil.saveString(getApplicationContext(), "user_config", "user_info", "");
+		SpUtil.saveString(getApplicationContext(), "user_config", "password", "");
 		IMManager.getInstance().setCurrentUser(null);
-		PfUtils.setStr(getApplicationContext(), "user_config", "linkmanid", "");
+		SpUtil.saveString(getApplicationContext(), "user_config", "linkmanid", "");
 		
-		PfUtils.removeString(getApplicationContext(), "user_config", "main_count_info");
+		SpUtil.remove(getApplicationContext(), "user_config", "main_count_info");
 	}
 	
 	public boolean isCarRefresh() {
@@ -1203,7 +1203,7 @@ public class BaseApplication extends Application {
 			return;
 		}
 
-		int versioncode = PfUtils.getInt(getApplicationContext(), "user_config", key, -1);
+		int versioncode = SpUtil.getInt2(getApplicationContext(), "user_config", key, -1);
 
 		// The guide is shown only while the app's versionCode is above the version stored under
 		// key. -1 means it has never been shown.
@@ -1234,7 +1234,7 @@ public class BaseApplication extends Application {
 	public synchronized TcMainCount getMainCount() {
 		// The stored string takes priority over the cached field. Parse failures fall back to the
 		// last good value.
-		String mainCountStr = PfUtils.getStr(getApplicationContext(), "user_config", "main_count_info", "");
+		String mainCountStr = SpUtil.getString2(getApplicationContext(), "user_config", "main_count_info", "");
 		if(TextUtils.isEmpty(mainCountStr)){
 			return this.mainCount;
 		}

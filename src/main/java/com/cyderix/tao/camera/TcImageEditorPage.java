@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseActivity;
@@ -304,7 +304,7 @@ public class TcImageEditorPage extends BaseActivity implements View.OnTouchListe
                 setButtonLabels(true);
 
                 // 初始化
-                String name = PfUtils.getStr(getApplicationContext(), "user_info", DEALER_NAME, "");
+                String name = SpUtil.getString2(getApplicationContext(), "user_info", DEALER_NAME, "");
                 if (TextUtils.isEmpty(name)) {
                     mEditorWatermarkText.setText("");
                 } else {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import cn.welretec.zcore.entlty.ZUnit;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.utils.DateUtils;
 
@@ -52,13 +52,13 @@ public class TcBusinessPopupItem extends ZUnit implements Parcelable {
     public synchronized boolean showNewTip(Context context){
         // Defaults to false when no flag has been stored for this BId.
         String key = BTS_SHOW_NEW_TIP+BId;
-        return PfUtils.getBoolean(context, SP_BTS, key,false);
+        return SpUtil.getBoolean2(context, SP_BTS, key,false);
     }
 
 
     public synchronized void clearNewTip(Context context){
         String showTipKey = BTS_SHOW_NEW_TIP+BId;
-        PfUtils.setBoolean(context, SP_BTS, showTipKey,false);
+        SpUtil.saveBoolean(context, SP_BTS, showTipKey,false);
     }
 
 
@@ -71,12 +71,12 @@ public class TcBusinessPopupItem extends ZUnit implements Parcelable {
         String newTimeKey = BTS_NEW_MSG_MARK+BId;
         // The stored timestamp is read before it is overwritten below. Comparing after the write
         // would never see a newer value.
-        long oldTimeStamp = PfUtils.isExist(context, SP_BTS,newTimeKey)? PfUtils.getLong(context, SP_BTS, newTimeKey, 0):0;
+        long oldTimeStamp = SpUtil.contains2(context, SP_BTS,newTimeKey)? SpUtil.getLong2(context, SP_BTS, newTimeKey, 0):0;
         long newTimeStamp = DateUtils.getTimeStamp(BTime);
         // Only a positive parsed time replaces the stored one, so an unparsable BTime leaves the
         // previous mark in place.
         if(newTimeStamp > 0){
-            PfUtils.setLong(context, SP_BTS, newTimeKey, newTimeStamp);
+            SpUtil.saveLong(context, SP_BTS, newTimeKey, newTimeStamp);
         }
 
         boolean hasNew = showNewTip(context);
@@ -84,7 +84,7 @@ public class TcBusinessPopupItem extends ZUnit implements Parcelable {
         // switch it on, never off.
         if(!hasNew){
             hasNew = newTimeStamp > oldTimeStamp;
-            PfUtils.setBoolean(context, SP_BTS, BTS_SHOW_NEW_TIP+BId, hasNew);
+            SpUtil.saveBoolean(context, SP_BTS, BTS_SHOW_NEW_TIP+BId, hasNew);
         }
     }
 

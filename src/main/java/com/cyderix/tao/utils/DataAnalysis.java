@@ -9,7 +9,7 @@ import cn.welretec.zcore.entlty.ZType;
 import cn.welretec.zcore.http.error.AuthFailureError;
 import cn.welretec.zcore.parser.GroupParser;
 import cn.welretec.zcore.parser.Parser;
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.base.BaseApplication;
 import com.cyderix.tao.entlty.TcAdvertising;
@@ -748,7 +748,7 @@ public class DataAnalysis {
      * makes this return null.
      */
     public Object parserUserInfo() {
-        return parserUserInfo(PfUtils.getStr(application.getApplicationContext(), "user_config",
+        return parserUserInfo(SpUtil.getString2(application.getApplicationContext(), "user_config",
                 "user_info", ""));
     }
 
@@ -771,7 +771,7 @@ public class DataAnalysis {
         }
         // The raw response is cached only after a non-null parse. A failed parse keeps the
         // previously stored login data.
-        PfUtils.setStr(application.getApplicationContext(), "user_config",
+        SpUtil.saveString(application.getApplicationContext(), "user_config",
                 "user_info", response);
         return result;
     }

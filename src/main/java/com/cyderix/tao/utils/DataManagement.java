@@ -18,10 +18,10 @@ import cn.welretec.zcore.http.request.MultiPartStringRequest;
 import cn.welretec.zcore.http.request.StringRequest;
 import cn.welretec.zcore.http.util.DiskCache;
 import cn.welretec.zcore.http.util.FileDownloader;
-import cn.welretec.zcore.util.DES;
-import cn.welretec.zcore.util.MD5;
-import cn.welretec.zcore.util.PfUtils;
-import cn.welretec.zcore.util.URLEncoder;
+import com.cyderix.commonlib.util.PasswordEncoder;
+import com.cyderix.commonlib.util.Md5Util;
+import com.cyderix.commonlib.util.SpUtil;
+import com.cyderix.commonlib.util.UrlCodec;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseApplication;
@@ -393,13 +393,13 @@ public class DataManagement {
 	public String getRequestUrl(String path, String params) {
 		String userId = BaseApplication.getToken();
 		if (!TextUtils.isEmpty(userId)) {
-			params += "&token=" + URLEncoder.urlEncoder(userId);
+			params += "&token=" + UrlCodec.encode(userId);
 		}
 		params += "&timestamp=" + DateUtils.getcurrentTimeMillis();
 		params += "&equipmentNumber="
 				+ BaseApplication.getEquipmentNumber();
 
-		String sign = MD5.hexdigestForUpper("?" + params + secretKey);
+		String sign = Md5Util.md5HexUpper("?" + params + secretKey);
 		// 最终的url
 		String result = host + path + "?" + params + "&sign=" + sign;
 		if (DebugUtils.getInstance().isDebug()) {
@@ -719,7 +719,7 @@ public class DataManagement {
 	 */
 	public void UpdateUcarState(IDataHandler dataHandler, int ucarId, String url, int operateType, String userName) {
 
-		String params = "UserName=" + URLEncoder.urlEncoder(BaseApplication.getUserName())
+		String params = "UserName=" + UrlCodec.encode(BaseApplication.getUserName())
 				+ "&VendorOperateType=" + operateType + "&UcarId=" + ucarId;
 		StringRequest strRequest = new StringRequest(getRequestUrl(url, params),
 				new UpdateUcarStateListener(this, dataHandler));
@@ -773,7 +773,7 @@ public class DataManagement {
 	public void saveDescript(IDataHandler dataHandler, String descript) {
 
 		dataHandler.loadData(DATA_SAVE_DESCRIPT_START);
-		String params = "destpl=" + URLEncoder.urlEncoder(descript);
+		String params = "destpl=" + UrlCodec.encode(descript);
 		StringRequest strRequest = new StringRequest(getRequestUrl(
 				"ucarbasic/savedestpl.api", params),
 				new SaveDescriptListener(this, dataHandler, descript));
@@ -900,15 +900,15 @@ public class DataManagement {
 	 */
 	public void loadLoginInfo(IDataHandler dataHandler) {
 
-		String username = PfUtils.getStr(context,
+		String username = SpUtil.getString2(context,
 				"user_config", "username", "");
-		String pwd = PfUtils.getStr(context, "user_config",
+		String pwd = SpUtil.getString2(context, "user_config",
 				"password", "");
-		String linkmanId = PfUtils.getStr(context, "user_config",
+		String linkmanId = SpUtil.getString2(context, "user_config",
 				"linkmanid", "");
-		String pwd_des = DES.encryptDES(pwd);
-		String params = "userName=" + URLEncoder.urlEncoder(username)
-				+ "&password=" + URLEncoder.urlEncoder(pwd_des);
+		String pwd_des = PasswordEncoder.encode(pwd);
+		String params = "userName=" + UrlCodec.encode(username)
+				+ "&password=" + UrlCodec.encode(pwd_des);
 		if (!TextUtils.isEmpty(linkmanId)) {
 			params += "&linkmanid=" + linkmanId;
 		}
@@ -1445,7 +1445,7 @@ public class DataManagement {
 	public void loadBusinessVisitLog(IDataHandler dataHandler) {
 
 		String params = "SearchTime="
-				+ URLEncoder.urlEncoder(PfUtils.getStr(context.getApplicationContext(),
+				+ UrlCodec.encode(SpUtil.getString2(context.getApplicationContext(),
 						"user_config", "business_info", ""));
 		// 请求列表
 		StringRequest listRequest = new StringRequest(this.getRequestUrl(
@@ -1620,9 +1620,9 @@ public class DataManagement {
 		dataHandler.loadData(DATA_UPDATE_LINKMAN_START,
 				context.getString(R.string.progressing));
 		String params = "UserName="
-				+ URLEncoder.urlEncoder(BaseApplication.getUserName()) + "&DVLId="
-				+ dvaLinkId + "&LinkmanName=" + URLEncoder.urlEncoder(name) + "&LinkmanMobile="
-				+ phone + "&WebChatCode=" + URLEncoder.urlEncoder(wechat);
+				+ UrlCodec.encode(BaseApplication.getUserName()) + "&DVLId="
+				+ dvaLinkId + "&LinkmanName=" + UrlCodec.encode(name) + "&LinkmanMobile="
+				+ phone + "&WebChatCode=" + UrlCodec.encode(wechat);
 		StringRequest listRequest = new StringRequest(this.getRequestUrl(
 				editLinkMan, params), new UpdateLinkManListener(this,
 				dataHandler));
@@ -1699,13 +1699,13 @@ public class DataManagement {
 		String sign = null;
 		if (where == "loading_brand") {
 			param = "?apiname=getb";
-			sign = MD5.hexdigestForUpper("getb" + "YOUR_CARTYPE_SIGN_KEY");
+			sign = Md5Util.md5HexUpper("getb" + "YOUR_CARTYPE_SIGN_KEY");
 		} else if (where == "loading_cars") {
 			param = "?apiname=gets&bsid=" + id;
-			sign = MD5.hexdigestForUpper("gets" + id + "YOUR_CARTYPE_SIGN_KEY");
+			sign = Md5Util.md5HexUpper("gets" + id + "YOUR_CARTYPE_SIGN_KEY");
 		} else if (where == "loading_models") {
 			param = "?apiname=getc&sid=" + id;
-			sign = MD5.hexdigestForUpper("getc" + id + "YOUR_CARTYPE_SIGN_KEY");
+			sign = Md5Util.md5HexUpper("getc" + id + "YOUR_CARTYPE_SIGN_KEY");
 		}
 
 		String url = carType + param + "&sign=" + sign;

@@ -3,7 +3,7 @@ package com.cyderix.tao.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ public final class DateUtils {
 	public static void SynchronizationTime(Context context, String time) {
 		// Load the last saved offset first, so a time that fails to parse keeps the previous
 		// value.
-		timeOffset = PfUtils.getLong(context, "user_config",
+		timeOffset = SpUtil.getLong2(context, "user_config",
 				"SynchronizationTime", 0);
 		try {
 			// The server time is read as GMT+08:00. This changes the shared minuteFormat, so
@@ -53,7 +53,7 @@ public final class DateUtils {
 			minuteFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 			timeOffset = (minuteFormat.parse(time).getTime() - System
 					.currentTimeMillis()) / 1000;
-			PfUtils.setLong(context, "user_config", "SynchronizationTime",
+			SpUtil.saveLong(context, "user_config", "SynchronizationTime",
 					timeOffset);
 		} catch (Exception e) {
 		}

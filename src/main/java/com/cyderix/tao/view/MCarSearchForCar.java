@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import cn.welretec.zcore.util.PfUtils;
+import com.cyderix.commonlib.util.SpUtil;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.adapter.BusinessListDialogAdapter;
@@ -117,11 +117,11 @@ public class MCarSearchForCar extends LinearLayout {
 	};
 
 	public void loadData() {
-		boolean isExist = PfUtils.isExist(context.getApplicationContext(),
+		boolean isExist = SpUtil.contains2(context.getApplicationContext(),
 				"key_history_info",
 				"key_history");
 		if (isExist) {
-			String history = PfUtils.getStr(context.getApplicationContext(),
+			String history = SpUtil.getString2(context.getApplicationContext(),
 					"key_history_info",
 					"key_history", "");
 			String[] strs = null;
@@ -147,7 +147,7 @@ public class MCarSearchForCar extends LinearLayout {
 			}
 			String text = buffer.toString();
 			text = text.substring(0, text.length() - 1);
-			PfUtils.setStr(context.getApplicationContext(),
+			SpUtil.saveString(context.getApplicationContext(),
 					"key_history_info",
 					"key_history", text);
 		}
