@@ -50,6 +50,7 @@ public final class StubServer {
 
     static {
         Endpoints.register();
+        CarsEndpoints.register();
     }
 
     private StubServer() {

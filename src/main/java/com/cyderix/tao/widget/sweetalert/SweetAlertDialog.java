@@ -1,5 +1,6 @@
 package com.cyderix.tao.widget.sweetalert;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,6 +44,10 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
     public SweetAlertDialog(Context context, int alertType) {
         super(context, R.style.alert_dialog);
+        // The button handlers of the screens act only while the owner activity is alive.
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         this.alertType = alertType;
         setCanceledOnTouchOutside(false);
     }

@@ -1,0 +1,70 @@
+package com.cyderix.tao.activity.car.list;
+
+import static com.cyderix.tao.activity.car.CarsTab.count;
+import static com.cyderix.tao.activity.car.CarsTab.page;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.car.CarsTab;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CarListFragmentTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    @Test
+    public void theOnSaleListNarrowsToTheChosenBrandAndSeries() {
+        HomeActivity home = CarsTab.open();
+        View onSale = page(home, 0);
+        assertEquals(2, count(onSale, "大众 朗逸 2015款 1.6L 自动舒适版"));
+        assertEquals(1, count(onSale, "丰田 卡罗拉 2014款 1.6L 自动GL"));
+
+        home.getFragment(1).getView().findViewById(R.id.frg_car_tv_car_type).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StubApi.await(() -> texts(popup).contains("大众"));
+        CarsTab.click(popup, "大众");
+        StubApi.await(() -> texts(popup).contains("朗逸"));
+        CarsTab.click(popup, "朗逸");
+
+        StubApi.await(() -> count(onSale, "大众 速腾 2016款 1.4T 自动豪华型") == 0);
+        assertEquals(2, count(onSale, "大众 朗逸 2015款 1.6L 自动舒适版"));
+        assertEquals(0, count(onSale, "丰田 卡罗拉 2014款 1.6L 自动GL"));
+        assertTrue(texts(home.getFragment(1).getView()).contains("朗逸"));
+    }
+
+    @Test
+    public void theOtherSubTabsListTheCarsOfTheirStateAndTheProblemTabIsFlagged() {
+        HomeActivity home = CarsTab.open();
+
+        assertEquals(2, count(page(home, 1), "存在问题"));
+        assertEquals(2, count(page(home, 1), "违规原因"));
+        assertEquals(2, count(page(home, 2), "未发布"));
+        assertEquals(2, count(page(home, 3), "提交时间"));
+        assertEquals(2, count(page(home, 4), "到期下架"));
+        assertEquals(2, count(page(home, 5), "成交价格"));
+        assertTrue(texts(page(home, 5)).contains("12.90万"));
+        TabLayout tabs = home.getFragment(1).getView().findViewById(R.id.frg_car_tbar);
+        assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.item_tab_layout_v_flag).isShown());
+
+        ((ViewPager) home.getFragment(1).getView().findViewById(R.id.frg_car_vp)).setCurrentItem(2);
+        assertTrue(texts(home.getTitleBar()).contains("草稿车源(2)"));
+    }
+}

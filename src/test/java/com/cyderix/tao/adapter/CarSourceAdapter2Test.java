@@ -1,0 +1,118 @@
+package com.cyderix.tao.adapter;
+
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.click;
+import static com.cyderix.tao.activity.car.CarsTab.dialog;
+import static com.cyderix.tao.activity.car.CarsTab.next;
+import static com.cyderix.tao.activity.car.CarsTab.page;
+import static com.cyderix.tao.activity.car.CarsTab.row;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static com.cyderix.tao.activity.car.CarsTab.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.car.CarsTab;
+import com.cyderix.tao.activity.publish.PublishCarActivity;
+import com.cyderix.tao.activity.tool.market.ShareStyleSelectActivity;
+import com.cyderix.tao.widget.sweetalert.SweetAlertDialog3;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The on-sale rows' actions (cars tab, sub-tab 在售). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CarSourceAdapter2Test {
+
+    private static final String COROLLA = "丰田 卡罗拉 2014款 1.6L 自动GL";
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private HomeActivity home;
+
+    /** Opens the action bar of the on-sale row showing the car and clicks the action. */
+    private void act(String car, String action) {
+        home = home != null ? home : CarsTab.open();
+        View row = row(page(home, 0), car);
+        row.findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
+        click(row, action);
+    }
+
+    private void enterPrice(String price) {
+        ((SweetAlertDialog3) ShadowDialog.getLatestDialog()).getInputTextView().setText(price);
+    }
+
+    @Test
+    public void aNewPriceInsideTheReferenceRangeIsStored() {
+        act(COROLLA, "修改价格");
+        assertTrue(texts(dialog()).contains("零售参考价:6.00-8.00万元"));
+        enterPrice("7.5");
+        click(dialog(), "确定修改");
+
+        StubApi.await(() -> "价格修改成功".equals(toast()));
+        assertEquals("7.50", car("30003").get("SalePrice").getAsString());
+    }
+
+    @Test
+    public void aPriceBelowTheReferenceRangeIsConfirmedTwiceAndSendsTheCarToReview() {
+        act(COROLLA, "修改价格");
+        enterPrice("5");
+        click(dialog(), "确定修改");
+        assertTrue(texts(dialog()).contains("超出参考价范围需要审核"));
+        assertEquals("7.20", car("30003").get("SalePrice").getAsString());
+
+        click(dialog(), "仍然修改");
+        StubApi.await(() -> !texts(page(home, 0)).contains(COROLLA));
+        assertEquals("3", car("30003").get("ucarstatus").getAsString());
+    }
+
+    @Test
+    public void sellingOutMovesTheCarToTheSoldList() {
+        act(COROLLA, "售出");
+        click(dialog(), "确定");
+
+        StubApi.await(() -> !texts(page(home, 0)).contains(COROLLA));
+        assertEquals("4", car("30003").get("ucarstatus").getAsString());
+    }
+
+    @Test
+    public void refreshingNowPaysFromTheBalanceAndAShortBalanceIsRefused() {
+        act(COROLLA, "刷新");
+        StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币"));
+        click(dialog(), "确定");
+        StubApi.await(() -> "您的新方案已经执行".equals(toast()));
+        assertEquals("1198", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
+
+        StubServer.store().account("dealer01").AccountContent.addProperty("UbBalance", "1");
+        click(row(page(home, 0), COROLLA), "刷新");
+        StubApi.await(() -> "余额不足!".equals(toast()));
+    }
+
+    @Test
+    public void editAndShareOpenTheirScreensForTheCar() {
+        act(COROLLA, "编辑");
+        Intent edit = next(home);
+        assertEquals(PublishCarActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("30003", edit.getStringExtra("ucar_id_key"));
+        assertEquals("2", edit.getStringExtra("publish_type_key"));
+
+        click(row(page(home, 0), COROLLA), "分享");
+        Intent share = next(home);
+        assertEquals(ShareStyleSelectActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("30003", share.getStringExtra("selected_sub_page_param"));
+        assertEquals(2, share.getIntExtra("selected_sub_page_share_source", 0));
+    }
+}
