@@ -22,6 +22,9 @@ public class Store {
     public Version version;
     public List<JsonObject> ads = new ArrayList<>();
     public List<Account> accounts = new ArrayList<>();
+    /** the pickers' reference data: brands -> "series" -> "models"; provinces -> "citys" */
+    public List<JsonObject> brands = new ArrayList<>();
+    public List<JsonObject> provinces = new ArrayList<>();
     /** token -> user name of the logged-in account */
     private transient Map<String, String> tokens = new HashMap<>();
 

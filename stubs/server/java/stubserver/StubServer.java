@@ -51,6 +51,7 @@ public final class StubServer {
     static {
         Endpoints.register();
         CarsEndpoints.register();
+        PublishEndpoints.register();
     }
 
     private StubServer() {

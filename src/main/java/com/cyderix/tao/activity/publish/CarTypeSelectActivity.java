@@ -270,6 +270,13 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
         }
     }
 
+    //填写车型：手填的车型经本页交回
+    @Override
+    public void onRightClick() {
+        intent.setClass(this, NewCarActivity.class);
+        startActivityForResult(intent, requestCode);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A successful result from the publish page is passed straight back to whoever opened this

@@ -21,7 +21,6 @@ import com.cyderix.commonlib.net.HttpClient;
 import com.cyderix.commonlib.net.volley.Response;
 import com.cyderix.commonlib.util.DisplayUtil;
 import com.cyderix.tao.R;
-import com.cyderix.tao.CydeRixApplicationLike;
 import com.cyderix.tao.activity.base.BaseRefreshActivity;
 import com.cyderix.tao.activity.base.ValueListener;
 import com.cyderix.tao.activity.publish.AlbumActivity;
@@ -670,8 +669,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
             // when at least one picture is left.
             dataList.remove(addPlaceholder);
             if (dataList.size() > 0) {
-                CydeRixApplicationLike.getInstance().setPicList(new ArrayList(dataList));
-                PublishCarActivity.start(this,null,"5",true);
+                PublishCarActivity.start(this,null,"5",true,dataList);
                 finish();
             }
         }

@@ -1,0 +1,129 @@
+package com.cyderix.tao.activity.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.entity.EntityCarDetail;
+import com.cyderix.tao.entity.EntityNetPic;
+import com.cyderix.tao.widget.MTableViewSingleItem;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishCarActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.cyderix.commonlib.R.id.toast_tv_msg)).getText().toString();
+    }
+
+    /** The form as its caller opens it (PublishCarActivity.start). */
+    static PublishCarActivity open(String ucarId, String type, List<EntityNetPic> pics) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishCarActivity.start(caller, ucarId, type, false, pics);
+        return Robolectric.buildActivity(PublishCarActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps a row of the form, checks the picker it opens and hands back the detail as that picker fills it. */
+    static Intent pick(Activity form, int row, Class<?> picker, Consumer<EntityCarDetail> choice) {
+        ((MTableViewSingleItem) form.findViewById(row)).getChildAt(0).performClick();
+        Intent started = shadowOf(form).getNextStartedActivity();
+        assertEquals(picker.getName(), started.getComponent().getClassName());
+        EntityCarDetail detail = started.getParcelableExtra("car_detail");
+        choice.accept(detail);
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("car_detail", detail));
+        return started;
+    }
+
+    static String shown(Activity form, int row) {
+        return ((TextView) form.findViewById(row).findViewById(R.id.itemDescribeStr)).getText().toString();
+    }
+
+    @Test
+    public void publishesANewCarWithThePickersChoices() {
+        StubApi.storeLogin("dealer01");
+        EntityNetPic pic = new EntityNetPic();
+        pic.setPictureName("album7_1.jpg");
+        pic.setPictureUrl(StubServer.baseUrl() + "/img/album7_1.png");
+        List<EntityNetPic> pics = new ArrayList<>();
+        pics.add(pic);
+        PublishCarActivity form = open(null, "5", pics);
+        int before = StubServer.store().account("dealer01").cars.size();
+
+        pick(form, R.id.publish_car_type, CarTypeSelectActivity.class, d -> {
+            d.setMasterBrandId("8");
+            d.setCarSerialId("2370");
+            d.setCarId("115011");
+            d.setCarName("大众 朗逸 2017款 1.6L 自动豪华版");
+        });
+        pick(form, R.id.publish_car_color, CarBodyColorActivity.class, d -> d.setColor("红色"));
+        pick(form, R.id.publish_car_license_loc, CarLicenseLocSelectActivity.class, d -> {
+            d.setLicenseProviceId("9");
+            d.setLicenseCityId("906");
+            d.setLicenseCityName("保定");
+        });
+        pick(form, R.id.publish_car_link_man, SaleRepreSentActivity.class, d -> {
+            d.setLinkManId("2");
+            d.setLinkManName("李娜");
+        });
+        form.onDateSelected(new String[] {"2017", "05"}, form.findViewById(R.id.publish_car_licensed_time));
+        ((EditText) form.findViewById(R.id.publish_car_et_mileage)).setText("3.5");
+        ((EditText) form.findViewById(R.id.publish_car_et_price)).setText("9.60");
+        StubApi.await(() -> ((TextView) form.findViewById(R.id.publish_car_tv_ref_price)).length() > 0);
+        assertEquals("零售参考价:8.60-10.20万元", ((TextView) form.findViewById(R.id.publish_car_tv_ref_price)).getText().toString());
+        assertEquals("保定", shown(form, R.id.publish_car_license_loc));
+
+        form.findViewById(R.id.publish_car_btn_publish).performClick();
+        StubApi.await(form::isFinishing);
+
+        List<JsonObject> cars = StubServer.store().account("dealer01").cars;
+        assertEquals(before + 1, cars.size());
+        JsonObject car = cars.get(0);
+        assertEquals("大众 朗逸 2017款 1.6L 自动豪华版", car.get("CarName").getAsString());
+        assertEquals("朗逸", car.get("CarSerialName").getAsString());
+        assertEquals("9.60", car.get("SalePrice").getAsString());
+        assertEquals("红色", car.get("Color").getAsString());
+        assertEquals("保定", car.get("LicenseCityName").getAsString());
+        assertEquals("李娜", car.get("LinkMan").getAsString());
+        assertEquals("1.6L 自动 5座", car.get("CarTypeConfig").getAsString());
+        assertEquals("album7_1.jpg", car.getAsJsonArray("PicList").get(0).getAsJsonObject().get("PictureName").getAsString());
+        assertEquals("1", car.get("ucarstatus").getAsString());
+    }
+
+    @Test
+    public void aMissingFieldShowsItsMessageAndNothingIsSent() {
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = open(null, "5", null);
+        int before = StubServer.store().account("dealer01").cars.size();
+
+        form.findViewById(R.id.publish_car_btn_publish).performClick();
+
+        assertEquals("请上传车源照片", toast());
+        assertFalse(form.isFinishing());
+        assertEquals(before, StubServer.store().account("dealer01").cars.size());
+    }
+}

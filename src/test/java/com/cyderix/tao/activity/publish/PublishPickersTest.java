@@ -1,0 +1,162 @@
+package com.cyderix.tao.activity.publish;
+
+import static com.cyderix.tao.activity.publish.PublishCarActivityTest.open;
+import static com.cyderix.tao.activity.publish.PublishCarActivityTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.base.BaseActivity;
+import com.cyderix.tao.entity.EntityCarDetail;
+import com.cyderix.tao.widget.MTableViewSingleItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each picker of the publish form, opened from its row of the form, hands its choice back to the form. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPickersTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text, then taps it as a user would (its row in a list). */
+    static void tap(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        StubApi.await(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** Opens the picker of a row of the form (the intent the form starts it with). */
+    static <T extends Activity> T openPicker(PublishCarActivity form, int row, Class<T> picker) {
+        ((MTableViewSingleItem) form.findViewById(row)).getChildAt(0).performClick();
+        Intent started = shadowOf(form).getNextStartedActivity();
+        assertEquals(picker.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(picker, started).setup().get();
+    }
+
+    /** The picker's result handed to the form; returns the detail it carries. */
+    static EntityCarDetail handBack(PublishCarActivity form, Activity picker) {
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(form).receiveResult(picker.getIntent(), Activity.RESULT_OK, result);
+        return result.getParcelableExtra("car_detail");
+    }
+
+    @Test
+    public void carTypeIsChosenBrandThenSeriesThenModel() {
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = open(null, "5", null);
+        CarTypeSelectActivity picker = openPicker(form, R.id.publish_car_type, CarTypeSelectActivity.class);
+
+        tap(picker, "本田");
+        tap(picker, "思域");
+        tap(picker, "本田 思域 2016款 1.5T 自动豪华版");
+
+        EntityCarDetail detail = handBack(form, picker);
+        assertEquals("3", detail.getMasterBrandId());
+        assertEquals("1799", detail.getCarSerialId());
+        assertEquals("115016", detail.getCarId());
+        assertEquals("本田 思域 2016款 1.5T 自动豪华版", shown(form, R.id.publish_car_type));
+    }
+
+    @Test
+    public void aModelNotInTheListIsTypedByHand() {
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = open(null, "5", null);
+        CarTypeSelectActivity picker = openPicker(form, R.id.publish_car_type, CarTypeSelectActivity.class);
+
+        picker.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        Intent started = shadowOf(picker).getNextStartedActivity();
+        NewCarActivity newCar = Robolectric.buildActivity(NewCarActivity.class, started).setup().get();
+        ((EditText) newCar.findViewById(R.id.new_car_input_car)).setText("宝骏 730 2016款 1.8L");
+        tap(newCar, "确定");
+        shadowOf(picker).receiveResult(started, Activity.RESULT_OK, shadowOf(newCar).getResultIntent());
+
+        EntityCarDetail detail = handBack(form, picker);
+        assertEquals("0", detail.getCarId());
+        assertEquals("宝骏 730 2016款 1.8L", shown(form, R.id.publish_car_type));
+    }
+
+    @Test
+    public void plateCityIsChosenProvinceThenCity() {
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = open(null, "5", null);
+        CarLicenseLocSelectActivity picker = openPicker(form, R.id.publish_car_license_loc, CarLicenseLocSelectActivity.class);
+
+        tap(picker, "河北");
+        tap(picker, "保定");
+
+        EntityCarDetail detail = handBack(form, picker);
+        assertEquals("9", detail.getLicenseProviceId());
+        assertEquals("906", detail.getLicenseCityId());
+        assertEquals("保定", shown(form, R.id.publish_car_license_loc));
+    }
+
+    @Test
+    public void bodyColourIsChosenFromTheGrid() {
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = open(null, "5", null);
+        CarBodyColorActivity picker = openPicker(form, R.id.publish_car_color, CarBodyColorActivity.class);
+
+        tap(picker, "香槟色");
+
+        assertEquals("香槟色", handBack(form, picker).getColor());
+        assertEquals("香槟色", shown(form, R.id.publish_car_color));
+    }
+
+    @Test
+    public void upToTwoSalesRepresentativesAreChosen() {
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = open(null, "5", null);
+        SaleRepreSentActivity picker = openPicker(form, R.id.publish_car_link_man, SaleRepreSentActivity.class);
+
+        tap(picker, "李娜");
+        tap(picker, "张伟");
+        ((BaseActivity) picker).onLeftClick();
+
+        EntityCarDetail detail = handBack(form, picker);
+        assertEquals("1", detail.getLinkManId());
+        assertEquals("2", detail.getLinkManId2());
+        assertEquals("张伟,李娜", shown(form, R.id.publish_car_link_man));
+    }
+}

@@ -1,0 +1,200 @@
+package stubserver;
+
+import static stubserver.Endpoints.empty;
+import static stubserver.Endpoints.now;
+import static stubserver.StubServer.route;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * The publish endpoints: the pickers' reference data (brands -> series -> models, cities), the
+ * reference price, the VIN look-up, the publish check and the publish form's load and save.
+ */
+final class PublishEndpoints {
+
+    private static final Pattern VIN = Pattern.compile("[A-HJ-NPR-Z0-9]{17}");
+    private static final Pattern PRICE = Pattern.compile("\\d{1,3}(\\.\\d{1,2})?");
+    /** the publish form's fields stored as sent (null values arrive as "null") */
+    private static final String[] FIELDS = {"CarId", "CarName", "Exhaust", "Color", "DrivingMileage", "CarPurpose",
+            "MaintainRecord", "Islicensed", "LicensedTime", "LicenseCityId", "LicenseProviceId", "ExamineExpireDate",
+            "InsuranceExpireDate", "SalePrice", "IsIncTransFee", "LinkManId", "LinkManId2", "IsEnsure", "IsWarranty",
+            "IsExWarranty", "ManuSvrDate", "Vin", "CarIntroduction", "IsB2B", "B2BPrice", "NoCardReason",
+            "CarTypeConfig", "CheckReportJson"};
+
+    private PublishEndpoints() {
+    }
+
+    private static String value(StubServer.Call c, String key) {
+        String v = c.param(key);
+        return empty(v) || "null".equals(v) ? "" : v.trim();
+    }
+
+    /** The entries of list whose key equals id, else the server's error. */
+    private static JsonObject find(List<JsonObject> list, String key, String id, String error) {
+        for (JsonObject o : list)
+            if (o.has(key) && o.get(key).getAsString().equals(id))
+                return o;
+        throw new StubServer.Fail(error);
+    }
+
+    /** Copies of the objects without their nested list (the next level of the picker). */
+    private static JsonArray level(Iterable<? extends JsonElement> items, String nested) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.remove(nested);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonObject series(Store s, String csid) {
+        for (JsonObject b : s.brands)
+            for (JsonElement e : b.getAsJsonArray("series"))
+                if (e.getAsJsonObject().get("Cs_Id").getAsString().equals(csid))
+                    return e.getAsJsonObject();
+        throw new StubServer.Fail("车系不存在");
+    }
+
+    /** The model with that id and its series and brand, or null. */
+    private static JsonObject[] model(Store s, String carId) {
+        for (JsonObject b : s.brands)
+            for (JsonElement se : b.getAsJsonArray("series"))
+                for (JsonElement m : se.getAsJsonObject().getAsJsonArray("models"))
+                    if (m.getAsJsonObject().get("Car_Id").getAsString().equals(carId))
+                        return new JsonObject[] {b, se.getAsJsonObject(), m.getAsJsonObject()};
+        return null;
+    }
+
+    static void register() {
+        route("CarBrand/GetMasterBrandList.api", c -> level(c.store.brands, "series"));
+
+        route("CarBrand/GetSerialListByBrandId.api", c ->
+                level(find(c.store.brands, "Bs_Id", c.param("bsid"), "品牌不存在").getAsJsonArray("series"), "models"));
+
+        route("CarBrand/GetCarBasicsList.api", c -> series(c.store, c.param("csid")).getAsJsonArray("models"));
+
+        route("city/getall.api", c -> c.store.provinces);
+
+        route("ucarbasic/carprice.api", c -> {
+            JsonObject[] m = model(c.store, c.param("carid"));
+            if (m == null)
+                throw new StubServer.Fail("暂无该车型的参考价");
+            JsonObject r = new JsonObject();
+            r.add("minprice", m[2].get("minprice"));
+            r.add("maxprice", m[2].get("maxprice"));
+            r.add("cartypeconfig", m[2].get("cartypeconfig"));
+            return r;
+        });
+
+        route("WeiBao/GetCarInfo.api", c -> {
+            String vin = value(c, "vincode").toUpperCase();
+            if (!VIN.matcher(vin).matches())
+                throw new StubServer.Fail("VIN码格式不正确");
+            for (JsonObject b : c.store.brands)
+                if (b.get("Wmi").getAsString().contains(vin.substring(0, 3))) {
+                    JsonArray models = new JsonArray();
+                    for (JsonElement se : b.getAsJsonArray("series"))
+                        models.addAll(se.getAsJsonObject().getAsJsonArray("models"));
+                    return models;
+                }
+            throw new StubServer.Fail("未查询到该VIN码对应的车型");
+        });
+
+        route("UcarBasic/IsCanPublishCarAndDefault.api", c -> {
+            Store.Account a = c.account();
+            if (!empty(c.param("UcarId")))
+                find(a.cars, "UcarID", c.param("UcarId"), "车源不存在");
+            JsonObject ac = a.AccountContent;
+            JsonObject r = new JsonObject();
+            r.add("DefaultCarPurpose", ac.get("CarPurpose"));
+            r.add("DefaultProviceId", ac.get("PvcId"));
+            r.add("DefaultProviceName", ac.get("PvcName"));
+            r.add("DefaultCityId", ac.get("CityId"));
+            r.add("DefaultCityName", ac.get("CityName"));
+            for (Store.Linkman l : a.linkmen)
+                if (l.IsDefaultLinkMan == 1)
+                    r.addProperty("DefaultLinkManId", String.valueOf(l.DVLId));
+            return r;
+        });
+
+        route("ucarbasic/getcardetail.api", c -> find(c.account().cars, "UcarID", c.param("ucarid"), "车源不存在"));
+
+        route("ucarbasic/publish30.api", c -> {
+            Store.Account a = c.account();
+            String carName = value(c, "CarName");
+            if (empty(value(c, "CarId")) || carName.isEmpty())
+                throw new StubServer.Fail("请选择车型");
+            if (!PRICE.matcher(value(c, "SalePrice")).matches() || Double.parseDouble(value(c, "SalePrice")) < 0.2)
+                throw new StubServer.Fail("价格应在0.2-999.99万元");
+            if (value(c, "PicList").isEmpty())
+                throw new StubServer.Fail("请上传车源照片");
+            String id = value(c, "UcarId");
+            JsonObject car;
+            if (id.isEmpty()) {
+                int max = 30000;
+                for (JsonObject o : a.cars)
+                    max = Math.max(max, o.get("UcarID").getAsInt());
+                car = new JsonObject();
+                car.addProperty("UcarID", String.valueOf(max + 1));
+                car.addProperty("ucarserialnumber", "SC" + (max + 1));
+                car.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
+                car.add("records", new JsonArray());
+                a.cars.add(0, car);
+            } else {
+                car = find(a.cars, "UcarID", id, "车源不存在");
+                if (!car.has("records"))
+                    car.add("records", new JsonArray());
+            }
+            for (String f : FIELDS)
+                car.addProperty(f, value(c, f));
+            car.addProperty("GearBoxTypeCode", value(c, "GearBoxTypeCode"));
+            car.addProperty("ucarstatus", "1");
+            car.addProperty("problemtype", "0");
+            car.addProperty("PublicTime", now("yyyy-MM-dd HH:mm:ss"));
+            JsonObject[] m = model(c.store, car.get("CarId").getAsString());
+            car.addProperty("MasterBrandId", m == null ? "" : m[0].get("Bs_Id").getAsString());
+            car.addProperty("MasterBrandName", m == null ? "" : m[0].get("Bs_Name").getAsString());
+            car.addProperty("CarSerialId", m == null ? "" : m[1].get("Cs_Id").getAsString());
+            car.addProperty("CarSerialName", m == null ? "" : m[1].get("Cs_Name").getAsString());
+            car.add("minprice", m == null ? null : m[2].get("minprice"));
+            car.add("maxprice", m == null ? null : m[2].get("maxprice"));
+            for (JsonObject p : c.store.provinces)
+                if (p.get("pid").getAsString().equals(value(c, "LicenseProviceId"))) {
+                    car.add("LicenseProviceName", p.get("pname"));
+                    for (JsonElement city : p.getAsJsonArray("citys"))
+                        if (city.getAsJsonObject().get("city_Id").getAsString().equals(value(c, "LicenseCityId")))
+                            car.add("LicenseCityName", city.getAsJsonObject().get("city_Name"));
+                }
+            for (Store.Linkman l : a.linkmen)
+                if (String.valueOf(l.DVLId).equals(value(c, "LinkManId"))) {
+                    car.addProperty("LinkMan", l.LinkmanName);
+                    car.addProperty("MobilePhone", l.LinkmanMobile);
+                }
+            JsonArray pics = new JsonArray();
+            for (String pic : value(c, "PicList").split("\\|")) {
+                String name = pic.split(",")[0];
+                String base = name.replaceAll("\\.\\w+$", "").replaceAll("[^\\w-]", "");
+                JsonObject p = new JsonObject();
+                p.addProperty("PictureName", name);
+                p.addProperty("PictureMd5", pic.contains(",") ? pic.substring(pic.indexOf(',') + 1) : "");
+                p.addProperty("PictureUrl", "/img/" + base + "_320x240.png");
+                p.addProperty("PicturePathBig", "/img/" + base + "_800x600.png");
+                pics.add(p);
+            }
+            car.add("PicList", pics);
+            JsonObject record = new JsonObject();
+            record.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
+            record.addProperty("visrecord", id.isEmpty() ? "车源发布" : "车源修改");
+            car.getAsJsonArray("records").add(record);
+            JsonObject r = new JsonObject();
+            r.add("UcarID", car.get("UcarID"));
+            return r;
+        });
+    }
+}
