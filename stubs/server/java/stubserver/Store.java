@@ -25,6 +25,8 @@ public class Store {
     /** the pickers' reference data: brands -> "series" -> "models"; provinces -> "citys" */
     public List<JsonObject> brands = new ArrayList<>();
     public List<JsonObject> provinces = new ArrayList<>();
+    /** the tools tab's market data (statistics, valuations) */
+    public ToolsData tools;
     /** token -> user name of the logged-in account */
     private transient Map<String, String> tokens = new HashMap<>();
 

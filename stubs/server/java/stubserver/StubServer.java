@@ -52,6 +52,7 @@ public final class StubServer {
         Endpoints.register();
         CarsEndpoints.register();
         PublishEndpoints.register();
+        ToolsEndpoints.register();
     }
 
     private StubServer() {

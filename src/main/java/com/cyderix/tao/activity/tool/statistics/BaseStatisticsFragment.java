@@ -79,13 +79,24 @@ public abstract class BaseStatisticsFragment extends BaseRefreshFragment {
     }
 
     /**
-     * The super call is left out, so the base fragment never hears about visibility changes. The
-     * first time the page becomes visible it loads, and subclasses stop repeat loads by calling
+     * The first time the page becomes visible it loads, and subclasses stop repeat loads by calling
      * setDataLoaded(true) once a request succeeds.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !dataLoaded) {
+            refreshList();
+        }
+    }
+
+    /**
+     * The pager makes its first page visible before the page's view exists, so a visible page
+     * loads once its view does.
+     */
+    @Override
+    public void initData() {
+        if (getUserVisibleHint() && !dataLoaded) {
             refreshList();
         }
     }

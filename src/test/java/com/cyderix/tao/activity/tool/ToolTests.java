@@ -1,0 +1,124 @@
+package com.cyderix.tao.activity.tool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyderix.commonlib.util.SpUtil;
+import com.cyderix.tao.CydeRixApplicationLike;
+import com.cyderix.tao.R;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.entity.EntityLoginInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Test support for the tools tab: a logged-in dealer as the app holds it, and what a screen shows. */
+public final class ToolTests {
+
+    private ToolTests() {
+    }
+
+    /** Stores the dealer's login and puts its account into the app, as the start does after login. */
+    public static void login(String userName) {
+        JsonObject json = new JsonObject();
+        json.addProperty("Token", StubApi.storeLogin(userName));
+        json.add("AccountContent", StubServer.store().account(userName).AccountContent);
+        EntityLoginInfo info = new Gson().fromJson(json, EntityLoginInfo.class);
+        SpUtil.saveObject(RuntimeEnvironment.getApplication(), "user_config", "loginInfo", info);
+        CydeRixApplicationLike.getInstance().setEntityLoginInfo(info);
+    }
+
+    /** The texts of the shown text views under the view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown())
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        for (String t : texts(activity.getWindow().getDecorView()))
+            if (t.contains(text))
+                return true;
+        return false;
+    }
+
+    /** Opens the tools tab on Home and taps the tool at that position; returns the screen it starts. */
+    public static <A extends Activity> A openTool(int position) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_rb_tool).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_fragment_tool);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        // the first holder is the list's refresh header
+        grid.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.lin_tool_item_layout).performClick();
+        return next(home);
+    }
+
+    /** Taps the shown view with that text (or its clickable parent). */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null)
+            throw new AssertionError("not shown: " + text + " in " + texts(activity.getWindow().getDecorView()));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown())
+            return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Hands the result that the opened screen set back to the screen that opened it for a result. */
+    public static void returnResult(Activity caller, Activity opened) {
+        shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity of the intent that the given screen started last. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

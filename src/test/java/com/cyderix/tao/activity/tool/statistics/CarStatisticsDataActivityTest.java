@@ -1,0 +1,86 @@
+package com.cyderix.tao.activity.tool.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarStatisticsDataActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private static List<String> texts(CarStatisticsDataActivity stats, int tab) {
+        Fragment fragment = stats.getSupportFragmentManager().getFragments().get(tab);
+        return ToolTests.texts(fragment.getView());
+    }
+
+    /** The nationwide map (the header of the first tab's list, there once the list shows). */
+    private static WebView map(CarStatisticsDataActivity stats) {
+        return (WebView) stats.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.head_country_wide_wb);
+    }
+
+    @Test
+    public void theMarketStatisticsShowTheChosenMonthAndArea() {
+        ToolTests.login("dealer01");
+        CarStatisticsDataActivity stats = ToolTests.openTool(5);
+        stats.onDateSelected(new String[]{"2026", "11"}, null);
+        assertTrue(ToolTests.shows(stats, "2026年11月"));
+
+        // Nationwide: the province with the most cars that month is drawn darkest, the one with
+        // the fewest lightest.
+        StubApi.await(() -> map(stats) != null
+                && shadowOf(map(stats)).getLastLoadDataWithBaseURL().data.contains("#4399e6\">北京"));
+        assertTrue(shadowOf(map(stats)).getLastLoadDataWithBaseURL().data.contains("#dbfcfe\">河北"));
+
+        // By brand, in the dealer's province at first: 3 of its 4 cars are of one brand.
+        ((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(1).select();
+        StubApi.await(() -> texts(stats, 1).contains("75.0"));
+        assertTrue(texts(stats, 1).contains("大众"));
+
+        // In one city the brand statistics count that city's cars only.
+        stats.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        Activity area = ToolTests.next(stats);
+        StubApi.await(() -> ToolTests.shows(area, "河北"));
+        ToolTests.tap(area, "河北");
+        StubApi.await(() -> ToolTests.shows(area, "石家庄"));
+        ToolTests.tap(area, "石家庄");
+        assertTrue(area.isFinishing());
+        ToolTests.returnResult(stats, area);
+        StubApi.await(() -> texts(stats, 1).contains("100.0"));
+        assertEquals("石家庄", ((android.widget.TextView) stats.getTitleBar().findViewById(R.id.base_tv_right)).getText().toString());
+    }
+
+    @Test
+    public void aLevelRowOpensItsBrandsInThe3DPager() {
+        ToolTests.login("dealer01");
+        CarStatisticsDataActivity stats = Robolectric.buildActivity(CarStatisticsDataActivity.class).setup().get();
+        stats.onDateSelected(new String[]{"2026", "11"}, null);
+        ((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(4).select();
+        // The server's levels replace the placeholder rows: the province has no SUV that month.
+        StubApi.await(() -> !texts(stats, 4).contains("SUV"));
+        ToolTests.tap(stats, "中型车");
+
+        Activity pager = ToolTests.next(stats);
+        StubApi.await(() -> ToolTests.shows(pager, "本田"));
+        assertTrue(ToolTests.shows(pager, "中型车"));
+    }
+}

@@ -1,0 +1,21 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tools tab's state in the stand-in server (seed.json: "tools"): the used-car market that the
+ * statistics and valuations are computed from. Records go out keyed as the app's entities parse
+ * them.
+ */
+public class ToolsData {
+    /** provinces (id, name, py = the pinyin the statistics map is keyed by) with their "citys" (id, name) */
+    public List<JsonObject> areas = new ArrayList<>();
+    /**
+     * the market's listings: proid, cityid, month (yyyyMM), brand, series, serialid, price (10k yuan),
+     * age (years), level, country, exhaust (l), mileage (10k km), views, days (to sell; 0 = unsold)
+     */
+    public List<JsonObject> market = new ArrayList<>();
+}
