@@ -53,6 +53,7 @@ public final class StubServer {
         CarsEndpoints.register();
         PublishEndpoints.register();
         ToolsEndpoints.register();
+        StartEndpoints.register();
     }
 
     private StubServer() {
@@ -126,9 +127,14 @@ public final class StubServer {
             }
             String raw = ex.getRequestURI().getRawQuery();
             Map<String, String> params = parseForm(raw);
+            Map<String, byte[]> files = new HashMap<>();
             if ("POST".equals(ex.getRequestMethod())) {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                parseForm(body).forEach(params::putIfAbsent); // the body's timestamp is always ""
+                byte[] body = ex.getRequestBody().readAllBytes();
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/form-data"))
+                    parseMultipart(type.substring(type.indexOf("boundary=") + 9), body, params, files);
+                else
+                    parseForm(new String(body, StandardCharsets.UTF_8)).forEach(params::putIfAbsent); // the body's timestamp is always ""
             }
             for (String key : PRE_ENCODED)
                 if (params.containsKey(key))
@@ -141,7 +147,7 @@ public final class StubServer {
                 try {
                     Object result;
                     synchronized (s) {
-                        result = handler.handle(new Call(s, params));
+                        result = handler.handle(new Call(s, params, files));
                     }
                     reply = envelope("100", "成功", result);
                 } catch (Fail f) {
@@ -176,6 +182,22 @@ public final class StubServer {
                 map.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
         return map;
+    }
+
+    /** A multipart form: text parts go to params, file parts (those with a filename) to files. */
+    private static void parseMultipart(String boundary, byte[] body, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"[^\"]*\")?").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head)
+                continue;
+            byte[] content = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (name.group(2) != null)
+                files.put(name.group(1), content);
+            else
+                params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+        }
     }
 
     static String decode(String s) {
@@ -277,14 +299,16 @@ public final class StubServer {
         out.writeInt((int) crc.getValue());
     }
 
-    /** One request: its decoded params and the store. */
+    /** One request: its decoded params, its uploaded files (multipart) and the store. */
     public static final class Call {
         public final Store store;
         public final Map<String, String> params;
+        public final Map<String, byte[]> files;
 
-        Call(Store store, Map<String, String> params) {
+        Call(Store store, Map<String, String> params, Map<String, byte[]> files) {
             this.store = store;
             this.params = params;
+            this.files = files;
         }
 
         public String param(String key) {

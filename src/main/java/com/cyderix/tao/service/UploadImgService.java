@@ -88,14 +88,14 @@ public class UploadImgService extends IntentService {
     private void uploadCachedAlbums() {
         List<Album> emptyAlbums = AlbumManager.getInstance().getEmptyAlbums();
         for (Album album : emptyAlbums) {
-            uploadAlbum(album.getId(), album.getDirPath());
+            uploadAlbum(album.getId(), album.getRealAlbumId());
         }
     }
 
     /**
      * Failure is ignored, so the album stays cached and is retried on the next resume.
      */
-    private void uploadAlbum(final long albumId, final String dirPath) {
+    private void uploadAlbum(final long albumId, final String realAlbumId) {
         ReqManager.getInstance().reqAddAlbumOk(new HttpClient.Callback<RespAddAlbum>() {
             @Override
             public void onSuccess(RespAddAlbum album) {
@@ -110,7 +110,7 @@ public class UploadImgService extends IntentService {
             public void onFailure(RespAddAlbum album) {
 
             }
-        }, dirPath, AlbumManager.getInstance().buildPhotoSummary(albumId));
+        }, realAlbumId, AlbumManager.getInstance().buildPhotoSummary(albumId));
     }
 
     private void uploadDatas(Intent intent) {
@@ -120,9 +120,9 @@ public class UploadImgService extends IntentService {
 
         for (final Album dbAlbum : albumPhotos.keySet()) {
 
-            // An empty dir path means the album was never created on the server. The server album
-            // is created first, and its returned id is used for the photo uploads.
-            if (TextUtils.isEmpty(dbAlbum.getDirPath())) {//没有上传专辑的直接上传
+            // An empty server album id means the album was never created on the server. The server
+            // album is created first, and its returned id is used for the photo uploads.
+            if (TextUtils.isEmpty(dbAlbum.getRealAlbumId())) {//没有上传专辑的直接上传
                 ReqManager.getInstance().reqAddAlbum(new HttpClient.Callback<RespAddAlbum>() {
                     @Override
                     public void onSuccess(RespAddAlbum album) {
@@ -140,7 +140,7 @@ public class UploadImgService extends IntentService {
                     }
                 }, dbAlbum.getNickDirName(), albumPhotos.get(dbAlbum).size() + "");
             } else {//继续上传图片
-                uploadPhotos(dbAlbum.getDirPath(), albumPhotos.get(dbAlbum));
+                uploadPhotos(dbAlbum.getRealAlbumId(), albumPhotos.get(dbAlbum));
             }
         }
     }
@@ -211,7 +211,7 @@ public class UploadImgService extends IntentService {
                         // Duplicate or failed callbacks can make the count miss the size.
                         if (uploadedcount == photos.size() ) {//单个album缓存上传完毕立即删除
                             Album album = AlbumManager.getInstance().getAlbum(albumId);
-                            uploadAlbum(album.getId(), album.getDirPath());
+                            uploadAlbum(album.getId(), album.getRealAlbumId());
                         }
 
                         EventBus.getDefault().post(new EntityEvent.EvenUploadResult(true));

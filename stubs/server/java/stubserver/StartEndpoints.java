@@ -1,0 +1,139 @@
+package stubserver;
+
+import static stubserver.Endpoints.empty;
+import static stubserver.StubServer.route;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.List;
+
+/**
+ * The endpoints of the program's app-wide jobs (start, home, photo upload): albums kept per dealer in
+ * Store.Account.albums, each {"id","name","PicList":[{"PictureMd5","PictureName","PictureUrl","order"}]}.
+ */
+final class StartEndpoints {
+
+    private StartEndpoints() {
+    }
+
+    static JsonObject album(Store.Account a, String id) {
+        for (JsonObject album : a.albums)
+            if (album.get("id").getAsString().equals(id))
+                return album;
+        throw new StubServer.Fail("相册不存在");
+    }
+
+    static int number(String value, String what) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            throw new StubServer.Fail(what + "错误");
+        }
+    }
+
+    static void register() {
+        // newest first; firstpic is the picture of the lowest order
+        route("Album/AlbumList.api", c -> {
+            List<JsonObject> all = c.account().albums;
+            int size = Math.max(1, number(c.param("pagesize"), "pagesize"));
+            int from = (Math.max(1, number(c.param("pageindex"), "pageindex")) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = all.size() - 1 - from; i >= 0 && page.size() < size; i--) {
+                JsonObject album = all.get(i);
+                JsonArray pics = album.getAsJsonArray("PicList");
+                JsonObject item = new JsonObject();
+                item.add("id", album.get("id"));
+                item.add("name", album.get("name"));
+                JsonElement first = null;
+                for (JsonElement pic : pics)
+                    if (first == null || order(pic) < order(first))
+                        first = pic;
+                item.addProperty("firstpic", first == null ? "" : first.getAsJsonObject().get("PictureUrl").getAsString());
+                item.addProperty("count", String.valueOf(pics.size()));
+                page.add(item);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("RowCount", all.size());
+            r.addProperty("PageCount", (all.size() + size - 1) / size);
+            r.add("UCarList", page);
+            return r;
+        });
+
+        route("Album/AddAlbum.api", c -> {
+            Store.Account a = c.account();
+            if (empty(c.param("name")))
+                throw new StubServer.Fail("相册名称不能为空");
+            if (number(c.param("count"), "图片数量") <= 0)
+                throw new StubServer.Fail("图片数量错误");
+            int id = 3000;
+            for (Store.Account any : c.store.accounts)
+                for (JsonObject album : any.albums)
+                    id = Math.max(id, album.get("id").getAsInt());
+            JsonObject album = new JsonObject();
+            album.addProperty("id", String.valueOf(id + 1));
+            album.addProperty("name", c.param("name").trim());
+            album.add("PicList", new JsonArray());
+            a.albums.add(album);
+            return albumId(album);
+        });
+
+        // multipart: albumid, order and the picture file
+        route("Album/UploadAlbumPic.api", c -> {
+            JsonObject album = album(c.account(), String.valueOf(c.param("albumid")));
+            byte[] file = c.files.get("file");
+            if (file == null || file.length == 0)
+                throw new StubServer.Fail("图片为空");
+            String md5 = md5(file);
+            JsonObject pic = new JsonObject();
+            pic.addProperty("PictureMd5", md5);
+            pic.addProperty("PictureName", md5 + ".jpg");
+            pic.addProperty("PictureUrl", "/img/pic" + md5 + ".png");
+            pic.addProperty("order", number(c.param("order"), "order"));
+            album.getAsJsonArray("PicList").add(pic);
+            return pic;
+        });
+
+        // pics: "md5,name,order;..." of the pictures the album keeps, in their order
+        route("Album/AddAlbumOK.api", c -> {
+            JsonObject album = album(c.account(), String.valueOf(c.param("id")));
+            if (empty(c.param("pics")))
+                throw new StubServer.Fail("相册没有图片");
+            JsonArray kept = new JsonArray();
+            for (String entry : String.valueOf(c.param("pics")).split(";")) {
+                String[] f = entry.split(",");
+                JsonObject pic = null;
+                for (JsonElement p : album.getAsJsonArray("PicList"))
+                    if (f.length == 3 && p.getAsJsonObject().get("PictureName").getAsString().equals(f[1]))
+                        pic = p.getAsJsonObject();
+                if (pic == null)
+                    throw new StubServer.Fail("图片不存在");
+                pic.addProperty("order", number(f[2], "order"));
+                kept.add(pic);
+            }
+            album.add("PicList", kept);
+            return albumId(album);
+        });
+    }
+
+    private static int order(JsonElement pic) {
+        return pic.getAsJsonObject().get("order").getAsInt();
+    }
+
+    private static JsonObject albumId(JsonObject album) {
+        JsonObject r = new JsonObject();
+        r.add("albumid", album.get("id"));
+        return r;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
