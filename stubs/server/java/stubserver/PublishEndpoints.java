@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -25,6 +26,13 @@ final class PublishEndpoints {
             "InsuranceExpireDate", "SalePrice", "IsIncTransFee", "LinkManId", "LinkManId2", "IsEnsure", "IsWarranty",
             "IsExWarranty", "ManuSvrDate", "Vin", "CarIntroduction", "IsB2B", "B2BPrice", "NoCardReason",
             "CarTypeConfig", "CheckReportJson"};
+
+    /** the states (ucarstatus) each edit mode (Operationtype) applies to */
+    private static final Map<String, String> EDITABLE = Map.of("2", ",1,3,", "3", ",-2,", "4", ",-16,", "6", ",2,");
+    /** the fields of a state that the car leaves when it is published again */
+    private static final String[] STATE_FIELDS = {"ProblemType", "ProblemsReason", "ProblemsTime", "IllegalReason",
+            "IllegalTime", "DraftState", "DraftTime", "OverTimeState", "OverTime", "PendingSubmitTime", "PendingTime",
+            "OnSaleDate"};
 
     private PublishEndpoints() {
     }
@@ -108,8 +116,10 @@ final class PublishEndpoints {
 
         route("UcarBasic/IsCanPublishCarAndDefault.api", c -> {
             Store.Account a = c.account();
-            if (!empty(c.param("UcarId")))
-                find(a.cars, "UcarID", c.param("UcarId"), "车源不存在");
+            // 草稿直接发布、过期车源重新发布前的检查
+            if (!empty(c.param("UcarId"))
+                    && !",-2,2,".contains("," + find(a.cars, "UcarID", c.param("UcarId"), "车源不存在").get("ucarstatus").getAsString() + ","))
+                throw new StubServer.Fail("该车源不能发布");
             JsonObject ac = a.AccountContent;
             JsonObject r = new JsonObject();
             r.add("DefaultCarPurpose", ac.get("CarPurpose"));
@@ -148,13 +158,16 @@ final class PublishEndpoints {
                 a.cars.add(0, car);
             } else {
                 car = find(a.cars, "UcarID", id, "车源不存在");
+                if (!EDITABLE.getOrDefault(value(c, "Operationtype"), "").contains("," + car.get("ucarstatus").getAsString() + ","))
+                    throw new StubServer.Fail("当前车源状态不能编辑");
                 if (!car.has("records"))
                     car.add("records", new JsonArray());
+                for (String key : STATE_FIELDS)
+                    car.remove(key);
             }
             for (String f : FIELDS)
                 car.addProperty(f, value(c, f));
             car.addProperty("GearBoxTypeCode", value(c, "GearBoxTypeCode"));
-            car.addProperty("ucarstatus", "1");
             car.addProperty("problemtype", "0");
             car.addProperty("PublicTime", now("yyyy-MM-dd HH:mm:ss"));
             JsonObject[] m = model(c.store, car.get("CarId").getAsString());
@@ -188,9 +201,15 @@ final class PublishEndpoints {
                 pics.add(p);
             }
             car.add("PicList", pics);
+            // 问题车修改后、售价低于参考价时待审核，其余直接在售
+            boolean review = "4".equals(value(c, "Operationtype")) || m != null
+                    && Double.parseDouble(value(c, "SalePrice")) < m[2].get("minprice").getAsDouble();
+            car.addProperty("ucarstatus", review ? "3" : "1");
+            for (String key : review ? new String[] {"PendingSubmitTime", "PendingTime"} : new String[] {"OnSaleDate"})
+                car.addProperty(key, review ? now("yyyy-MM-dd HH:mm:ss") : "0天");
             JsonObject record = new JsonObject();
             record.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
-            record.addProperty("visrecord", id.isEmpty() ? "车源发布" : "车源修改");
+            record.addProperty("visrecord", (id.isEmpty() ? "车源发布" : "车源修改") + (review ? "，待审核" : ""));
             car.getAsJsonArray("records").add(record);
             JsonObject r = new JsonObject();
             r.add("UcarID", car.get("UcarID"));

@@ -446,7 +446,7 @@ public class PublishCarActivity extends BaseActivity implements DateWheelDialog.
             @Override
             public void onSuccess(RespGetPublish resp) {
                 if (checkResponse(resp)) {
-                    ToastUtil.show(PublishCarActivity.this, "发布成功");
+                    ToastUtil.show(PublishCarActivity.this, "发布成功", R.mipmap.ic_success);
                     EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                     finish();
                 }

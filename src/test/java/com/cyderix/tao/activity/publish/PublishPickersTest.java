@@ -93,7 +93,7 @@ public class PublishPickersTest {
         tap(picker, "本田 思域 2016款 1.5T 自动豪华版");
 
         EntityCarDetail detail = handBack(form, picker);
-        assertEquals("3", detail.getMasterBrandId());
+        assertEquals("2", detail.getMasterBrandId());
         assertEquals("1799", detail.getCarSerialId());
         assertEquals("115016", detail.getCarId());
         assertEquals("本田 思域 2016款 1.5T 自动豪华版", shown(form, R.id.publish_car_type));

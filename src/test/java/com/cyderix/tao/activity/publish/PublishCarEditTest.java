@@ -1,0 +1,87 @@
+package com.cyderix.tao.activity.publish;
+
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.click;
+import static com.cyderix.tao.activity.car.CarsTab.page;
+import static com.cyderix.tao.activity.car.CarsTab.row;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static com.cyderix.tao.activity.publish.PublishCarActivityTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.car.CarsTab;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Editing a car from the rows of the cars tab: the form loads the car, publishes it, and the lists follow. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class PublishCarEditTest {
+
+    private static final String ACCORD = "本田 雅阁 2015款 2.0L 自动舒适版";
+    private static final String SAGITAR = "大众 速腾 2016款 1.4T 自动豪华型";
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    /** Opens the actions of the row of that car on sub-tab i, taps the action and returns the form it opens, loaded. */
+    private static PublishCarActivity edit(HomeActivity home, int i, String car, String action) {
+        View row = row(page(home, i), car);
+        row.findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
+        click(row, action);
+        StubApi.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PublishCarActivity form = Robolectric.buildActivity(PublishCarActivity.class, intent).setup().get();
+        StubApi.await(() -> car.equals(shown(form, R.id.publish_car_type)));
+        return form;
+    }
+
+    private static void publish(PublishCarActivity form) {
+        form.findViewById(R.id.publish_car_btn_publish).performClick();
+        StubApi.await(form::isFinishing);
+    }
+
+    @Test
+    public void anOnSaleCarIsEditedFromItsRow() {
+        HomeActivity home = CarsTab.open();
+        PublishCarActivity form = edit(home, 0, "丰田 卡罗拉 2014款 1.6L 自动GL", "编辑");
+        assertEquals("7.20", ((EditText) form.findViewById(R.id.publish_car_et_price)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.publish_car_et_price)).setText("7.60");
+        publish(form);
+
+        assertEquals("7.60", car("30003").get("SalePrice").getAsString());
+        assertEquals("1", car("30003").get("ucarstatus").getAsString());
+    }
+
+    @Test
+    public void anEditedDraftIsPublishedAndListedOnSale() {
+        HomeActivity home = CarsTab.open();
+        publish(edit(home, 2, ACCORD, "编辑"));
+
+        assertEquals("1", car("30009").get("ucarstatus").getAsString());
+        StubApi.await(() -> texts(page(home, 0)).contains(ACCORD));
+    }
+
+    @Test
+    public void aMendedProblemCarGoesToReviewAndAnExpiredCarIsRepublished() {
+        HomeActivity home = CarsTab.open();
+        publish(edit(home, 1, ACCORD, "修改"));
+        assertEquals("3", car("30005").get("ucarstatus").getAsString());
+
+        publish(edit(home, 4, SAGITAR, "重新发布"));
+        assertEquals("1", car("30014").get("ucarstatus").getAsString());
+    }
+}
