@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -133,44 +135,66 @@ final class PublishEndpoints {
             return r;
         });
 
-        route("ucarbasic/getcardetail.api", c -> find(c.account().cars, "UcarID", c.param("ucarid"), "车源不存在"));
+        // 编辑用的车源详情：带上销售代表的名字
+        route("ucarbasic/getcardetail.api", c -> {
+            Store.Account a = c.account();
+            JsonObject car = find(a.cars, "UcarID", c.param("ucarid"), "车源不存在").deepCopy();
+            for (Store.Linkman l : a.linkmen)
+                for (String n : new String[] {"", "2"})
+                    if (car.has("LinkManId" + n) && car.get("LinkManId" + n).getAsString().equals(String.valueOf(l.DVLId)))
+                        car.addProperty("LinkManName" + n, l.LinkmanName);
+            return car;
+        });
 
         route("ucarbasic/publish30.api", c -> {
             Store.Account a = c.account();
-            String carName = value(c, "CarName");
-            if (empty(value(c, "CarId")) || carName.isEmpty())
+            if (value(c, "CarId").isEmpty() || value(c, "CarName").isEmpty())
                 throw new StubServer.Fail("请选择车型");
             if (!PRICE.matcher(value(c, "SalePrice")).matches() || Double.parseDouble(value(c, "SalePrice")) < 0.2)
                 throw new StubServer.Fail("价格应在0.2-999.99万元");
             if (value(c, "PicList").isEmpty())
                 throw new StubServer.Fail("请上传车源照片");
             String id = value(c, "UcarId");
-            JsonObject car;
+            JsonObject car = id.isEmpty() ? new JsonObject() : find(a.cars, "UcarID", id, "车源不存在");
+            if (!id.isEmpty() && !EDITABLE.getOrDefault(value(c, "Operationtype"), "").contains("," + car.get("ucarstatus").getAsString() + ","))
+                throw new StubServer.Fail("当前车源状态不能编辑");
+            // 图片须是这辆车原有的、相册中的或上传过的
+            JsonArray known = new JsonArray();
+            if (car.has("PicList"))
+                known.addAll(car.getAsJsonArray("PicList"));
+            for (JsonObject album : a.albums)
+                known.addAll(album.getAsJsonArray("PicList"));
+            a.carPics.forEach(known::add);
+            JsonArray pics = new JsonArray();
+            for (String pic : value(c, "PicList").split("\\|")) {
+                JsonObject found = null;
+                for (JsonElement k : known)
+                    if (k.getAsJsonObject().get("PictureName").getAsString().equals(pic.split(",")[0]))
+                        found = k.getAsJsonObject().deepCopy();
+                if (found == null)
+                    throw new StubServer.Fail("图片不存在");
+                found.remove("order");
+                pics.add(found);
+            }
+
             if (id.isEmpty()) {
                 int max = 30000;
                 for (JsonObject o : a.cars)
                     max = Math.max(max, o.get("UcarID").getAsInt());
-                car = new JsonObject();
                 car.addProperty("UcarID", String.valueOf(max + 1));
                 car.addProperty("ucarserialnumber", "SC" + (max + 1));
                 car.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
-                car.add("records", new JsonArray());
                 a.cars.add(0, car);
-            } else {
-                car = find(a.cars, "UcarID", id, "车源不存在");
-                if (!EDITABLE.getOrDefault(value(c, "Operationtype"), "").contains("," + car.get("ucarstatus").getAsString() + ","))
-                    throw new StubServer.Fail("当前车源状态不能编辑");
-                if (!car.has("records"))
-                    car.add("records", new JsonArray());
-                for (String key : STATE_FIELDS)
-                    car.remove(key);
             }
+            for (String key : STATE_FIELDS)
+                car.remove(key);
             for (String f : FIELDS)
                 car.addProperty(f, value(c, f));
             car.addProperty("GearBoxTypeCode", value(c, "GearBoxTypeCode"));
+            car.add("PicList", pics);
             car.addProperty("problemtype", "0");
             car.addProperty("PublicTime", now("yyyy-MM-dd HH:mm:ss"));
-            JsonObject[] m = model(c.store, car.get("CarId").getAsString());
+            JsonObject[] m = model(c.store, value(c, "CarId"));
             car.addProperty("MasterBrandId", m == null ? "" : m[0].get("Bs_Id").getAsString());
             car.addProperty("MasterBrandName", m == null ? "" : m[0].get("Bs_Name").getAsString());
             car.addProperty("CarSerialId", m == null ? "" : m[1].get("Cs_Id").getAsString());
@@ -189,31 +213,53 @@ final class PublishEndpoints {
                     car.addProperty("LinkMan", l.LinkmanName);
                     car.addProperty("MobilePhone", l.LinkmanMobile);
                 }
-            JsonArray pics = new JsonArray();
-            for (String pic : value(c, "PicList").split("\\|")) {
-                String name = pic.split(",")[0];
-                String base = name.replaceAll("\\.\\w+$", "").replaceAll("[^\\w-]", "");
-                JsonObject p = new JsonObject();
-                p.addProperty("PictureName", name);
-                p.addProperty("PictureMd5", pic.contains(",") ? pic.substring(pic.indexOf(',') + 1) : "");
-                p.addProperty("PictureUrl", "/img/" + base + "_320x240.png");
-                p.addProperty("PicturePathBig", "/img/" + base + "_800x600.png");
-                pics.add(p);
-            }
-            car.add("PicList", pics);
             // 问题车修改后、售价低于参考价时待审核，其余直接在售
             boolean review = "4".equals(value(c, "Operationtype")) || m != null
                     && Double.parseDouble(value(c, "SalePrice")) < m[2].get("minprice").getAsDouble();
             car.addProperty("ucarstatus", review ? "3" : "1");
             for (String key : review ? new String[] {"PendingSubmitTime", "PendingTime"} : new String[] {"OnSaleDate"})
                 car.addProperty(key, review ? now("yyyy-MM-dd HH:mm:ss") : "0天");
-            JsonObject record = new JsonObject();
-            record.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
-            record.addProperty("visrecord", (id.isEmpty() ? "车源发布" : "车源修改") + (review ? "，待审核" : ""));
-            car.getAsJsonArray("records").add(record);
+            CarsEndpoints.record(car, (id.isEmpty() ? "车源发布" : "车源修改") + (review ? "，待审核" : ""));
             JsonObject r = new JsonObject();
             r.add("UcarID", car.get("UcarID"));
             return r;
+        });
+
+        // 发布表单的车源图片（multipart 的 file）
+        route("ucarbasic/uploadpic.api", c -> {
+            byte[] file = c.files.get("file");
+            if (file == null || file.length == 0)
+                throw new StubServer.Fail("图片为空");
+            String md5 = StartEndpoints.md5(file);
+            JsonObject pic = new JsonObject();
+            pic.addProperty("PictureMd5", md5);
+            pic.addProperty("PictureName", md5 + ".jpg");
+            pic.addProperty("PictureUrl", "/img/pic" + md5 + ".png");
+            c.account().carPics.add(pic);
+            return pic;
+        });
+
+        route("Album/PicList.api", c -> {
+            List<JsonElement> pics = new ArrayList<>();
+            StartEndpoints.album(c.account(), String.valueOf(c.param("albumid"))).getAsJsonArray("PicList").forEach(pics::add);
+            pics.sort(Comparator.comparingInt(p -> p.getAsJsonObject().get("order").getAsInt()));
+            JsonObject r = new JsonObject();
+            r.add("PicList", StubServer.GSON.toJsonTree(pics));
+            return r;
+        });
+
+        route("Album/Rename.api", c -> {
+            JsonObject album = StartEndpoints.album(c.account(), String.valueOf(c.param("id")));
+            if (value(c, "name").isEmpty())
+                throw new StubServer.Fail("相册名称不能为空");
+            album.addProperty("name", value(c, "name"));
+            return null;
+        });
+
+        route("Album/DeleteAlbum.api", c -> {
+            Store.Account a = c.account();
+            a.albums.remove(StartEndpoints.album(a, String.valueOf(c.param("id"))));
+            return null;
         });
     }
 }

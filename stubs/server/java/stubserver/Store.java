@@ -101,6 +101,8 @@ public class Store {
         public List<JsonObject> cars = new ArrayList<>();
         /** the dealer's photo albums, each with its pictures (album upload, publish from an album) */
         public List<JsonObject> albums = new ArrayList<>();
+        /** the car pictures the dealer uploaded for the publish form (ucarbasic/uploadpic.api) */
+        public List<JsonObject> carPics = new ArrayList<>();
     }
 
     public static class Linkman {

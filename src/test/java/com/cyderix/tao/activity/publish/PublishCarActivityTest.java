@@ -67,8 +67,8 @@ public class PublishCarActivityTest {
     public void publishesANewCarWithThePickersChoices() {
         StubApi.storeLogin("dealer01");
         EntityNetPic pic = new EntityNetPic();
-        pic.setPictureName("album7_1.jpg");
-        pic.setPictureUrl(StubServer.baseUrl() + "/img/album7_1.png");
+        pic.setPictureName("0000000000000000000000000000753b.jpg");
+        pic.setPictureUrl(StubServer.baseUrl() + "/img/album3001_1.png");
         List<EntityNetPic> pics = new ArrayList<>();
         pics.add(pic);
         PublishCarActivity form = open(null, "5", pics);
@@ -110,7 +110,7 @@ public class PublishCarActivityTest {
         assertEquals("保定", car.get("LicenseCityName").getAsString());
         assertEquals("李娜", car.get("LinkMan").getAsString());
         assertEquals("1.6L 自动 5座", car.get("CarTypeConfig").getAsString());
-        assertEquals("album7_1.jpg", car.getAsJsonArray("PicList").get(0).getAsJsonObject().get("PictureName").getAsString());
+        assertEquals("/img/album3001_1.png", car.getAsJsonArray("PicList").get(0).getAsJsonObject().get("PictureUrl").getAsString());
         assertEquals("1", car.get("ucarstatus").getAsString());
     }
 

@@ -58,6 +58,7 @@ public class PublishCarEditTest {
         HomeActivity home = CarsTab.open();
         PublishCarActivity form = edit(home, 0, "丰田 卡罗拉 2014款 1.6L 自动GL", "编辑");
         assertEquals("7.20", ((EditText) form.findViewById(R.id.publish_car_et_price)).getText().toString());
+        assertEquals("张伟", shown(form, R.id.publish_car_link_man));
 
         ((EditText) form.findViewById(R.id.publish_car_et_price)).setText("7.60");
         publish(form);
