@@ -69,6 +69,14 @@ final class CarsEndpoints {
         car.getAsJsonArray("records").add(r);
     }
 
+    static String word(String code, String... words) {
+        try {
+            return words[Integer.parseInt(code)];
+        } catch (RuntimeException e) {
+            return code;
+        }
+    }
+
     static String stateName(String state) {
         switch (state) {
             case "1": return "在售";
@@ -185,8 +193,17 @@ final class CarsEndpoints {
             d.remove("stats");
             if (!d.has("CarTitle"))
                 d.addProperty("CarTitle", str(d, "CarName"));
-            // the publish form's 0-6 licence states: 0 is "not licensed", the others have a plate
-            d.addProperty("Islicensed", "0".equals(str(d, "Islicensed")) ? "0" : "1");
+            JsonArray records = car(c).getAsJsonArray("records");
+            if (!d.has("CarMsg") && records != null && records.size() > 0) { // the latest state change
+                d.add("CarMsg", records.get(records.size() - 1).getAsJsonObject().get("visrecord"));
+                d.add("carmsgdate", records.get(records.size() - 1).getAsJsonObject().get("createtime"));
+            }
+            // the read-only detail shows words where the publish form keeps codes
+            d.addProperty("Islicensed", "0".equals(str(d, "Islicensed")) ? "0" : "1"); // 0-6, 0 is "no plate"
+            d.addProperty("CarPurpose", word(str(d, "CarPurpose"), "非营运", "营运", "营转非"));
+            d.addProperty("MaintainRecord", word(str(d, "MaintainRecord"), "无定期保养", "非4S店定期保养", "4S店定期保养"));
+            d.addProperty("DrivingMileage", str(d, "DrivingMileage") + "万公里");
+            d.add("IsTranferAgent", d.get("IsIncTransFee"));
             return d;
         });
 
