@@ -103,6 +103,8 @@ public class Store {
         public List<JsonObject> albums = new ArrayList<>();
         /** the car pictures the dealer uploaded for the publish form (ucarbasic/uploadpic.api) */
         public List<JsonObject> carPics = new ArrayList<>();
+        /** the dealer's shop: sign-ins, assets and records, notifications, sell-well orders */
+        public ShopData shop;
     }
 
     public static class Linkman {

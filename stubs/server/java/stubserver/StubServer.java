@@ -54,6 +54,7 @@ public final class StubServer {
         PublishEndpoints.register();
         ToolsEndpoints.register();
         StartEndpoints.register();
+        ShopEndpoints.register();
     }
 
     private StubServer() {
@@ -73,15 +74,23 @@ public final class StubServer {
         return start(0);
     }
 
+    /**
+     * Each Robolectric sandbox (one per SDK and graphics mode) loads its own copy of this class: the
+     * one that starts last takes the port over from the server another copy left running.
+     */
     public static synchronized String start(int port) {
-        if (server != null)
+        Object running = System.getProperties().get("stubserver.running");
+        if (server != null && running == server)
             return baseUrl;
         try {
             if (store == null)
                 store = Store.load();
+            if (running instanceof HttpServer && ((HttpServer) running).getAddress().getPort() == port)
+                ((HttpServer) running).stop(0);
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", StubServer::serve);
             server.start();
+            System.getProperties().put("stubserver.running", server);
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
             return baseUrl;
         } catch (IOException e) {

@@ -225,6 +225,7 @@ public class ShopFragment extends BaseFragment {
         refreshBusinessInfo();
         refreshSignItem();
         refreshMsgItem();
+        refreshOrderItem();
     }
 
     @Override
@@ -317,7 +318,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     /**
-     * Not called from initData, so the order item keeps its layout visibility.
+     * The order item shows only for an account with the sell-well power.
      */
     private void refreshOrderItem() {
         if (orderItem == null || accountContent == null) {

@@ -1,18 +1,25 @@
 package com.cyderix.tao.activity.shop.linkman;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 
+import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.shop.ShopTab;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 
 /** The list base (BaseRefreshActivity, BaseRecyclerAdapter) on a screen that lists what the server holds. */
@@ -22,18 +29,28 @@ public class LinkManMagActivityTest {
     @Rule
     public final StubApi server = new StubApi();
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+    private static LinkManMagActivity openContacts() {
+        HomeActivity home = ShopTab.open("dealer01");
+        ShopTab.tapRow(home, R.id.frg_shop_table_linkman);
+        LinkManMagActivity list = ShopTab.next(home, LinkManMagActivity.class);
+        ShopTab.awaitShown(list, "张伟");
+        return list;
+    }
+
+    private static Store.Linkman stored(String name) {
+        for (Store.Linkman man : StubServer.store().account("dealer01").linkmen) {
+            if (man.LinkmanName.equals(name)) {
+                return man;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static LinkManOpeActivity fill(LinkManOpeActivity form, String name, String phone) {
+        ((EditText) form.findViewById(R.id.link_man_ope_et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.link_man_ope_et_phone)).setText(phone);
+        ShopTab.tap(form, "保存");
+        return form;
     }
 
     @Test
@@ -42,7 +59,47 @@ public class LinkManMagActivityTest {
         LinkManMagActivity activity = Robolectric.buildActivity(LinkManMagActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
 
-        StubApi.await(() -> shows(root, "张伟"));
-        assertTrue(shows(root, "李娜"));
+        StubApi.await(() -> ShopTab.shows(root, "张伟"));
+        assertTrue(ShopTab.shows(root, "李娜"));
+    }
+
+    @Test
+    public void addingAContactSavesItAndTheListShowsIt() {
+        LinkManMagActivity list = openContacts();
+
+        ((View) list.findViewById(R.id.item_rv_link_man_mag_iv_add).getParent()).performClick();
+        LinkManOpeActivity form = ShopTab.next(list, LinkManOpeActivity.class);
+        assertTrue(ShopTab.shows(form, "新增联系人"));
+        fill(form, "赵敏", "13800000009");
+
+        StubApi.await(form::isFinishing);
+        ShopTab.awaitShown(list, "赵敏");
+        assertEquals("13800000009", stored("赵敏").LinkmanMobile);
+    }
+
+    @Test
+    public void editingAContactSavesItAndItsRowShowsIt() {
+        LinkManMagActivity list = openContacts();
+
+        ShopTab.tap(list, "李娜");
+        LinkManOpeActivity form = ShopTab.next(list, LinkManOpeActivity.class);
+        assertTrue(ShopTab.shows(form, "修改联系人信息"));
+        assertEquals("13800000002", ((EditText) form.findViewById(R.id.link_man_ope_et_phone)).getText().toString());
+        fill(form, "李娜", "13800000012");
+
+        StubApi.await(form::isFinishing);
+        ShopTab.awaitShown(list, "13800000012");
+        assertEquals("13800000012", stored("李娜").LinkmanMobile);
+    }
+
+    @Test
+    public void aWrongMobileGetsTheServersMessageAndStaysOnTheForm() {
+        LinkManMagActivity list = openContacts();
+        ShopTab.tap(list, "李娜");
+        LinkManOpeActivity form = fill(ShopTab.next(list, LinkManOpeActivity.class), "李娜", "12345");
+
+        ShopTab.awaitToast("请输入正确的手机号");
+        assertFalse(form.isFinishing());
+        assertEquals("13800000002", stored("李娜").LinkmanMobile);
     }
 }

@@ -1,0 +1,95 @@
+package com.cyderix.tao.activity.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** A tall screen, so that every order of the list is laid out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class SellWellActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private static final String PENDING_CAR = "大众 速腾 2016款 1.4T 自动豪华型";
+
+    private static SellWellActivity openOrders() {
+        HomeActivity home = ShopTab.open("dealer01");
+        ShopTab.tapRow(home, R.id.frg_shop_table_order);
+        SellWellActivity orders = ShopTab.next(home, SellWellActivity.class);
+        ShopTab.awaitShown(orders, PENDING_CAR);
+        return orders;
+    }
+
+    private static int orderState(String orderNo) {
+        return StubServer.store().account("dealer01").shop.orders.stream()
+                .filter(o -> o.get("OrderNo").getAsString().equals(orderNo))
+                .findFirst().get().get("OrderState").getAsInt();
+    }
+
+    @Test
+    public void confirmingAnOrderFromItsDetailMarksItSold() {
+        SellWellActivity orders = openOrders();
+        assertTrue(ShopTab.shows(orders, "丰田 卡罗拉 2014款 1.6L 自动GL"));
+        assertTrue(ShopTab.shows(orders, "待确认"));
+        assertTrue(ShopTab.shows(orders, "已确认"));
+
+        ShopTab.tap(orders, PENDING_CAR);
+        ShadowActivity.IntentForResult opened = shadowOf(orders).getNextStartedActivityForResult();
+        SellWellDetailActivity detail = Robolectric.buildActivity(SellWellDetailActivity.class, opened.intent).setup().get();
+        assertTrue(ShopTab.shows(detail, "赵先生"));
+        assertTrue(ShopTab.shows(detail, "售价：11.20万"));
+
+        ShopTab.tap(detail, "确认成交");
+        ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button).performClick();
+        StubApi.await(detail::isFinishing);
+        assertEquals(2, orderState("CO20261210001"));
+
+        shadowOf(orders).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        ShopTab.awaitToast("确认成功");
+        StubApi.await(() -> !ShopTab.shows(orders, "待确认"));
+    }
+
+    @Test
+    public void theDetailCallsTheBuyer() {
+        SellWellActivity orders = openOrders();
+        ShopTab.tap(orders, PENDING_CAR);
+        SellWellDetailActivity detail = Robolectric.buildActivity(SellWellDetailActivity.class,
+                shadowOf(orders).getNextStartedActivityForResult().intent).setup().get();
+
+        ShopTab.tap(detail, "潜在买家");
+        ShopTab.awaitDialog("13600000022").findViewById(R.id.confirm_button).performClick();
+
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13600000022", dial.getDataString());
+    }
+
+    @Test
+    public void anOrderConfirmedElsewhereGetsTheServersRefusal() {
+        SellWellActivity orders = openOrders();
+        StubServer.store().account("dealer01").shop.orders.get(0).addProperty("OrderState", 2);
+
+        ShopTab.tap(orders, "待确认");
+        ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button).performClick();
+
+        ShopTab.awaitToast("该订单已确认成交");
+    }
+}

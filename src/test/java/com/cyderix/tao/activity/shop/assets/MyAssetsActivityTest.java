@@ -1,0 +1,83 @@
+package com.cyderix.tao.activity.shop.assets;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.shop.ShopTab;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAssetsActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private static MyAssetsActivity openAssets(String dealer) {
+        HomeActivity home = ShopTab.open(dealer);
+        ShopTab.tapRow(home, R.id.frg_shop_table_assets);
+        return ShopTab.next(home, MyAssetsActivity.class);
+    }
+
+    @Test
+    public void theAssetsAndTheSixRecordListsShowWhatTheServerHolds() {
+        MyAssetsActivity assets = openAssets("dealer01");
+        ShopTab.awaitShown(assets, "120");
+        assertTrue(ShopTab.shows(assets, "正在进行车源营销，而被冻结的车源币10个"));
+
+        // each list: its button, its two records (title, then the first one's amount in its unit)
+        String[][] lists = {
+                {"购买记录", "刷新套餐（30天）", "车源币充值（100个）", "¥300"},
+                {"资金记录", "2026-12-10", "2026-12-09", "-35币"},
+                {"置顶记录", "大众 朗逸 2015款 1.6L 自动舒适版", "丰田 卡罗拉 2014款 1.6L 自动GL", "1辆"},
+                {"刷新记录", "大众 速腾 2016款 1.4T 自动豪华型", "大众 朗逸 2015款 1.6L 自动舒适版", "6次"},
+                {"维保查询", "LSVAB2180F2030001", "LHGCR2650F8030005", "1次"},
+                {"发布车源", "本周发车", "上周发车", "3辆"},
+        };
+        for (String[] list : lists) {
+            ShopTab.tap(assets, list[0]);
+            CommonRecordActivity records = ShopTab.next(assets, CommonRecordActivity.class);
+            ShopTab.awaitShown(records, list[1]);
+            assertTrue(list[0], ShopTab.shows(records, list[2]));
+            assertTrue(list[0], ShopTab.shows(records, list[3]));
+        }
+    }
+
+    @Test
+    public void aRecordOpensItsDetailWithTheLabelsOfItsKind() {
+        MyAssetsActivity assets = openAssets("dealer01");
+
+        ShopTab.tap(assets, "资金记录");
+        CommonRecordActivity coins = ShopTab.next(assets, CommonRecordActivity.class);
+        ShopTab.awaitShown(coins, "-35币");
+        ShopTab.tap(coins, "-35币");
+        View detail = ShopTab.awaitDialog("精准推广消费：").getWindow().getDecorView();
+        assertTrue(ShopTab.shows(detail, "过期额："));
+
+        ShopTab.tap(assets, "置顶记录");
+        CommonRecordActivity tops = ShopTab.next(assets, CommonRecordActivity.class);
+        ShopTab.awaitShown(tops, "1辆");
+        ShopTab.tap(tops, "1辆");
+        detail = ShopTab.awaitDialog("套餐使用量（天）：").getWindow().getDecorView();
+        assertTrue(ShopTab.shows(detail, "10"));
+        assertFalse(ShopTab.shows(detail, "过期额："));
+    }
+
+    @Test
+    public void anAccountWithoutFrozenCoinsOrRecordsSaysSo() {
+        MyAssetsActivity assets = openAssets("dealer02");
+        StubApi.await(() -> ((android.widget.TextView) assets.findViewById(R.id.my_assets_remaind)).getText().length() > 0);
+        assertFalse(assets.findViewById(R.id.my_assets_freeze).isShown());
+
+        ShopTab.tap(assets, "购买记录");
+        ShopTab.awaitShown(ShopTab.next(assets, CommonRecordActivity.class), "暂无购买记录");
+    }
+}

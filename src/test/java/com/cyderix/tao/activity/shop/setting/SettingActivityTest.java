@@ -1,0 +1,67 @@
+package com.cyderix.tao.activity.shop.setting;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.shop.ShopTab;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private static SettingActivity openSettings() {
+        HomeActivity home = ShopTab.open("dealer01");
+        ShopTab.tapRow(home, R.id.frg_shop_table_setting);
+        return ShopTab.next(home, SettingActivity.class);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndShareOpensItsPage() {
+        SettingActivity settings = openSettings();
+
+        ShopTab.tap(settings, "关于淘车通");
+        assertTrue(ShopTab.shows(ShopTab.next(settings, AboutActivity.class), "淘车通 3.8.4"));
+        ShopTab.tap(settings, "分享淘车通");
+        assertTrue(ShopTab.shows(ShopTab.next(settings, ShareAppActivity.class), "分享淘车通"));
+        // the feedback service is the vendor's: its stand-in opens no screen
+        ShopTab.tap(settings, "意见反馈");
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItAndTheShownSizeDrops() throws IOException {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[20 * 1024]);
+        }
+        SettingActivity settings = openSettings();
+        TextView size = settings.findViewById(R.id.setting_item_business_cache).findViewById(R.id.itemDescribeStr);
+        assertFalse("0.00KB".contentEquals(size.getText()));
+
+        ShopTab.tap(settings, "清除缓存");
+        ShopTab.awaitDialog("会清除所有缓存，离线的内容及图片").findViewById(R.id.confirm_button).performClick();
+
+        ShopTab.awaitToast("清理完毕...");
+        assertTrue("0.00KB".contentEquals(size.getText()));
+        assertFalse(cached.exists());
+    }
+}
