@@ -12,10 +12,14 @@ import java.security.MessageDigest;
 import java.util.List;
 
 /**
- * The endpoints of the program's app-wide jobs (start, home, photo upload): albums kept per dealer in
- * Store.Account.albums, each {"id","name","PicList":[{"PictureMd5","PictureName","PictureUrl","order"}]}.
+ * The endpoints of the program's app-wide jobs (start, home, photo upload, shares, hot fix): albums kept per
+ * dealer in Store.Account.albums, each {"id","name","PicList":[{"PictureMd5","PictureName","PictureUrl","order"}]};
+ * logged shares in Store.Account.shareLogs; hot-fix patches in Store.patches.
  */
 final class StartEndpoints {
+
+    /** The salt the app signs a patch with (PatchDownloader). */
+    static final String HOTFIX_SALT = "YOUR_HOTFIX_SIGN_SALT";
 
     private StartEndpoints() {
     }
@@ -36,6 +40,40 @@ final class StartEndpoints {
     }
 
     static void register() {
+        route("share/log.api", c -> {
+            Store.Account a = c.account();
+            if (empty(c.param("id")) || empty(c.param("type")))
+                throw new StubServer.Fail("分享内容为空");
+            number(c.param("channelId"), "分享渠道");
+            JsonObject log = new JsonObject();
+            for (String key : new String[] {"type", "id", "templateid", "templatename", "channelId", "Source", "pictype"})
+                if (c.param(key) != null)
+                    log.addProperty(key, c.param(key));
+            a.shareLogs.add(log);
+            return 1;
+        });
+
+        // a patch of the caller's app version above its patch level; code signs it for the device
+        route("Account/AHotFix.api", c -> {
+            if (empty(c.param("deviceId")))
+                throw new StubServer.Fail("设备号为空");
+            int level = number(c.param("smallv"), "smallv");
+            JsonObject patch = null;
+            for (JsonObject p : c.store.patches)
+                if (p.get("versions").getAsString().equals(c.param("version")) && p.get("smallv").getAsInt() > level
+                        && (patch == null || p.get("smallv").getAsInt() > patch.get("smallv").getAsInt()))
+                    patch = p;
+            JsonObject r = new JsonObject();
+            r.addProperty("isupdate", patch != null);
+            if (patch != null) {
+                String versions = patch.get("versions").getAsString();
+                r.addProperty("versions", versions);
+                r.addProperty("code", StubServer.md5(StubServer.md5(c.param("deviceId") + HOTFIX_SALT + versions).toUpperCase()).toUpperCase());
+                r.add("url", patch.get("url"));
+            }
+            return r;
+        });
+
         // newest first; firstpic is the picture of the lowest order
         route("Album/AlbumList.api", c -> {
             List<JsonObject> all = c.account().albums;

@@ -27,6 +27,8 @@ public class Store {
     public List<JsonObject> provinces = new ArrayList<>();
     /** the tools tab's market data (statistics, valuations) */
     public ToolsData tools;
+    /** hot-fix patches by app version: "versions", "smallv" (patch level), "url" (a /files/ path); none seeded */
+    public List<JsonObject> patches = new ArrayList<>();
     /** token -> user name of the logged-in account */
     private transient Map<String, String> tokens = new HashMap<>();
 
@@ -105,6 +107,8 @@ public class Store {
         public List<JsonObject> carPics = new ArrayList<>();
         /** the dealer's shop: sign-ins, assets and records, notifications, sell-well orders */
         public ShopData shop;
+        /** the dealer's logged shares (share/log.api) */
+        public List<JsonObject> shareLogs = new ArrayList<>();
     }
 
     public static class Linkman {

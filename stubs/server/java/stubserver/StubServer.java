@@ -2,7 +2,7 @@
  * Stand-in for the dealer API server, which can't be had: a small HTTP server on 127.0.0.1 that
  * answers the app's /dealerapp/<app>/<path> calls in the shape the app parses
  * ({"Status":"100","Msg":...,"Result":...}), checks the request sign, keeps its state in memory
- * (seeded from seed.json, see Store) and serves placeholder images under /img/.
+ * (seeded from seed.json, see Store) and serves placeholder images under /img/ and files under /files/.
  * Tests and the start run it in-process.
  */
 package stubserver;
@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -121,6 +122,10 @@ public final class StubServer {
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         try {
+            if (path.startsWith("/files/")) {
+                send(ex, 200, "application/octet-stream", file(path));
+                return;
+            }
             Matcher img = IMG.matcher(path);
             if (img.matches()) {
                 int w = img.group(2) == null ? 240 : Integer.parseInt(img.group(2));
@@ -238,9 +243,9 @@ public final class StubServer {
         return o;
     }
 
-    /** Image paths the store keeps relative ("/img/...") go out as URLs on this server. */
+    /** Image and file paths the store keeps relative ("/img/...", "/files/...") go out as URLs on this server. */
     private static JsonElement absolute(JsonElement e) {
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/img/"))
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && (e.getAsString().startsWith("/img/") || e.getAsString().startsWith("/files/")))
             return new JsonPrimitive(baseUrl + e.getAsString());
         if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();
@@ -264,6 +269,13 @@ public final class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A file this server serves at /files/<name> (an app update, a patch): placeholder bytes, the same for a name. */
+    public static byte[] file(String path) {
+        byte[] bytes = new byte[64 * 1024];
+        new Random(path.hashCode()).nextBytes(bytes);
+        return bytes;
     }
 
     /** A solid-colour RGB PNG. */

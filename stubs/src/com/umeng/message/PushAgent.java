@@ -1,12 +1,20 @@
-// Stand-in for the Umeng push SDK (its served build needs the vendor's push service): with no push server there is no registration, so enable and the alias calls report failure.
+// Stand-in for the Umeng push SDK (its served build needs the vendor's push service): with no push server, enabling
+// registers this device under a local id, aliases are kept here, and a notification click is handed in by a caller
+// (getNotificationClickHandler().handleMessage) as the SDK would on a tap.
 package com.umeng.message;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 public class PushAgent {
 
-    private static final String NO_SERVER = "no push server in this build";
     private static PushAgent instance;
+    private String registrationId = "";
+    private final Map<String, String> aliases = new HashMap<>();
+    private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -16,26 +24,47 @@ public class PushAgent {
     }
 
     public void enable(IUmengCallback callback) {
+        if (registrationId.isEmpty()) {
+            registrationId = UUID.randomUUID().toString().replace("-", "");
+        }
         if (callback != null) {
-            callback.onFailure("-1", NO_SERVER);
+            callback.onSuccess();
         }
     }
 
-    /** No notifications arrive without a push server, so there are none to limit. */
+    /** Notifications are shown by the host, so there are none to limit here. */
     public void setDisplayNotificationNumber(int number) {
     }
 
-    /** Empty: the device never registered with a push server. */
+    /** Empty until push is enabled. */
     public String getRegistrationId() {
-        return "";
+        return registrationId;
     }
 
-    public void addAlias(String alias, String type, UTrack.ICallBack callback) {
-        callback.onMessage(false, NO_SERVER);
+    public synchronized void addAlias(String alias, String type, UTrack.ICallBack callback) {
+        aliases.put(type, alias);
+        callback.onMessage(true, alias);
     }
 
-    public void removeAlias(String alias, String type, UTrack.ICallBack callback) {
-        callback.onMessage(false, NO_SERVER);
+    public synchronized void removeAlias(String alias, String type, UTrack.ICallBack callback) {
+        boolean bound = alias.equals(aliases.get(type));
+        if (bound) {
+            aliases.remove(type);
+        }
+        callback.onMessage(bound, alias);
+    }
+
+    /** The alias of this device under the type, or null. */
+    public synchronized String getAlias(String type) {
+        return aliases.get(type);
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return clickHandler;
     }
 
     /** Nothing to report: app starts are only counted by the push server. */

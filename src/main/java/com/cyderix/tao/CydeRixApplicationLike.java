@@ -18,12 +18,14 @@ import com.cyderix.tao.entity.EntityLoginInfo;
 import com.cyderix.tao.entity.resp.ReqManager;
 import com.cyderix.tao.uploadimage.UploadManager;
 import com.cyderix.tao.util.ImageLoader;
+import com.cyderix.tao.util.NotificationClickHandler;
 import com.cyderix.tao.util.RequestConfigManager;
 import com.cyderix.tao.util.ShareHelper;
 import com.cyderix.tao.util.StoragePaths;
 import com.cyderix.tao.util.tinker.TinkerBuildConfig;
 import com.cyderix.tao.util.tinker.TinkerManager;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.umeng.message.PushAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,6 +87,7 @@ public class CydeRixApplicationLike extends DefaultApplicationLike {
         ShareHelper.initialize(app);
         CustomToast.getInstance(app);
         daoSession = DaoMaster.newDevSession(app, "cyderix.db");
+        PushAgent.getInstance(app).setNotificationClickHandler(new NotificationClickHandler());
     }
 
     public void addActivity(BaseActivity activity) {

@@ -3,13 +3,17 @@ package com.cyderix.tao;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.entity.EntityLoginInfo;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
@@ -31,12 +35,16 @@ public class StubApi extends ExternalResource {
             "com.cyderix.tao.util.ImageLoader:instance",
             "com.cyderix.tao.util.ShareHelper:instance",
             "com.cyderix.commonlib.util.CustomToast:instance",
+            "com.umeng.message.PushAgent:instance",
+            "de.greenrobot.event.EventBus:defaultInstance",
     };
 
     @Override
     protected void before() {
         StubServer.start(URI.create(System.getProperty("api.host")).getPort());
         StubServer.store().reset();
+        // a device's external storage is mounted (the app downloads there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Override
@@ -51,6 +59,12 @@ public class StubApi extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of the last toast the app showed (CustomToast). */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.cyderix.commonlib.R.id.toast_tv_msg)).getText().toString();
     }
 
     /** Stores a login with a fresh token of the dealer, as the app keeps it after logging in. */

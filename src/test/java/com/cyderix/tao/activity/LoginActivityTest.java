@@ -1,11 +1,14 @@
 package com.cyderix.tao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,6 +42,17 @@ public class LoginActivityTest {
                 collectInputs(((ViewGroup) view).getChildAt(i), inputs);
             }
         }
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", StubApi.toast());
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(back);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

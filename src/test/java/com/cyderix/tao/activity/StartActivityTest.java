@@ -1,18 +1,35 @@
 package com.cyderix.tao.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.widget.sweetalert.SweetAlertDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -39,6 +56,58 @@ public class StartActivityTest {
     public void aValidStoredTokenGoesHome() {
         StubApi.storeLogin("dealer01");
         assertEquals(HomeActivity.class.getName(), nextScreenFromSplash());
+    }
+
+    @Test
+    public void theTappedAdOpensItsPageWhoseShareEndsInTheSuccessPath() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StubApi.await(() -> start.findViewById(R.id.start_tv_jump).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.start_iv_ad).performClick();
+
+        Intent page = shadowOf(start).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(StubServer.baseUrl() + "/img/ad1_360x640.png",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        web.getTitleBar().getRightTextView().performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.wechat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分享成功", StubApi.toast());
+        // The tap stopped the splash's countdown: it stays until the page is closed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    private static SweetAlertDialog updateDialog(int minVer, int maxVer) {
+        StubServer.store().version.MinVer = minVer;
+        StubServer.store().version.MaxVer = maxVer;
+        StubServer.store().version.Url = "/files/app-47.apk";
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Dialog[] dialog = new Dialog[1];
+        StubApi.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
+        return (SweetAlertDialog) dialog[0];
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
+        SweetAlertDialog dialog = updateDialog(40, 47);
+        assertEquals("有新版本", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+        dialog.findViewById(R.id.confirm_button).performClick();
+
+        Intent[] install = new Intent[1];
+        StubApi.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(StubServer.file("/files/app-47.apk"),
+                Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeIgnored() {
+        SweetAlertDialog dialog = updateDialog(47, 47);
+        assertEquals("您的版本过低", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancel_button).getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

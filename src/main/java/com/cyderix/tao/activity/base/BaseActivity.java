@@ -99,18 +99,22 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
                                                     "Umeng_Alias_Key", "");
                                             // 重新绑定别名
                                             SpUtil.saveString(BaseActivity.this, "Umeng_Alias", "Umeng_Alias_Key", dvaId);
-                                            if (!TextUtils.isEmpty(lastAlias)) {
-                                                pushAgent.removeAlias(lastAlias, "TAO_CHE_TONG", new UTrack.ICallBack() {
-                                                    @Override
-                                                    public void onMessage(boolean b, String s) {
-                                                        pushAgent.addAlias(dvaId, "TAO_CHE_TONG", new UTrack.ICallBack() {
-                                                            @Override
-                                                            public void onMessage(boolean b, String s) {
+                                            UTrack.ICallBack bindAlias = new UTrack.ICallBack() {
+                                                @Override
+                                                public void onMessage(boolean b, String s) {
+                                                    pushAgent.addAlias(dvaId, "TAO_CHE_TONG", new UTrack.ICallBack() {
+                                                        @Override
+                                                        public void onMessage(boolean b, String s) {
 
-                                                            }
-                                                        });
-                                                    }
-                                                });
+                                                        }
+                                                    });
+                                                }
+                                            };
+                                            // 无旧别名时直接绑定
+                                            if (!TextUtils.isEmpty(lastAlias)) {
+                                                pushAgent.removeAlias(lastAlias, "TAO_CHE_TONG", bindAlias);
+                                            } else {
+                                                bindAlias.onMessage(true, null);
                                             }
                                         } catch (Exception e) {
                                         }
