@@ -109,6 +109,8 @@ public class Store {
         public ShopData shop;
         /** the dealer's logged shares (share/log.api) */
         public List<JsonObject> shareLogs = new ArrayList<>();
+        /** what the tools tab has stored for the dealer */
+        public ToolsData.Dealer tools = new ToolsData.Dealer();
     }
 
     public static class Linkman {

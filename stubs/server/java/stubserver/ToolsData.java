@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tools tab's state in the stand-in server (seed.json: "tools"): the used-car market that the
- * statistics and valuations are computed from. Records go out keyed as the app's entities parse
- * them.
+ * The tools tab's state in the stand-in server: the used-car market that the statistics and
+ * valuations are computed from (seed.json: "tools"), and each dealer's own (Dealer, "tools" of each
+ * account). Records go out keyed as the app's entities parse them.
  */
 public class ToolsData {
     /** provinces (id, name, py = the pinyin the statistics map is keyed by) with their "citys" (id, name) */
@@ -18,4 +18,12 @@ public class ToolsData {
      * age (years), level, country, exhaust (l), mileage (10k km), views, days (to sell; 0 = unsold)
      */
     public List<JsonObject> market = new ArrayList<>();
+
+    /** One dealer's tools: what each tool has stored for the dealer. */
+    public static class Dealer {
+        /** valuations, newest first: id, querydate and the form's brandid, serialid, carid, proid, cityid, onsaledate, drivingmileage */
+        public List<JsonObject> valuations = new ArrayList<>();
+        /** the last id given to a stored record */
+        public int lastId = 100;
+    }
 }

@@ -3,17 +3,22 @@ package stubserver;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.DateTimeException;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
 
-/** The tools tab's endpoints: market statistics. */
+/** The tools tab's endpoints: market statistics, valuations. */
 final class ToolsEndpoints {
 
     private static final String[] PRICES = {"3万以下", "3-5万", "5-8万", "8-10万", "10-15万", "15-20万", "20-30万", "30万以上"};
@@ -124,7 +129,204 @@ final class ToolsEndpoints {
         return a;
     }
 
+
+    static int intParam(StubServer.Call c, String key, int fallback) {
+        try {
+            return Integer.parseInt(c.param(key).trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** One page (pageindex from 1, pagesize) of the rows, under key, with the paging fields of EntityPage. */
+    static JsonObject page(StubServer.Call c, List<JsonObject> rows, String key) {
+        int size = Math.max(1, intParam(c, "pagesize", 20));
+        int index = Math.max(1, intParam(c, "pageindex", 1));
+        JsonArray a = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++)
+            a.add(rows.get(i));
+        JsonObject r = new JsonObject();
+        r.addProperty("PageCount", (rows.size() + size - 1) / size);
+        r.addProperty("RowCount", rows.size());
+        r.add(key, a);
+        return r;
+    }
+
+    static String nextId(Store.Account a) {
+        return String.valueOf(++a.tools.lastId);
+    }
+
+    /** The catalogue's (Store.brands) brand, series and model of that model id, or null. */
+    private static JsonObject[] model(Store s, String carId) {
+        for (JsonObject b : s.brands)
+            for (JsonElement se : b.getAsJsonArray("series"))
+                for (JsonElement m : se.getAsJsonObject().getAsJsonArray("models"))
+                    if (str(m.getAsJsonObject(), "Car_Id").equals(carId))
+                        return new JsonObject[] {b, se.getAsJsonObject(), m.getAsJsonObject()};
+        return null;
+    }
+
+    /** The name of the city of the pickers' provinces (Store.provinces), or null. */
+    private static String cityName(Store s, String proid, String cityid) {
+        for (JsonObject p : s.provinces)
+            if (str(p, "pid").equals(proid))
+                for (JsonElement city : p.getAsJsonArray("citys"))
+                    if (str(city.getAsJsonObject(), "city_Id").equals(cityid))
+                        return str(city.getAsJsonObject(), "city_Name");
+        return null;
+    }
+
+    /** The name of a province or city of the market's areas. */
+    private static String areaName(Store s, String id) {
+        for (JsonObject area : s.tools.areas) {
+            if (str(area, "id").equals(id))
+                return str(area, "name");
+            for (JsonElement city : area.getAsJsonArray("citys"))
+                if (str(city.getAsJsonObject(), "id").equals(id))
+                    return str(city.getAsJsonObject(), "name");
+        }
+        return id;
+    }
+
+    private static JsonObject priceRange(List<Double> values, double factor) {
+        JsonObject o = new JsonObject();
+        o.addProperty("lowprice", String.format("%.2f", factor * values.stream().mapToDouble(v -> v).min().orElse(0)));
+        o.addProperty("recommendprce", String.format("%.2f", factor * values.stream().mapToDouble(v -> v).average().orElse(0)));
+        o.addProperty("highprice", String.format("%.2f", factor * values.stream().mapToDouble(v -> v).max().orElse(0)));
+        return o;
+    }
+
+    /** Licence year-month ("yyyy-M" or "yyyy") to age in years, today. */
+    private static double age(String onsaledate) {
+        String[] parts = onsaledate.split("-");
+        YearMonth licensed = YearMonth.of(Integer.parseInt(parts[0]), parts.length > 1 ? Integer.parseInt(parts[1]) : 1);
+        return licensed.until(YearMonth.parse(Endpoints.now("yyyy-MM")), ChronoUnit.MONTHS) / 12.0;
+    }
+
+    /**
+     * The report of a stored valuation, from the market's listings of the car's series: each
+     * listing's price is carried over to this car's age (10% a year) and mileage (1% per 10k km);
+     * dealers buy at 90% of the selling price. Without such listings only the new-car prices show.
+     */
+    static JsonObject report(Store s, JsonObject q) {
+        JsonObject[] m = model(s, str(q, "carid"));
+        double age = age(str(q, "onsaledate"));
+        double mileage = Double.parseDouble(str(q, "drivingmileage"));
+        JsonObject r = new JsonObject();
+        r.add("id", q.get("id"));
+        r.add("carname", m[2].get("Car_Name"));
+        r.addProperty("carpic", "/img/model" + str(q, "carid") + "_240x180.png");
+        r.addProperty("cityname", cityName(s, str(q, "proid"), str(q, "cityid")));
+        r.addProperty("drivingmileage", str(q, "drivingmileage") + "万公里");
+        r.add("onsaledate", q.get("onsaledate"));
+        r.add("querydate", q.get("querydate"));
+        List<JsonObject> same = new ArrayList<>();
+        for (JsonObject o : s.tools.market)
+            if (str(o, "serialid").equals(str(m[1], "Cs_Id")))
+                same.add(o);
+        Map<JsonObject, Double> prices = new IdentityHashMap<>();
+        for (JsonObject o : same)
+            prices.put(o, Math.max(0.1, o.get("price").getAsDouble() * Math.pow(0.9, age - o.get("age").getAsDouble())
+                    * (1 - 0.01 * (mileage - o.get("mileage").getAsDouble()))));
+        JsonObject xinche = new JsonObject();
+        xinche.add("guideprice", m[2].get("maxprice"));
+        xinche.add("newcarprice", m[2].get("minprice"));
+        xinche.addProperty("recommendprce", Double.parseDouble(priceRange(new ArrayList<>(prices.values()), 1).get("recommendprce").getAsString()));
+        r.add("xinche", xinche);
+        if (same.isEmpty())
+            return r;
+        r.add("maiche", priceRange(new ArrayList<>(prices.values()), 1));
+        r.add("shouche", priceRange(new ArrayList<>(prices.values()), 0.9));
+        List<Double> days = new ArrayList<>();
+        for (JsonObject o : same)
+            if (o.get("days").getAsInt() > 0)
+                days.add(o.get("days").getAsDouble());
+        if (!days.isEmpty()) {
+            JsonObject liutong = new JsonObject();
+            liutong.addProperty("lowprice", String.valueOf(days.stream().mapToInt(Double::intValue).min().getAsInt()));
+            liutong.addProperty("recommendprce", String.valueOf(Math.round(days.stream().mapToDouble(d -> d).average().getAsDouble())));
+            liutong.addProperty("highprice", String.valueOf(days.stream().mapToInt(Double::intValue).max().getAsInt()));
+            r.add("liutong", liutong);
+        }
+        JsonArray zhoubian = new JsonArray();
+        group(same, o -> str(o, "cityid")).forEach((city, g) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("cityid", city);
+            o.addProperty("cityname", areaName(s, city));
+            o.addProperty("price", String.format("%.2f", g.stream().mapToDouble(prices::get).average().getAsDouble()));
+            zhoubian.add(o);
+        });
+        r.add("zhoubian", zhoubian);
+        JsonObject cunxiao = new JsonObject();
+        cunxiao.addProperty("havelimit", "0");
+        JsonArray countlist = new JsonArray();
+        new TreeMap<>(group(same, o -> str(o, "month"))).forEach((month, g) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("date", month.substring(0, 4) + "-" + month.substring(4));
+            o.addProperty("havecount", String.valueOf(g.size()));
+            o.addProperty("salecount", String.valueOf(g.stream().filter(l -> l.get("days").getAsInt() > 0).count()));
+            countlist.add(o);
+        });
+        cunxiao.add("countlist", countlist);
+        JsonArray percentlist = new JsonArray();
+        group(same, o -> str(o, "proid")).forEach((area, g) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("areaname", areaName(s, area));
+            o.addProperty("percent", Double.parseDouble(percent(g.size(), same.size())));
+            percentlist.add(o);
+        });
+        cunxiao.add("percentlist", percentlist);
+        r.add("cunxiao", cunxiao);
+        return r;
+    }
+
+    private static JsonObject valuation(StubServer.Call c) {
+        for (JsonObject q : c.account().tools.valuations)
+            if (str(q, "id").equals(c.param("id")))
+                return q;
+        throw new StubServer.Fail("估价记录不存在");
+    }
+
     static void register() {
+        route("GJ/GJQuery.api", c -> {
+            Store.Account a = c.account();
+            if (cityName(c.store, c.param("proid"), c.param("cityid")) == null)
+                throw new StubServer.Fail("您还没有选择收车地点！");
+            JsonObject[] m = model(c.store, c.param("carid"));
+            if (m == null || !str(m[1], "Cs_Id").equals(c.param("serialid")))
+                throw new StubServer.Fail("您还没有选择估价车款！");
+            String date = c.param("onsaledate");
+            try {
+                if (age(date) < 0)
+                    throw new DateTimeException(date);
+            } catch (RuntimeException e) {
+                throw new StubServer.Fail("上牌时间不正确");
+            }
+            try {
+                double mileage = Double.parseDouble(c.param("drivingmileage"));
+                if (mileage < 0 || mileage > 60)
+                    throw new NumberFormatException();
+            } catch (RuntimeException e) {
+                throw new StubServer.Fail("行驶里程不正确");
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("id", nextId(a));
+            for (String key : new String[] {"brandid", "serialid", "carid", "proid", "cityid", "onsaledate", "drivingmileage"})
+                q.addProperty(key, c.param(key));
+            q.addProperty("querydate", Endpoints.now("yyyy-MM-dd"));
+            a.tools.valuations.add(0, q);
+            return str(q, "id");
+        });
+
+        route("GJ/GJDetail.api", c -> report(c.store, valuation(c)));
+
+        route("GJ/GJHistory.api", c -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject q : c.account().tools.valuations)
+                rows.add(report(c.store, q));
+            return page(c, rows, "UCarList");
+        });
+
         route("Vane/ProCarCount.api", c -> {
             List<JsonObject> rows = listings(c);
             JsonArray a = new JsonArray();

@@ -115,6 +115,8 @@ public class BuyCarEvaluateActivity extends BaseActivity {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // 最后两项跳转到其他页面，不保持选中
                         if (position == (categoryNames.length - 1) || position == (categoryNames.length - 2)) {
+                            // Unchecking calls this listener again; only the check opens the page.
+                            if (!isChecked) return;
                             button.setChecked(false);
                             switch (position) {
                                 case 7:

@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.CydeRixApplicationLike;
@@ -21,6 +23,8 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,15 +84,44 @@ public final class ToolTests {
         return next(home);
     }
 
-    /** Taps the shown view with that text (or its clickable parent). */
+    /** Waits until the screen shows the text, then taps it as a user would (its row in a list). */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null)
-            throw new AssertionError("not shown: " + text + " in " + texts(activity.getWindow().getDecorView()));
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the view shows the text, then taps it (or its clickable parent, or its list row). */
+    public static void tap(View root, String text) {
+        StubApi.await(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView))
             view = (View) view.getParent();
-        view.performClick();
+        if (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a table row (MTableViewSingleItem) of the screen. */
+    public static void tapRow(Activity activity, int id) {
+        ((ViewGroup) activity.findViewById(id)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content of the dialog shown last. */
+    public static View dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The text of the toast shown last. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.cyderix.commonlib.R.id.toast_tv_msg)).getText().toString();
     }
 
     private static View find(View view, String text) {

@@ -1,0 +1,111 @@
+package com.cyderix.tao.activity.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.keepfit.KeepFitRecordActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ValuationActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    /** Opens the picker of a row of the form, lets the user tap through it, hands its choice back. */
+    private static void pick(ValuationActivity form, int row, String... taps) {
+        ToolTests.tapRow(form, row);
+        Activity picker = ToolTests.next(form);
+        for (String text : taps)
+            ToolTests.tap(picker, text);
+        ToolTests.returnResult(form, picker);
+    }
+
+    private static String rightTitle(Activity screen) {
+        return ((TextView) ((com.cyderix.tao.activity.base.BaseActivity) screen).getTitleBar()
+                .findViewById(R.id.base_tv_right)).getText().toString();
+    }
+
+    @Test
+    public void theFormValuesTheCarAndOpensItsReport() {
+        ToolTests.login("dealer01");
+        ValuationActivity form = ToolTests.openTool(3);
+        pick(form, R.id.buy_car_position_view, "河北", "保定");
+        pick(form, R.id.valuation_car_type_view, "大众", "朗逸", "大众 朗逸 2015款 1.6L 自动舒适版");
+        form.onDateSelected(new String[]{"2023", "6", null}, form.findViewById(R.id.licence_date_view));
+        ((EditText) form.findViewById(R.id.et_valuation_drive_mileage)).setText("3");
+        form.findViewById(R.id.btn_valuation).performClick();
+
+        StubApi.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        BuyCarEvaluateActivity report = ToolTests.next(form);
+        StubApi.await(() -> ToolTests.shows(report, "大众 朗逸 2015款 1.6L 自动舒适版"));
+        assertTrue(ToolTests.shows(report, "2023-6 / 3万公里"));
+        assertEquals("保定", rightTitle(report));
+        // The market has cars of that series: the buying prices are shown.
+        assertTrue(ToolTests.shows(report, "80%商家收车价"));
+        JsonObject stored = StubServer.store().account("dealer01").tools.valuations.get(0);
+        assertEquals("115001", stored.get("carid").getAsString());
+        assertEquals("906", stored.get("cityid").getAsString());
+    }
+
+    @Test
+    public void anIncompleteFormSaysWhatIsMissing() {
+        ToolTests.login("dealer01");
+        ValuationActivity form = Robolectric.buildActivity(ValuationActivity.class).setup().get();
+        form.findViewById(R.id.btn_valuation).performClick();
+        assertEquals("您还没有选择收车地点！", ToolTests.toast());
+    }
+
+    /** The report of a stored valuation, opened from its row in the history (the form's right button). */
+    private static BuyCarEvaluateActivity fromHistory(String carName) {
+        ValuationActivity form = Robolectric.buildActivity(ValuationActivity.class).setup().get();
+        form.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        Activity history = ToolTests.next(form);
+        ToolTests.tap(history, carName);
+        BuyCarEvaluateActivity report = ToolTests.next(history);
+        StubApi.await(() -> ToolTests.shows(report, carName));
+        return report;
+    }
+
+    @Test
+    public void theHistoryListsTheValuationsAndOpensTheirReports() {
+        ToolTests.login("dealer01");
+        BuyCarEvaluateActivity report = fromHistory("本田 雅阁 2015款 2.0L 自动舒适版");
+        assertEquals("保定", rightTitle(report));
+        assertTrue(ToolTests.shows(report, "2016-9 / 4.5万公里"));
+
+        report = fromHistory("大众 朗逸 2015款 1.6L 自动舒适版");
+        assertEquals("北京", rightTitle(report));
+    }
+
+    @Test
+    public void theReportsCategoriesShowTheirPricesAndTheMaintenanceQueryOpensOnce() {
+        ToolTests.login("dealer01");
+        BuyCarEvaluateActivity report = fromHistory("大众 朗逸 2015款 1.6L 自动舒适版");
+        // Nearby prices: the cities where the market sells that series.
+        ToolTests.tap(report, "周边价");
+        assertTrue(ToolTests.shows(report, "上海"));
+        assertTrue(ToolTests.shows(report, "石家庄"));
+
+        ToolTests.tap(report, "查维保");
+        Intent started = shadowOf(report).getNextStartedActivity();
+        assertEquals(KeepFitRecordActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(null, shadowOf(report).getNextStartedActivity());
+    }
+}
