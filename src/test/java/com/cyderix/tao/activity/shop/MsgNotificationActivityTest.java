@@ -22,13 +22,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** A tall screen, so that every note of the list is laid out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class MsgNotificationActivityTest {
 
     @Rule
@@ -37,11 +34,12 @@ public class MsgNotificationActivityTest {
     private static MsgNotificationActivity openNotes(HomeActivity home) {
         ShopTab.tapRow(home, R.id.frg_shop_table_msg_mag);
         MsgNotificationActivity notes = ShopTab.next(home, MsgNotificationActivity.class);
-        ShopTab.awaitShown(notes, "您的刷新套餐将于3天后过期");
+        ShopTab.awaitShown(notes, "新商机");
         return notes;
     }
 
     private static Intent tapNote(MsgNotificationActivity notes, String text) {
+        ShopTab.scrollTo(notes, text);
         ShopTab.tap(notes, text);
         return shadowOf(notes).getNextStartedActivity();
     }
@@ -54,11 +52,12 @@ public class MsgNotificationActivityTest {
 
         MsgNotificationActivity notes = openNotes(home);
 
-        for (String kind : new String[] {"新商机", "问题车源", "公告", "维保查询", "资产过期"}) {
-            assertTrue(kind, ShopTab.shows(notes, kind));
-        }
         assertTrue(ShopTab.shows(notes, "刘先生: 13700000011"));
         assertFalse(unread.isShown());
+        for (String kind : new String[] {"问题车源", "公告", "维保查询", "资产过期"}) {
+            ShopTab.scrollTo(notes, kind);
+            assertTrue(kind, ShopTab.shows(notes, kind));
+        }
     }
 
     @Test

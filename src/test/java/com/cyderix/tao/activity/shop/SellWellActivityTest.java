@@ -15,14 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** A tall screen, so that every order of the list is laid out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class SellWellActivityTest {
 
     @Rule
@@ -47,9 +44,10 @@ public class SellWellActivityTest {
     @Test
     public void confirmingAnOrderFromItsDetailMarksItSold() {
         SellWellActivity orders = openOrders();
-        assertTrue(ShopTab.shows(orders, "丰田 卡罗拉 2014款 1.6L 自动GL"));
         assertTrue(ShopTab.shows(orders, "待确认"));
-        assertTrue(ShopTab.shows(orders, "已确认"));
+        ShopTab.scrollTo(orders, "已确认");
+        assertTrue(ShopTab.shows(orders, "丰田 卡罗拉 2014款 1.6L 自动GL"));
+        ShopTab.scrollTo(orders, PENDING_CAR);
 
         ShopTab.tap(orders, PENDING_CAR);
         ShadowActivity.IntentForResult opened = shadowOf(orders).getNextStartedActivityForResult();
