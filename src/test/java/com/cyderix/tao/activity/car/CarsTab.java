@@ -111,6 +111,20 @@ public final class CarsTab {
         return view;
     }
 
+    /** Opens the action bar of the row showing the text (its operate icon) and clicks the action. */
+    public static void act(View page, String text, String action) {
+        View row = row(page, text);
+        row.findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
+        click(row, action);
+    }
+
+    /** The activity started from activity, once there is one. */
+    public static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        StubApi.await(() -> (next[0] = next(activity)) != null);
+        return next[0];
+    }
+
     /** The content of the dialog shown last. */
     public static View dialog() {
         shadowOf(Looper.getMainLooper()).idle();

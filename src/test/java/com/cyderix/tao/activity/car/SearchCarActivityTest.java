@@ -1,0 +1,84 @@
+package com.cyderix.tao.activity.car;
+
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.click;
+import static com.cyderix.tao.activity.car.CarsTab.count;
+import static com.cyderix.tao.activity.car.CarsTab.dialog;
+import static com.cyderix.tao.activity.car.CarsTab.next;
+import static com.cyderix.tao.activity.car.CarsTab.row;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static com.cyderix.tao.activity.car.CarsTab.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class SearchCarActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private SearchCarActivity search;
+
+    private View search(String name) {
+        StubApi.storeLogin("dealer01");
+        search = Robolectric.buildActivity(SearchCarActivity.class).setup().get();
+        EditText box = search.getTitleBar().getEtSearch();
+        box.setText(name);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search.getWindow().getDecorView();
+    }
+
+    @Test
+    public void searchingByNameListsTheMatchingCarsGroupedByState() {
+        View root = search("大众");
+
+        StubApi.await(() -> texts(root).contains("过期"));
+        assertEquals(8, count(root, "大众 速腾 2016款 1.4T 自动豪华型") + count(root, "大众 朗逸 2015款 1.6L 自动舒适版"));
+        for (String group : new String[] {"在售", "问题", "草稿", "待审", "过期"})
+            assertEquals(group, 1, count(root, group));
+        assertFalse(texts(root).contains("丰田 卡罗拉 2014款 1.6L 自动GL"));
+
+        row(root, "精准推广中").performClick();
+        Intent marketing = next(search);
+        assertEquals(CarMarketingDetailActivity.class.getName(), marketing.getComponent().getClassName());
+        assertEquals("30002", marketing.getStringExtra("ucar_id_key"));
+    }
+
+    @Test
+    public void aFoundCarIsSoldFromItsRow() {
+        View root = search("卡罗拉");
+        StubApi.await(() -> texts(root).contains("在售"));
+
+        View onSale = row(root, "在售时长");
+        onSale.findViewById(R.id.item_search_car_source_tv_refrash_ope).performClick();
+        click(onSale, "售出");
+        click(dialog(), "确定");
+
+        StubApi.await(() -> texts(root).contains("成交价格"));
+        assertEquals("4", car("30003").get("ucarstatus").getAsString());
+    }
+
+    @Test
+    public void anEmptySearchAsksForAName() {
+        search("");
+
+        assertEquals("请输入车型...", toast());
+    }
+}

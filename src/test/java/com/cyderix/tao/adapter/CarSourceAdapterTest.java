@@ -1,0 +1,91 @@
+package com.cyderix.tao.adapter;
+
+import static com.cyderix.tao.activity.car.CarsTab.act;
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.click;
+import static com.cyderix.tao.activity.car.CarsTab.dialog;
+import static com.cyderix.tao.activity.car.CarsTab.page;
+import static com.cyderix.tao.activity.car.CarsTab.started;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static com.cyderix.tao.activity.car.CarsTab.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.car.CarsTab;
+import com.cyderix.tao.activity.publish.PublishCarActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The draft, pending and expired rows' actions (cars tab, sub-tabs 草稿, 待审, 过期). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CarSourceAdapterTest {
+
+    private static final String ACCORD = "本田 雅阁 2015款 2.0L 自动舒适版";
+    private static final String SAGITAR = "大众 速腾 2016款 1.4T 自动豪华型";
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private static void assertForm(Intent intent, String carId, String mode) {
+        assertEquals(PublishCarActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(carId, intent.getStringExtra("ucar_id_key"));
+        assertEquals(mode, intent.getStringExtra("publish_type_key"));
+    }
+
+    @Test
+    public void aDraftIsPublishedEditedOrDeletedFromItsRow() {
+        HomeActivity home = CarsTab.open();
+        View drafts = page(home, 2);
+
+        act(drafts, ACCORD, "发布");
+        StubApi.await(() -> "发布成功".equals(toast()));
+        assertEquals("1", car("30009").get("ucarstatus").getAsString());
+
+        act(drafts, SAGITAR, "编辑");
+        assertForm(started(home), "30010", "3");
+
+        click(drafts, "删除");
+        click(dialog(), "确定");
+        StubApi.await(() -> !texts(drafts).contains(SAGITAR));
+        assertNull(car("30010"));
+    }
+
+    @Test
+    public void aDraftWithoutPicturesIsNotPublished() {
+        HomeActivity home = CarsTab.open();
+        car("30009").remove("PicList");
+
+        act(page(home, 2), ACCORD, "发布");
+
+        StubApi.await(() -> "草稿信息不完整，请编辑后发布".equals(toast()));
+        assertEquals("-2", car("30009").get("ucarstatus").getAsString());
+    }
+
+    @Test
+    public void anExpiredCarIsRepublishedThroughTheFormOrDeletedAndAPendingOneEdited() {
+        HomeActivity home = CarsTab.open();
+        View expired = page(home, 4);
+
+        act(expired, ACCORD, "重新发布");
+        assertForm(started(home), "30013", "6");
+
+        click(expired, "删除");
+        click(dialog(), "确定");
+        StubApi.await(() -> !texts(expired).contains(ACCORD));
+        assertNull(car("30013"));
+
+        CarsTab.row(page(home, 3), "丰田 卡罗拉 2014款 1.6L 自动GL").findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
+        assertForm(started(home), "30011", "2");
+    }
+}
