@@ -217,10 +217,8 @@ final class CarsEndpoints {
         });
 
         route("ucarbasic/SearchCar.api", c -> {
-            String name = c.param("carName");
-            if (empty(name))
-                throw new StubServer.Fail("请输入车源名称");
-            List<JsonObject> list = cars(c, car -> str(car, "CarName").toLowerCase().contains(name.trim().toLowerCase()));
+            String name = String.valueOf(c.param("carName")).trim().toLowerCase();
+            List<JsonObject> list = cars(c, car -> !name.isEmpty() && str(car, "CarName").toLowerCase().contains(name));
             list.sort(Comparator.comparing(CarsEndpoints::orderType));
             JsonObject r = page(c, list);
             for (JsonElement e : r.getAsJsonArray("UCarList")) {

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.cyderix.commonlib.net.HttpCacheManager;
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.entity.EntityLoginInfo;
 
@@ -49,6 +51,20 @@ public class StubApi extends ExternalResource {
 
     @Override
     protected void after() {
+        // Replies still on their way belong to this test's screens: they are dropped, and what the
+        // screens have queued runs now, while the app's singletons still stand, not in the next test.
+        try {
+            java.lang.reflect.Field queue = HttpCacheManager.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            RequestQueue requests = HttpCacheManager.getInstance() == null ? null
+                    : (RequestQueue) queue.get(HttpCacheManager.getInstance());
+            if (requests != null) {
+                requests.cancelAll((RequestQueue.RequestFilter) request -> true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (String singleton : SINGLETONS) {
             String[] parts = singleton.split(":");
             try {

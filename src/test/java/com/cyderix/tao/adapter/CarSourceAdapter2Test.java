@@ -1,5 +1,6 @@
 package com.cyderix.tao.adapter;
 
+import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
@@ -62,7 +63,7 @@ public class CarSourceAdapter2Test {
         enterPrice("7.5");
         click(dialog(), "确定修改");
 
-        StubApi.await(() -> "价格修改成功".equals(toast()));
+        awaitToast("价格修改成功");
         assertEquals("7.50", car("30003").get("SalePrice").getAsString());
     }
 
@@ -93,12 +94,12 @@ public class CarSourceAdapter2Test {
         act(COROLLA, "刷新");
         StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币"));
         click(dialog(), "确定");
-        StubApi.await(() -> "您的新方案已经执行".equals(toast()));
+        awaitToast("您的新方案已经执行");
         assertEquals("1198", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
 
         StubServer.store().account("dealer01").AccountContent.addProperty("UbBalance", "1");
         click(row(page(home, 0), COROLLA), "刷新");
-        StubApi.await(() -> "余额不足!".equals(toast()));
+        awaitToast("余额不足!");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cyderix.tao.adapter;
 
+import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
 import static com.cyderix.tao.activity.car.CarsTab.act;
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.click;
@@ -69,7 +70,7 @@ public class CarSourceAdapter3Test {
 
         act(page(home, 1), ACCORD, "申诉");
 
-        StubApi.await(() -> "该车源已提交申诉，请等待审核".equals(toast()));
+        awaitToast("该车源已提交申诉，请等待审核");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cyderix.tao.adapter;
 
+import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
 import static com.cyderix.tao.activity.car.CarsTab.act;
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.click;
@@ -49,7 +50,7 @@ public class CarSourceAdapterTest {
         View drafts = page(home, 2);
 
         act(drafts, ACCORD, "发布");
-        StubApi.await(() -> "发布成功".equals(toast()));
+        awaitToast("发布成功");
         assertEquals("1", car("30009").get("ucarstatus").getAsString());
 
         act(drafts, SAGITAR, "编辑");
@@ -68,7 +69,7 @@ public class CarSourceAdapterTest {
 
         act(page(home, 2), ACCORD, "发布");
 
-        StubApi.await(() -> "草稿信息不完整，请编辑后发布".equals(toast()));
+        awaitToast("草稿信息不完整，请编辑后发布");
         assertEquals("-2", car("30009").get("ucarstatus").getAsString());
     }
 

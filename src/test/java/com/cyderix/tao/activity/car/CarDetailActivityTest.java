@@ -1,5 +1,6 @@
 package com.cyderix.tao.activity.car;
 
+import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
@@ -105,7 +106,7 @@ public class CarDetailActivityTest {
         click(detail.findViewById(R.id.car_detail_layout_ope), "售出");
         click(dialog(), "确定");
 
-        StubApi.await(() -> "售出成功".equals(toast()));
+        awaitToast("售出成功");
         StubApi.await(() -> !detail.findViewById(R.id.car_detail_layout_ope).isShown());
         assertEquals("4", car("30013").get("ucarstatus").getAsString());
         assertTrue(texts(root(detail)).contains("车源售出"));

@@ -137,6 +137,15 @@ public final class CarsTab {
         return toast == null ? null : String.join(" ", texts(toast.getView()));
     }
 
+    /** Waits for the toast with the text. */
+    public static void awaitToast(String text) {
+        try {
+            StubApi.await(() -> text.equals(toast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("the last toast is " + toast() + ", not " + text, e);
+        }
+    }
+
     /** The stored car of dealer01 with this id (null once deleted). */
     public static JsonObject car(String id) {
         for (JsonObject car : StubServer.store().account("dealer01").cars)
