@@ -29,6 +29,8 @@ public class Store {
     public ToolsData tools;
     /** hot-fix patches by app version: "versions", "smallv" (patch level), "url" (a /files/ path); none seeded */
     public List<JsonObject> patches = new ArrayList<>();
+    /** the lead filter options (SJ/SJOptions.api) by lead type, "10" and "20" */
+    public Map<String, JsonArray> leadFilters = new HashMap<>();
     /** token -> user name of the logged-in account */
     private transient Map<String, String> tokens = new HashMap<>();
 
@@ -111,6 +113,8 @@ public class Store {
         public List<JsonObject> shareLogs = new ArrayList<>();
         /** what the tools tab has stored for the dealer */
         public ToolsData.Dealer tools = new ToolsData.Dealer();
+        /** the dealer's business leads (leads tab) */
+        public List<LeadsData.Lead> leads = new ArrayList<>();
     }
 
     public static class Linkman {

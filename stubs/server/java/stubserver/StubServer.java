@@ -56,6 +56,7 @@ public final class StubServer {
         ToolsEndpoints.register();
         StartEndpoints.register();
         ShopEndpoints.register();
+        LeadsEndpoints.register();
     }
 
     private StubServer() {

@@ -1,7 +1,6 @@
 package com.cyderix.tao.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +9,15 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.activity.business.CarConditionContrastActivity;
-import com.cyderix.tao.activity.car.CarDetailActivity;
 import com.cyderix.tao.adapter.base.BaseRecyclerAdapter;
 import com.cyderix.tao.adapter.base.BaseViewHolder;
 import com.cyderix.tao.entity.EntityBusinseeDetail;
 import com.cyderix.tao.util.ImageLoader;
+import com.cyderix.tao.util.SchemeRouter;
 import com.cyderix.tao.util.ViewUtils;
 
 /**
- * 商机详情的推荐车源: 有对比条件的打开条件对比, 否则打开商机车源详情
+ * 商机详情的推荐车源: 有对比条件的打开条件对比, 否则由车源详情链接打开该车源详情
  */
 public class RecommendAdapter extends BaseRecyclerAdapter {
 
@@ -53,8 +52,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter {
             public void onClick(View v) {
                 if (details.getCompare() != null && !details.getCompare().isEmpty()) {
                     CarConditionContrastActivity.launch(context, details);
-                } else if (!TextUtils.isEmpty(ucarId)) {
-                    CarDetailActivity.openCarDetail(context, ucarId);
+                } else {
+                    SchemeRouter.getInstance().handle(context, details.getCarDetailUrl());
                 }
             }
         });

@@ -287,10 +287,6 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
         holder.ivRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Keeps the phone shown before the refresh. It is put back when the animation
-                // ends. If the phone is empty, tvPhone keeps whatever text it has by then, which
-                // may already have been changed by a status 2 refresh result.
-                final String phone = biz.getPhone();
                 requestOperation(biz, 21, position, false, holder);
                 RotateAnimation ra = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 ra.setDuration(500);
@@ -310,9 +306,11 @@ public class SaleCarBizAdapter extends BaseRecyclerAdapter {
                     // arrive before or after this.
                     @Override
                     public void onAnimationEnd(Animation animation) {
+                        // Shows the lead's number as it stands when the spin ends: the refreshed
+                        // one if the reply has come, else the one shown before.
                         holder.tvPhone.setTextColor(activity.getResources().getColor(biz.isRead() ? R.color.gray_1 : R.color.black_1));
-                        if (!TextUtils.isEmpty(phone)) {
-                            holder.tvPhone.setText(phone);
+                        if (!TextUtils.isEmpty(biz.getPhone())) {
+                            holder.tvPhone.setText(biz.getPhone());
                         }
                     }
 

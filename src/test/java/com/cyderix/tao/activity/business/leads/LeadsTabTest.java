@@ -1,0 +1,274 @@
+package com.cyderix.tao.activity.business.leads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.LeadsData;
+import stubserver.StubServer;
+
+/** The leads tab of Home: the two lead lists, their rows' operations and the filter. */
+@RunWith(RobolectricTestRunner.class)
+public class LeadsTabTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown() ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(View root, String text) {
+        return reach(root, text) != null;
+    }
+
+    /** The shown view with the text, scrolling the shown lists to it where needed. */
+    public static View reach(View root, String text) {
+        View view = find(root, text);
+        if (view == null && root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount() && view == null; i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof RecyclerView && child.isShown()) {
+                    RecyclerView list = (RecyclerView) child;
+                    for (int p = 0; p < list.getAdapter().getItemCount() && view == null; p++) {
+                        list.scrollToPosition(p);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        view = find(list, text);
+                    }
+                } else {
+                    view = reach(child, text);
+                }
+            }
+        }
+        return view;
+    }
+
+    /** The list row that shows the text. */
+    public static View row(View root, String text) {
+        View view = reach(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Waits for the showing dialog that offers the text, and clicks it. */
+    public static void clickInDialog(String text) {
+        Dialog[] dialog = new Dialog[1];
+        StubApi.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
+                && find(dialog[0].getWindow().getDecorView(), text) != null);
+        find(dialog[0].getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_msg)).getText().toString();
+    }
+
+    public static LeadsData.Lead lead(String id) {
+        for (LeadsData.Lead lead : StubServer.store().account("dealer01").leads) {
+            if (lead.id.equals(id)) {
+                return lead;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** Home, logged in as dealer01, once the sale-car list shows its first lead. */
+    public static HomeActivity home() {
+        StubApi.storeLogin("dealer01");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StubApi.await(() -> shows(home.getWindow().getDecorView(), "王先生:"));
+        return home;
+    }
+
+    @Test
+    public void theSaleCarListShowsTheListedLeadsAndPagesOnScroll() {
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+        assertTrue(shows(root, "139****0001"));
+        assertTrue(shows(root, "李女士:"));
+        assertFalse(shows(root, "吴先生:")); // ignored: not listed
+
+        for (int i = 0; i < 20; i++) {
+            LeadsData.Lead more = new LeadsData.Lead();
+            more.id = "9" + (100 + i);
+            more.type = 10;
+            more.name = "新客户" + i;
+            more.phone = "1390000" + (1000 + i);
+            more.days = 20;
+            StubServer.store().account("dealer01").leads.add(more);
+        }
+        RecyclerView list = (RecyclerView) row(root, "王先生:").getParent();
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).refresh();
+        StubApi.await(() -> list.getAdapter().getItemCount() == 22); // header, 20 rows, footer
+        list.scrollToPosition(21);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        StubApi.await(() -> list.getAdapter().getItemCount() == 28); // 26 listed leads
+    }
+
+    @Test
+    public void theBuyCarListOpensByTheTitleRadioAndBySwipe() {
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+        View right = home.getTitleBar().findViewById(R.id.base_rb_right);
+        assertTrue(shows(root, "收车商机"));
+
+        right.performClick();
+        StubApi.await(() -> shows(root, "郑先生：139****0001"));
+        assertTrue(shows(root, "冯女士：13922220002")); // contacted: the whole number
+
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.frg_business_refactor_vp);
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.RadioButton) home.getTitleBar().findViewById(R.id.base_rb_left)).isChecked());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.RadioButton) right).isChecked());
+    }
+
+    @Test
+    public void theFilterCountsAndAppliesTheChosenCategory() {
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+
+        home.getTitleBar().findViewById(R.id.base_tv_right).performClick(); // 筛选
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View content = popup.getContentView();
+        StubApi.await(() -> shows(content, "已联系"));
+        reach(content, "已联系").performClick();
+        TextView finish = content.findViewById(R.id.biz_filter_pop_tv_finish);
+        StubApi.await(() -> "完成".contentEquals(finish.getText()));
+
+        finish.performClick();
+        assertFalse(popup.isShowing());
+        StubApi.await(() -> !shows(root, "王先生:"));
+        assertTrue(shows(root, "李女士:"));
+    }
+
+    @Test
+    public void aFilterThatMatchesNothingCannotBeApplied() {
+        HomeActivity home = home();
+
+        home.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StubApi.await(() -> shows(content, "已过期"));
+        TextView finish = content.findViewById(R.id.biz_filter_pop_tv_finish);
+        reach(content, "已过期").performClick();
+        StubApi.await(() -> "完成".contentEquals(finish.getText()));
+        reach(content, "今天").performClick();
+        StubApi.await(() -> "无符合条件的商机".contentEquals(finish.getText()));
+        assertFalse(finish.isEnabled());
+
+        content.findViewById(R.id.biz_filter_pop_tv_reset).performClick();
+        StubApi.await(() -> "完成".contentEquals(finish.getText()) && finish.isEnabled());
+    }
+
+    @Test
+    public void contactingALeadShowsItsNumberAndDials() {
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+
+        row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_call_phone).performClick();
+        clickInDialog("呼叫");
+
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13911110001", call.getDataString());
+        assertTrue(shows(root, "13911110001"));
+        assertTrue(shows(row(root, "王先生:"), "已联系"));
+        assertEquals(2, lead("1001").sjstatus);
+    }
+
+    @Test
+    public void aFourHundredLeadCallsBackAndANewNumberIsFetchedByRefresh() {
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+
+        row(root, "赵先生:").findViewById(R.id.item_rv_sale_biz_tv_400_call_phone).performClick();
+        clickInDialog("拨打 400 电话 4008001234,1003？");
+        clickInDialog("呼叫");
+        assertEquals("tel:4008001234,1003", shadowOf(home).getNextStartedActivity().getDataString());
+
+        View refresh = row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh);
+        assertTrue(refresh.isShown());
+        refresh.performClick();
+        StubApi.await(() -> shows(root, "13911110005"));
+        assertEquals("0", lead("1005").isrefresh);
+    }
+
+    @Test
+    public void anIgnoredLeadLeavesTheList() {
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+
+        row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_ignore).performClick();
+        clickInDialog("确定");
+        StubApi.await(() -> !shows(root, "王先生:"));
+        assertEquals(3, lead("1001").sjstatus);
+
+        lead("1005").sjstatus = 3; // ignored meanwhile by a colleague
+        row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh).performClick();
+        StubApi.await(() -> !shows(root, "孙女士:"));
+        assertEquals("该商机已被忽略", latestToast());
+    }
+
+    @Test
+    public void aRemarkIsWrittenAndShownFromTheRow() {
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+
+        row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore).performClick(); // 查看备注
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog.findViewById(R.id.et_remarks_popwindow_content);
+        assertEquals("周末来店看车", text.getText().toString());
+        dialog.findViewById(R.id.iv_remarks_popwindow_edit).performClick();
+        text.setText("改约周六下午");
+        dialog.findViewById(R.id.bt_remarks_popwindow_confirm).performClick();
+
+        StubApi.await(() -> "改约周六下午".equals(lead("1002").mark));
+        StubApi.await(() -> "备注保存成功".equals(latestToast()));
+        row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore).performClick();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "改约周六下午"));
+    }
+}
