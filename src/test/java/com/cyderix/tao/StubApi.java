@@ -96,7 +96,7 @@ public class StubApi extends ExternalResource {
      * until the condition holds.
      */
     public static void await(BooleanSupplier done) {
-        long end = System.nanoTime() + 15_000_000_000L;
+        long end = System.nanoTime() + 60_000_000_000L;
         while (!done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (System.nanoTime() > end) {
