@@ -116,7 +116,7 @@ public class BusinessDetailsActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shows(root, "13911110005"));
-        assertTrue(shows(row(home.getWindow().getDecorView(), "孙女士:"), "13911110005"));
+        StubApi.await(() -> shows(row(home.getWindow().getDecorView(), "孙女士:"), "13911110005"));
     }
 
     @Test
