@@ -28,10 +28,13 @@ mkdir -p "$gen" "$target/test-classes/com/android/tools"
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
+# The manifest's ${api.host} (the earlier version's HOST meta-data) becomes the api.host setting.
+manifest=$target/AndroidManifest.xml
+sed "s#\${api.host}#${2:-}#g" "$base/src/main/AndroidManifest.xml" > "$manifest"
+aapt package -f -m --auto-add-overlay -M "$manifest" "${res[@]}" "${assets[@]}" \
     -I "$framework" -J "$gen" --extra-packages "$extra" -F "$target/resources.apk"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.apk
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$manifest
 android_custom_package=com.cyderix.tao
 PROPS

@@ -39,6 +39,8 @@ public final class StubServer {
 
     /** The salt the app appends before hashing the query (ApiRequest.buildSignedQuery). */
     static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+    /** The earlier version's key for the same sign (DataManagement.secretKey). */
+    static final String EARLY_SIGN_SALT = "YOUR_SECRET_KEY";
     /** Fields the app URL-encodes itself before they go into the query or the body. */
     static final Set<String> PRE_ENCODED = Set.of("userName", "password", "carName", "templatename", "reason");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -176,14 +178,15 @@ public final class StubServer {
         }
     }
 
-    /** The sign is the uppercase MD5 of "?" + the query up to "&sign=" + the salt. */
+    /** The sign is the uppercase MD5 of "?" + the query up to "&sign=" + the salt (either version's). */
     static boolean signOk(String raw) {
         int i = raw == null ? -1 : raw.indexOf("&sign=");
         if (i < 0)
             return false;
         int end = raw.indexOf('&', i + 6);
         String sign = raw.substring(i + 6, end < 0 ? raw.length() : end);
-        return md5("?" + raw.substring(0, i) + SIGN_SALT).toUpperCase().equals(sign);
+        return md5("?" + raw.substring(0, i) + SIGN_SALT).toUpperCase().equals(sign)
+                || md5("?" + raw.substring(0, i) + EARLY_SIGN_SALT).toUpperCase().equals(sign);
     }
 
     private static Map<String, String> parseForm(String text) {

@@ -39,6 +39,16 @@ public class StubApi extends ExternalResource {
             "com.cyderix.commonlib.util.CustomToast:instance",
             "com.umeng.message.PushAgent:instance",
             "de.greenrobot.event.EventBus:defaultInstance",
+            "com.cyderix.tao.base.BaseApplication:instance",
+            "com.cyderix.tao.utils.DataAnalysis:instance",
+            "com.cyderix.tao.utils.DialogManagement:instance",
+            "com.cyderix.tao.utils.ShareManagement:instance",
+            "com.cyderix.tao.utils.NotificationUtils:instance",
+            "com.cyderix.tao.im.IMManager:instance",
+            "com.cyderix.tao.im.RongCloudEvent:instance",
+            "io.rong.imkit.RongIM:instance",
+            "cn.welretec.zcore.DBUtils:mSingleton",
+            "cn.welretec.zcore.DebugUtils:mSingleton",
     };
 
     @Override
@@ -65,6 +75,10 @@ public class StubApi extends ExternalResource {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the earlier version's request queues stop with their process
+        com.cyderix.tao.utils.DataManagement.exit();
+        cn.welretec.zcore.HttpUtils.exit();
+        Thread.setDefaultUncaughtExceptionHandler(null);
         for (String singleton : SINGLETONS) {
             String[] parts = singleton.split(":");
             try {

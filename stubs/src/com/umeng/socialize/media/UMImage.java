@@ -15,6 +15,12 @@ public class UMImage {
         this.source = file;
     }
 
+    /** An image by URL (the earlier share SDK's form). */
+    public UMImage(Context context, String url) {
+        this.context = context;
+        this.source = url;
+    }
+
     public UMImage(Context context, int resId) {
         this.context = context;
         this.source = resId;

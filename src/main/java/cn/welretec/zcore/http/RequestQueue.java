@@ -47,11 +47,15 @@ public class RequestQueue {
         mExecutor = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
     }
 
-    /** Stops the workers; requests still queued are dropped. */
+    /** Stops the workers; requests still queued or running are dropped (nothing more is delivered). */
     public synchronized void stop() {
         if (mExecutor != null)
             mExecutor.shutdownNow();
         mExecutor = null;
+        synchronized (mCurrentRequests) {
+            for (Request<?> request : mCurrentRequests)
+                request.cancel();
+        }
     }
 
     public synchronized <T> Request<T> add(final Request<T> request) {

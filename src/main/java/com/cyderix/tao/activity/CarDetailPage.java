@@ -13,6 +13,7 @@ import com.cyderix.tao.base.BaseActivity;
 import com.cyderix.tao.base.BaseApplication;
 import com.cyderix.tao.base.IItemlickListener;
 import com.cyderix.tao.entlty.TcCar;
+import com.cyderix.tao.utils.DataManagement;
 import com.cyderix.tao.utils.DialogManagement;
 import com.cyderix.tao.utils.ShareManagement;
 import com.cyderix.tao.view.MCarDetailBarView;
@@ -125,7 +126,7 @@ public class CarDetailPage extends BaseActivity implements IItemlickListener {
 	public void initData() {
 		// -999 is the marker for a missing car id; detailUrl then stays null.
 		if (!isFinishing() && carId != -999) {
-			detailUrl = new StringBuilder(String.valueOf(getBaseApplication().getCarDetailUrl())).append("?ucarId=").append(carId).toString();
+			detailUrl = new StringBuilder(String.valueOf(DataManagement.getInstance().getCarDetailUrl())).append("?ucarId=").append(carId).toString();
 		}
 	}
 

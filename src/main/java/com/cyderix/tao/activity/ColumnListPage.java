@@ -87,7 +87,7 @@ public class ColumnListPage extends BaseActivity {
                     // The first slot of the request is the load type ("loading_brand" or
                     // "loading_models") and the second is the brand id, which is empty when
                     // loading brands.
-                    requestBrandSeries("loading_models", String.valueOf(brand.BrandId));
+                    requestBrandSeries("loading_models", String.valueOf(brand.bs_Id));
                     return;
                 }
             }
@@ -199,7 +199,7 @@ public class ColumnListPage extends BaseActivity {
 
     @Override
     public void initViews() {
-        View rootView = inflateView(R.layout.activity_column_list);
+        View rootView = $2(R.layout.activity_column_list);
         /*---------以下为一级列表-----------*/
         firstListView = (ListView) rootView.findViewById(R.id.column_list1);
         firstAdapter = new ColumnListAdapter(getApplicationContext());

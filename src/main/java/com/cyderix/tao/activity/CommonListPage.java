@@ -88,11 +88,11 @@ public class CommonListPage extends BaseActivity {
             if (dataType == 401 && brand == null && data instanceof TcBrand) {
                 // 一级列表，选择了汽车品牌，加载这个品牌的车系
                 brand = (TcBrand) data;
-                title1View.setText(brand.Name);
+                title1View.setText(brand.bs_Name);
                 showTitleGroup(title1View);
 
                 // 是否是传过来指定的品牌
-                String carId = extraFlag ? String.valueOf(seriesId) : brand.spellCarId();
+                String carId = extraFlag ? String.valueOf(seriesId) : String.valueOf(brand.bs_Id);
                 requestBrandSeries("loading_models", carId);
                 return;
             }
@@ -248,7 +248,7 @@ public class CommonListPage extends BaseActivity {
 
     @Override
     public void initViews() {
-        rootView = inflateView(R.layout.activity_common_list);
+        rootView = $2(R.layout.activity_common_list);
         /*---------以下为一级列表-----------*/
         listView = (ListView) rootView.findViewById(R.id.list_view);
         adapter = new CommonListAdapter(getApplicationContext());

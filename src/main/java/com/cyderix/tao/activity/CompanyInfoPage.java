@@ -55,7 +55,7 @@ public class CompanyInfoPage extends BaseActivity {
 
     @Override
     public void initViews() {
-        View rootView = inflateView(R.layout.activity_company_info);
+        View rootView = $2(R.layout.activity_company_info);
 
         fullNameView = (TextView) rootView.findViewById(R.id.tc_company_info_fullname);
         shortNameView = (TextView) rootView.findViewById(R.id.tc_company_info_shortname);

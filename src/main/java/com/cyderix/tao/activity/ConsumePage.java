@@ -98,7 +98,7 @@ public class ConsumePage extends BaseActivity implements CompoundButton.OnChecke
 
     @Override
     public void initViews() {
-        View rootView = inflateView(R.layout.activity_statistics_content);
+        View rootView = $2(R.layout.activity_statistics_content);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(this);
         // Scheme colors for animation

@@ -91,7 +91,7 @@ public class ContactManagerPage extends BaseActivity implements IItemlickListene
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) inflateView(R.layout.activity_contact_manager);
+        refreshLayout = (SwipeRefreshLayout) $2(R.layout.activity_contact_manager);
         refreshLayout.setOnRefreshListener(this);
         // Scheme colors for animation
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright,

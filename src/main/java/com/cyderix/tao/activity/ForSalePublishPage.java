@@ -287,7 +287,7 @@ public class ForSalePublishPage extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		rootView = inflateView(R.layout.tc_for_sale_publish_page_layout);
+		rootView = $2(R.layout.tc_for_sale_publish_page_layout);
 
 		saleType = getIntent().getIntExtra("transfer_for_sale_type", 0);
 		editInfo = getIntent().getParcelableExtra("transfer_for_sale");

@@ -464,7 +464,7 @@ public class MarkPage extends BaseActivity implements CompoundButton.OnCheckedCh
 
 	@Override
 	public void initViews() {
-		View layout=inflateView(R.layout.activity_mark);
+		View layout=$2(R.layout.activity_mark);
 
 		carIcon= (NetworkImageView)layout.findViewById(R.id.refresh_car_icon);
 		carIcon.setDefaultImageResId(R.drawable.default_image);

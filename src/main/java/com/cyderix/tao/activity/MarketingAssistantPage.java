@@ -343,7 +343,7 @@ public class MarketingAssistantPage extends BaseActivity implements
 	/**
 	 * 加载营销信息及车辆列表
 	 */
-	private void loadMarketData(int requestType) {
+	void loadMarketData(int requestType) {
 		DataManagement.getInstance().loadMarketInfo(this);
 		DataManagement.getInstance().loadMarketCars(this, requestType,
 				pageListView.getCurPageIndex(), filterType, sortType);
@@ -367,7 +367,7 @@ public class MarketingAssistantPage extends BaseActivity implements
 	// 筛选和排序Menu
 	PopupWindow dropdownWindow;
 
-	private void showBusinessListDialog(TextView textView, List<?> dataList) {
+	void showBusinessListDialog(TextView textView, List<?> dataList) {
 
 		View busListView = mLayoutInflater.inflate(
 				R.layout.business_type_list_dialog, null);
@@ -421,7 +421,7 @@ public class MarketingAssistantPage extends BaseActivity implements
 	 * The flag picks the car-filter label or the sort label; both the pinned and header copies are
 	 * updated together.
 	 */
-	private void setNavCheckBoxTexts(boolean carNavTextFlag, String text) {
+	void setNavCheckBoxTexts(boolean carNavTextFlag, String text) {
 		if (carNavTextFlag) {
 			topCarNavCheckBox.setText(text);
 			headCarNavCheckBox.setText(text);

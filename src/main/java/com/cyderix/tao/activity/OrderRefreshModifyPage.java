@@ -91,7 +91,7 @@ public class OrderRefreshModifyPage extends BaseActivity {
 					public void onOKClick() {
 						// CLEAR_TOP returns to an existing order list instead of stacking a new
 						// one above this page.
-						final Intent intent = new Intent(OrderRefreshModifyPage.this,OrderListPage.class);
+						final Intent intent = new Intent(OrderRefreshModifyPage.this,MarketingAssistantPage.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 						finish();

@@ -86,7 +86,7 @@ public class OrderRefreshPage extends BaseActivity implements CompoundButton.OnC
 				DialogManagement.getInstance().showUploadSuccess(OrderRefreshPage.this,tip, new onDialogClickListener() {
 					@Override
 					public void onOKClick() {
-						final Intent intent = new Intent(OrderRefreshPage.this,OrderListPage.class);
+						final Intent intent = new Intent(OrderRefreshPage.this,MarketingAssistantPage.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 						finish();

@@ -33,7 +33,7 @@ import com.cyderix.tao.utils.EditTextWatcher;
 import com.cyderix.tao.utils.StringUtils;
 import com.cyderix.tao.view.AutomaticImageLayout;
 import com.cyderix.tao.view.MSlidingButton;
-import com.cyderix.tao.view.core.Arrays;
+import java.util.Arrays;
 import com.cyderix.tao.view.wheel.AbStringWheelAdapter;
 import com.cyderix.tao.view.wheel.AbWheelView;
 import com.umeng.analytics.MobclickAgent;
@@ -86,7 +86,7 @@ public class PublishCarPage2 extends BaseActivity
 	int									transferPageType;
 	private List<TcCarConfig>			configList;
 	private List<TcContact>				contactList;
-	private int							ucarId;
+	int								ucarId;
 	private int							ucarState;
 	private final BroadcastReceiver		uploadReceiver		= new UploadImageReceiver(this);
 	private String						carSerialId			= "";
@@ -111,7 +111,7 @@ public class PublishCarPage2 extends BaseActivity
 	 * @param operateType
 	 *            操作类型
 	 */
-	private void submitCar(int operateType)
+	void submitCar(int operateType)
 	{
 		if (operateType == 1)
 		{

@@ -107,7 +107,7 @@ public class SubscribeCarDetailPage extends BaseActivity {
             finish();
             return;
         }
-        final View contentView = inflateView(R.layout.activity_subscribe_car_detail_page);
+        final View contentView = $2(R.layout.activity_subscribe_car_detail_page);
         webView = (WebView) contentView.findViewById(R.id.webView);
         // The content and the bottom bar stay hidden until handleMsg receives a load result. This
         // also keeps the title bar in its back-only state.

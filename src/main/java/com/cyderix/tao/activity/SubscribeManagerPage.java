@@ -19,7 +19,7 @@ import com.cyderix.tao.utils.Constant;
 import com.cyderix.tao.utils.DataManagement;
 import com.cyderix.tao.utils.DialogManagement;
 import com.cyderix.tao.view.MSubscribeFilterView;
-import com.cyderix.tao.view.core.Arrays;
+import java.util.Arrays;
 
 public class SubscribeManagerPage extends BaseActivity {
 
@@ -258,7 +258,7 @@ public class SubscribeManagerPage extends BaseActivity {
 
     @Override
     public void initViews() {
-        final View contentView = inflateView(R.layout.activity_subscribe_manager);
+        final View contentView = $2(R.layout.activity_subscribe_manager);
         bindFilterViews(contentView);
         filterGroup = (LinearLayout) contentView.findViewById(R.id.subscribe_manager_filter_group);
 

@@ -33,7 +33,7 @@ import com.cyderix.tao.im.IMManager;
 import com.cyderix.tao.utils.DialogManagement;
 import com.cyderix.tao.view.MPageInfoView;
 import com.cyderix.tao.view.MTitleBarView;
-import com.cyderix.tao.view.SweetAlert.SweetAlertDialog;
+import com.cyderix.tao.widget.sweetalert.SweetAlertDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

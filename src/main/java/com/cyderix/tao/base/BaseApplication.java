@@ -1119,10 +1119,11 @@ public class BaseApplication extends Application {
 		this.cameraPageImages = cameraImgs;
 	}
 
-	public void removeCameraPageImg(TcCarSourceImg img) {
-		if (cameraPageImages != null && !cameraPageImages.isEmpty()) {
-			cameraPageImages.remove(img);
+	public TcCarSourceImg removeCameraPageImg(TcCarSourceImg img) {
+		if (cameraPageImages != null && cameraPageImages.remove(img)) {
+			return img;
 		}
+		return null;
 	}
 
 	public void addCameraPageImg(TcCarSourceImg img) {

@@ -159,12 +159,12 @@ public class CameraAssistantPage extends BaseActivity {
 			contentLayout.removeAllViews();
 			if (msg.obj != null) {
 				ArrayList<File> list = (ArrayList<File>) msg.obj;
-				pageInfoView.viewCannotLoad();
+				pageInfoView.showLoadingResult();
 				pageInfoView.setVisibility(View.GONE);
 				groupByDay(list);
 			} else {
-				pageInfoView.viewCannotLoad("暂无分享照片",
-						"通过\u3000“共享照片”\u3000功能使用连接线将拍照助手中的照片传送至电脑");
+				pageInfoView.showLoadingResult("暂无分享照片\n"
+						+ "通过\u3000“共享照片”\u3000功能使用连接线将拍照助手中的照片传送至电脑");
 				pageInfoView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -231,9 +231,9 @@ public class CameraAssistantPage extends BaseActivity {
 			break;
 		case R.id.pic_to_del:
 			DialogManagement.getInstance().showConfirmDialog(this,
-					"是否确认删除该照片？", new Runnable() {
+					"是否确认删除该照片？", new View.OnClickListener() {
 						@Override
-						public void run() {
+						public void onClick(View v) {
 							file.delete();
 							// Reloads the whole list so that a group left empty by the delete
 							// disappears.

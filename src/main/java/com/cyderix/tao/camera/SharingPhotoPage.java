@@ -69,13 +69,13 @@ public class SharingPhotoPage extends BaseActivity {
 			// Every watched broadcast maps to message 2, which redraws state from FtpServerService
 			// rather than from the intent.
 			if ("com.way.ftp.FTPSERVER_STARTED".equals(action)) {
-				sendMessage(2, null);
+				sendEmptyMsg(2, 0);
 			} else if ("com.way.ftp.FTPSERVER_STOPPED".equals(action)) {
-				sendMessage(2, null);
+				sendEmptyMsg(2, 0);
 			} else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) { // wifi网络状态改变
-				sendMessage(2, null);
+				sendEmptyMsg(2, 0);
 			} else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) { // 网络状态变化广播
-				sendMessage(2, null);
+				sendEmptyMsg(2, 0);
 			}
 		}
 	};
@@ -112,7 +112,7 @@ public class SharingPhotoPage extends BaseActivity {
 					// Runs on the pool; message 100 reports a failed start, and handleMsg shown
 					// here has no case for it.
 					if (!toggleService(!FtpServerService.isRunning())) {
-						sendMessage(100, null);
+						sendEmptyMsg(100, 0);
 					}
 				}
 			});
@@ -130,9 +130,9 @@ public class SharingPhotoPage extends BaseActivity {
 		if (FtpServerService.isRunning()
 				&& NetworkUtils.getNetworkState(getApplicationContext()) == 1) {
 			DialogManagement.getInstance().showConfirmDialog(this,
-					"返回将关闭共享服务，是否退出？", new Runnable() {
+					"返回将关闭共享服务，是否退出？", new View.OnClickListener() {
 						@Override
-						public void run() {
+						public void onClick(View v) {
 							finish();
 						}
 					});

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseActivity;
 import com.cyderix.tao.base.BaseApplication;
-import com.cyderix.tao.camera.view.CameraCommonButton;
+import com.cyderix.tao.view.CameraCommonButton;
 import com.cyderix.tao.camera.view.CameraCommonImageView;
 import com.cyderix.tao.camera.view.Panel;
 import com.cyderix.tao.entlty.TcCarSourceImg;
@@ -70,7 +70,7 @@ public class TcCameraPage extends BaseActivity {
 	private int pictureHeight = -1;
 	private OrientationEventListener orientationListener;
 
-	ImageView panelHandleImg;
+	CameraCommonImageView panelHandleImg;
 
 	boolean paused = false;
 
@@ -192,7 +192,7 @@ public class TcCameraPage extends BaseActivity {
 		contentButton = (CameraCommonButton) findViewById(R.id.panelContent);
 		contentButton.setRotation(90);
 
-		panelHandleImg = (ImageView) findViewById(R.id.panelHandle_img);
+		panelHandleImg = (CameraCommonImageView) findViewById(R.id.panelHandle_img);
 
 		// Opens the panel without animation, then message 0 closes it.
 		editPanel.setOpen(true, false);
@@ -418,7 +418,7 @@ public class TcCameraPage extends BaseActivity {
 				TcCarSourceImg img = (TcCarSourceImg) v.getTag();
 				imageListLayout.removeView(item);
 				try {
-					TcCarSourceImg temp = app.delCameraPageImage(img);
+					TcCarSourceImg temp = app.removeCameraPageImg(img);
 					if (temp != null) {
 						File file = new File(temp.PicturePathBig);
 						if (file.exists()) {

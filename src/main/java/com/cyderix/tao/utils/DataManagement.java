@@ -708,6 +708,48 @@ public class DataManagement {
 	}
 
 	/**
+	 * cancelRefresh 取消刷新方案
+	 * 
+	 * @param dataHandler
+	 * @param ucarId
+	 * @param type
+	 */
+	public void cancelRefresh(IDataHandler dataHandler, int ucarId, int type) {
+		CancelAd(dataHandler, ucarId, null, type);
+	}
+
+	/**
+	 * getOrderRefreshModify 修改刷新方案的次数
+	 * 
+	 * @param dataHandler
+	 * @param ucarId
+	 * @param count
+	 */
+	public void getOrderRefreshModify(IDataHandler dataHandler, int ucarId, int count) {
+		getOrderRefreshModify(dataHandler, ucarId, 1, count, null);
+	}
+
+	/**
+	 * getOrderRefreshModify 执行刷新方案：mode 1 按天（days），2 按次（times）
+	 * 
+	 * @param dataHandler
+	 * @param ucarId
+	 * @param mode
+	 * @param days
+	 * @param times
+	 */
+	public void getOrderRefreshModify(IDataHandler dataHandler, int ucarId, int mode, int days, String times) {
+		String plan = "&mode=" + mode;
+		if (days != -999) {
+			plan += "&ReserveDays=" + days;
+		}
+		if (!TextUtils.isEmpty(times)) {
+			plan += "&Refreshtime=" + UrlCodec.encode(times);
+		}
+		requestEcOperation(dataHandler, "ec/SetRefresh.api", true, ucarId, plan, -999);
+	}
+
+	/**
 	 * UpdateUcarState Description: 更新车辆的状态
 	 * 
 	 * @param dataHandler
@@ -1485,6 +1527,17 @@ public class DataManagement {
 		String sellCarUrl = "/sellcars.html";
 		String sellCarsUrl = host.replaceAll("/maichetong/", "");
 		return sellCarsUrl + sellCarUrl;
+	}
+
+	/**
+	 * getCarDetailUrl 车源详情页面地址
+	 * 
+	 * @return String
+	 */
+	public String getCarDetailUrl() {
+		String carDetailUrl = "/cardetail.html";
+		String sellCarsUrl = host.replaceAll("/maichetong/", "");
+		return sellCarsUrl + carDetailUrl;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cyderix.tao.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -16,12 +17,25 @@ import com.cyderix.tao.ExitService;
 import com.cyderix.tao.base.BaseActivity;
 import com.cyderix.tao.base.IDataHandler;
 import com.cyderix.tao.base.IOfferLineHandler;
-import com.cyderix.tao.view.SweetAlert.SweetAlertDialog;
+import com.cyderix.tao.widget.sweetalert.SweetAlertDialog;
 
 /**
  * Process-wide singleton. init must be called before getInstance, which otherwise returns null.
  */
 public class DialogManagement {
+
+    /**
+     * The "confirm" of a confirm dialog, as callBack.
+     */
+    public interface DialogConfirmCallBack extends OnClickListener {
+
+        void callBack();
+
+        @Override
+        default void onClick(View v) {
+            callBack();
+        }
+    }
 
     private static DialogManagement instance = null;
 
@@ -191,7 +205,7 @@ public class DialogManagement {
 
     private SweetAlertDialog tokenErrorDialog;
 
-    public void showTokenErrorDialog(Context activiy, final OnClickListener confirmClickListener) {
+    public void showTokenErrorDialog(Context activiy, final DialogInterface.OnDismissListener confirmClickListener) {
         if (tokenErrorDialog == null) {
             tokenErrorDialog = new SweetAlertDialog(activiy);
         } else {

@@ -87,6 +87,24 @@ public final class ImageTools {
         return filePath;
     }
 
+    /**
+     * Saves a photo into the folder dir under a time-stamped name and returns its path (null when
+     * it could not be written); compress shrinks it as compressImage does, else the bytes are kept.
+     */
+    public static String savePhotoToSDCard(byte[] data, String dir, boolean compress) {
+        String filePath = new File(dir, System.currentTimeMillis() + ".jpg").getPath();
+        if (compress) {
+            compressImage(null, data, filePath, 0);
+            return new File(filePath).exists() ? filePath : null;
+        }
+        try {
+            FileUtils.writeByteArrayToFile(new File(filePath), data);
+            return filePath;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public static void compressImage(Context context, byte[] imgBytes, String outFile, int angle) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

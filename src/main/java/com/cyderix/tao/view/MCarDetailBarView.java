@@ -53,7 +53,7 @@ public class MCarDetailBarView extends LinearLayout {
     /**
      * Reports only a code with null data; nothing happens until a listener is set.
      */
-    private void dispatchItemClick(int code) {
+    void dispatchItemClick(int code) {
         if (itemClickListener != null) {
             itemClickListener.itemlickListener(null, code);
         }

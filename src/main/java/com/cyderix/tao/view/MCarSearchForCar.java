@@ -49,6 +49,11 @@ public class MCarSearchForCar extends LinearLayout {
 		initView();
 	}
 
+	/** The text to search for. */
+	public String getKeyWord() {
+		return searchEditText.getText().toString().trim();
+	}
+
 	private void initView() {
 		View view = LayoutInflater.from(context)
 				.inflate(R.layout.activity_car_search_for_car, this);

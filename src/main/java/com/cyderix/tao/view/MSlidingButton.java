@@ -36,7 +36,7 @@ public class MSlidingButton extends CheckBox {
 	private Paint paint;
 
 	private boolean checked;
-	private float position;
+	float position;
 	private boolean animating;
 
 	private float offsetY;

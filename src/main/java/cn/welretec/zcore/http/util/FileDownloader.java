@@ -20,8 +20,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 
 /**
- * Downloads files through a request queue into the given paths, reporting progress; at most the
- * given number of downloads run at once, the others wait their turn.
+ * Downloads files through a request queue into the given paths (their folders must exist),
+ * reporting progress; at most the given number of downloads run at once, the others wait their
+ * turn.
  */
 public class FileDownloader {
 
@@ -116,9 +117,6 @@ public class FileDownloader {
         public byte[] handleResponse(HttpResponse response, ResponseDelivery delivery) throws IOException {
             HttpEntity entity = response.getEntity();
             long total = entity.getContentLength(), current = 0;
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists())
-                parent.mkdirs();
             byte[] buffer = new byte[8192];
             try (InputStream in = entity.getContent(); OutputStream out = new FileOutputStream(file)) {
                 int count;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.cyderix.tao.utils.ImageTools;
-import com.cyderix.tao.view.core.AsyncTask;
+import android.os.AsyncTask;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

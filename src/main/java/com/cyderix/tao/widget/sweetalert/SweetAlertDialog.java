@@ -96,19 +96,22 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setTitleText(String text) {
+    public SweetAlertDialog setTitleText(String text) {
         titleText = text;
         updateViews();
+        return this;
     }
 
-    public void setContentText(String text) {
+    public SweetAlertDialog setContentText(String text) {
         contentText = text;
         updateViews();
+        return this;
     }
 
-    public void setConfirmText(String text) {
+    public SweetAlertDialog setConfirmText(String text) {
         confirmText = text;
         updateViews();
+        return this;
     }
 
     public void setCancelText(String text) {

@@ -1,0 +1,21 @@
+package com.cyderix.tao.activity;
+
+import android.view.View;
+
+/**
+ * The photo grid's "done": the ticked photos join the car's photos, and the grid closes.
+ */
+class DoneClickListener implements View.OnClickListener {
+
+	private final TcImageGridPage page;
+
+	DoneClickListener(TcImageGridPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View v) {
+		page.imageAdapter.saveToCameraImgs();
+		page.finish();
+	}
+}

@@ -1,0 +1,25 @@
+package com.cyderix.tao.activity;
+
+import com.cyderix.tao.view.pics.ImageGridAdapter;
+
+/**
+ * A photo (un)ticked: "done" counts the car's photos with the ticked ones; past the limit (2) a
+ * notice shows.
+ */
+class SelectCountCallback implements ImageGridAdapter.TextCallback {
+
+	private final TcImageGridPage page;
+	private final int size;
+
+	SelectCountCallback(TcImageGridPage page, int size) {
+		this.page = page;
+		this.size = size;
+	}
+
+	@Override
+	public void onListen(int state) {
+		page.bt.setText("完成(" + (size + page.imageAdapter.getSelectTotal()) + ")");
+		if (state == 2)
+			page.handler.sendEmptyMessage(0);
+	}
+}

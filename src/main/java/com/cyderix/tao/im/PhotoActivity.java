@@ -1,0 +1,25 @@
+package com.cyderix.tao.im;
+
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.cyderix.tao.base.BaseActivity;
+
+/**
+ * A picture of a conversation, full size ("photo"; "thumbnail" while it is not at hand).
+ */
+public class PhotoActivity extends BaseActivity {
+
+	@Override
+	public void initViews() {
+		ImageView image = new ImageView(this);
+		Uri photo = getIntent().getParcelableExtra("photo");
+		image.setImageURI(photo != null ? photo : (Uri) getIntent().getParcelableExtra("thumbnail"));
+		setContentView(image);
+		mTitleBarView.updateTitleBarState(2, "图片", mBackClickListener);
+	}
+
+	@Override
+	public void initData() {
+	}
+}
