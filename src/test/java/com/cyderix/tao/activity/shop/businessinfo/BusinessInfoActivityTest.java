@@ -19,6 +19,7 @@ import com.cyderix.tao.activity.publish.AlbumActivity;
 import com.cyderix.tao.activity.shop.ShopTab;
 import com.cyderix.tao.util.StoragePaths;
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,6 +124,8 @@ public class BusinessInfoActivityTest {
         shadowOf(pic).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().putExtra("sel_pic_list", new String[] {photo.getPath()}));
         BusinessShopPicCropActivity crop = ShopTab.next(pic, BusinessShopPicCropActivity.class);
+        UCropView cropView = crop.findView(R.id.business_shop_pic_crop_ucv);
+        StubApi.await(() -> cropView.getCropImageView().getDrawable() != null);
         ShopTab.tap(crop, "保存");
 
         StubApi.await(crop::isFinishing);
