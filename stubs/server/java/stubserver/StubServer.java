@@ -158,7 +158,8 @@ public final class StubServer {
                     params.put(key, decode(params.get(key)));
             Store s = store();
             JsonObject reply;
-            if (!signOk(raw)) {
+            // signed as the app built the query: as sent, or before the transport encoded it
+            if (!signOk(raw) && !signOk(ex.getRequestURI().getQuery())) {
                 reply = envelope("-1", "签名错误", null);
             } else {
                 try {

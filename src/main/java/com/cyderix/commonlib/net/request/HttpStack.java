@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 
 /**
  * HttpURLConnection 网络栈：文件下载与带文件的上传时回报传输进度
@@ -20,7 +21,17 @@ public class HttpStack extends HurlStack {
      * @param diskCachePath 响应缓存由请求队列的 DiskBasedCache 负责，此处不使用
      */
     public HttpStack(String diskCachePath) {
-        super();
+        super(new UrlRewriter() {
+            /** 与设备上的网络栈一样：地址里的非 ASCII 字符、空格和控制字符按 UTF-8 百分号编码后发出 */
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                StringBuilder url = new StringBuilder();
+                for (byte b : originalUrl.getBytes(StandardCharsets.UTF_8)) {
+                    url.append(b <= ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+                }
+                return url.toString();
+            }
+        });
     }
 
     @Override

@@ -112,6 +112,11 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
     public void initData() {
         setTitleLeft(1012, (String) null);
 
+        sourceType = getIntent().getIntExtra("car_album_data_source_key", 0);
+        albumId = getIntent().getLongExtra("album_id_key", 0);
+        picCount = getIntent().getIntExtra("album_pic_count_key", 0);
+        albumName = getIntent().getStringExtra("album_name_key");
+
         // Network albums (2092) start read-only, with the delete action shown; other sources start
         // with the name open for editing and the save action.
         if (sourceType != 2092){
@@ -195,10 +200,6 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
 
         dataList = new ArrayList();
 
-        sourceType = getIntent().getIntExtra("car_album_data_source_key", 0);
-        albumId = getIntent().getLongExtra("album_id_key", 0);
-        picCount = getIntent().getIntExtra("album_pic_count_key", 0);
-        albumName = getIntent().getStringExtra("album_name_key");
 
         if (sourceType == 2092){
             setUploadButtonState(false,"已上传");

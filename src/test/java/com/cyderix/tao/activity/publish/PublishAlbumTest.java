@@ -1,0 +1,197 @@
+package com.cyderix.tao.activity.publish;
+
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static com.cyderix.tao.activity.publish.PublishPickersTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.widget.EditText;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.base.BaseActivity;
+import com.cyderix.tao.activity.publish.album.AlbumUploadPicActivity;
+import com.cyderix.tao.activity.publish.album.CarAlbumListActivity;
+import com.cyderix.tao.db.Photo;
+import com.cyderix.tao.util.AlbumManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The car albums: listed from Home's "+", built with the camera, uploaded, renamed, reordered, deleted, published from. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishAlbumTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    /** Photos taken into a new local album (as the camera leaves them). */
+    static long takePhotos(String albumName, String... contents) throws IOException {
+        AlbumManager albums = AlbumManager.getInstance();
+        String dir = albums.resetAlbumDir();
+        for (int i = 0; i < contents.length; i++) {
+            Files.write(new File(dir, "p" + i + ".jpg").toPath(), contents[i].getBytes());
+        }
+        long albumId = albums.saveTempPhoto(albumName);
+        albums.addPhotos(albumId, albums.getLastSavedPhotos());
+        return albumId;
+    }
+
+    static JsonObject serverAlbum(String name) {
+        for (JsonObject album : StubServer.store().account("dealer01").albums) {
+            if (album.get("name").getAsString().equals(name)) {
+                return album;
+            }
+        }
+        return null;
+    }
+
+    static List<String> pictureNames(JsonObject album) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement pic : album.getAsJsonArray("PicList")) {
+            names.add(pic.getAsJsonObject().get("PictureName").getAsString());
+        }
+        return names;
+    }
+
+    /** The next screen the activity started, built from its intent. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The album list as Home's "+" -> 相册 opens it. */
+    static CarAlbumListActivity albumList() {
+        StubApi.storeLogin("dealer01");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_rb_release_car).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_car_album).performClick();
+        return next(home, CarAlbumListActivity.class);
+    }
+
+    @Test
+    public void theAlbumsOfHomesPlusAreTheLocalAndTheUploadedOnes() throws IOException {
+        takePhotos("红色马自达", "a", "b");
+        CarAlbumListActivity list = albumList();
+
+        StubApi.await(() -> texts(list.getWindow().getDecorView()).contains("已上传相册"));
+        List<String> shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("拍照创建相册"));
+        assertTrue(shown.toString(), shown.indexOf("红色马自达(2)") < shown.indexOf("已上传相册"));
+        assertTrue(shown.toString(), shown.indexOf("已上传相册") < shown.indexOf("黑色帕萨特(2)"));
+        assertTrue(shown.toString(), shown.contains("白色朗逸(3)"));
+    }
+
+    @Test
+    public void photosTakenWithTheCameraBecomeANamedAlbumOnTheServer() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CarAlbumListActivity list = albumList();
+        tap(list, "拍照创建相册");
+        CustomCameraActivity camera = next(list, CustomCameraActivity.class);
+
+        for (int shot = 1; shot <= 2; shot++) {
+            camera.findViewById(R.id.img_camera).performClick();
+            StubApi.await(() -> camera.findViewById(R.id.img_camera).isEnabled());
+        }
+        tap(camera, "完成(2)");
+        AlbumUploadPicActivity album = next(camera, AlbumUploadPicActivity.class);
+        album.getTitleBar().getEtCenter().setText("银色雅阁");
+        tap(album, "立即上传");
+
+        StubApi.await(() -> "已上传".equals(((android.widget.TextView) album.findViewById(R.id.upload_pic_btn_upload)).getText().toString()));
+        StubApi.await(() -> serverAlbum("银色雅阁") != null && pictureNames(serverAlbum("银色雅阁")).size() == 2);
+    }
+
+    @Test
+    public void aPhotoDraggedBeforeAnotherUploadsInItsNewPlace() throws Exception {
+        long albumId = takePhotos("蓝色宝马", "front", "back");
+        // the order the album shows its photos in, by content
+        List<String> shown = new ArrayList<>();
+        for (Photo photo : AlbumManager.getInstance().getPhotosOfAlbum(albumId)) {
+            shown.add(StubServer.md5(new String(Files.readAllBytes(new File(photo.getLocalPath()).toPath()))) + ".jpg");
+        }
+        CarAlbumListActivity list = albumList();
+        tap(list, "蓝色宝马(2)");
+        AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.base_refresh_rv);
+        StubApi.await(() -> grid.findViewHolderForAdapterPosition(2) != null);
+
+        // the drag of the second photo onto the first, as ItemTouchHelper reports it
+        Field decorations = RecyclerView.class.getDeclaredField("mItemDecorations");
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        decorations.setAccessible(true);
+        callback.setAccessible(true);
+        Object helper = ((List<?>) decorations.get(grid)).get(0);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onMove(grid,
+                grid.findViewHolderForAdapterPosition(2), grid.findViewHolderForAdapterPosition(1));
+        tap(album, "立即上传");
+
+        StubApi.await(() -> serverAlbum("蓝色宝马") != null && AlbumManager.getInstance().getAlbums().isEmpty());
+        assertEquals(List.of(shown.get(1), shown.get(0)), pictureNames(serverAlbum("蓝色宝马")));
+    }
+
+    @Test
+    public void aLocalAlbumRenamedAfterItsUploadStartedIsRenamedOnTheServer() throws IOException {
+        long albumId = takePhotos("白色朗逸", "x", "y");
+        AlbumManager.getInstance().updateAlbumCover(albumId, "3001");
+        CarAlbumListActivity list = albumList();
+        tap(list, "白色朗逸(2)");
+        AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
+
+        album.getTitleBar().getEtCenter().setText("白色朗逸1.6L");
+        tap(album, "保存");
+
+        StubApi.await(() -> serverAlbum("白色朗逸1.6L") != null);
+        assertEquals("白色朗逸1.6L", AlbumManager.getInstance().getAlbum(albumId).getNickDirName());
+    }
+
+    @Test
+    public void anUploadedAlbumPublishesACarOrIsDeleted() {
+        CarAlbumListActivity list = albumList();
+        tap(list, "黑色帕萨特(2)");
+        AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
+        StubApi.await(() -> texts(album.getWindow().getDecorView()).contains("黑色帕萨特(2)"));
+        tap(album, "发布");
+        PublishCarActivity form = next(album, PublishCarActivity.class);
+        assertEquals("2张", PublishCarActivityTest.shown(form, R.id.publish_car_pics));
+
+        tap(list, "白色朗逸(3)");
+        AlbumUploadPicActivity other = next(list, AlbumUploadPicActivity.class);
+        tap(other, "删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        StubApi.await(other::isFinishing);
+        assertNull(serverAlbum("白色朗逸"));
+    }
+}
