@@ -184,6 +184,10 @@ final class PublishEndpoints {
                 car.addProperty("UcarID", String.valueOf(max + 1));
                 car.addProperty("ucarserialnumber", "SC" + (max + 1));
                 car.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
+            }
+            // 新发布的、重新上架的车源排在最前
+            if (id.isEmpty() || !"1".equals(car.get("ucarstatus").getAsString())) {
+                a.cars.removeIf(o -> o == car);
                 a.cars.add(0, car);
             }
             for (String key : STATE_FIELDS)

@@ -158,7 +158,7 @@ public class PublishAlbumTest {
                 grid.findViewHolderForAdapterPosition(2), grid.findViewHolderForAdapterPosition(1));
         tap(album, "立即上传");
 
-        StubApi.await(() -> serverAlbum("蓝色宝马") != null && AlbumManager.getInstance().getAlbums().isEmpty());
+        StubApi.await(() -> AlbumManager.getInstance().getAlbum(albumId) == null);
         assertEquals(List.of(shown.get(1), shown.get(0)), pictureNames(serverAlbum("蓝色宝马")));
     }
 
@@ -182,7 +182,8 @@ public class PublishAlbumTest {
         CarAlbumListActivity list = albumList();
         tap(list, "黑色帕萨特(2)");
         AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
-        StubApi.await(() -> texts(album.getWindow().getDecorView()).contains("黑色帕萨特(2)"));
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.base_refresh_rv);
+        StubApi.await(() -> grid.findViewHolderForAdapterPosition(2) != null);
         tap(album, "发布");
         PublishCarActivity form = next(album, PublishCarActivity.class);
         assertEquals("2张", PublishCarActivityTest.shown(form, R.id.publish_car_pics));

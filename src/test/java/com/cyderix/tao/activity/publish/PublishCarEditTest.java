@@ -23,15 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Editing a car from the rows of the cars tab: the form loads the car, publishes it, and the lists follow. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class PublishCarEditTest {
 
     private static final String ACCORD = "本田 雅阁 2015款 2.0L 自动舒适版";
-    private static final String SAGITAR = "大众 速腾 2016款 1.4T 自动豪华型";
 
     @Rule
     public final StubApi server = new StubApi();
@@ -56,15 +53,15 @@ public class PublishCarEditTest {
     @Test
     public void anOnSaleCarIsEditedFromItsRow() {
         HomeActivity home = CarsTab.open();
-        PublishCarActivity form = edit(home, 0, "丰田 卡罗拉 2014款 1.6L 自动GL", "编辑");
-        assertEquals("7.20", ((EditText) form.findViewById(R.id.publish_car_et_price)).getText().toString());
+        PublishCarActivity form = edit(home, 0, "大众 朗逸 2015款 1.6L 自动舒适版", "编辑");
+        assertEquals("7.80", ((EditText) form.findViewById(R.id.publish_car_et_price)).getText().toString());
         assertEquals("张伟", shown(form, R.id.publish_car_link_man));
 
         ((EditText) form.findViewById(R.id.publish_car_et_price)).setText("7.60");
         publish(form);
 
-        assertEquals("7.60", car("30003").get("SalePrice").getAsString());
-        assertEquals("1", car("30003").get("ucarstatus").getAsString());
+        assertEquals("7.60", car("30001").get("SalePrice").getAsString());
+        assertEquals("1", car("30001").get("ucarstatus").getAsString());
     }
 
     @Test
@@ -82,7 +79,7 @@ public class PublishCarEditTest {
         publish(edit(home, 1, ACCORD, "修改"));
         assertEquals("3", car("30005").get("ucarstatus").getAsString());
 
-        publish(edit(home, 4, SAGITAR, "重新发布"));
-        assertEquals("1", car("30014").get("ucarstatus").getAsString());
+        publish(edit(home, 4, ACCORD, "重新发布"));
+        assertEquals("1", car("30013").get("ucarstatus").getAsString());
     }
 }
