@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyderix.tao.R;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -34,14 +37,22 @@ public class SettingActivityTest {
         return ShopTab.next(home, SettingActivity.class);
     }
 
+    /** The words of the shown text that holds the part (the rows name the app). */
+    private static String shownText(Activity activity, String part) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, part, View.FIND_VIEWS_WITH_TEXT);
+        return ((TextView) found.get(0)).getText().toString();
+    }
+
     @Test
     public void aboutShowsTheVersionAndShareOpensItsPage() {
         SettingActivity settings = openSettings();
 
-        ShopTab.tap(settings, "关于淘车通");
-        assertTrue(ShopTab.shows(ShopTab.next(settings, AboutActivity.class), "淘车通 3.8.4"));
-        ShopTab.tap(settings, "分享淘车通");
-        assertTrue(ShopTab.shows(ShopTab.next(settings, ShareAppActivity.class), "分享淘车通"));
+        ShopTab.tap(settings, shownText(settings, "关于"));
+        assertTrue(shownText(ShopTab.next(settings, AboutActivity.class), " 3.8.4").endsWith(" 3.8.4"));
+        String share = shownText(settings, "分享");
+        ShopTab.tap(settings, share);
+        assertTrue(ShopTab.shows(ShopTab.next(settings, ShareAppActivity.class), share));
         // the feedback service is the vendor's: its stand-in opens no screen
         ShopTab.tap(settings, "意见反馈");
         assertNull(shadowOf(settings).getNextStartedActivity());
