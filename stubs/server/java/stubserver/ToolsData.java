@@ -18,12 +18,20 @@ public class ToolsData {
      * age (years), level, country, exhaust (l), mileage (10k km), views, days (to sell; 0 = unsold)
      */
     public List<JsonObject> market = new ArrayList<>();
+    /** the VINs that the maintenance archive has a report of */
+    public List<String> reports = new ArrayList<>();
 
     /** One dealer's tools: what each tool has stored for the dealer. */
     public static class Dealer {
         /** valuations, newest first: id, querydate and the form's brandid, serialid, carid, proid, cityid, onsaledate, drivingmileage */
         public List<JsonObject> valuations = new ArrayList<>();
+        /**
+         * maintenance (VIN) queries, newest first: id, vincode, brandname, startdate, status (1 querying,
+         * 2 nothing found, 3 report at reporturl), wbtype (1 coins, 2 quota) and wbcount (what it cost),
+         * ucarid (the car that shows the report)
+         */
+        public List<JsonObject> wbRecords = new ArrayList<>();
         /** the last id given to a stored record */
-        public int lastId = 100;
+        public int lastId = 300;
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
 
-/** The tools tab's endpoints: market statistics, valuations. */
+/** The tools tab's endpoints: market statistics, valuations, maintenance (VIN) queries. */
 final class ToolsEndpoints {
 
     private static final String[] PRICES = {"3万以下", "3-5万", "5-8万", "8-10万", "10-15万", "15-20万", "20-30万", "30万以上"};
@@ -287,6 +287,76 @@ final class ToolsEndpoints {
         throw new StubServer.Fail("估价记录不存在");
     }
 
+    /** Coins a maintenance query costs when the dealer's query quota (shop asset wbremain) is used up. */
+    static final int WB_PRICE = 10;
+
+    static void addNumber(JsonObject o, String key, int delta) {
+        o.addProperty(key, String.valueOf(intValue(str(o, key)) + delta));
+    }
+
+    static int intValue(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The dealer's on-sale cars of that VIN. */
+    private static List<JsonObject> carsOfVin(Store.Account a, String vin) {
+        List<JsonObject> cars = new ArrayList<>();
+        for (JsonObject car : a.cars)
+            if ("1".equals(str(car, "ucarstatus")) && str(car, "Vin").equalsIgnoreCase(vin))
+                cars.add(car);
+        return cars;
+    }
+
+    private static JsonObject carOf(Store.Account a, String ucarid) {
+        for (JsonObject car : a.cars)
+            if (str(car, "UcarID").equals(ucarid))
+                return car;
+        return null;
+    }
+
+    /** The stored query as the app shows it: its state words, and the cars it can be or is shown on. */
+    private static JsonObject wbRow(Store.Account a, JsonObject q) {
+        JsonObject r = q.deepCopy();
+        int status = q.get("status").getAsInt();
+        r.addProperty("listmessage", status == 1 ? "查询中" : status == 2 ? "未查到维保记录" : "有维保记录");
+        int cars = carsOfVin(a, str(q, "vincode")).size();
+        r.addProperty("carcount", cars);
+        JsonObject shown = carOf(a, str(q, "ucarid"));
+        r.addProperty("showmr", shown != null ? 1 : status == 3 && cars > 0 ? 0 : -1);
+        if (shown != null)
+            r.add("carname", shown.get("CarName"));
+        return r;
+    }
+
+    private static JsonObject wbRecord(StubServer.Call c, String key, String value) {
+        for (JsonObject q : c.account().tools.wbRecords)
+            if (str(q, key).equalsIgnoreCase(value))
+                return q;
+        throw new StubServer.Fail("查询记录不存在");
+    }
+
+    private static String vin(StubServer.Call c) {
+        String vin = c.param("vin");
+        if (vin == null || !vin.matches("[A-Za-z0-9]{17}"))
+            throw new StubServer.Fail("请输入17位VIN码");
+        return vin.toUpperCase();
+    }
+
+    /** The brand of the VIN: of the dealer's car with it, else of its maker code (the catalogue's Wmi). */
+    private static String brandOfVin(StubServer.Call c, String vin) {
+        for (JsonObject car : c.account().cars)
+            if (str(car, "Vin").equalsIgnoreCase(vin))
+                return str(car, "MasterBrandName");
+        for (JsonObject b : c.store.brands)
+            if (str(b, "Wmi").contains(vin.substring(0, 3)))
+                return str(b, "Bs_Name");
+        return "";
+    }
+
     static void register() {
         route("GJ/GJQuery.api", c -> {
             Store.Account a = c.account();
@@ -325,6 +395,140 @@ final class ToolsEndpoints {
             for (JsonObject q : c.account().tools.valuations)
                 rows.add(report(c.store, q));
             return page(c, rows, "UCarList");
+        });
+
+        route("WeiBao/WBCostInfo.api", c -> {
+            JsonObject asset = c.account().shop.asset;
+            int quota = intValue(str(asset, "wbremain"));
+            JsonObject r = new JsonObject();
+            r.addProperty("type", quota > 0 ? 2 : 1);
+            r.addProperty("cost", quota > 0 ? "1" : String.valueOf(WB_PRICE));
+            r.addProperty("left", String.valueOf(quota > 0 ? quota : intValue(str(asset, "currency")) / WB_PRICE));
+            return r;
+        });
+
+        route("WeiBao/ExistWB.api", c -> {
+            String vin = vin(c);
+            for (JsonObject q : c.account().tools.wbRecords)
+                if (str(q, "vincode").equals(vin))
+                    return "1";
+            return "0";
+        });
+
+        route("WeiBao/WBQuery.api", c -> {
+            Store.Account a = c.account();
+            String vin = vin(c);
+            boolean uploaded = false;
+            for (JsonObject pic : a.carPics)
+                uploaded |= str(pic, "PictureName").equals(c.param("PictureName"));
+            if (!uploaded)
+                throw new StubServer.Fail("请上传车辆照片");
+            for (JsonObject q : a.tools.wbRecords)
+                if (str(q, "vincode").equals(vin))
+                    throw new StubServer.Fail("此VIN码已存在查询记录！");
+            JsonObject asset = a.shop.asset;
+            boolean quota = intValue(str(asset, "wbremain")) > 0;
+            JsonObject r = new JsonObject();
+            if (!quota && intValue(str(asset, "currency")) < WB_PRICE) {
+                r.addProperty("status", 0);
+                r.addProperty("message", "车源币余额不足，请充值后再查询");
+                return r;
+            }
+            addNumber(asset, quota ? "wbremain" : "currency", quota ? -1 : -WB_PRICE);
+            JsonObject q = new JsonObject();
+            q.addProperty("id", nextId(a));
+            q.addProperty("vincode", vin);
+            q.addProperty("brandname", brandOfVin(c, vin));
+            q.addProperty("startdate", Endpoints.now("yyyy-MM-dd HH:mm"));
+            boolean found = c.store.tools.reports.contains(vin);
+            q.addProperty("status", found ? 3 : 2);
+            if (found)
+                q.addProperty("reporturl", "/img/wbreport" + str(q, "id") + "_600x1600.png");
+            q.addProperty("wbtype", quota ? 2 : 1);
+            q.addProperty("wbcount", quota ? "1" : String.valueOf(WB_PRICE));
+            a.tools.wbRecords.add(0, q);
+            // the charge in the shop's maintenance records: quota used, coins bought with, coins spent
+            JsonObject record = new JsonObject();
+            record.addProperty("type", 5);
+            record.addProperty("RecordTitle", vin);
+            record.addProperty("RecordDate", Endpoints.now("yyyy-MM-dd"));
+            record.addProperty("RecordContent", "1");
+            JsonObject detail = new JsonObject();
+            detail.addProperty("DetailTitle1", quota ? "1" : "0");
+            detail.addProperty("DetailTitle2", quota ? "0" : "1");
+            detail.addProperty("DetailTitle3", quota ? "0" : String.valueOf(WB_PRICE));
+            record.add("RecordDetail", detail);
+            a.shop.records.add(0, record);
+            r.addProperty("status", 1);
+            r.addProperty("message", found ? "查询成功，已生成维保报告" : "查询完成，未查到维保记录");
+            return r;
+        });
+
+        route("WeiBao/WBHistory.api", c -> {
+            Store.Account a = c.account();
+            String key = c.param("vin") == null ? "" : c.param("vin").toUpperCase();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject q : a.tools.wbRecords)
+                if (str(q, "vincode").contains(key))
+                    rows.add(wbRow(a, q));
+            return page(c, rows, "UCarList");
+        });
+
+        route("WeiBao/WBDetail.api", c -> wbRow(c.account(), wbRecord(c, "vincode", vin(c))));
+
+        route("WeiBao/WBDelete.api", c -> {
+            JsonObject q = wbRecord(c, "id", c.param("id"));
+            JsonObject car = carOf(c.account(), str(q, "ucarid"));
+            if (car != null)
+                car.remove("wburl");
+            c.account().tools.wbRecords.remove(q);
+            return null;
+        });
+
+        route("WeiBao/WBCarInfo.api", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject car : carsOfVin(c.account(), vin(c))) {
+                JsonObject o = new JsonObject();
+                o.add("ucarid", car.get("UcarID"));
+                o.add("ucarserialnumber", car.get("ucarserialnumber"));
+                o.add("showtitle", car.get("CarName"));
+                o.addProperty("showtitle2", str(car, "SalePrice") + "万 / " + str(car, "DrivingMileage") + "万公里");
+                o.add("showtime", car.get("PublicTime"));
+                JsonArray pics = car.getAsJsonArray("PicList");
+                if (pics != null && pics.size() > 0)
+                    o.add("showpic", pics.get(0).getAsJsonObject().get("PictureUrl"));
+                a.add(o);
+            }
+            return a;
+        });
+
+        route("WeiBao/PublishWBShow.api", c -> {
+            Store.Account a = c.account();
+            JsonObject q = wbRecord(c, "id", c.param("id"));
+            if (q.get("status").getAsInt() != 3)
+                throw new StubServer.Fail("此查询记录没有维保报告");
+            JsonObject car = null;
+            for (JsonObject o : carsOfVin(a, str(q, "vincode")))
+                if (str(o, "ucarserialnumber").equals(c.param("ucarserialnumber")))
+                    car = o;
+            if (car == null)
+                throw new StubServer.Fail("请选择车源");
+            JsonObject before = carOf(a, str(q, "ucarid"));
+            if (before != null)
+                before.remove("wburl");
+            car.add("wburl", q.get("reporturl"));
+            q.add("ucarid", car.get("UcarID"));
+            return null;
+        });
+
+        route("WeiBao/CancelWBShow.api", c -> {
+            JsonObject q = wbRecord(c, "id", c.param("id"));
+            JsonObject car = carOf(c.account(), str(q, "ucarid"));
+            if (car == null)
+                throw new StubServer.Fail("维保报告未展示");
+            car.remove("wburl");
+            q.remove("ucarid");
+            return null;
         });
 
         route("Vane/ProCarCount.api", c -> {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.cyderix.commonlib.net.HttpCacheManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.entity.EntityLoginInfo;
 
@@ -49,6 +50,7 @@ public class StubApi extends ExternalResource {
             "io.rong.imkit.RongIM:instance",
             "cn.welretec.zcore.DBUtils:mSingleton",
             "cn.welretec.zcore.DebugUtils:mSingleton",
+            "com.bumptech.glide.Glide:glide",
     };
 
     @Override
@@ -88,6 +90,14 @@ public class StubApi extends ExternalResource {
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
+        }
+        // Glide's request manager for the application context belongs to the old Application too
+        try {
+            java.lang.reflect.Field field = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+            field.setAccessible(true);
+            field.set(RequestManagerRetriever.get(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -118,6 +118,12 @@ public final class ToolTests {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** The text of the toast shown last. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();

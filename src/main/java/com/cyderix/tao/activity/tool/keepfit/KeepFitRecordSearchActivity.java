@@ -62,6 +62,7 @@ public class KeepFitRecordSearchActivity extends BaseRefreshActivity implements 
         setTitleRight(1021, "取消");
         searchEditText = getTitleBar().getEtSearch();
         searchEditText.setHint("请输入VIN码");
+        searchEditText.setOnEditorActionListener(this);
         // The 200 ms delay lets the title bar's search field be laid out before the keyboard is
         // requested for it.
         inputHandler.sendEmptyMessageDelayed(0, 200);
@@ -69,8 +70,7 @@ public class KeepFitRecordSearchActivity extends BaseRefreshActivity implements 
 
     @Override
     public void onLeftBtnClick(View view) {
-        // The editor-action listener is attached only when the clicked view is an EditText, so the
-        // search key does nothing until this callback has run once with such a view.
+        // The editor-action listener is attached again when the clicked view is an EditText.
         if (view != null && view instanceof EditText) {
             searchEditText.setOnEditorActionListener(this);
         }
