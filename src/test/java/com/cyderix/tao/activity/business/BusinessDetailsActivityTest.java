@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /** The lead detail, opened from a row of the leads tab or from the intent a notification or push builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,19 +100,14 @@ public class BusinessDetailsActivityTest {
     }
 
     @Test
-    public void aRefreshedNumberShowsInTheDetailAndTheList() {
+    public void aRefreshedNumberMakesTheLeadContactedAndShowsInTheList() {
         HomeActivity home = LeadsTabTest.home();
         BusinessDetailsActivity detail = openFromRow(home, "孙女士:", "孙女士");
         View root = detail.getWindow().getDecorView();
 
         detail.findViewById(R.id.iv_business_details_contact_refresh).performClick();
-        // the number shows when the refresh icon stops turning, once the reply has come
-        long end = System.currentTimeMillis() + 15_000;
-        while (!shows(root, "已联系") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shows(root, "13911110005"));
+        StubApi.await(() -> shows(root, "已联系"));
+        assertEquals("0", lead("1005").isrefresh);
         StubApi.await(() -> shows(row(home.getWindow().getDecorView(), "孙女士:"), "13911110005"));
     }
 
