@@ -112,10 +112,11 @@ public final class ToolTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The content of the dialog shown last. */
-    public static View dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** Waits until the dialog shown last has the text, then taps it. */
+    public static void tapDialog(String text) {
+        StubApi.await(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** The content of the popup window shown last. */

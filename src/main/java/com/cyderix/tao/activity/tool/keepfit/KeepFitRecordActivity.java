@@ -176,10 +176,16 @@ public class KeepFitRecordActivity extends BaseActivity {
             @Override
             public void notifyStatus(int status, Object object) {
                 // Any status callback ends loading and takes the picture name from the entity; if
-                // the upload failed that name may be empty, which keeps the search disabled.
-                dismissProgressDialog();
-                pictureName = pic.getPictureName();
-                updateSearchEnabled(vinLength, pictureName);
+                // the upload failed that name may be empty, which keeps the search disabled. The
+                // upload reports on its own thread, so the screen is updated on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                        pictureName = pic.getPictureName();
+                        updateSearchEnabled(vinLength, pictureName);
+                    }
+                });
             }
         });
         UploadManager.getInstance().upload(ReqManager.getInstance().getReqlUploadPic(), pic);

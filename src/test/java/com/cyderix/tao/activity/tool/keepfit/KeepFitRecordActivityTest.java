@@ -65,7 +65,7 @@ public class KeepFitRecordActivityTest {
 
         fill(query, "LSVAB2180F2030003");
         query.findViewById(R.id.keep_fit_btn_search).performClick();
-        ToolTests.tap(ToolTests.dialog(), "确认查询");
+        ToolTests.tapDialog("确认查询");
         StubApi.await(() -> ToolTests.shows(query, "您当前的维保查询余量：2次"));
         assertEquals("查询成功，已生成维保报告", ToolTests.toast());
         JsonObject record = records().get(0);
@@ -81,7 +81,7 @@ public class KeepFitRecordActivityTest {
         fill(query, "LSVAB2180F2030002");
         query.findViewById(R.id.keep_fit_btn_search).performClick();
         StubApi.await(() -> ToolTests.shows(query, "您当前的维保查询余量：3次"));
-        ToolTests.tap(ToolTests.dialog(), "查看记录");
+        ToolTests.tapDialog("查看记录");
 
         Activity result = ToolTests.next(query);
         StubApi.await(() -> ToolTests.shows(result, "LSVAB2180F2030002"));
@@ -96,7 +96,7 @@ public class KeepFitRecordActivityTest {
         StubApi.await(() -> ToolTests.shows(query, "车源币"));
         fill(query, "LSVAB2180F2030101");
         query.findViewById(R.id.keep_fit_btn_search).performClick();
-        ToolTests.tap(ToolTests.dialog(), "确认查询");
+        ToolTests.tapDialog("确认查询");
         StubApi.await(() -> "车源币余额不足，请充值后再查询".equals(ToolTests.toast()));
         assertTrue(StubServer.store().account("dealer02").tools.wbRecords.isEmpty());
     }

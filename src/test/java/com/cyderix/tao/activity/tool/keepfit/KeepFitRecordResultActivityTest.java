@@ -66,7 +66,7 @@ public class KeepFitRecordResultActivityTest {
         assertTrue(ToolTests.shows(result, "大众 速腾 2016款 1.4T 自动豪华型"));
 
         ToolTests.tap(result, "取消展示维保报告");
-        ToolTests.tap(ToolTests.dialog(), "确定");
+        ToolTests.tapDialog("确定");
         StubApi.await(() -> ToolTests.shows(result, "暂未展示"));
         assertNull(car("30002").get("wburl"));
     }
@@ -76,7 +76,7 @@ public class KeepFitRecordResultActivityTest {
         KeepFitRecordResultActivity result = open("LFV3A23C8G3030777");
         assertTrue(ToolTests.shows(result, "未查到维保记录"));
         ToolTests.tap(result, "删除此查询记录");
-        ToolTests.tap(ToolTests.dialog(), "确定");
+        ToolTests.tapDialog("确定");
 
         StubApi.await(result::isFinishing);
         assertEquals(3, StubServer.store().account("dealer01").tools.wbRecords.size());
