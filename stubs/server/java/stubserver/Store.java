@@ -21,6 +21,8 @@ import java.util.UUID;
 public class Store {
     public Version version;
     public List<JsonObject> ads = new ArrayList<>();
+    /** the earlier version's news (NewsId, NewsTitle, Summary, NewsImg, NewsUrl, PublishTime), newest first */
+    public List<JsonObject> news = new ArrayList<>();
     public List<Account> accounts = new ArrayList<>();
     /** the pickers' reference data: brands -> "series" -> "models"; provinces -> "citys" */
     public List<JsonObject> brands = new ArrayList<>();
@@ -115,6 +117,10 @@ public class Store {
         public ToolsData.Dealer tools = new ToolsData.Dealer();
         /** the dealer's business leads (leads tab) */
         public List<LeadsData.Lead> leads = new ArrayList<>();
+        /** who viewed the dealer's cars (earlier version): UcarVisitId, UcarId, UserId, UserName, CreateTime (yy-MM-dd HH:mm)... */
+        public List<JsonObject> visitLogs = new ArrayList<>();
+        /** cars matching the dealer's subscriptions (earlier version), IsRead 0 until seen */
+        public List<JsonObject> subscribedCars = new ArrayList<>();
     }
 
     public static class Linkman {

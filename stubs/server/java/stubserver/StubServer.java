@@ -58,6 +58,7 @@ public final class StubServer {
         ToolsEndpoints.register();
         StartEndpoints.register();
         ShopEndpoints.register();
+        EarlyEndpoints.register();
         LeadsEndpoints.register();
     }
 
@@ -167,7 +168,13 @@ public final class StubServer {
                     synchronized (s) {
                         result = handler.handle(new Call(s, params, files));
                     }
-                    reply = envelope("100", "成功", result);
+                    if (result instanceof WithTop) {
+                        reply = envelope("100", "成功", ((WithTop) result).result);
+                        for (Map.Entry<String, JsonElement> e : ((WithTop) result).top.entrySet())
+                            reply.add(e.getKey(), e.getValue());
+                    } else {
+                        reply = envelope("100", "成功", result);
+                    }
                 } catch (Fail f) {
                     reply = envelope(f.status, f.getMessage(), null);
                 }
@@ -347,6 +354,17 @@ public final class StubServer {
             if (a == null)
                 throw new Fail("-2", "登录已过期,请重新登录");
             return a;
+        }
+    }
+
+    /** A Result with fields beside it at the top of the reply (the earlier version's list totals). */
+    public static final class WithTop {
+        final Object result;
+        final JsonObject top;
+
+        public WithTop(Object result, JsonObject top) {
+            this.result = result;
+            this.top = top;
         }
     }
 

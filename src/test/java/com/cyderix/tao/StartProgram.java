@@ -18,7 +18,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyderix.commonlib.util.SpUtil;
+import com.cyderix.tao.activity.BusinessPage;
+import com.cyderix.tao.activity.CarsPage;
+import com.cyderix.tao.activity.CollectCarPage;
+import com.cyderix.tao.activity.HomePage;
+import com.cyderix.tao.activity.NewsPage;
 import com.cyderix.tao.activity.StartActivity;
+import com.cyderix.tao.activity.TabPage;
+import com.cyderix.tao.base.BaseApplication;
+import com.cyderix.tao.im.DeviceIM;
+import com.cyderix.tao.im.IMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +47,7 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.time.Duration;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -47,7 +58,9 @@ import stubserver.StubServer;
  * waits for the user. Each version is one method:
  * {@code mvn -B test -Dtest=StartProgram#program} (the program, from StartActivity; with
  * {@code -Dstart.login=dealer01} a login is stored as an earlier session leaves it, so the splash goes
- * home).
+ * home); {@code mvn -B test -Dtest=StartProgram#earlier} (the earlier version, from LoginPage; with
+ * {@code -Dstart.login=dealer01} the saved user, password and identity log in by themselves up to
+ * TabPage, whose five tab pages are then started as its tabs start them).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,8 +83,38 @@ public class StartProgram {
                 .setClass(RuntimeEnvironment.getApplication(), StartActivity.class));
     }
 
-    /** Launches the first screen, then each screen the program starts, until one waits. */
-    protected void follow(Intent first) throws IOException {
+    @Test
+    @Config(application = BaseApplication.class)
+    public void earlier() throws IOException {
+        String user = System.getProperty("start.login", "");
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer.start(URI.create(System.getProperty("api.host")).getPort());
+        if (!user.isEmpty()) {
+            // as an earlier session leaves them: the saved login and the chosen identity
+            Store.Account account = StubServer.store().account(user);
+            SpUtil.saveString(app, "user_config", "username", user);
+            SpUtil.saveString(app, "user_config", "password", account.password);
+            Store.Linkman linkman = account.linkmen.get(0);
+            DeviceIM identity = new DeviceIM();
+            identity.setlinkManId(String.valueOf(linkman.DVLId));
+            identity.setlinkMan(linkman.LinkmanName);
+            identity.setToken("IM" + linkman.DVLId + "-start");
+            IMManager.getInstance().setCurrentUser(identity);
+            SpUtil.saveString(app, "user_config", "linkmanid", identity.getlinkManId());
+        }
+        Activity last = follow(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, LoginPage.class));
+        if (last instanceof TabPage) {
+            // TabPage's tabs start these pages inside it, which Robolectric's TabActivity does not host
+            for (Class<?> tab : new Class<?>[] {HomePage.class, CarsPage.class, BusinessPage.class, CollectCarPage.class, NewsPage.class}) {
+                follow(new Intent(last, tab));
+            }
+        }
+    }
+
+    /** Launches the first screen, then each screen the program starts, until one waits; returns that one. */
+    protected Activity follow(Intent first) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = launch(first);
         while (true) {
@@ -90,7 +133,7 @@ public class StartProgram {
             shoot(screen);
             if (next == null) {
                 System.out.println("== " + screen.getClass().getSimpleName() + " waits for the user.");
-                return;
+                return screen;
             }
             screen = launch(next);
         }

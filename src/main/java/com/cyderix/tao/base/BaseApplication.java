@@ -879,11 +879,11 @@ public class BaseApplication extends Application {
 	public boolean isRunningBackGround() {
 		String packageName = getPackageName();
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		// getRunningTasks is limited from API 21 and may then report only this app's own tasks. An
-		// empty list makes get(0) throw.
+		// getRunningTasks is limited from API 21 and may then report only this app's own tasks, or
+		// none.
 		List<RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 		String topActivityClassName = null;
-		if(runningTaskInfos != null){
+		if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
 			ComponentName topActivity = runningTaskInfos.get(0).topActivity;
 			topActivityClassName=topActivity.getClassName();
 		}

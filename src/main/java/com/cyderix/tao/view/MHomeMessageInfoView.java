@@ -72,7 +72,6 @@ public class MHomeMessageInfoView extends LinearLayout implements IDataHandler {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.common_message_info, this);
         bindViews(view);
-        imageLoader = DataManagement.getInstance().getImageLoader();
     }
 
     private void bindViews(View view) {
@@ -109,6 +108,8 @@ public class MHomeMessageInfoView extends LinearLayout implements IDataHandler {
     }
 
     private void showMessages(List<?> list) {
+        // Taken here, not when built: the layout is shared with the program, where no loader runs.
+        imageLoader = DataManagement.getInstance().getImageLoader();
 
         this.item1Parent.setVisibility(View.GONE);
         item2Parent.setVisibility(View.GONE);

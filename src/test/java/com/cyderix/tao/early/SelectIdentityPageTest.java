@@ -1,0 +1,47 @@
+package com.cyderix.tao.early;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.SelectIdentityPage;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.TabPage;
+import com.cyderix.tao.base.BaseApplication;
+import com.cyderix.tao.im.IMManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Choosing the identity (E2): after the login, from SelectIdentityPage to TabPage. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SelectIdentityPageTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    @Test
+    public void choosingAContactPersonConnectsTheImAndOpensTheTabs() {
+        SelectIdentityPage page = Robolectric.buildActivity(SelectIdentityPage.class, LoginPageTest.login("dealer01"))
+                .setup().get();
+        ListView list = page.findViewById(R.id.list_view);
+        StubApi.await(() -> list.getAdapter().getCount() == 3); // the header and the dealer's two contact persons
+        shadowOf(list).performItemClick(2);
+
+        Intent[] next = new Intent[1];
+        StubApi.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(TabPage.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("2", IMManager.getInstance().getCurrentUserID());
+        assertEquals("李娜", IMManager.getInstance().getCurrentUserName());
+        assertTrue(IMManager.getInstance().getCurrentUser().getToken().startsWith("IM2-"));
+    }
+}
