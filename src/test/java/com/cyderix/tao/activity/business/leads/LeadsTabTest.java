@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.entity.EntityEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -153,17 +154,31 @@ public class LeadsTabTest {
         View right = home.getTitleBar().findViewById(R.id.base_rb_right);
         assertTrue(shows(root, "收车商机"));
 
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.frg_business_refactor_vp);
         right.performClick();
+        assertEquals(1, pager.getCurrentItem());
         StubApi.await(() -> shows(root, "郑先生：139****0001"));
         assertTrue(shows(root, "冯女士：13922220002")); // contacted: the whole number
 
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.frg_business_refactor_vp);
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((android.widget.RadioButton) home.getTitleBar().findViewById(R.id.base_rb_left)).isChecked());
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((android.widget.RadioButton) right).isChecked());
+    }
+
+    @Test
+    public void aPushedBuyCarLeadOpensTheBuyCarList() {
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.home_rb_car).performClick();
+
+        de.greenrobot.event.EventBus.getDefault().post(new EntityEvent.EventHandleBusiness(7003)); // as the push click posts it
+        StubApi.await(() -> shows(root, "郑先生：139****0001"));
+        assertEquals(0, ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_layout_content)).getCurrentItem());
+        assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.frg_business_refactor_vp)).getCurrentItem());
+        assertTrue(((android.widget.RadioButton) home.getTitleBar().findViewById(R.id.base_rb_right)).isChecked());
     }
 
     @Test
