@@ -53,6 +53,18 @@ final class StartEndpoints {
             return 1;
         });
 
+        // whether the shop has cars on sale to share
+        route("share/CheckOnSaleCar.api", c -> {
+            int count = 0;
+            for (JsonObject car : c.account().cars)
+                if ("1".equals(car.get("ucarstatus").getAsString()))
+                    count++;
+            JsonObject r = new JsonObject();
+            r.addProperty("count", count);
+            r.addProperty("message", count > 0 ? "" : "您还没有在售车源，发布车源后再来分享吧");
+            return r;
+        });
+
         // a patch of the caller's app version above its patch level; code signs it for the device
         route("Account/AHotFix.api", c -> {
             if (empty(c.param("deviceId")))

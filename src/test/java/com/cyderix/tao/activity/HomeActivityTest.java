@@ -1,7 +1,9 @@
 package com.cyderix.tao.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +14,24 @@ import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.CydeRixApplicationLike;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.car.CarDetailActivity;
 import com.cyderix.tao.activity.car.SearchCarActivity;
 import com.cyderix.tao.activity.publish.CustomCameraActivity;
 import com.cyderix.tao.activity.publish.PublishCarActivity;
 import com.cyderix.tao.activity.publish.album.CarAlbumListActivity;
+import com.cyderix.tao.activity.shop.setting.SettingActivity;
 import com.cyderix.tao.entity.EntityEvent;
+import com.cyderix.tao.entity.EntityLoginInfo;
+import com.cyderix.tao.util.RequestConfigManager;
+import com.cyderix.tao.util.StoragePaths;
+import com.cyderix.tao.util.tinker.service.PatchDownLoadService;
+import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -123,5 +139,77 @@ public class HomeActivityTest {
         // as the leads and cars screens post it from their "publish a car" buttons
         EventBus.getDefault().post(new EntityEvent.EventIsCanPublish());
         assertEquals(PublishCarActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aTappedPushNotificationOpensItsTarget() {
+        HomeActivity home = home("dealer01");
+        UMessage car = new UMessage();
+        car.after_open = "go_custom";
+        car.extra.put("type", "10");
+        car.extra.put("ucarid", "30003");
+        PushAgent.getInstance(home).getNotificationClickHandler().handleMessage(home, car);
+
+        Intent[] next = new Intent[1];
+        StubApi.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(CarDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("30003", next[0].getStringExtra("ucar_id_key"));
+    }
+
+    @Test
+    public void loggingOutFromShopSettingsClearsTheLoginAndOpensLogin() {
+        HomeActivity home = home("dealer01");
+        SpUtil.saveString(home, "user_config", "password", "123456");
+        SpUtil.saveString(home, "Umeng_Alias", "Umeng_Alias_Key", "1001");
+        home.findViewById(R.id.home_rb_shop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.frg_shop_table_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        settings.findViewById(R.id.setting_exit_app).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+        assertTrue(settings.isFinishing());
+        assertNull(((EntityLoginInfo) SpUtil.getObject(home, "user_config", "loginInfo")).getToken());
+        assertEquals("", SpUtil.getString2(home, "user_config", "password", null));
+        assertEquals("", SpUtil.getString2(home, "Umeng_Alias", "Umeng_Alias_Key", null));
+        assertNull(CydeRixApplicationLike.getInstance().getEntityLinkMan());
+    }
+
+    /** Home, reached from the splash, starts the patch service; the host runs it. */
+    private static File patchOfHome() {
+        File patch = new File(StoragePaths.PATCH_DIR, "patch.apk");
+        patch.delete();
+        // the splash's request parameters (device id and token)
+        RequestConfigManager.getInstance().applyRequestParams(StubApi.storeLogin("dealer01"));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent().getClassName().equals(PatchDownLoadService.class.getName())) {
+                Robolectric.buildService(PatchDownLoadService.class, service).create().startCommand(0, 1);
+            }
+        }
+        return patch;
+    }
+
+    @Test
+    public void aStoredHotFixPatchIsDownloadedForTinker() throws Exception {
+        JsonObject patch = new JsonObject();
+        patch.addProperty("versions", "3.8.4");
+        patch.addProperty("smallv", 2);
+        patch.addProperty("url", "/files/patch-2.apk");
+        StubServer.store().patches.add(patch);
+        File file = patchOfHome();
+        StubApi.await(() -> file.length() == StubServer.file("/files/patch-2.apk").length);
+        assertArrayEquals(StubServer.file("/files/patch-2.apk"), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void withoutAPatchNothingIsDownloaded() {
+        File file = patchOfHome();
+        long end = System.nanoTime() + 3_000_000_000L; // time for the server's answer
+        StubApi.await(() -> System.nanoTime() > end);
+        assertFalse(file.exists());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.car.CarDetailActivity;
 import com.cyderix.tao.widget.sweetalert.SweetAlertDialog;
+import com.umeng.message.PushAgent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -108,6 +111,31 @@ public class StartActivityTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.cancel_button).getVisibility());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aCarLinkOpensThatCarsDetailOnceHomeIsReached() {
+        StubApi.storeLogin("dealer01");
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("usedcar://intra.example?platform=web&action=openCarDetail&value=30002"));
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, link).setup().get();
+        Intent[] next = new Intent[1];
+        StubApi.await(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+
+        StubApi.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(CarDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("30002", next[0].getStringExtra("ucar_id_key"));
+    }
+
+    @Test
+    public void theDealerIsBoundToPushUnderItsAccountIdAtStart() {
+        StubApi.storeLogin("dealer02");
+        Robolectric.buildActivity(StartActivity.class).setup();
+        PushAgent push = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+        StubApi.await(() -> push.getAlias("TAO_CHE_TONG") != null);
+        assertEquals(StubServer.store().account("dealer02").AccountContent.get("DVAId").getAsString(),
+                push.getAlias("TAO_CHE_TONG"));
     }
 
     @Test
