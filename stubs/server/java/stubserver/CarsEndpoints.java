@@ -314,6 +314,9 @@ final class CarsEndpoints {
                     images.add(name.trim());
             if (images.size() == 0 || images.size() > 3)
                 throw new StubServer.Fail("请上传1到3张证据图片");
+            for (JsonElement name : images)
+                if (c.account().carPics.stream().noneMatch(pic -> name.getAsString().equals(str(pic, "PictureName"))))
+                    throw new StubServer.Fail("图片不存在，请重新上传");
             if (!"-16".equals(state(car)) || car.has("appeal"))
                 throw new StubServer.Fail("该车源不能申诉");
             JsonObject appeal = new JsonObject();
@@ -328,8 +331,10 @@ final class CarsEndpoints {
             List<JsonObject> list = idCars(c);
             int type = intParam(c, "type", 1);
             JsonObject refresh = list.get(0).getAsJsonObject("refresh");
-            if ((type == 3 || type == 4) && refresh == null)
+            if (type == 3 && refresh == null)
                 throw new StubServer.Fail("该车源没有预约刷新");
+            if (type == 4 && refresh == null) // none (any more): nothing to show
+                return quote(c, 0, 0);
             int days = type == 4 ? Integer.parseInt(str(refresh, "ReserveDays")) : intParam(c, "ReserveDays", 1);
             String times = type >= 3 ? str(refresh, "Refreshtime") : c.param("Refreshtime");
             int count = type == 1 ? list.size() : days * count(times) * list.size();
@@ -664,7 +669,7 @@ final class CarsEndpoints {
         JsonArray pics = car.getAsJsonArray("PicList");
         r.addProperty("carpic", pics == null || pics.size() == 0 ? null : str(pics.get(0).getAsJsonObject(), "PictureUrl"));
         r.addProperty("cartitle1", str(car, "LicensedTime") + "上牌 | " + str(car, "DrivingMileage") + "万公里");
-        r.addProperty("cartitle2", str(car, "SalePrice") + "万");
+        r.addProperty("cartitle2", str(car, "SalePrice") + "万元");
         return r;
     }
 

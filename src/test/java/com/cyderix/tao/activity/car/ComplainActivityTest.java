@@ -1,0 +1,86 @@
+package com.cyderix.tao.activity.car;
+
+import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.next;
+import static com.cyderix.tao.activity.car.CarsTab.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.publish.AlbumActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComplainActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    /** The appeal screen of problem car 30005, opened as the problem row and the detail open it. */
+    private static ComplainActivity open() {
+        StubApi.storeLogin("dealer01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplainActivity.class)
+                .putExtra("ucar_id_key", "30005");
+        return Robolectric.buildActivity(ComplainActivity.class, intent).setup().get();
+    }
+
+    private static void submit(ComplainActivity appeal, String reason) {
+        ((EditText) appeal.findViewById(R.id.complain_et_reason)).setText(reason);
+        appeal.onRightClick();
+    }
+
+    @Test
+    public void anAppealWithAPickedPhotoIsSubmitted() throws IOException {
+        ComplainActivity appeal = open();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "evidence.jpg");
+        Files.write(photo.toPath(), "evidence".getBytes());
+
+        appeal.findViewById(R.id.complain_iv_reason).performClick();
+        Intent album = next(appeal);
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(appeal).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putExtra("sel_pic_list", new String[] {photo.getPath()}));
+        StubApi.await(() -> StubServer.store().account("dealer01").carPics.size() == 1);
+        // the picture's progress cover goes once the app has read the upload's reply
+        StubApi.await(() -> CarsTab.texts(appeal.findViewById(R.id.complain_iv_reason)).stream()
+                .noneMatch(text -> text.equals("上传中") || text.endsWith("%")));
+
+        submit(appeal, "车源图片与车型一致，请重新审核");
+
+        awaitToast("申诉成功");
+        JsonObject stored = car("30005").getAsJsonObject("appeal");
+        assertEquals("车源图片与车型一致，请重新审核", stored.get("reason").getAsString());
+        assertEquals(StubServer.md5("evidence") + ".jpg", stored.getAsJsonArray("images").get(0).getAsString());
+    }
+
+    @Test
+    public void aShortReasonOrNoEvidenceIsNotSent() {
+        ComplainActivity appeal = open();
+
+        submit(appeal, "图片没问题");
+        assertEquals("请输入10到200字的申诉理由", toast());
+        submit(appeal, "车源图片与车型一致，请重新审核");
+        assertEquals("请上传证据", toast());
+        assertFalse(car("30005").has("appeal"));
+    }
+}

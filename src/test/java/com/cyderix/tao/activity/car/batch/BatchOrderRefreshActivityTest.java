@@ -1,0 +1,114 @@
+package com.cyderix.tao.activity.car.batch;
+
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.click;
+import static com.cyderix.tao.activity.car.CarsTab.dialog;
+import static com.cyderix.tao.activity.car.CarsTab.next;
+import static com.cyderix.tao.activity.car.CarsTab.row;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static com.cyderix.tao.activity.car.CarsTab.toast;
+import static com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest.COROLLA;
+import static com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest.SAGITAR;
+import static com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest.choose;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.car.marketing.RefreshTimeSelectActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import stubserver.StubServer;
+
+/** Scheduled refresh of chosen cars (C10), the review of the choice (C11) and the refresh time points (C12). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class BatchOrderRefreshActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private BatchOrderRefreshActivity order;
+
+    private View root() {
+        return order.getWindow().getDecorView();
+    }
+
+    /** The scheduled refresh of Corolla and Sagitar, opened from the batch list of "预约刷新". */
+    private void open() {
+        BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("预约刷新");
+        choose(batch, COROLLA);
+        choose(batch, SAGITAR);
+        click(batch.getWindow().getDecorView(), "去刷新");
+        Intent intent = next(batch);
+        assertEquals(BatchOrderRefreshActivity.class.getName(), intent.getComponent().getClassName());
+        order = Robolectric.buildActivity(BatchOrderRefreshActivity.class, intent).setup().get();
+        StubApi.await(() -> texts(root()).contains("28车源币"));
+    }
+
+    @Test
+    public void sevenDaysOfOneDailyRefreshForTwoCarsArePaidAndScheduled() {
+        open();
+        assertTrue(texts(root()).contains("您正为2辆车进行预约刷新"));
+        assertTrue(texts(root()).contains("14"));
+
+        click(root(), "立即推广");
+        click(dialog(), "确定");
+
+        StubApi.await(() -> texts(dialog()).contains("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作"));
+        assertEquals("1172", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
+        assertEquals("10:00", car("30003").getAsJsonObject("refresh").get("Refreshtime").getAsString());
+        assertEquals("7", car("30002").getAsJsonObject("refresh").get("ReserveDays").getAsString());
+    }
+
+    @Test
+    public void aCarTakenOutOfTheReviewedChoiceIsNoLongerPaidFor() {
+        open();
+
+        order.findViewById(R.id.batch_order_refresh_ccv_tips).performClick();
+        Intent intent = next(order);
+        BatchSelectedCarListActivity chosen = Robolectric.buildActivity(BatchSelectedCarListActivity.class, intent).setup().get();
+        View list = chosen.getWindow().getDecorView();
+        StubApi.await(() -> texts(list).contains(SAGITAR));
+        ((CheckBox) row(list, SAGITAR).findViewById(R.id.item_rv_batch_generalize_cb_state)).setChecked(false);
+        click(list, "确认");
+        shadowOf(order).receiveResult(intent, shadowOf(chosen).getResultCode(), shadowOf(chosen).getResultIntent());
+
+        StubApi.await(() -> texts(root()).contains("14车源币"));
+        assertTrue(texts(root()).contains("您正为1辆车进行预约刷新"));
+    }
+
+    @Test
+    public void addedRefreshTimesAreSortedWithoutRepeatsAndPriced() {
+        open();
+
+        order.findViewById(R.id.batch_order_refresh_ccv_time).performClick();
+        Intent intent = next(order);
+        RefreshTimeSelectActivity times = Robolectric.buildActivity(RefreshTimeSelectActivity.class, intent).setup().get();
+        View root = times.getWindow().getDecorView();
+        click(root, "添加时间点");
+        click(root, "添加时间点");
+        assertEquals("不可选重复时间点", toast());
+        click(root, "确定");
+        assertEquals(Arrays.asList("10:00", "12:30"), shadowOf(times).getResultIntent().getStringArrayListExtra("time_list"));
+        shadowOf(order).receiveResult(intent, Activity.RESULT_OK, shadowOf(times).getResultIntent());
+
+        StubApi.await(() -> texts(root()).contains("56车源币"));
+        assertFalse(texts(root()).contains("28车源币"));
+    }
+}

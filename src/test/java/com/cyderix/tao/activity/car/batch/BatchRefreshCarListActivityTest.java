@@ -1,0 +1,88 @@
+package com.cyderix.tao.activity.car.batch;
+
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.click;
+import static com.cyderix.tao.activity.car.CarsTab.dialog;
+import static com.cyderix.tao.activity.car.CarsTab.next;
+import static com.cyderix.tao.activity.car.CarsTab.row;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static com.cyderix.tao.activity.car.CarsTab.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.car.CarsTab;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class BatchRefreshCarListActivityTest {
+
+    public static final String COROLLA = "丰田 卡罗拉 2014款 1.6L 自动GL";
+    public static final String SAGITAR = "大众 速腾 2016款 1.4T 自动豪华型";
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    /** The batch screen of the item chosen in the cars tab's "批量推广" menu, once it lists the cars. */
+    public static BatchRefreshCarListActivity open(String item) {
+        HomeActivity home = CarsTab.open();
+        click(home.getTitleBar(), "批量推广");
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        Intent intent = next(home);
+        assertEquals(BatchRefreshCarListActivity.class.getName(), intent.getComponent().getClassName());
+        BatchRefreshCarListActivity batch = Robolectric.buildActivity(BatchRefreshCarListActivity.class, intent).setup().get();
+        StubApi.await(() -> texts(root(batch)).contains(COROLLA));
+        return batch;
+    }
+
+    public static View root(BatchRefreshCarListActivity batch) {
+        return batch.getWindow().getDecorView();
+    }
+
+    public static void choose(BatchRefreshCarListActivity batch, String car) {
+        ((CheckBox) row(root(batch), car).findViewById(R.id.item_rv_batch_generalize_cb_state)).setChecked(true);
+    }
+
+    @Test
+    public void twoChosenCarsAreRefreshedAtOnce() {
+        BatchRefreshCarListActivity batch = open("立即刷新");
+        choose(batch, COROLLA);
+        choose(batch, SAGITAR);
+
+        click(root(batch), "立即刷新");
+        StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次, 实付: 4车源币"));
+        click(dialog(), "确定");
+
+        StubApi.await(() -> texts(dialog()).contains("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作"));
+        assertEquals("1196", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
+        assertTrue(car("30003").has("refreshtime"));
+        assertFalse(car("30001").has("refreshtime"));
+    }
+
+    @Test
+    public void nothingChosenIsNotSent() {
+        BatchRefreshCarListActivity batch = open("立即刷新");
+
+        click(root(batch), "立即刷新");
+
+        assertEquals("您还没有选择任何车辆!", toast());
+    }
+}

@@ -1,0 +1,88 @@
+package com.cyderix.tao.activity.car.marketing;
+
+import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.click;
+import static com.cyderix.tao.activity.car.CarsTab.dialog;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static com.cyderix.tao.activity.car.CarsTab.toast;
+import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class AccurateGeneralizeActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private static AccurateGeneralizeActivity open(int mode, String carId) {
+        AccurateGeneralizeActivity accurate = Promotions.open(AccurateGeneralizeActivity.class, mode, carId);
+        StubApi.await(() -> texts(root(accurate)).contains("0.50"));
+        return accurate;
+    }
+
+    private static void agree(AccurateGeneralizeActivity accurate) {
+        ((CheckBox) accurate.findViewById(R.id.accurate_generalize_cbx_readed)).setChecked(true);
+    }
+
+    @Test
+    public void aDailyBudgetStartsThePrecisePromotion() {
+        AccurateGeneralizeActivity accurate = open(6991, "30003");
+        ((EditText) accurate.findViewById(R.id.accurate_generalize_ev_total_price)).setText("30");
+        ((CheckBox) accurate.findViewById(R.id.accurate_generalize_cb_contain_buycar_channel_index)).setChecked(true);
+        agree(accurate);
+
+        click(root(accurate), "立即推广");
+        click(dialog(), "确定");
+
+        awaitToast("预算设置成功");
+        assertEquals("30", car("30003").getAsJsonObject("market").get("MarketBudget").getAsString());
+        assertEquals("1", car("30003").getAsJsonObject("market").get("ismaiche").getAsString());
+    }
+
+    @Test
+    public void aRunningPromotionShowsItsSettingsAndIsCancelled() {
+        AccurateGeneralizeActivity accurate = open(6990, "30002");
+        List<String> texts = texts(root(accurate));
+        assertTrue(texts.containsAll(List.of("50", "否", "是", "9-12", "14-18", "大众 速腾 2016款 1.4T 自动豪华型")));
+
+        agree(accurate);
+        click(root(accurate), "取消推广");
+        click(dialog(), "确定");
+
+        awaitToast("取消精准推广成功");
+        assertFalse(car("30002").has("market"));
+    }
+
+    @Test
+    public void withoutAgreementOrWithASmallBudgetNothingIsSet() {
+        AccurateGeneralizeActivity accurate = open(6991, "30003");
+        ((EditText) accurate.findViewById(R.id.accurate_generalize_ev_total_price)).setText("10");
+
+        click(root(accurate), "立即推广");
+        assertEquals("请查看并同意易销宝会员协议", toast());
+        agree(accurate);
+        click(root(accurate), "立即推广");
+        click(dialog(), "确定");
+
+        awaitToast("请最小输入20");
+        assertFalse(car("30003").has("market"));
+    }
+}

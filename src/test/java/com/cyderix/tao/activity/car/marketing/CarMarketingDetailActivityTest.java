@@ -1,0 +1,107 @@
+package com.cyderix.tao.activity.car.marketing;
+
+import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.click;
+import static com.cyderix.tao.activity.car.CarsTab.dialog;
+import static com.cyderix.tao.activity.car.CarsTab.next;
+import static com.cyderix.tao.activity.car.CarsTab.page;
+import static com.cyderix.tao.activity.car.CarsTab.row;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.car.CarsTab;
+import com.cyderix.tao.widget.sweetalert.SweetAlertDialog3;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CarMarketingDetailActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    /** The marketing detail opened by tapping the on-sale row that shows text. */
+    static CarMarketingDetailActivity openFromRow(String text) {
+        HomeActivity home = CarsTab.open();
+        row(page(home, 0), text).performClick();
+        Intent intent = next(home);
+        assertEquals(CarMarketingDetailActivity.class.getName(), intent.getComponent().getClassName());
+        CarMarketingDetailActivity detail = Robolectric.buildActivity(CarMarketingDetailActivity.class, intent).setup().get();
+        StubApi.await(() -> texts(root(detail)).contains("车源营销详情") && texts(root(detail)).size() > 12);
+        return detail;
+    }
+
+    static View root(android.app.Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void anOnSaleRowShowsItsCarsPromotionsExposureAndClicks() {
+        CarMarketingDetailActivity detail = openFromRow("置顶中");
+
+        List<String> texts = texts(root(detail));
+        assertTrue(texts.contains("大众 朗逸 2015款 1.6L 自动舒适版"));
+        assertTrue(texts.contains("7.80万元"));
+        assertTrue(texts.containsAll(List.of("精准推广", "置顶中", "预约刷新中")));
+        assertTrue(texts.containsAll(List.of("2026-12-12", "120", "18", "2026-12-13", "96", "11")));
+        assertTrue(texts.contains("9"));
+    }
+
+    @Test
+    public void thePromotionButtonsOpenTheirScreensForThisCar() {
+        CarMarketingDetailActivity detail = openFromRow("置顶中");
+
+        click(root(detail), "精准推广");
+        Intent accurate = next(detail);
+        assertEquals(AccurateGeneralizeActivity.class.getName(), accurate.getComponent().getClassName());
+        assertEquals(6991, accurate.getIntExtra("ucar_gen_type_key", 0));
+        click(root(detail), "置顶中");
+        Intent top = next(detail);
+        assertEquals(SetTopGeneralizeActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(6990, top.getIntExtra("ucar_gen_type_key", 0));
+        assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", top.getStringExtra("key_car_name"));
+        click(root(detail), "预约刷新中");
+        Intent refresh = next(detail);
+        assertEquals(RefreshGeneralizeActivity.class.getName(), refresh.getComponent().getClassName());
+        assertEquals("30001", refresh.getStringExtra("ucar_id_key"));
+    }
+
+    @Test
+    public void theMoreMenuChangesThePriceAndSellsTheCar() {
+        CarMarketingDetailActivity detail = openFromRow("置顶中");
+
+        click(detail.getTitleBar(), "更多");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(menu, "修改价格");
+        ((SweetAlertDialog3) ShadowDialog.getLatestDialog()).getInputTextView().setText("8.2");
+        click(dialog(), "确定修改");
+        awaitToast("价格修改成功");
+        assertTrue(texts(root(detail)).contains("8.20万元"));
+        assertEquals("8.20", car("30001").get("SalePrice").getAsString());
+
+        click(detail.getTitleBar(), "更多");
+        click(menu, "售出");
+        click(dialog(), "确定");
+        StubApi.await(detail::isFinishing);
+        assertEquals("4", car("30001").get("ucarstatus").getAsString());
+    }
+}

@@ -1,0 +1,78 @@
+package com.cyderix.tao.activity.car.marketing;
+
+import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.activity.car.CarsTab.car;
+import static com.cyderix.tao.activity.car.CarsTab.click;
+import static com.cyderix.tao.activity.car.CarsTab.dialog;
+import static com.cyderix.tao.activity.car.CarsTab.texts;
+import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyderix.tao.StubApi;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class RefreshGeneralizeActivityTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    @Test
+    public void aNewScheduleOfSevenDailyRefreshesIsPaidAndKept() {
+        RefreshGeneralizeActivity refresh = Promotions.open(RefreshGeneralizeActivity.class, 6991, "30003");
+        StubApi.await(() -> texts(root(refresh)).contains("14车源币"));
+        assertTrue(texts(root(refresh)).contains("丰田 卡罗拉 2014款 1.6L 自动GL"));
+
+        click(root(refresh), "立即推广");
+        click(dialog(), "确定");
+
+        awaitToast("您的新方案已经执行");
+        JsonObject stored = car("30003").getAsJsonObject("refresh");
+        assertEquals("10:00", stored.get("Refreshtime").getAsString());
+        assertEquals("7", stored.get("ReserveDays").getAsString());
+        assertEquals("1186", Promotions.balance());
+    }
+
+    @Test
+    public void aRunningScheduleIsShownExtendedAndCancelled() {
+        RefreshGeneralizeActivity refresh = Promotions.open(RefreshGeneralizeActivity.class, 6990, "30001");
+        StubApi.await(() -> texts(root(refresh)).contains("2026-12-10至2026-12-16"));
+        assertTrue(texts(root(refresh)).containsAll(java.util.List.of("7天", "09:00,18:00", "14")));
+
+        click(root(refresh), "延长预约");
+        StubApi.await(() -> texts(root(refresh)).contains("28车源币"));
+        click(root(refresh), "确认延长");
+        click(dialog(), "确定");
+        awaitToast("您的新方案已经执行");
+        assertEquals("2026-12-23", car("30001").getAsJsonObject("refresh").get("EndTime").getAsString());
+
+        StubApi.await(() -> texts(root(refresh)).contains("取消预约"));
+        click(root(refresh), "取消预约");
+        click(dialog(), "确定");
+        awaitToast("取消预约成功");
+        assertFalse(car("30001").has("refresh"));
+    }
+
+    @Test
+    public void refreshingNowAsksTheQuoteFirst() {
+        RefreshGeneralizeActivity refresh = Promotions.open(RefreshGeneralizeActivity.class, 6991, "30003");
+        StubApi.await(() -> texts(root(refresh)).contains("14车源币"));
+
+        click(root(refresh), "立即刷新");
+        StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币"));
+        click(dialog(), "确定");
+
+        awaitToast("您的新方案已经执行");
+        assertTrue(car("30003").has("refreshtime"));
+        assertEquals("1198", Promotions.balance());
+    }
+}
