@@ -15,7 +15,7 @@ public class ShopData {
     public List<String> signs = new ArrayList<>();
     /** sign-in rewards, newest first: day, count */
     public List<JsonObject> rewards = new ArrayList<>();
-    /** currency, freezecurrency, refreshremain, topremain, publishremain, wbremain */
+    /** currency, freezecurrency, refreshremain, topremain, publishremain, wbremain; packagedue (yyyy-MM-dd, the earlier version shows it) */
     public JsonObject asset;
     /** asset records, newest first; "type": 0 buy, 1 coin use, 2 top, 3 refresh, 4 publish, 5 maintenance */
     public List<JsonObject> records = new ArrayList<>();

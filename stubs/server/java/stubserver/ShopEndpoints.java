@@ -249,7 +249,9 @@ final class ShopEndpoints {
             }
             man.LinkmanName = name.trim();
             man.LinkmanMobile = mobile.trim();
-            return null;
+            if (c.param("WebChatCode") != null) // the earlier version's form has a WeChat field
+                man.WebChatCode = c.param("WebChatCode").trim();
+            return 1; // saved (the earlier version reads Result 1 as done)
         });
     }
 }

@@ -26,10 +26,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -45,6 +45,8 @@ public final class StubServer {
     static final Set<String> PRE_ENCODED = Set.of("userName", "password", "carName", "templatename", "reason");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Handler> ROUTES = new HashMap<>();
+    /** Routes that answer the earlier version (its requests are signed with its own key) where it parses another shape. */
+    private static final Map<String, Handler> EARLY_ROUTES = new HashMap<>();
     private static final Pattern IMG = Pattern.compile("/img/([\\w-]+?)(?:_(\\d+)x(\\d+))?\\.png");
 
     private static HttpServer server;
@@ -60,6 +62,7 @@ public final class StubServer {
         ShopEndpoints.register();
         EarlyEndpoints.register();
         LeadsEndpoints.register();
+        EarlyScreensEndpoints.register();
     }
 
     private StubServer() {
@@ -72,6 +75,16 @@ public final class StubServer {
 
     public static void route(String path, Handler handler) {
         ROUTES.put(path.toLowerCase(), handler);
+    }
+
+    /** The earlier version's own answer on a path that the program shares. */
+    public static void earlyRoute(String path, Handler handler) {
+        EARLY_ROUTES.put(path.toLowerCase(), handler);
+    }
+
+    /** The program's route on a path (an earlier-version route answers through it, in its own shape). */
+    static Handler shared(String path) {
+        return ROUTES.get(path.toLowerCase());
     }
 
     /** Starts on a free port (once; later calls return the running server's base URL). */
@@ -138,12 +151,13 @@ public final class StubServer {
                 return;
             }
             String[] parts = path.split("/", 4); // "", "dealerapp", <app>, <endpoint>
-            Handler handler = parts.length == 4 && "dealerapp".equals(parts[1]) ? ROUTES.get(parts[3].toLowerCase()) : null;
+            String endpoint = parts.length == 4 && "dealerapp".equals(parts[1]) ? parts[3].toLowerCase() : "";
+            String raw = ex.getRequestURI().getRawQuery();
+            Handler handler = EARLY_ROUTES.containsKey(endpoint) && signedWith(raw, EARLY_SIGN_SALT) ? EARLY_ROUTES.get(endpoint) : ROUTES.get(endpoint);
             if (handler == null) {
                 sendJson(ex, 404, envelope("-1", "接口不存在", null));
                 return;
             }
-            String raw = ex.getRequestURI().getRawQuery();
             Map<String, String> params = parseForm(raw);
             Map<String, byte[]> files = new HashMap<>();
             if ("POST".equals(ex.getRequestMethod())) {
@@ -188,17 +202,21 @@ public final class StubServer {
 
     /** The sign is the uppercase MD5 of "?" + the query up to "&sign=" + the salt (either version's). */
     static boolean signOk(String raw) {
+        return signedWith(raw, SIGN_SALT) || signedWith(raw, EARLY_SIGN_SALT);
+    }
+
+    static boolean signedWith(String raw, String salt) {
         int i = raw == null ? -1 : raw.indexOf("&sign=");
         if (i < 0)
             return false;
         int end = raw.indexOf('&', i + 6);
         String sign = raw.substring(i + 6, end < 0 ? raw.length() : end);
-        return md5("?" + raw.substring(0, i) + SIGN_SALT).toUpperCase().equals(sign)
-                || md5("?" + raw.substring(0, i) + EARLY_SIGN_SALT).toUpperCase().equals(sign);
+        return md5("?" + raw.substring(0, i) + salt).toUpperCase().equals(sign);
     }
 
+    /** The query's or form's fields; their names match in any case, as the two versions write them. */
     private static Map<String, String> parseForm(String text) {
-        Map<String, String> map = new LinkedHashMap<>();
+        Map<String, String> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         if (text == null || text.isEmpty())
             return map;
         for (String pair : text.split("&")) {

@@ -20,7 +20,7 @@ class ConfirmDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (page.nowParent.getVisibility() == View.VISIBLE) {
-			DataManagement.getInstance().SetTop(page, page.subPage, "&topdays=" + page.dayImage.getTag(), 1);
+			DataManagement.getInstance().SetTop(page, page.subPage, "&days=" + page.dayImage.getTag(), 1);
 			return;
 		}
 		StringBuilder plan = new StringBuilder("&startdate=").append(MarkPage.access$2100(page, page.startDate))

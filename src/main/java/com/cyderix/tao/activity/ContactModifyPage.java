@@ -35,9 +35,6 @@ public class ContactModifyPage extends BaseActivity {
         nameEdit = (EditText) rootView.findViewById(R.id.contact_modify_name);
         phoneEdit = (EditText) rootView.findViewById(R.id.contact_modify_phone);
         wechatEdit = (EditText) rootView.findViewById(R.id.contact_modify_wechat);
-        // The title depends on contact, which onCreate assigns from the intent before this runs
-        // only if the base class calls initViews after super.onCreate returns; otherwise add mode
-        // shows here.
         String title = contact == null ? getString(R.string.setting_contact_add_title) : getString(R.string.setting_contact_modify_title);
         mTitleBarView.updateTitleBarState(6, title
                 , mBackClickListener, operationClickListener);
@@ -82,15 +79,15 @@ public class ContactModifyPage extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // An absent extra means add mode; the id then defaults to "0" so later code always has a
-        // non-null id.
+        // non-null id. Read before the base's onCreate runs initViews, whose title depends on it.
         contact = getIntent().getParcelableExtra("contact_data");
         if (contact != null) {
             DVLId = contact.DVLId;
         } else {
             DVLId = "0";
         }
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -20,6 +20,6 @@ class MarketConfirmCallback implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DataManagement.getInstance().SetMarket(page, page.carId, "&budget=" + UrlCodec.encode(budget), 1);
+		DataManagement.getInstance().SetMarket(page, page.carId, "&dailybudget=" + UrlCodec.encode(budget), 1);
 	}
 }

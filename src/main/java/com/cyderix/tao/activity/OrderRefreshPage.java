@@ -417,7 +417,7 @@ public class OrderRefreshPage extends BaseActivity implements CompoundButton.OnC
 				@Override
 				public void onConfirmClick() {
 					int mode = 1;
-					// -999 marks days as unused in times mode; times stays null in day mode.
+					// times stays null in day mode.
 					int days = -999;
 					String times = null;
 					if(dayModeRadio.isChecked()) {//按天刷新
@@ -427,6 +427,8 @@ public class OrderRefreshPage extends BaseActivity implements CompoundButton.OnC
 						mode = 1;
 					} else {//按次刷新
 						mode = 2;
+						// the days the plan was priced for (the button is enabled only with them)
+						days = (Integer) daysText.getTag();
 						times = timesText.getText().toString();
 					}
 					DataManagement.getInstance().getOrderRefreshModify(OrderRefreshPage.this,

@@ -24,6 +24,6 @@ class TopItemClickListener implements View.OnClickListener {
 			page.dayImage.setImageResource(R.drawable.select_normal);
 		dayView.setImageResource(R.drawable.select_pressed);
 		page.dayImage = dayView;
-		MarkPage.access$2400(page, 1, "&topdays=" + dayView.getTag());
+		MarkPage.access$2400(page, 1, "&days=" + dayView.getTag());
 	}
 }

@@ -1,0 +1,178 @@
+package com.cyderix.tao.early;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.BuyPage;
+import com.cyderix.tao.activity.ConsumePage;
+import com.cyderix.tao.activity.ExtensionPage;
+import com.cyderix.tao.activity.MarkModifyPage;
+import com.cyderix.tao.activity.MarkPage;
+import com.cyderix.tao.activity.MarketingAssistantPage;
+import com.cyderix.tao.activity.OrderRefreshPage;
+import com.cyderix.tao.activity.OrderRefreshTimePage;
+import com.cyderix.tao.activity.StatisticsPage;
+import com.cyderix.tao.base.BaseApplication;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The earlier version's marketing (E10), opened from Home's marketing button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MarketingAssistantPageTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private static Store.Account dealer() {
+        return StubServer.store().account("dealer01");
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The marketing list, loaded; its rows are the on-sale cars, newest first. */
+    private static MarketingAssistantPage assistant() {
+        LoginPageTest.login("dealer01");
+        MarketingAssistantPage page = Robolectric.buildActivity(MarketingAssistantPage.class).setup().get();
+        ListView list = page.findViewById(R.id.list_view);
+        StubApi.await(() -> list.getAdapter().getCount() == 2 + 4);
+        return page;
+    }
+
+    /** Taps a promotion button (1 precise, 2 top, 3 refresh) of a row, and opens the page it starts. */
+    private static <T extends Activity> T promote(MarketingAssistantPage page, int row, int button) {
+        ListView list = page.findViewById(R.id.list_view);
+        View view = list.getAdapter().getView(2 + row, null, list);
+        view.findViewById(new int[] {0, R.id.tc_car_common_btn1, R.id.tc_car_common_btn2, R.id.tc_car_common_btn3}[button]).performClick();
+        return Screens.next(page);
+    }
+
+    private JsonObject car(int id) {
+        for (JsonObject car : dealer().cars)
+            if (car.get("UcarID").getAsInt() == id)
+                return car;
+        throw new AssertionError(id);
+    }
+
+    @Test
+    public void topPlacementIsBoughtFromTheBalanceAndRefusedBeyondIt() {
+        MarketingAssistantPage page = assistant();
+        StubApi.await(() -> text(page, R.id.market_assistant_dealer_OptionsCurrency).equals("1200"));
+        ListView list = page.findViewById(R.id.list_view);
+        View first = list.getAdapter().getView(2, null, list);
+        assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", ((TextView) first.findViewById(R.id.market_cars_adapter_title)).getText().toString()); // 30004, the newest
+        MarkPage mark = promote(page, 0, 2);
+        android.widget.LinearLayout offers = mark.findViewById(R.id.activity_mark_now_item_parent);
+        StubApi.await(() -> offers.getChildCount() > 0);
+        offers.getChildAt(0).performClick();
+        TextView confirm = mark.findViewById(R.id.refresh_operation_text);
+        StubApi.await(() -> confirm.isEnabled() && !text(mark, R.id.mark_now_RealPay).isEmpty());
+        int price = Integer.parseInt(text(mark, R.id.mark_now_RealPay).replace("车源币", ""));
+        confirm.performClick();
+        Screens.confirm("您确定执行该方案吗？");
+        Screens.dialog("您的新方案已经执行。");
+        assertTrue(car(30004).has("settop"));
+        assertEquals(String.valueOf(1200 - price), dealer().AccountContent.get("UbBalance").getAsString());
+
+        // with nothing left, the same offer is refused on the page
+        dealer().AccountContent.addProperty("UbBalance", "0");
+        MarkPage refused = promote(page, 1, 2);
+        android.widget.LinearLayout offers2 = refused.findViewById(R.id.activity_mark_now_item_parent);
+        StubApi.await(() -> offers2.getChildCount() > 0);
+        offers2.getChildAt(0).performClick();
+        TextView button = refused.findViewById(R.id.refresh_operation_text);
+        StubApi.await(() -> !text(refused, R.id.mark_now_RealPay).isEmpty());
+        assertEquals("余额不足，请充值", button.getText().toString());
+        assertFalse(button.isEnabled());
+        assertFalse(car(30003).has("settop"));
+    }
+
+    @Test
+    public void precisePromotionRefreshPlanCancelAndRecords() {
+        MarketingAssistantPage page = assistant();
+        ExtensionPage precise = promote(page, 0, 1);
+        StubApi.await(() -> !text(precise, R.id.extension_car_title).isEmpty());
+        ((CheckBox) precise.findViewById(R.id.extension_argument)).setChecked(true);
+        ((EditText) precise.findViewById(R.id.extension_price_value)).setText("10");
+        precise.findViewById(R.id.extension_operation_text).performClick();
+        Screens.dialog("每日预算不能低于20车源币");
+        ((EditText) precise.findViewById(R.id.extension_price_value)).setText("50");
+        precise.findViewById(R.id.extension_operation_text).performClick();
+        Screens.confirm("您确定执行该方案吗？");
+        Screens.dialog("您的新方案已经执行。");
+        assertEquals("50", car(30004).getAsJsonObject("market").get("MarketBudget").getAsString());
+
+        // a refresh plan: 7 days at 08:00
+        OrderRefreshPage refresh = promote(page, 0, 3);
+        ((android.widget.RadioButton) refresh.findViewById(R.id.order_refresh_radion2)).setChecked(true);
+        refresh.findViewById(R.id.order_refresh_days).performClick();
+        ListView days = shadowOf(refresh.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tc_common_list_content);
+        days.performItemClick(null, 2, 2);
+        refresh.findViewById(R.id.order_refresh_times).performClick();
+        OrderRefreshTimePage times = Screens.next(refresh);
+        ListView timeList = times.findViewById(R.id.order_refresh_listview);
+        timeList.getAdapter().getView(0, null, timeList).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        times.findViewById(R.id.titlebar_right_btn).performClick();
+        shadowOf(refresh).receiveResult(times.getIntent(), shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
+        TextView confirm = refresh.findViewById(R.id.refresh_operation_text);
+        StubApi.await(() -> confirm.isEnabled() && text(refresh, R.id.order_refresh_RefreshCount).equals("7次"));
+        confirm.performClick();
+        Screens.confirm("您确定执行该方案吗？");
+        Screens.dialog("您的新方案已经执行。");
+        JsonObject plan = car(30004).getAsJsonObject("refresh");
+        assertEquals("08:00", plan.get("Refreshtime").getAsString());
+        assertEquals("7", plan.get("ReserveDays").getAsString());
+
+        // the top placement of 30001 is cancelled from its page
+        MarkModifyPage top = promote(page, 3, 2);
+        StubApi.await(() -> !text(top, R.id.refresh_car_title).isEmpty());
+        ((View) top.findViewById(R.id.base_titlebar_commonlist_right_btn).getParent()).performClick();
+        Screens.dialog("取消成功。");
+        assertFalse(car(30001).has("settop"));
+
+        // the records of purchases and of top days used
+        page.findViewById(R.id.base_titlebar_statistics_right_btn).performClick();
+        StatisticsPage statistics = Screens.next(page);
+        BuyPage bought = Robolectric.buildActivity(BuyPage.class, new Intent(statistics, BuyPage.class)).setup().get();
+        ListView boughtList = bought.findViewById(R.id.list_view);
+        StubApi.await(() -> boughtList.getAdapter().getCount() == 1 + 2);
+        ConsumePage used = Robolectric.buildActivity(ConsumePage.class, new Intent(statistics, ConsumePage.class)).setup().get();
+        ListView usedList = used.findViewById(R.id.list_view);
+        StubApi.await(() -> usedList.getAdapter().getCount() == 1 + 2);
+        ((android.widget.RadioButton) used.findViewById(R.id.statistics_tab_mark)).setChecked(true);
+        assertEquals("单位：天", text(used, R.id.header_title2));
+        StubApi.await(() -> ((TextView) usedList.getAdapter().getView(1, null, usedList).findViewById(R.id.statistics_buy_BuyGoods))
+                .getText().toString().equals("大众 朗逸 2015款 1.6L 自动舒适版"));
+    }
+}

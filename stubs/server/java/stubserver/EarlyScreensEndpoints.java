@@ -1,0 +1,207 @@
+package stubserver;
+
+import static stubserver.CarsEndpoints.balance;
+import static stubserver.CarsEndpoints.car;
+import static stubserver.CarsEndpoints.intParam;
+import static stubserver.CarsEndpoints.str;
+import static stubserver.StubServer.earlyRoute;
+import static stubserver.StubServer.route;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The earlier version's screens beyond its home (marketing, ...), on the shared store. Where the
+ * program shares a path but the earlier version parses another shape, an early route answers it
+ * through the program's route.
+ */
+final class EarlyScreensEndpoints {
+
+    private EarlyScreensEndpoints() {
+    }
+
+    /** Rows pageindex (from 1) of pagesize, with the list's TotalCount beside the Result. */
+    static StubServer.WithTop page(StubServer.Call c, List<JsonObject> all) {
+        int size = Math.max(1, intParam(c, "pagesize", 20));
+        int index = Math.max(1, intParam(c, "pageindex", 1));
+        JsonArray rows = new JsonArray();
+        all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size)).forEach(rows::add);
+        JsonObject top = new JsonObject();
+        top.addProperty("TotalCount", all.size());
+        return new StubServer.WithTop(rows, top);
+    }
+
+    static JsonObject type(String title, boolean on) {
+        JsonObject t = new JsonObject();
+        t.addProperty("Title", title);
+        t.addProperty("IsContains", on ? "1" : "0");
+        return t;
+    }
+
+    static String pic(JsonObject car) {
+        JsonArray pics = car.getAsJsonArray("PicList");
+        return pics == null || pics.size() == 0 ? null : str(pics.get(0).getAsJsonObject(), "PictureUrl");
+    }
+
+    /** The program's answer on the path, with the dealer's balance as what the earlier version calls RemainingSum. */
+    static JsonObject quote(String path, StubServer.Call c) {
+        JsonObject r = (JsonObject) StubServer.shared(path).handle(c);
+        r.addProperty("RemainingSum", String.valueOf(balance(c)));
+        return r;
+    }
+
+    /** The earlier version joins refresh times with "\"; the program with ",". */
+    static void commaTimes(StubServer.Call c) {
+        if (c.param("Refreshtime") != null)
+            c.params.put("Refreshtime", c.param("Refreshtime").replace('\\', ','));
+    }
+
+    static void register() {
+        // the dealer's promotion assets
+        route("account/GetMemberAsset.api", c -> {
+            Store.Account a = c.account();
+            JsonObject r = new JsonObject();
+            r.add("CompanyFullName", a.AccountContent.get("CompanyFullName"));
+            r.addProperty("OptionsCurrency", String.valueOf(balance(c)));
+            r.add("FreezeCurrency", a.shop.asset.get("freezecurrency"));
+            r.add("RefreshRemain", a.shop.asset.get("refreshremain"));
+            r.add("TopRemain", a.shop.asset.get("topremain"));
+            r.add("PackageDue", a.shop.asset.get("packagedue"));
+            return r;
+        });
+
+        // the on-sale cars with their promotions; type 0 all, 1 promoted, 2 on top, 3 refreshed; order 1 newest, 2 price, 3 views
+        route("ucarbasic/GetCarListMarket.api", c -> {
+            String kind = new String[] {null, "market", "settop", "refresh"}[Math.floorMod(intParam(c, "type", 0), 4)];
+            List<JsonObject> cars = CarsEndpoints.cars(c, car -> "1".equals(str(car, "ucarstatus")) && (kind == null || car.has(kind)));
+            int order = intParam(c, "order", 1);
+            cars.sort(Comparator.comparing((JsonObject car) -> order == 2 ? Double.parseDouble(str(car, "SalePrice"))
+                    : order == 3 ? car.get("VisitCount").getAsDouble() : (double) car.get("UcarID").getAsInt()).reversed());
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject car : cars) {
+                JsonObject row = new JsonObject();
+                row.add("UcarId", car.get("UcarID"));
+                row.add("CarTitle", car.get("CarName"));
+                row.addProperty("SubTitle", str(car, "LicensedTime") + "上牌 | " + str(car, "DrivingMileage") + "万公里 | " + str(car, "SalePrice") + "万");
+                row.addProperty("IsEnsure", str(car, "IsEnsure"));
+                row.addProperty("ValidDate", "发布于" + str(car, "createtime").substring(0, 10));
+                row.addProperty("RefreshTime", "刷新于" + str(car, car.has("refreshtime") ? "refreshtime" : "createtime").substring(0, 16));
+                row.addProperty("PageView", "浏览" + str(car, "VisitCount") + "次");
+                JsonArray types = new JsonArray();
+                types.add(type(car.has("market") ? "推广中" : "精准推广", car.has("market")));
+                types.add(type(car.has("settop") ? "置顶中" : "置顶", car.has("settop")));
+                types.add(type(car.has("refresh") ? "刷新中" : "刷新", car.has("refresh")));
+                row.add("MarketType", types);
+                rows.add(row);
+            }
+            return page(c, rows);
+        });
+
+        // one car's promotion of a type: 1 precise promotion, 2 top placement, 3 scheduled refresh
+        earlyRoute("ucarbasic/GetMarketInfoByUcar.api", c -> {
+            JsonObject car = car(c);
+            int type = intParam(c, "type", 1);
+            JsonObject market = car.getAsJsonObject("market");
+            JsonObject plan = car.getAsJsonObject(type == 2 ? "settop" : type == 3 ? "refresh" : "market");
+            JsonObject r = new JsonObject();
+            r.add("CarTitle", car.get("CarName"));
+            r.addProperty("PictureUrl", pic(car));
+            r.addProperty("PromotePrice", CarsEndpoints.PROMOTE_PRICE + "车源币/次点击");
+            r.addProperty("IsMarket", market == null ? 0 : 1);
+            r.addProperty("MarketBudget", market == null ? null : str(market, "MarketBudget"));
+            r.addProperty("MarketRemark", market == null || str(market, "MarketBudget") == null ? null : "日预算" + str(market, "MarketBudget") + "车源币");
+            r.addProperty("RemainingSum", String.valueOf(balance(c)));
+            r.addProperty("Deduction", "0");
+            r.addProperty("ShouldPay", "0");
+            r.addProperty("RealPay", "0");
+            r.addProperty("SettopRealDays", car.has("settop") ? Integer.parseInt(str(car.getAsJsonObject("settop"), "Days")) : 0);
+            if (type != 1 && plan != null) {
+                r.add("ValidDateStart", plan.get("BeginTime"));
+                r.add("ValidDateEnd", plan.get("EndTime"));
+                r.add("ValidExtend", plan.get("EndTime"));
+                if (type == 2) {
+                    r.add("RealPay", plan.get("RealPay"));
+                    r.add("ShouldPay", plan.get("RealPay"));
+                }
+            }
+            if (type == 3 && plan != null) {
+                JsonArray points = new JsonArray();
+                for (String t : str(plan, "Refreshtime").split(",")) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("point", t);
+                    points.add(p);
+                }
+                r.add("AppointDetail", points);
+                r.addProperty("AppointTime", str(plan, "Refreshtime").replace(',', '\\'));
+                r.addProperty("RefreshCount", Integer.parseInt(str(plan, "ReserveDays")) * points.size());
+            }
+            return r;
+        });
+
+        // quotes: the program's, and the balance they are paid from
+        earlyRoute("ec/GetSetTopPayInfo.api", c -> {
+            JsonObject r = quote("ec/GetSetTopPayInfo.api", c);
+            r.addProperty("ValidDate", str(r, "BeginTime") + "至" + str(r, "EndTime"));
+            return r;
+        });
+        earlyRoute("ec/GetRefreshPayInfo.api", c -> {
+            commaTimes(c);
+            return quote("ec/GetRefreshPayInfo.api", c);
+        });
+
+        // a refresh plan: mode 2 a schedule of days and times; mode 1 days more of the car's schedule, or a refresh now
+        earlyRoute("ec/SetRefresh.api", c -> {
+            commaTimes(c);
+            boolean scheduled = car(c).has("refresh");
+            c.params.put("type", "2".equals(c.param("mode")) ? "2" : scheduled ? "3" : "1");
+            c.params.put("extendDays", String.valueOf(intParam(c, "ReserveDays", 1)));
+            return StubServer.shared("ec/SetRefresh.api").handle(c);
+        });
+
+        // the earlier version cancels a refresh plan with type 0
+        earlyRoute("ec/CancelAd.api", c -> {
+            if ("0".equals(c.param("type")))
+                c.params.put("type", "3");
+            return StubServer.shared("ec/CancelAd.api").handle(c);
+        });
+
+        // purchase records (the shop's records of type 0), and consumption of coins (1), top days (2), refreshes (3)
+        route("report/BuyRecord.api", c -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject rec : c.account().shop.records)
+                if (rec.get("type").getAsInt() == 0) {
+                    JsonObject row = new JsonObject();
+                    row.add("BuyGoods", rec.get("RecordTitle"));
+                    row.add("buyDate", rec.get("RecordDate"));
+                    row.addProperty("buyMonth", str(rec, "RecordDate").substring(0, 7));
+                    row.add("Price", rec.get("RecordContent"));
+                    row.addProperty("BuyNo", "1");
+                    rows.add(row);
+                }
+            return page(c, rows);
+        });
+        route("report/ConsumeList.api", c -> {
+            int type = intParam(c, "type", 0);
+            if (type < 1 || type > 3)
+                throw new StubServer.Fail("记录类型不正确");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject rec : c.account().shop.records)
+                if (rec.get("type").getAsInt() == type) {
+                    JsonObject row = new JsonObject();
+                    row.add("ConsumeGoods", rec.get("RecordTitle"));
+                    row.add("ConsumeDate", rec.get("RecordDate"));
+                    row.addProperty("buyMonth", str(rec, "RecordDate").substring(0, 7));
+                    row.add("Price", rec.get("RecordContent"));
+                    JsonObject detail = rec.getAsJsonObject("RecordDetail");
+                    for (int i = 1; detail != null && i <= 4; i++)
+                        row.add("DetailTitle" + i, detail.get("DetailTitle" + i));
+                    rows.add(row);
+                }
+            return page(c, rows);
+        });
+    }
+}
