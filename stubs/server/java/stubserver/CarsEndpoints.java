@@ -529,7 +529,20 @@ final class CarsEndpoints {
             tuiguang.addProperty("isrefresh", refresh != null ? "1" : "0");
             tuiguang.addProperty("refresh", refresh != null ? "预约刷新中" : "刷新");
             r.add("tuiguang", tuiguang);
-            JsonArray stats = car.has("stats") ? car.getAsJsonArray("stats") : new JsonArray();
+            JsonArray stats = car.has("stats") ? car.getAsJsonArray("stats").deepCopy() : new JsonArray();
+            JsonArray leads = new JsonArray(); // the leads on this car, under its latest day
+            for (LeadsData.Lead lead : c.account().leads)
+                if (str(car, "UcarID").equals(lead.ucarid)) {
+                    JsonObject sj = new JsonObject();
+                    sj.addProperty("sjid", lead.id);
+                    sj.addProperty("sjstatus", String.valueOf(lead.sjstatus));
+                    sj.addProperty("sjsubtype", lead.subtype);
+                    sj.addProperty("sjbz", lead.mark);
+                    sj.addProperty("phone", lead.sjstatus == 1 ? lead.phone.substring(0, 3) + "****" + lead.phone.substring(7) : lead.phone);
+                    leads.add(sj);
+                }
+            if (leads.size() > 0 && stats.size() > 0)
+                stats.get(stats.size() - 1).getAsJsonObject().add("sj", leads);
             int maxPv = 0;
             int maxClick = 0;
             for (JsonElement e : stats) {

@@ -4,9 +4,11 @@ import static com.cyderix.tao.activity.car.CarsTab.count;
 import static com.cyderix.tao.activity.car.CarsTab.page;
 import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +17,9 @@ import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.HomeActivity;
 import com.cyderix.tao.activity.car.CarsTab;
+import com.cyderix.tao.entity.EntityEvent;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,5 +71,24 @@ public class CarListFragmentTest {
 
         ((ViewPager) home.getFragment(1).getView().findViewById(R.id.frg_car_vp)).setCurrentItem(2);
         assertTrue(texts(home.getTitleBar()).contains("草稿车源(2)"));
+    }
+
+    @Test
+    public void seeingTheProblemTabClearsItsFlagUntilANewerProblem() {
+        HomeActivity home = CarsTab.open();
+        TabLayout tabs = home.getFragment(1).getView().findViewById(R.id.frg_car_tbar);
+
+        ((ViewPager) home.getFragment(1).getView().findViewById(R.id.frg_car_vp)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tabs.getTabAt(1).getCustomView().findViewById(R.id.item_tab_layout_v_flag).isShown());
+
+        HomeActivity again = CarsTab.open();
+        View flag = ((TabLayout) again.getFragment(1).getView().findViewById(R.id.frg_car_tbar))
+                .getTabAt(1).getCustomView().findViewById(R.id.item_tab_layout_v_flag);
+        assertFalse(flag.isShown());
+
+        CarsTab.car("30008").addProperty("IllegalTime", "2099-01-01 00:00:00");
+        EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_TIP));
+        StubApi.await(flag::isShown);
     }
 }

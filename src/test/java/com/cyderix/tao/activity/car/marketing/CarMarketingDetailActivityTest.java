@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CarMarketingDetailActivityTest {
@@ -103,5 +105,17 @@ public class CarMarketingDetailActivityTest {
         click(dialog(), "确定");
         StubApi.await(detail::isFinishing);
         assertEquals("4", car("30001").get("ucarstatus").getAsString());
+    }
+
+    @Test
+    public void theLeadsOnTheCarAreListedAndContactedFromTheDetail() {
+        StubServer.store().account("dealer01").leads.get(0).ucarid = "30001";
+        CarMarketingDetailActivity detail = openFromRow("置顶中");
+        assertTrue(texts(root(detail)).containsAll(List.of("139****0001", "询底价", "拨打电话")));
+
+        click(root(detail), "拨打电话");
+
+        StubApi.await(() -> texts(root(detail)).contains("13911110001"));
+        assertEquals(2, StubServer.store().account("dealer01").leads.get(0).sjstatus);
     }
 }
