@@ -59,8 +59,8 @@ public class BusinessDetailsActivityTest {
 
         assertTrue(shows(root, "139****0001"));
         assertTrue(shows(root, "想周末来店看车，能否再优惠"));
-        assertTrue(shows(root, "大众 速腾 2015款 1.4T 自动舒适型"));
-        assertTrue(shows(root, "丰田 卡罗拉 2014款 1.6L")); // a recommended car
+        assertTrue(shows(root, "大众 速腾 2016款 1.4T 自动豪华型"));
+        assertTrue(shows(root, "丰田 卡罗拉 2014款 1.6L 自动GL")); // a recommended car
         StubApi.await(() -> lead("1001").isread == 1);
     }
 
@@ -131,20 +131,20 @@ public class BusinessDetailsActivityTest {
     @Test
     public void theLeadsCarAndItsRecommendedCarsOpenTheirDetailOrTheComparison() {
         HomeActivity home = LeadsTabTest.home();
-        BusinessDetailsActivity detail = openFromRow(home, "王先生:", "丰田 卡罗拉 2014款 1.6L");
+        BusinessDetailsActivity detail = openFromRow(home, "王先生:", "丰田 卡罗拉 2014款 1.6L 自动GL");
         View root = detail.getWindow().getDecorView();
 
         detail.findViewById(R.id.item_tv_business_details_recommend_layout).performClick();
         Intent car = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
-        assertEquals("3001", car.getStringExtra("ucar_id_key"));
+        assertEquals("30002", car.getStringExtra("ucar_id_key"));
 
-        row(root, "丰田 卡罗拉 2014款 1.6L").performClick();
+        row(root, "丰田 卡罗拉 2014款 1.6L 自动GL").performClick();
         car = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
-        assertEquals("3003", car.getStringExtra("ucar_id_key"));
+        assertEquals("30003", car.getStringExtra("ucar_id_key"));
 
-        row(root, "大众 朗逸 2016款 1.6L").performClick();
+        row(root, "大众 朗逸 2015款 1.6L 自动舒适版").performClick();
         Intent compare = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarConditionContrastActivity.class.getName(), compare.getComponent().getClassName());
         View shown = Robolectric.buildActivity(CarConditionContrastActivity.class, compare).setup().get()
