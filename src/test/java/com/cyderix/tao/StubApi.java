@@ -37,6 +37,7 @@ public class StubApi extends ExternalResource {
             "com.cyderix.tao.entity.resp.ReqManager:mInstance",
             "com.cyderix.tao.util.RequestConfigManager:instance",
             "com.cyderix.tao.util.ImageLoader:instance",
+            "com.cyderix.tao.util.GalleryManager:instance",
             "com.cyderix.tao.util.ShareHelper:instance",
             "com.cyderix.commonlib.util.CustomToast:instance",
             "com.umeng.message.PushAgent:instance",

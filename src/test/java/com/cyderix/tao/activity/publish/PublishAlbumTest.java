@@ -8,13 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.EditText;
 
+import com.cyderix.tao.CydeRixApplicationLike;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.HomeActivity;
@@ -22,8 +29,11 @@ import com.cyderix.tao.activity.base.BaseActivity;
 import com.cyderix.tao.activity.publish.album.AlbumUploadPicActivity;
 import com.cyderix.tao.activity.publish.album.CarAlbumListActivity;
 import com.cyderix.tao.db.Photo;
+import com.cyderix.tao.entity.EntityNetPic;
+import com.cyderix.tao.widget.MTableViewSingleItem;
 import com.cyderix.tao.util.AlbumManager;
 import com.google.gson.JsonElement;
+import com.yalantis.ucrop.view.UCropView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -33,14 +43,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -87,6 +102,11 @@ public class PublishAlbumTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits until no loading dialog shows. */
+    static void settled() {
+        StubApi.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The album list as Home's "+" -> 相册 opens it. */
@@ -194,5 +214,71 @@ public class PublishAlbumTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         StubApi.await(other::isFinishing);
         assertNull(serverAlbum("白色朗逸"));
+    }
+
+    /** uCrop and the mosaic view draw the picture: they need real graphics. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryPhotosJoinTheCarsPhotosAndOneIsTurnedAndMosaicked() throws IOException {
+        // the device's gallery: two photos in its camera folder
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < 2; i++) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, "g" + i + ".jpg");
+            row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            try (OutputStream out = media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
+                ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            }
+        }
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = PublishCarActivityTest.open("30001", "2", null);
+        StubApi.await(() -> "2张".equals(PublishCarActivityTest.shown(form, R.id.publish_car_pics)));
+        ((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0).performClick();
+        UploadPicActivity photos = next(form, UploadPicActivity.class);
+        RecyclerView grid = (RecyclerView) photos.findViewById(R.id.base_refresh_rv);
+        StubApi.await(() -> grid.findViewHolderForAdapterPosition(3) != null);
+
+        // the add tile opens the gallery; both photos are picked
+        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell).performClick();
+        AlbumActivity album = next(photos, AlbumActivity.class);
+        GridView cells = (GridView) album.findViewById(R.id.album_gv);
+        StubApi.await(() -> cells.getChildCount() == 3);
+        cells.getChildAt(1).performClick();
+        cells.getChildAt(2).performClick();
+        tap(album, "完成");
+        shadowOf(photos).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        StubApi.await(() -> grid.findViewHolderForAdapterPosition(5) != null);
+
+        // the first gallery photo is turned a quarter, gets a mosaic stroke and is cropped
+        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell).performClick();
+        EditPicActivity edit = next(photos, EditPicActivity.class);
+        settled();
+        tap(edit, "旋转");
+        tap(edit, "马赛克");
+        View mosaic = edit.findViewById(R.id.edit_pic_dmv);
+        mosaic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mosaic.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        mosaic.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 60, 0));
+        tap(edit, "完成");
+        settled();
+        // then cropped to the 4:3 frame
+        tap(edit, "裁剪");
+        UCropView crop = (UCropView) edit.findViewById(R.id.edit_pic_ucv);
+        StubApi.await(() -> crop.getCropImageView().getDrawable() != null);
+        tap(edit, "完成");
+        settled();
+        tap(edit, "保存");
+        StubApi.await(edit::isFinishing);
+        String edited = shadowOf(edit).getResultIntent().getStringArrayExtra("sel_pic_list")[0];
+        BufferedImage picture = ImageIO.read(new File(edited));
+        assertEquals(picture.getWidth() * 3, picture.getHeight() * 4);
+
+        shadowOf(photos).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        tap(photos, "上传");
+        shadowOf(form).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        assertEquals("4张", PublishCarActivityTest.shown(form, R.id.publish_car_pics));
+        assertEquals(edited, CydeRixApplicationLike.getInstance().getPicList().stream()
+                .map(p -> ((EntityNetPic) p).getLocalPath()).filter(edited::equals).findFirst().orElse(null));
     }
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.publish.album.PublishAlbumListActivity;
 import com.cyderix.tao.entity.EntityCarDetail;
 import com.cyderix.tao.entity.EntityNetPic;
 import com.cyderix.tao.widget.MTableViewSingleItem;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -125,5 +129,38 @@ public class PublishCarActivityTest {
         assertEquals("请上传车源照片", toast());
         assertFalse(form.isFinishing());
         assertEquals(before, StubServer.store().account("dealer01").cars.size());
+    }
+
+    @Test
+    public void theFormTakesAnAlbumsPhotosAndUploadsThemWithTheCar() throws Exception {
+        StubApi.storeLogin("dealer01");
+        PublishAlbumTest.takePhotos("灰色卡罗拉", "left", "right");
+        PublishCarActivity form = open(null, "5", null);
+        ((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0).performClick();
+        PublishAlbumListActivity albums = PublishAlbumTest.next(form, PublishAlbumListActivity.class);
+        PublishPickersTest.tap(albums, "灰色卡罗拉(2)");
+        UploadPicActivity photos = PublishAlbumTest.next(form, UploadPicActivity.class);
+        StubApi.await(() -> ((RecyclerView) photos.findViewById(R.id.base_refresh_rv)).findViewHolderForAdapterPosition(2) != null);
+        PublishPickersTest.tap(photos, "上传");
+        shadowOf(form).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        assertEquals("2张", shown(form, R.id.publish_car_pics));
+
+        pick(form, R.id.publish_car_type, CarTypeSelectActivity.class, d -> {
+            d.setCarId("115003");
+            d.setCarName("丰田 卡罗拉 2014款 1.6L 自动GL");
+        });
+        pick(form, R.id.publish_car_color, CarBodyColorActivity.class, d -> d.setColor("深灰色"));
+        pick(form, R.id.publish_car_license_loc, CarLicenseLocSelectActivity.class, d -> d.setLicenseCityId("201"));
+        pick(form, R.id.publish_car_link_man, SaleRepreSentActivity.class, d -> d.setLinkManId("1"));
+        ((EditText) form.findViewById(R.id.publish_car_et_mileage)).setText("5");
+        ((EditText) form.findViewById(R.id.publish_car_et_price)).setText("6.90");
+        form.findViewById(R.id.publish_car_btn_publish).performClick();
+        StubApi.await(form::isFinishing);
+
+        JsonObject car = StubServer.store().account("dealer01").cars.get(0);
+        assertEquals("丰田 卡罗拉 2014款 1.6L 自动GL", car.get("CarName").getAsString());
+        List<String> names = new ArrayList<>();
+        car.getAsJsonArray("PicList").forEach(p -> names.add(p.getAsJsonObject().get("PictureName").getAsString()));
+        assertEquals(Set.of(StubServer.md5("left") + ".jpg", StubServer.md5("right") + ".jpg"), new HashSet<>(names));
     }
 }
