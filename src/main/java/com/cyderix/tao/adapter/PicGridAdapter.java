@@ -1,7 +1,6 @@
 package com.cyderix.tao.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,9 @@ import com.cyderix.tao.util.ViewUtils;
 import com.cyderix.tao.widget.UploadPicCellViewEnhance;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /**
  * 上传照片宫格: 每格一张 EntityNetPic(上传状态 0 为末尾的添加格), 可删除、拖动排序、上传
  */
@@ -26,6 +28,8 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
 
     private ValueListener valueListener;
     private PicAdapterListener picListener;
+    /** 各照片当前所在的格子(格子复用时换成新的照片) */
+    private final Map<Object, UploadPicCellViewEnhance> cells = new IdentityHashMap<>();
 
     public PicGridAdapter(Context context) {
         super(context);
@@ -63,6 +67,8 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
             return;
         }
         holder.cellView.bindPicture(pic, position);
+        cells.values().remove(holder.cellView);
+        cells.put(pic, holder.cellView);
         holder.cellView.setDelListener(valueListener);
         holder.cellView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,13 +101,18 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * 上传列表中显示着的、待上传的照片, 进度与结果显示在各自的格子上
+     * 上传列表中待上传的照片: 显示着的照片由其格子上传并显示进度与结果, 其余的(还未显示或已滑出屏幕)
+     * 由不显示的格子上传
      */
     public void startUpload(XRecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            if (holder instanceof PicGridHolder) {
-                ((PicGridHolder) holder).cellView.uploadPic();
+        for (Object item : items) {
+            if (item instanceof EntityNetPic && ((EntityNetPic) item).isNeedUpload()) {
+                UploadPicCellViewEnhance cell = cells.get(item);
+                if (cell == null) {
+                    cell = new UploadPicCellViewEnhance(context);
+                    cell.bindPicture((EntityNetPic) item, 0);
+                }
+                cell.uploadPic();
             }
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.HomeActivity;
 import com.cyderix.tao.activity.publish.album.PublishAlbumListActivity;
 import com.cyderix.tao.entity.EntityCarDetail;
 import com.cyderix.tao.entity.EntityNetPic;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -119,9 +121,13 @@ public class PublishCarActivityTest {
     }
 
     @Test
-    public void aMissingFieldShowsItsMessageAndNothingIsSent() {
+    public void aNewCarFromHomesPlusWithAMissingFieldShowsItsMessageAndNothingIsSent() {
         StubApi.storeLogin("dealer01");
-        PublishCarActivity form = open(null, "5", null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_rb_release_car).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_publish_car_btn).performClick();
+        PublishCarActivity form = PublishAlbumTest.next(home, PublishCarActivity.class);
         int before = StubServer.store().account("dealer01").cars.size();
 
         form.findViewById(R.id.publish_car_btn_publish).performClick();
