@@ -15,9 +15,6 @@ import com.cyderix.tao.util.ViewUtils;
 import com.cyderix.tao.widget.UploadPicCellViewEnhance;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
-
 /**
  * 上传照片宫格: 每格一张 EntityNetPic(上传状态 0 为末尾的添加格), 可删除、拖动排序、上传
  */
@@ -28,8 +25,6 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
 
     private ValueListener valueListener;
     private PicAdapterListener picListener;
-    /** 各照片当前所在的格子(格子复用时换成新的照片) */
-    private final Map<Object, UploadPicCellViewEnhance> cells = new IdentityHashMap<>();
 
     public PicGridAdapter(Context context) {
         super(context);
@@ -67,8 +62,6 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
             return;
         }
         holder.cellView.bindPicture(pic, position);
-        cells.values().remove(holder.cellView);
-        cells.put(pic, holder.cellView);
         holder.cellView.setDelListener(valueListener);
         holder.cellView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,17 +94,14 @@ public class PicGridAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * 上传列表中待上传的照片: 显示着的照片由其格子上传并显示进度与结果, 其余的(还未显示或已滑出屏幕)
-     * 由不显示的格子上传
+     * 上传列表中待上传的照片, 每张由各自的(不显示的)格子上传并记下结果: 上传中列表会随结果刷新, 显示着的格子
+     * 可能换成同一张照片的新条目, 结果不能再对照显示着的格子
      */
     public void startUpload(XRecyclerView list) {
         for (Object item : items) {
             if (item instanceof EntityNetPic && ((EntityNetPic) item).isNeedUpload()) {
-                UploadPicCellViewEnhance cell = cells.get(item);
-                if (cell == null) {
-                    cell = new UploadPicCellViewEnhance(context);
-                    cell.bindPicture((EntityNetPic) item, 0);
-                }
+                UploadPicCellViewEnhance cell = new UploadPicCellViewEnhance(context);
+                cell.bindPicture((EntityNetPic) item, 0);
                 cell.uploadPic();
             }
         }
