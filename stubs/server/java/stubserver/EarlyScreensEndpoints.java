@@ -24,15 +24,16 @@ final class EarlyScreensEndpoints {
     private EarlyScreensEndpoints() {
     }
 
-    /** Rows pageindex (from 1) of pagesize, with the list's TotalCount beside the Result. */
-    static StubServer.WithTop page(StubServer.Call c, List<JsonObject> all) {
-        int size = Math.max(1, intParam(c, "pagesize", 20));
-        int index = Math.max(1, intParam(c, "pageindex", 1));
+    /** Rows pageindex (from 1) of pagesize. */
+    static JsonArray rows(StubServer.Call c, List<JsonObject> all) {
         JsonArray rows = new JsonArray();
-        all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size)).forEach(rows::add);
-        JsonObject top = new JsonObject();
-        top.addProperty("TotalCount", all.size());
-        return new StubServer.WithTop(rows, top);
+        EarlyEndpoints.page(c, all).forEach(rows::add);
+        return rows;
+    }
+
+    /** A page of rows, with the list's TotalCount beside the Result. */
+    static StubServer.WithTop page(StubServer.Call c, List<JsonObject> all) {
+        return new StubServer.WithTop(rows(c, all), EarlyEndpoints.total(all.size()));
     }
 
     static JsonObject type(String title, boolean on) {
@@ -167,6 +168,26 @@ final class EarlyScreensEndpoints {
             if ("0".equals(c.param("type")))
                 c.params.put("type", "3");
             return StubServer.shared("ec/CancelAd.api").handle(c);
+        });
+
+        // the help-sell orders (the shop's), all states, a page at a time
+        route("CarsOrder/getlist.api", c -> {
+            List<JsonObject> orders = c.account().shop.orders;
+            int size = Math.max(1, intParam(c, "pagesize", 20));
+            JsonObject r = new JsonObject();
+            r.addProperty("rowcount", orders.size());
+            r.addProperty("pagecount", (orders.size() + size - 1) / size);
+            r.add("OrderList", rows(c, orders));
+            return r;
+        });
+
+        // a desktop login the dealer scanned and allowed (the QR's loginurl; the dealer is the one of the token)
+        StubServer.unsignedRoute("QrLogin.api", c -> {
+            Store.Account a = c.account();
+            if (!"".equals(c.store.desktopLogins.get(c.param("clientid"))))
+                throw new StubServer.Fail("二维码已失效，请刷新后重新扫描");
+            c.store.desktopLogins.put(c.param("clientid"), a.userName);
+            return 1;
         });
 
         // purchase records (the shop's records of type 0), and consumption of coins (1), top days (2), refreshes (3)

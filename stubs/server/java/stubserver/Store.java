@@ -33,6 +33,8 @@ public class Store {
     public List<JsonObject> patches = new ArrayList<>();
     /** the lead filter options (SJ/SJOptions.api) by lead type, "10" and "20" */
     public Map<String, JsonArray> leadFilters = new HashMap<>();
+    /** desktop logins waiting for a dealer's scan (the earlier version's QR login): client id -> user name once authorised, "" before */
+    public Map<String, String> desktopLogins = new HashMap<>();
     /** token -> user name of the logged-in account */
     private transient Map<String, String> tokens = new HashMap<>();
 

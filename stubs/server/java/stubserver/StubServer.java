@@ -47,6 +47,7 @@ public final class StubServer {
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     /** Routes that answer the earlier version (its requests are signed with its own key) where it parses another shape. */
     private static final Map<String, Handler> EARLY_ROUTES = new HashMap<>();
+    private static final Set<String> UNSIGNED = new java.util.HashSet<>();
     private static final Pattern IMG = Pattern.compile("/img/([\\w-]+?)(?:_(\\d+)x(\\d+))?\\.png");
 
     private static HttpServer server;
@@ -80,6 +81,12 @@ public final class StubServer {
     /** The earlier version's own answer on a path that the program shares. */
     public static void earlyRoute(String path, Handler handler) {
         EARLY_ROUTES.put(path.toLowerCase(), handler);
+    }
+
+    /** A route that takes requests without the app's sign (a page of the dealer site posts to it). */
+    public static void unsignedRoute(String path, Handler handler) {
+        route(path, handler);
+        UNSIGNED.add(path.toLowerCase());
     }
 
     /** The program's route on a path (an earlier-version route answers through it, in its own shape). */
@@ -174,7 +181,7 @@ public final class StubServer {
             Store s = store();
             JsonObject reply;
             // signed as the app built the query: as sent, or before the transport encoded it
-            if (!signOk(raw) && !signOk(ex.getRequestURI().getQuery())) {
+            if (!signOk(raw) && !signOk(ex.getRequestURI().getQuery()) && !UNSIGNED.contains(endpoint)) {
                 reply = envelope("-1", "签名错误", null);
             } else {
                 try {

@@ -3,10 +3,13 @@ package com.cyderix.tao.utils;
 import cn.welretec.zcore.http.base.Listener;
 import cn.welretec.zcore.http.request.StringRequest;
 
+import com.cyderix.commonlib.util.UrlCodec;
+import com.cyderix.tao.base.BaseApplication;
+
 import java.nio.charset.StandardCharsets;
 
 /**
- * The POST that authorises a scanned desktop login, its form body given.
+ * The POST that authorises a scanned desktop login, its form body given, with the dealer's token.
  */
 class AuthLoginRequest extends StringRequest {
 
@@ -20,6 +23,8 @@ class AuthLoginRequest extends StringRequest {
 
     @Override
     public byte[] getBody() {
-        return params == null ? null : params.getBytes(StandardCharsets.UTF_8);
+        // the login is allowed for the dealer who is logged in here
+        String body = (params == null ? "" : params + "&") + "token=" + UrlCodec.encode(BaseApplication.getToken());
+        return body.getBytes(StandardCharsets.UTF_8);
     }
 }
