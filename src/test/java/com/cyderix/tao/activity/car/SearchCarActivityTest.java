@@ -71,8 +71,9 @@ public class SearchCarActivityTest {
         click(onSale, "售出");
         click(dialog(), "确定");
 
+        // the search's sold car already shows a deal price: the sale is awaited on the server
+        StubApi.await(() -> "4".equals(car("30003").get("ucarstatus").getAsString()));
         StubApi.await(() -> texts(root).contains("成交价格"));
-        assertEquals("4", car("30003").get("ucarstatus").getAsString());
     }
 
     @Test
