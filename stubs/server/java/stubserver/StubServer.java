@@ -2,7 +2,8 @@
  * Stand-in for the dealer API server, which can't be had: a small HTTP server on 127.0.0.1 that
  * answers the app's /dealerapp/<app>/<path> calls in the shape the app parses
  * ({"Status":"100","Msg":...,"Result":...}), checks the request sign, keeps its state in memory
- * (seeded from seed.json, see Store) and serves placeholder images under /img/ and files under /files/.
+ * (seeded from seed.json, see Store) and serves placeholder images under /img/, files under /files/
+ * and the web pages the app opens (web/page) under /web/.
  * Tests and the start run it in-process.
  */
 package stubserver;
@@ -48,6 +49,7 @@ public final class StubServer {
     /** Routes that answer the earlier version (its requests are signed with its own key) where it parses another shape. */
     private static final Map<String, Handler> EARLY_ROUTES = new HashMap<>();
     private static final Set<String> UNSIGNED = new java.util.HashSet<>();
+    private static final Map<String, Handler> PAGES = new HashMap<>();
     private static final Pattern IMG = Pattern.compile("/img/([\\w-]+?)(?:_(\\d+)x(\\d+))?\\.png");
 
     private static HttpServer server;
@@ -92,6 +94,11 @@ public final class StubServer {
     /** The program's route on a path (an earlier-version route answers through it, in its own shape). */
     static Handler shared(String path) {
         return ROUTES.get(path.toLowerCase());
+    }
+
+    /** A web page at /web/<path>: the handler returns its HTML (no login or sign; the query's params). */
+    public static void page(String path, Handler handler) {
+        PAGES.put("/web/" + path.toLowerCase(), handler);
     }
 
     /** Starts on a free port (once; later calls return the running server's base URL). */
@@ -148,6 +155,20 @@ public final class StubServer {
         try {
             if (path.startsWith("/files/")) {
                 send(ex, 200, "application/octet-stream", file(path));
+                return;
+            }
+            Handler page = PAGES.get(path.toLowerCase());
+            if (page != null) {
+                Object html;
+                try {
+                    synchronized (store()) {
+                        html = page.handle(new Call(store(), parseForm(ex.getRequestURI().getRawQuery()), new HashMap<>()));
+                    }
+                } catch (Fail f) {
+                    send(ex, 404, "text/plain; charset=utf-8", f.getMessage().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                send(ex, 200, "text/html; charset=utf-8", String.valueOf(html).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Matcher img = IMG.matcher(path);
@@ -280,9 +301,10 @@ public final class StubServer {
         return o;
     }
 
-    /** Image and file paths the store keeps relative ("/img/...", "/files/...") go out as URLs on this server. */
+    /** Image, file and page paths the store keeps relative ("/img/...", "/files/...", "/web/...") go out as URLs on this server. */
     private static JsonElement absolute(JsonElement e) {
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && (e.getAsString().startsWith("/img/") || e.getAsString().startsWith("/files/")))
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && (e.getAsString().startsWith("/img/") || e.getAsString().startsWith("/files/")
+                || e.getAsString().startsWith("/web/")))
             return new JsonPrimitive(baseUrl + e.getAsString());
         if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();

@@ -20,6 +20,12 @@ public class ToolsData {
     public List<JsonObject> market = new ArrayList<>();
     /** the VINs that the maintenance archive has a report of */
     public List<String> reports = new ArrayList<>();
+    /** the micro-marketing banner: title, subtitle, imgpath, jumpurl, shareurl, shareicon */
+    public JsonObject banner;
+    /** the share templates of each kind ("car", "linkman", "store"): tempid, tempname, sort, nocover, isnew, temppic */
+    public JsonObject templates;
+    /** the last id given to a stored record (of any dealer) */
+    public int lastId = 300;
 
     /** One dealer's tools: what each tool has stored for the dealer. */
     public static class Dealer {
@@ -31,7 +37,7 @@ public class ToolsData {
          * ucarid (the car that shows the report)
          */
         public List<JsonObject> wbRecords = new ArrayList<>();
-        /** the last id given to a stored record */
-        public int lastId = 300;
+        /** marketing activities, newest first: dniid, title, content, starttime, endtime and "ucarids" (its cars) */
+        public List<JsonObject> activities = new ArrayList<>();
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
 
-/** The tools tab's endpoints: market statistics, valuations, maintenance (VIN) queries. */
+/** The tools tab's endpoints: market statistics, valuations, maintenance (VIN) queries; micro-marketing's are in MarketingEndpoints. */
 final class ToolsEndpoints {
 
     private static final String[] PRICES = {"3万以下", "3-5万", "5-8万", "8-10万", "10-15万", "15-20万", "20-30万", "30万以上"};
@@ -152,8 +152,8 @@ final class ToolsEndpoints {
         return r;
     }
 
-    static String nextId(Store.Account a) {
-        return String.valueOf(++a.tools.lastId);
+    static String nextId(Store s) {
+        return String.valueOf(++s.tools.lastId);
     }
 
     /** The catalogue's (Store.brands) brand, series and model of that model id, or null. */
@@ -380,7 +380,7 @@ final class ToolsEndpoints {
                 throw new StubServer.Fail("行驶里程不正确");
             }
             JsonObject q = new JsonObject();
-            q.addProperty("id", nextId(a));
+            q.addProperty("id", nextId(c.store));
             for (String key : new String[] {"brandid", "serialid", "carid", "proid", "cityid", "onsaledate", "drivingmileage"})
                 q.addProperty(key, c.param(key));
             q.addProperty("querydate", Endpoints.now("yyyy-MM-dd"));
@@ -436,7 +436,7 @@ final class ToolsEndpoints {
             }
             addNumber(asset, quota ? "wbremain" : "currency", quota ? -1 : -WB_PRICE);
             JsonObject q = new JsonObject();
-            q.addProperty("id", nextId(a));
+            q.addProperty("id", nextId(c.store));
             q.addProperty("vincode", vin);
             q.addProperty("brandname", brandOfVin(c, vin));
             q.addProperty("startdate", Endpoints.now("yyyy-MM-dd HH:mm"));
@@ -600,5 +600,7 @@ final class ToolsEndpoints {
                 }
             throw new StubServer.Fail("省份不存在");
         });
+
+        MarketingEndpoints.register();
     }
 }

@@ -20,6 +20,7 @@ import com.cyderix.tao.StubApi;
 import com.cyderix.tao.entity.EntityLoginInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +42,9 @@ public final class ToolTests {
     public static void login(String userName) {
         JsonObject json = new JsonObject();
         json.addProperty("Token", StubApi.storeLogin(userName));
-        json.add("AccountContent", StubServer.store().account(userName).AccountContent);
+        // as the server sends it: its image and page paths as URLs on the server
+        json.add("AccountContent", JsonParser.parseString(StubServer.store().account(userName).AccountContent.toString()
+                .replaceAll("\"(/(img|web|files)/)", "\"" + StubServer.baseUrl() + "$1")));
         EntityLoginInfo info = new Gson().fromJson(json, EntityLoginInfo.class);
         SpUtil.saveObject(RuntimeEnvironment.getApplication(), "user_config", "loginInfo", info);
         CydeRixApplicationLike.getInstance().setEntityLoginInfo(info);
@@ -71,16 +74,28 @@ public final class ToolTests {
         return false;
     }
 
-    /** Opens the tools tab on Home and taps the tool at that position; returns the screen it starts. */
-    public static <A extends Activity> A openTool(int position) {
+    /** Home with its tools tab shown. */
+    public static HomeActivity toolsTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_rb_tool).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Taps the tool at that position of the tools tab. */
+    public static void tapTool(HomeActivity home, int position) {
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_fragment_tool);
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
         // the first holder is the list's refresh header
         grid.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.lin_tool_item_layout).performClick();
+    }
+
+    /** Opens the tools tab on Home and taps the tool at that position; returns the screen it starts. */
+    public static <A extends Activity> A openTool(int position) {
+        HomeActivity home = toolsTab();
+        tapTool(home, position);
+        StubApi.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         return next(home);
     }
 
@@ -112,6 +127,11 @@ public final class ToolTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The content of the dialog shown last. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** Waits until the dialog shown last has the text, then taps it. */
     public static void tapDialog(String text) {
         StubApi.await(() -> ShadowDialog.getLatestDialog() != null
@@ -131,7 +151,8 @@ public final class ToolTests {
         return toast == null ? null : ((TextView) toast.getView().findViewById(com.cyderix.commonlib.R.id.toast_tv_msg)).getText().toString();
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view with exactly that text under the view, or null. */
+    public static View find(View view, String text) {
         if (!view.isShown())
             return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))

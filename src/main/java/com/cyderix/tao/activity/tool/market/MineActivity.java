@@ -42,10 +42,10 @@ public class MineActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void handleNewIntent(Intent intent) {
-        super.handleNewIntent(intent);
-        // A new intent delivered to this screen reloads the list from the start rather than
-        // keeping the old pages.
+    public void onRefreshData(Intent intent) {
+        super.onRefreshData(intent);
+        // An activity saved elsewhere ("action.refresh.data") reloads the list from the start
+        // rather than keeping the old pages.
         refreshList();
     }
 
