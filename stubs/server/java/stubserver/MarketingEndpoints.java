@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The tools tab's micro-marketing endpoints (its gate, banner, activities and their cars, on-sale
- * car picks, share templates) and the web pages the tools open (share pages, activity pages, the
+ * The tools tab's micro-marketing endpoints (its banner, activities and their cars, on-sale car
+ * picks, share templates; its gate, share/CheckOnSaleCar.api, is in StartEndpoints) and the web pages the tools open (share pages, activity pages, the
  * bunching network, the violation query).
  */
 final class MarketingEndpoints {
@@ -142,14 +142,6 @@ final class MarketingEndpoints {
     }
 
     static void register() {
-        route("share/CheckOnSaleCar.api", c -> {
-            int count = onSale(c.account()).size();
-            JsonObject r = new JsonObject();
-            r.addProperty("count", count);
-            r.addProperty("message", count > 0 ? "" : "您还没有在售车源，发布车源后即可使用微营销");
-            return r;
-        });
-
         route("share/getsharead.api", c -> {
             c.account();
             return c.store.tools.banner;

@@ -3,6 +3,7 @@ package com.cyderix.tao.activity.tool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -127,16 +128,18 @@ public final class ToolTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The content of the dialog shown last. */
-    public static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** The content of the dialog on screen that shows the text, or null. */
+    public static View dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null)
+                return dialog.getWindow().getDecorView();
+        return null;
     }
 
-    /** Waits until the dialog shown last has the text, then taps it. */
+    /** Waits until a dialog on screen has the text, then taps it. */
     public static void tapDialog(String text) {
-        StubApi.await(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        StubApi.await(() -> dialogWith(text) != null);
+        tap(dialogWith(text), text);
     }
 
     /** The content of the popup window shown last. */

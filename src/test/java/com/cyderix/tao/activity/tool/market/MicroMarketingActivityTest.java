@@ -17,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -60,8 +59,7 @@ public class MicroMarketingActivityTest {
         ToolTests.login("dealer02");
         HomeActivity home = ToolTests.toolsTab();
         ToolTests.tapTool(home, 1);
-        StubApi.await(() -> ShadowDialog.getLatestDialog() != null
-                && ToolTests.find(ToolTests.dialog(), "您还没有在售车源，发布车源后即可使用微营销") != null);
+        StubApi.await(() -> ToolTests.dialogWith("您还没有在售车源，发布车源后再来分享吧") != null);
         ToolTests.tapDialog("去发车");
 
         Intent publish = shadowOf(home).getNextStartedActivity();
