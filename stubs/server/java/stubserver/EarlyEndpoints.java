@@ -79,7 +79,7 @@ final class EarlyEndpoints {
                 JsonObject kind = kinds.get(l.subtype);
                 if (kind == null) {
                     kind = new JsonObject();
-                    kind.addProperty("BId", 101 + kinds.size());
+                    kind.addProperty("BId", 100 + kinds.size());
                     kind.addProperty("BName", l.subtype);
                     kind.addProperty("BType", l.type);
                     kind.addProperty("BTime", time);

@@ -61,6 +61,31 @@ final class EarlyScreensEndpoints {
             c.params.put("Refreshtime", c.param("Refreshtime").replace('\\', ','));
     }
 
+    /** The dealer's lead kinds in the order the leads name them; kind i has the id 100 + i (im/GetVisitLogCount.api). */
+    static List<String> kinds(Store.Account a) {
+        List<String> kinds = new ArrayList<>();
+        for (LeadsData.Lead l : a.leads)
+            if (!kinds.contains(l.subtype))
+                kinds.add(l.subtype);
+        return kinds;
+    }
+
+    /** The name of the reference item (province/city, brand/series/model) of an id, or null for "0" or none. */
+    static String name(List<JsonObject> items, String idKey, String nameKey, String childKey, String id) {
+        for (JsonObject item : items) {
+            if (id != null && !"0".equals(id) && id.equals(str(item, idKey)))
+                return str(item, nameKey);
+            if (childKey != null && item.has(childKey)) {
+                List<JsonObject> children = new ArrayList<>();
+                item.getAsJsonArray(childKey).forEach(e -> children.add(e.getAsJsonObject()));
+                String found = name(children, idKey, nameKey, null, id);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
     static void register() {
         // the dealer's promotion assets
         route("account/GetMemberAsset.api", c -> {
@@ -188,6 +213,68 @@ final class EarlyScreensEndpoints {
                 throw new StubServer.Fail("二维码已失效，请刷新后重新扫描");
             c.store.desktopLogins.put(c.param("clientid"), a.userName);
             return 1;
+        });
+
+        // the dealer's leads (sjtype 0) or the public ones (1) of a kind, with city, car and handled-state filters
+        route("Buycar/GetBusinessList.api", c -> {
+            Store.Account a = c.account();
+            List<String> kinds = kinds(a);
+            int kind = intParam(c, "type", 100) - 100;
+            boolean open = "1".equals(c.param("sjtype"));
+            int state = intParam(c, "state", 0);
+            String city = null;
+            for (JsonObject p : c.store.provinces) {
+                List<JsonObject> cities = new ArrayList<>();
+                p.getAsJsonArray("citys").forEach(e -> cities.add(e.getAsJsonObject()));
+                if (city == null)
+                    city = name(cities, "city_Id", "city_Name", null, c.param("cityId"));
+            }
+            String car = name(c.store.brands, "Car_Id", "Car_Name", "models", c.param("carID"));
+            if (car == null)
+                car = name(c.store.brands, "Cs_Id", "Cs_Name", "series", c.param("serialId"));
+            if (car == null)
+                car = name(c.store.brands, "Bs_Id", "Bs_Name", null, c.param("mbID"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (LeadsData.Lead l : a.leads) {
+                if ((l.sjothertype == 1) != open || kind < 0 || kind >= kinds.size() || !kinds.get(kind).equals(l.subtype)
+                        || city != null && !city.equals(l.area) || car != null && !l.carname.contains(car)
+                        || state != 0 && l.sjstatus != state)
+                    continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("Bid", l.id);
+                row.addProperty("LinkName", l.name);
+                row.addProperty("Phone", l.phone);
+                row.addProperty("Title", l.carname);
+                row.addProperty("Title2", l.title1 + (l.price == null ? "" : " " + l.price));
+                row.addProperty("Title3", l.info == null ? l.source : l.info);
+                row.addProperty("DealStatus", l.sjstatus);
+                row.addProperty("Time", java.time.LocalDateTime.now().minusDays(l.days).format(EarlyEndpoints.TIME));
+                rows.add(row);
+            }
+            return page(c, rows);
+        });
+
+        // a lead handled (operateType 1: the dealer called the buyer)
+        route("Buycar/UpdateBusinessState.api", c -> {
+            for (LeadsData.Lead l : c.account().leads)
+                if (l.id.equals(c.param("id"))) {
+                    if (l.sjstatus != 1)
+                        throw new StubServer.Fail("该商机已处理");
+                    l.sjstatus = 2;
+                    l.processdate = Endpoints.now("yyyy-MM-dd HH:mm");
+                    return 1;
+                }
+            throw new StubServer.Fail("商机不存在");
+        });
+
+        // a visit seen
+        route("im/UpdateVisitedStatus.api", c -> {
+            for (JsonObject v : c.account().visitLogs)
+                if (str(v, "UcarVisitId").equals(c.param("visitid"))) {
+                    v.addProperty("IsVisited", 1);
+                    return 1;
+                }
+            throw new StubServer.Fail("访问记录不存在");
         });
 
         // purchase records (the shop's records of type 0), and consumption of coins (1), top days (2), refreshes (3)

@@ -21,7 +21,7 @@ class FilterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		TcBusiness business = (TcBusiness) v.getTag();
-		if (page.subPageType == 100 && business.DealStatus == 0) {
+		if (page.subPageType == 100 && business.DealStatus == 1) {
 			DataManagement.getInstance().updateBusinessState(page, business.Bid, 1, 0, page.businessType,
 					business.Bid);
 			SpUtil.saveBoolean(page.getApplicationContext(), "user_config", "business_deal_phone", true);

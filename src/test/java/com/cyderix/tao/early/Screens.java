@@ -39,10 +39,12 @@ final class Screens {
         }
     }
 
-    /** Taps the view that shows the text. */
+    /** Taps the view that shows the text (or the row around it that takes the tap). */
     static void tap(Activity page, String text) {
         View view = find(page.getWindow().getDecorView(), text);
         assertNotNull(text, view);
+        while (!view.isClickable() && view.getParent() instanceof View)
+            view = (View) view.getParent();
         view.performClick();
     }
 
