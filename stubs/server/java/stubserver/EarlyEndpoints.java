@@ -124,11 +124,13 @@ final class EarlyEndpoints {
             return r;
         });
 
-        // the dealer's cars of a state, a page at a time, newest first
+        // the dealer's cars of a state (of a name or a contact person's, the keyword), a page at a time, newest first
         route("ucarbasic/getcarlist.api", c -> {
             java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            String keyword = c.param("keyword");
             for (JsonObject car : c.account().cars)
-                if (String.valueOf(state(car)).equals(c.param("ucarstatus")))
+                if (String.valueOf(state(car)).equals(c.param("ucarstatus")) && (Endpoints.empty(keyword)
+                        || car.get("CarName").getAsString().contains(keyword) || keyword.equals(CarsEndpoints.str(car, "LinkMan"))))
                     found.add(0, car);
             JsonArray rows = new JsonArray();
             for (JsonObject car : page(c, found)) {

@@ -43,6 +43,7 @@ public class CarDetailPage extends BaseActivity implements IItemlickListener {
 		DialogManagement.getInstance().showConfirmDialog(this, "是否确定将该车" + tag + "？", new DialogManagement.DialogConfirmCallBack() {
 			@Override
 			public void callBack() {
+				DataManagement.getInstance().UpdateUcarState(CarDetailPage.this, carId, url, state, BaseApplication.getUserName());
 			}
 		});
 	}

@@ -17,6 +17,12 @@ public class CarSearchPage extends BaseActivity {
 	private final View.OnClickListener searchClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			// The title's "by contact" radio, and "by car" from contact mode, switch the mode.
+			if (v.getId() == R.id.base_titlebar_car_serach_r2
+					|| v.getId() == R.id.base_titlebar_car_serach_r1 && carSearchView.getVisibility() == View.GONE) {
+				switchSearchMode(v.getId() == R.id.base_titlebar_car_serach_r2 ? 1 : 0);
+				return;
+			}
 			// Search runs only while the car search view is showing; in contact mode the button
 			// does nothing.
 			if (!isFinishing() && contactSearchView != null && contactSearchView.getVisibility() == View.GONE && carSearchView != null) {

@@ -42,6 +42,12 @@ public class TcContact extends ZUnit {
 		dest.writeString(WebChatCode);
 	}
 	
+	/** The contact person's name: the keyword of a search for the cars of this contact person. */
+	@Override
+	public String toString() {
+		return LinkmanName;
+	}
+
 	public static final Parcelable.Creator<TcContact> CREATOR = new Parcelable.Creator<TcContact>() {
 
 		@Override

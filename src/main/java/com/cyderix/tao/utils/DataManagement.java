@@ -979,8 +979,9 @@ public class DataManagement {
 				+ "ucarstatus=" + ucarstatus + "&pagesize="
 				+ 20 + "&pageindex="
 				+ (dataType == 222 ? 1 : pageIndex);
+		// other: the search's keyword (a car's name or a contact person's)
 		if (!TextUtils.isEmpty(other)) {
-			params += other;
+			params += "&keyword=" + UrlCodec.encode(other);
 		}
 		// 车辆列表请求
 		StringRequest carListRequest = new StringRequest(getRequestUrl(

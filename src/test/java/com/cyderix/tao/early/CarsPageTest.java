@@ -1,0 +1,152 @@
+package com.cyderix.tao.early;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.CarDetailPage;
+import com.cyderix.tao.activity.CarSearchPage;
+import com.cyderix.tao.activity.CarSearchResultPage;
+import com.cyderix.tao.activity.CarsPage;
+import com.cyderix.tao.activity.PublishCarPage2;
+import com.cyderix.tao.activity.TabPage;
+import com.cyderix.tao.base.BaseApplication;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The earlier version's cars (E4, E5): the cars tab by state with its actions, the search, a car's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CarsPageTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    private static CarsPage carsTab() {
+        LoginPageTest.login("dealer01");
+        TabPage tabs = Robolectric.buildActivity(TabPage.class).setup().get();
+        return Robolectric.buildActivity(CarsPage.class, new Intent(tabs, CarsPage.class)).setup().get();
+    }
+
+    private static JsonObject car(int id) {
+        for (JsonObject car : StubServer.store().account("dealer01").cars)
+            if (car.get("UcarID").getAsInt() == id)
+                return car;
+        return null;
+    }
+
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.cars_adapter_title);
+            if (name != null && title.equals(name.getText().toString()))
+                return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void carsOfEachStateAreSoldDeletedSharedAndRepublished() {
+        CarsPage cars = carsTab();
+        ListView list = cars.findViewById(R.id.list_view);
+        StubApi.await(() -> list.getAdapter().getCount() == 4); // on sale
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", ((TextView) first.findViewById(R.id.cars_adapter_title)).getText().toString());
+
+        first.findViewById(R.id.tc_car_common_btn4).performClick();
+        shadowOf(cars.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+        StubApi.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        first.findViewById(R.id.tc_car_common_btn1).performClick();
+        Intent edit = shadowOf(cars).getNextStartedActivity();
+        assertEquals(PublishCarPage2.class.getName(), edit.getComponent().getClassName());
+        assertEquals(30004, edit.getIntExtra("selected_sub_page_param", 0));
+
+        first.findViewById(R.id.tc_car_common_btn3).performClick();
+        Screens.confirm("是否确定将该车售出？");
+        StubApi.await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("4", car(30004).get("ucarstatus").getAsString());
+
+        ((RadioButton) cars.findViewById(R.id.cars_navigation_expired)).setChecked(true);
+        StubApi.await(() -> row(list, "大众 速腾 2016款 1.4T 自动豪华型") != null && list.getAdapter().getCount() == 2);
+        row(list, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.tc_car_common_btn2).performClick();
+        Screens.confirm("是否确定将该车删除？");
+        StubApi.await(() -> list.getAdapter().getCount() == 1);
+        assertNull(car(30014));
+
+        ((RadioButton) cars.findViewById(R.id.cars_navigation_draft)).setChecked(true);
+        StubApi.await(() -> list.getAdapter().getCount() == 2 && "发布".equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tc_car_common_btn3)).getText().toString()));
+        row(list, "本田 雅阁 2015款 2.0L 自动舒适版").findViewById(R.id.tc_car_common_btn3).performClick();
+        Intent publish = shadowOf(cars).getNextStartedActivity();
+        assertEquals(30009, publish.getIntExtra("selected_sub_page_param", 0));
+        assertTrue(publish.getBooleanExtra("is_auto_publish", false));
+    }
+
+    @Test
+    public void carsAreFoundByNameAndByContactPerson() {
+        CarsPage cars = carsTab();
+        cars.findViewById(R.id.base_titlebar_car_sale_left_btn).performClick();
+        CarSearchPage search = Screens.next(cars);
+        EditText keyword = search.findViewById(R.id.car_search_content);
+        keyword.setText("朗逸");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CarSearchResultPage byName = Screens.next(search);
+        ListView found = byName.findViewById(R.id.list_view);
+        StubApi.await(() -> found.getAdapter().getCount() == 2);
+
+        ((RadioButton) search.findViewById(R.id.base_titlebar_car_serach_r2)).setChecked(true);
+        ListView contacts = search.findViewById(R.id.car_search_contact_view);
+        StubApi.await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2);
+        contacts.performItemClick(null, 1, 1); // 李娜, whose cars there are none of
+        CarSearchResultPage hers = Screens.next(search);
+        assertEquals("李娜", hers.getIntent().getStringExtra("selected_sub_page_param"));
+        contacts.performItemClick(null, 0, 0); // 张伟
+        CarSearchResultPage his = Screens.next(search);
+        ListView hisCars = his.findViewById(R.id.list_view);
+        StubApi.await(() -> hisCars.getAdapter().getCount() == 4);
+        assertEquals(0, ((ListView) hers.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCarIsSoldFromItsDetail() {
+        CarsPage cars = carsTab();
+        ListView list = cars.findViewById(R.id.list_view);
+        StubApi.await(() -> list.getAdapter().getCount() == 4);
+        ((View) list.getAdapter().getView(1, null, list).findViewById(R.id.cars_adapter_icon_view).getParent()).performClick();
+        CarDetailPage detail = Screens.next(cars);
+        WebView web = detail.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cardetail.html?ucarId=30003"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        StubApi.await(() -> detail.findViewById(R.id.car_detail_view2).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.car_detail_sold2).performClick();
+        Screens.confirm("是否确定将该车售出？");
+        StubApi.await(detail::isFinishing);
+        assertEquals(100, shadowOf(detail).getResultCode());
+        assertEquals("4", car(30003).get("ucarstatus").getAsString());
+        assertFalse(car(30003).has("settop"));
+    }
+}
