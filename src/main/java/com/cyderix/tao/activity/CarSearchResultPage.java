@@ -62,7 +62,7 @@ public class CarSearchResultPage extends BaseActivity implements IItemlickListen
                                        String operation) {
         DialogManagement.getInstance().showConfirmDialog(
                 CarSearchResultPage.this, "是否确定将该车" + operation + "？",
-                new ConfirmUpdateStateCallback(this, car, urlFlag, state, operation));
+                new CarsConfirmUpdateStateCallback(this, car, urlFlag, state, operation));
     }
 
     // 222: refresh from the first page, 223: keep the current page

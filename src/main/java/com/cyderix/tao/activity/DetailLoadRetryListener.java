@@ -4,7 +4,7 @@ import android.view.View;
 import com.cyderix.tao.utils.DataManagement;
 
 /**
- * The car's details could not be shown: they are asked for again.
+ * The car's details could not be shown or did not come: they are asked for again.
  */
 class DetailLoadRetryListener implements View.OnClickListener {
 

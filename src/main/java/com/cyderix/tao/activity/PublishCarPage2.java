@@ -1186,7 +1186,7 @@ public class PublishCarPage2 extends BaseActivity
 			else
 			{
 				DialogManagement.getInstance().showUploadSuccess(PublishCarPage2.this, "车源详情获取失败,请稍后再试...",
-						new DetailRetryDialogListener(this));
+						new DetailLoadRetryListener(this));
 			}
 
 		}
