@@ -123,6 +123,8 @@ public class Store {
         public List<JsonObject> visitLogs = new ArrayList<>();
         /** cars matching the dealer's subscriptions (earlier version), IsRead 0 until seen */
         public List<JsonObject> subscribedCars = new ArrayList<>();
+        /** the dealer's sourcing: subscription conditions, followed cars, urgent buy / sell posts (earlier version) */
+        public SourcingData sourcing = new SourcingData();
     }
 
     public static class Linkman {

@@ -66,6 +66,7 @@ public final class StubServer {
         EarlyEndpoints.register();
         LeadsEndpoints.register();
         EarlyScreensEndpoints.register();
+        EarlySourcingEndpoints.register();
     }
 
     private StubServer() {

@@ -1,11 +1,10 @@
 package com.cyderix.tao.activity;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 /**
- * The "confirm" of calling the subscribed car's seller: dials its number.
+ * The "confirm" of calling the subscribed car's seller: dials its number; a called car becomes an intent car
+ * (followed, sourceid 2).
  */
 class DialConfirmListener implements View.OnClickListener {
 
@@ -17,6 +16,7 @@ class DialConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		page.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + page.carData.Contact)));
+		page.dialPhone();
+		page.addFollow(2);
 	}
 }

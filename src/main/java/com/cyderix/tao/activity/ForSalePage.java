@@ -61,7 +61,7 @@ public class ForSalePage extends BaseActivity implements RefreshLayout.OnLoadLis
         listView = (ListView) mDataView.findViewById(R.id.list_view);
         listView.setDivider(getResources().getDrawable(R.color.common_background));
         listView.setDividerHeight((int) getResources().getDimension(R.dimen.diver_height));
-        adapter = new BuySellInfoAdapter(getApplicationContext(), dataType, itemClickListener, phoneClickListener, actionClickListener);
+        adapter = new BuySellInfoAdapter(getApplicationContext(), dataType, itemClickListener, actionClickListener, phoneClickListener);
         refreshLayout.setAdapter(listView, adapter);
         setContentView(mDataView);
         mTitleBarView.updateTitleBarState(0, null);

@@ -56,7 +56,7 @@ public class SubscribeManagerPage extends BaseActivity {
             @Override
             public void onClick(View v) {
                 DataManagement.getInstance().delVendorneedBookCar(SubscribeManagerPage.this,
-                        "id=" + ft.Id + "&type=" + ft.Type);
+                        ft.Id + "&type=" + ft.Type);
             }
         });
         return contentView;

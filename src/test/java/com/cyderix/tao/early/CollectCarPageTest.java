@@ -1,0 +1,185 @@
+package com.cyderix.tao.early;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyderix.tao.R;
+import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.CollectCarPage;
+import com.cyderix.tao.activity.HotIndexPage;
+import com.cyderix.tao.activity.IntentCarPage;
+import com.cyderix.tao.activity.SubscribeCarDetailPage;
+import com.cyderix.tao.activity.SubscribeManagerPage;
+import com.cyderix.tao.activity.SubscribePage;
+import com.cyderix.tao.activity.TabPage;
+import com.cyderix.tao.base.BaseApplication;
+import com.cyderix.tao.im.ChatPage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.SourcingData;
+import stubserver.StubServer;
+
+/** The earlier version's sourcing (E8): intent cars, subscribed cars and their conditions, the hot index. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CollectCarPageTest {
+
+    @Rule
+    public final StubApi server = new StubApi();
+
+    static CollectCarPage collectTab() {
+        LoginPageTest.login("dealer01");
+        TabPage tabs = Robolectric.buildActivity(TabPage.class).setup().get();
+        return Robolectric.buildActivity(CollectCarPage.class, new Intent(tabs, CollectCarPage.class)).setup().get();
+    }
+
+    static SourcingData sourcing() {
+        return StubServer.store().account("dealer01").sourcing;
+    }
+
+    private static String title(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.cars_adapter_title)).getText().toString();
+    }
+
+    private static void tapRow(ListView list, int position) {
+        ((View) list.getAdapter().getView(position, null, list).findViewById(R.id.cars_adapter_icon_view).getParent()).performClick();
+    }
+
+    /** Picks an entry of the filter dialog that the subscription filter opens. */
+    private static void choose(SubscribeManagerPage page, int filter, int entry) {
+        page.findViewById(filter).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(entry);
+    }
+
+    @Test
+    public void anIntentCarIsUnfollowedCalledAndChattedWith() {
+        CollectCarPage tab = collectTab();
+        Screens.tap(tab, "意向车源");
+        IntentCarPage intents = Screens.next(tab);
+        ListView list = intents.findViewById(R.id.list_view);
+        StubApi.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("丰田 卡罗拉 2014款 1.6L 自动GL", title(list, 0)); // followed last
+
+        tapRow(list, 0);
+        SubscribeCarDetailPage detail = Screens.next(intents);
+        WebView web = detail.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/web/share/car.html?id=30101"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        StubApi.await(() -> detail.findViewById(R.id.bottom_bar).getVisibility() == View.VISIBLE);
+        assertEquals("恒通汽车", ((TextView) detail.findViewById(R.id.subscribe_car_dealer_name)).getText().toString());
+
+        detail.findViewById(R.id.base_titlebar_car_sale2_right_btn).performClick(); // collected: unfollow
+        StubApi.await(() -> !sourcing().followed.contains("30101"));
+
+        Screens.tap(detail, "拨打电话");
+        Screens.confirm("您是想要拨打电话联系TA吗？");
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-66668888", dial.getDataString());
+        StubApi.await(() -> sourcing().followed.contains("30101")); // a called car is an intent car again
+
+        Screens.tap(detail, "在线沟通");
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatPage.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3", chat.getStringExtra("chat_conversation_id"));
+        assertEquals("恒通汽车", chat.getStringExtra("chat_conversation_title"));
+    }
+
+    @Test
+    public void subscribedCarsAreSortedFilteredAndRead() {
+        CollectCarPage tab = collectTab();
+        View tip = tab.findViewById(R.id.collect_my_subscriber_tip);
+        tab.onRefresh();
+        StubApi.await(() -> tip.getVisibility() == View.VISIBLE); // an unread subscribed car
+        Screens.tap(tab, "订阅车源");
+        SubscribePage subscribed = Screens.next(tab);
+        ListView list = subscribed.findViewById(R.id.list_view);
+        StubApi.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("本田 雅阁 2015款 2.0L 自动舒适版", title(list, 0)); // newest first
+
+        subscribed.findViewById(R.id.subscribe_nav_price).performClick();
+        StubApi.await(() -> "丰田 卡罗拉 2014款 1.6L 自动GL".equals(title(list, 0))); // cheapest first
+        subscribed.findViewById(R.id.subscribe_nav_price).performClick();
+        StubApi.await(() -> "本田 雅阁 2015款 2.0L 自动舒适版".equals(title(list, 0))); // dearest first
+
+        // once listed, the cars are read: no unread ones, no dot
+        subscribed.findViewById(R.id.subscribe_nav_all).performClick();
+        ListView which = shadowOf(subscribed.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tc_common_list_content);
+        which.performItemClick(null, 1, 1); // 未读
+        StubApi.await(() -> subscribed.findViewById(R.id.subscribe_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, subscribed.findViewById(R.id.subscribe_data_empty).getVisibility());
+        tab.onRefresh();
+        StubApi.await(() -> tip.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void subscriptionConditionsAreAddedAndDeleted() {
+        CollectCarPage tab = collectTab();
+        Screens.tap(tab, "订阅车源");
+        SubscribePage subscribed = Screens.next(tab);
+        subscribed.findViewById(R.id.base_titlebar_subscribe_right_btn).performClick(); // 管理
+        SubscribeManagerPage manager = Screens.next(subscribed);
+        LinearLayout conditions = manager.findViewById(R.id.subscribe_manager_filter_group);
+        StubApi.await(() -> conditions.getChildCount() == 2);
+
+        Screens.tap(manager, "添加订阅"); // nothing chosen
+        assertEquals("请选择订阅条件", ShadowToast.getTextOfLatestToast());
+
+        // a car that is no longer among the subscribed ones comes back, unread, with a condition it meets
+        List<com.google.gson.JsonObject> cars = StubServer.store().account("dealer01").subscribedCars;
+        cars.remove(0);
+        choose(manager, R.id.subscribe_manager_filter_price, 3); // 5-8万
+        choose(manager, R.id.subscribe_manager_filter_mile, 3); // 5万公里以内
+        Screens.tap(manager, "添加订阅");
+        StubApi.await(() -> conditions.getChildCount() == 3);
+        assertEquals("5-8万 5万公里以内", ((TextView) conditions.getChildAt(2).findViewById(R.id.subscribe_filter_item_text)).getText().toString());
+        assertEquals("30101", cars.get(cars.size() - 1).get("UcarId").getAsString());
+        assertEquals(0, cars.get(cars.size() - 1).get("IsRead").getAsInt());
+
+        conditions.getChildAt(0).findViewById(R.id.subscribe_filter_item_del).performClick();
+        StubApi.await(() -> conditions.getChildCount() == 2);
+        assertEquals("北京 雅阁 10-15万", ((TextView) conditions.getChildAt(0).findViewById(R.id.subscribe_filter_item_text)).getText().toString());
+        assertFalse(sourcing().conditions.stream().anyMatch(c -> c.get("Id").getAsString().equals("1")));
+    }
+
+    @Test
+    public void theHotIndexRanksTheCitysSeries() {
+        CollectCarPage tab = collectTab();
+        Screens.tap(tab, "畅销指数");
+        HotIndexPage hot = Screens.next(tab);
+        LinearLayout ranked = hot.findViewById(R.id.hot_index_group);
+        StubApi.await(() -> ranked.getChildCount() == 4);
+        assertEquals("北京", ((TextView) hot.findViewById(R.id.hot_index_city)).getText().toString());
+        assertEquals("朗逸", ((TextView) ranked.getChildAt(0).findViewById(R.id.hot_index_filter_item_text)).getText().toString());
+        assertEquals("白色", ((TextView) hot.findViewById(R.id.hot_index_color).findViewById(R.id.filter_item_content)).getText().toString());
+        assertEquals("大众", ((TextView) hot.findViewById(R.id.hot_index_brand).findViewById(R.id.filter_item_content)).getText().toString());
+
+        Screens.tap(hot, "在售车源");
+        ListView which = shadowOf(hot.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tc_common_list_content);
+        which.performItemClick(null, 1, 1); // 已售车源
+        StubApi.await(() -> ranked.getChildCount() == 2);
+        assertEquals("卡罗拉", ((TextView) ranked.getChildAt(0).findViewById(R.id.hot_index_filter_item_text)).getText().toString());
+    }
+}
