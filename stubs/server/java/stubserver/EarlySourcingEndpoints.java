@@ -281,6 +281,134 @@ final class EarlySourcingEndpoints {
             r.add("carsriesids", ranked);
             return r;
         });
+
+        // the urgent buy / sell board of a city (cid): every dealer's posts there, latest first
+        route("BuyInfo/get.api", c -> board(c, 0));
+        route("sellInfo/get.api", c -> board(c, 1));
+        // the dealer's own posts
+        route("BuyInfo/mybuylist.api", c -> mine(c, 0));
+        route("sellInfo/myList.api", c -> mine(c, 1));
+        // only members post on the board
+        route("buyinfo/isaddauth.api", EarlySourcingEndpoints::mayPost);
+        route("sellInfo/isaddauth.api", EarlySourcingEndpoints::mayPost);
+        route("BuyInfo/operation.api", c -> post(c, 0, "bid"));
+        route("sellInfo/operation.api", c -> post(c, 1, "sid"));
+        route("buyinfo/del.api", c -> delete(c, 0, "bid"));
+        route("sellinfo/del.api", c -> delete(c, 1, "sid"));
+    }
+
+    private static List<JsonObject> posts(Store.Account a, int kind) {
+        return kind == 0 ? a.sourcing.buyPosts : a.sourcing.sellPosts;
+    }
+
+    private static List<String> cities(JsonObject post) {
+        return java.util.Arrays.asList(str(post, "cityIds").split(","));
+    }
+
+    private static String[] imgs(JsonObject post) {
+        List<String> urls = new ArrayList<>(), md5s = new ArrayList<>();
+        for (String img : str(post, "imgs").split(","))
+            if (!img.isEmpty()) {
+                urls.add(StubServer.baseUrl() + img.substring(0, img.indexOf('|')));
+                md5s.add(img.substring(img.indexOf('|') + 1));
+            }
+        return new String[] {String.join(",", urls), String.join(",", md5s)};
+    }
+
+    private static Object board(StubServer.Call c, int kind) {
+        c.account();
+        List<JsonObject> rows = new ArrayList<>();
+        for (Store.Account a : c.store.accounts)
+            for (JsonObject post : posts(a, kind))
+                if (cities(post).contains(c.param("cid"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("BID", post.get("id").getAsInt());
+                    for (String key : new String[] {"CarName", "LinkMan", "LinkContact", "Remark", "UpdateTime"})
+                        row.add(key, post.get(key));
+                    row.add("IMID", post.get("LinkManId"));
+                    row.addProperty("imgsPath", imgs(post)[0]);
+                    rows.add(row);
+                }
+        rows.sort(Comparator.comparing((JsonObject row) -> str(row, "UpdateTime")).reversed());
+        return page(c, rows, pages(c, rows.size()));
+    }
+
+    private static Object mine(StubServer.Call c, int kind) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject post : posts(c.account(), kind)) {
+            JsonObject row = post.deepCopy();
+            row.remove("id");
+            row.remove("cityIds");
+            row.remove("imgs");
+            row.add(kind == 0 ? "BID" : "SID", post.get("id"));
+            JsonArray places = new JsonArray();
+            for (String city : cities(post)) {
+                JsonObject place = new JsonObject();
+                place.addProperty("CityId", city);
+                place.addProperty("CityName", EarlyScreensEndpoints.name(c.store.provinces, "city_Id", "city_Name", "citys", city));
+                places.add(place);
+            }
+            row.add("LocationList", places);
+            row.addProperty("imgsPath", imgs(post)[0]);
+            row.addProperty("imgsMd5", imgs(post)[1]);
+            rows.add(0, row);
+        }
+        return page(c, rows, pages(c, rows.size()));
+    }
+
+    private static Object mayPost(StubServer.Call c) {
+        if (c.account().AccountContent.get("IsVip").getAsInt() != 1)
+            throw new StubServer.Fail("您还不是会员，暂不能发布急求急售信息");
+        return null;
+    }
+
+    /** A new post (action add) or a change of one of the dealer's posts (action update, its id in bid / sid). */
+    private static Object post(StubServer.Call c, int kind, String idKey) {
+        mayPost(c);
+        List<JsonObject> mine = posts(c.account(), kind);
+        JsonObject post = null;
+        if ("update".equals(c.param("action"))) {
+            for (JsonObject p : mine)
+                if (str(p, "id").equals(c.param(idKey)))
+                    post = p;
+            if (post == null)
+                throw new StubServer.Fail("信息不存在");
+        } else {
+            int id = 5001 + 1000 * kind;
+            for (Store.Account a : c.store.accounts)
+                for (JsonObject p : posts(a, kind))
+                    id = Math.max(id, p.get("id").getAsInt() + 1);
+            post = new JsonObject();
+            post.addProperty("id", String.valueOf(id));
+            mine.add(post);
+        }
+        String car = null;
+        for (JsonObject brand : c.store.brands)
+            for (JsonElement series : brand.getAsJsonArray("series"))
+                for (JsonElement model : series.getAsJsonObject().getAsJsonArray("models"))
+                    if (str(model.getAsJsonObject(), "Car_Id").equals(c.param("CarID")))
+                        car = str(model.getAsJsonObject(), "Car_Name");
+        if (car == null || Endpoints.empty(c.param("cityIds")) || Endpoints.empty(c.param("Remark")) || Endpoints.empty(c.param("LinkContact")))
+            throw new StubServer.Fail("信息不完整");
+        post.addProperty("CarId", c.param("CarID"));
+        post.addProperty("CarName", car);
+        post.addProperty("SeriesId", c.param("seriesId"));
+        post.addProperty("MastarBrandId", c.param("MainBrandID"));
+        for (String key : new String[] {"LinkManId", "LinkMan", "LinkContact", "Remark", "cityIds"})
+            post.addProperty(key, c.param(key));
+        List<String> imgs = new ArrayList<>();
+        for (String img : String.valueOf(c.param("imgsurl")).split(","))
+            if (img.contains("|"))
+                imgs.add(img.replace(StubServer.baseUrl(), ""));
+        post.addProperty("imgs", String.join(",", imgs));
+        post.addProperty("UpdateTime", Endpoints.now("yyyy-MM-dd HH:mm"));
+        return null;
+    }
+
+    private static Object delete(StubServer.Call c, int kind, String idKey) {
+        if (!posts(c.account(), kind).removeIf(p -> str(p, "id").equals(c.param(idKey))))
+            throw new StubServer.Fail("信息不存在");
+        return null;
     }
 
     private static String level(Store store, String seriesId) {
