@@ -27,6 +27,8 @@ public class Store {
     /** the pickers' reference data: brands -> "series" -> "models"; provinces -> "citys" */
     public List<JsonObject> brands = new ArrayList<>();
     public List<JsonObject> provinces = new ArrayList<>();
+    /** the car configuration items of the earlier publish form (CCDID, CCName) */
+    public List<JsonObject> carConfigs = new ArrayList<>();
     /** the tools tab's market data (statistics, valuations) */
     public ToolsData tools;
     /** hot-fix patches by app version: "versions", "smallv" (patch level), "url" (a /files/ path); none seeded */
@@ -125,6 +127,8 @@ public class Store {
         public List<JsonObject> subscribedCars = new ArrayList<>();
         /** the dealer's sourcing: subscription conditions, followed cars, urgent buy / sell posts (earlier version) */
         public SourcingData sourcing = new SourcingData();
+        /** the dealer's car description template (earlier publish form) */
+        public String descriptionTemplate = "";
     }
 
     public static class Linkman {

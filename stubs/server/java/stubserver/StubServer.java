@@ -67,6 +67,7 @@ public final class StubServer {
         LeadsEndpoints.register();
         EarlyScreensEndpoints.register();
         EarlySourcingEndpoints.register();
+        EarlyPublishEndpoints.register();
     }
 
     private StubServer() {

@@ -31,20 +31,16 @@ public class CarConfigSelectPage extends BaseActivity {
 	private final View.OnClickListener confirmClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Only items whose isSelect flag is true are returned; an empty list is still sent
-			// with result code 861.
+			// Every item is returned with its CCStatus (1 = ticked).
 			ArrayList<TcCarConfig> result = new ArrayList<TcCarConfig>();
 			int count = adapter.getCount();
 			for (int i = 0; i < count; i++) {
-				TcCarConfig item = (TcCarConfig) adapter.getItem(i);
-				if (item.isSelect) {
-					result.add(item);
-				}
+				result.add((TcCarConfig) adapter.getItem(i));
 			}
 
 			Intent intent = new Intent();
-			intent.putParcelableArrayListExtra("select_car_config", result);
-			setResult(861, intent);
+			intent.putParcelableArrayListExtra("select_config", result);
+			setResult(404, intent);
 			finish();
 		}
 	};
@@ -120,12 +116,7 @@ public class CarConfigSelectPage extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 					if (!isFinishing()) {
-						TcCarConfig objectValue = (TcCarConfig) adapter.getItem(position);
-						// Toggles the item and updates just this row's tick icon instead of
-						// redrawing the whole list.
-						objectValue.isSelect = !objectValue.isSelect;
-						ImageView ico = (ImageView) view.findViewById(R.id.item_select_ico);
-						ico.setVisibility(objectValue.isSelect ? View.VISIBLE : View.GONE);
+						adapter.updateSelectCarConfig((TcCarConfig) adapter.getItem(position));
 					}
 				}
 			});

@@ -2,6 +2,7 @@ package com.cyderix.tao.activity;
 
 import android.content.Intent;
 import android.os.Message;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,6 @@ import com.cyderix.tao.entlty.TcProvince;
 import com.cyderix.tao.utils.DataManagement;
 import com.cyderix.tao.utils.DialogManagement;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -97,18 +97,25 @@ public class CommonListPage extends BaseActivity {
                 return;
             }
 
-            if (data instanceof TcProvince)
+            if (dataType == 400 && province == null && data instanceof TcProvince) {
+                // 一级列表，选择了省份，显示这个省的城市
                 province = (TcProvince) data;
-            else if (data instanceof TcCarSeries)
+                province.updateCityId();
+                title1View.setText(province.pname);
+                showTitleGroup(title1View);
+                setListData(province.getCitys(), dataType);
+                return;
+            }
+            if (data instanceof TcCarSeries)
                 carSeries = (TcCarSeries) data;
 
             // 选择完成，页面关闭并把数据传给其他的页面
-            if (!(data instanceof Serializable))
+            if (!(data instanceof Parcelable))
                 return;
 
             Intent intent = new Intent();
-            intent.putExtra("REQ_FOR_RESULT_DATA", (Serializable) data);
-            setResult(RESULT_OK, intent);
+            intent.putExtra(dataType == 400 ? "city_info" : "car_info", (Parcelable) data);
+            setResult(dataType, intent);
             finish();
         }
     };

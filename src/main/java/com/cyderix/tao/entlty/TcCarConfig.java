@@ -21,8 +21,6 @@ public class TcCarConfig extends ZUnit implements Parcelable {
 	 * 是否有 1、包含在标准配置 2、可选配置
 	 */
 	public int CCStatus;
-	/** Ticked in the configuration picker (not sent by the server). */
-	public boolean isSelect;
 
 	public static final Creator<TcCarConfig> CREATOR = new Creator<TcCarConfig>() {
 		@Override

@@ -170,7 +170,7 @@ public class DataManagement {
 	// 用户IMUserID 获取token
 	public static final String DeviceIM = "account/gettokenim.api";
 	// 买车通用名词接口
-	public static final String carType = "http://api.autodealer.example/carbasicino/pinggu/cartype.ashx";
+	public static String carType = "http://api.autodealer.example/carbasicino/pinggu/cartype.ashx";
 	public static final String BuyInfo = "BuyInfo/get.api";
 	public static final String BuyInfo_operation = "BuyInfo/operation.api";
 	public static final String BuyRecord = "report/BuyRecord.api";
@@ -225,6 +225,7 @@ public class DataManagement {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			host = appInfo.metaData.getString("HOST");
+			carType = appInfo.metaData.getString("CARTYPE", carType);
 		} catch (Exception e) {
 			host = "http://appdealer.autodealer.example/dealerapp/maichetong/";
 		}

@@ -68,7 +68,7 @@ final class Screens {
         dialog(text).findViewById(com.cyderix.tao.R.id.confirm_button).performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
             return view;
         if (view instanceof ViewGroup)
