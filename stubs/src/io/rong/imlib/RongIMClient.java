@@ -110,8 +110,9 @@ public class RongIMClient {
             callback.onSuccess(message);
     }
 
-    /** A message that arrives from the other side: stored as unread, then reported to the listener. */
+    /** A message that arrives from the other side (its sender): stored as unread, then reported to the listener. */
     public void receiveMessage(Message message) {
+        message.setSenderUserId(message.getTargetId());
         message.setSentTime(System.currentTimeMillis());
         synchronized (this) {
             Conversation conversation = getConversation(message.getConversationType(), message.getTargetId());

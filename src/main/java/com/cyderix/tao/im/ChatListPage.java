@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseActivity;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ChatListPage extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		listView = new ListView(this);
+		listView = $2(R.layout.activity_chat_list);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -52,13 +52,12 @@ public class ChatListPage extends BaseActivity {
 		conversations = RongIM.getInstance().getRongIMClient().getConversationList();
 		List<String> rows = new ArrayList<String>();
 		for (Conversation conversation : conversations) {
-			UserInfo user = IMManager.getInstance().getUserInfoById(conversation.getTargetId());
+			UserInfo user = RongIM.getUserInfoProvider().getUserInfo(conversation.getTargetId());
 			if (user != null)
 				conversation.setConversationTitle(user.getName());
-			Message last = conversation.getLatestMessage();
 			rows.add((conversation.getConversationTitle() == null ? conversation.getTargetId() : conversation.getConversationTitle())
 					+ (conversation.getUnreadMessageCount() > 0 ? " (" + conversation.getUnreadMessageCount() + ")" : "")
-					+ "\n" + last.getContent().getSummary());
+					+ "\n" + conversation.getLatestMessage().getContent().getSummary());
 		}
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 		updateLoadingState(rows.isEmpty() ? 1 : 0, "暂无会话");

@@ -2,6 +2,7 @@ package com.cyderix.tao.im;
 
 import android.widget.TextView;
 
+import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseActivity;
 
 import io.rong.imkit.RongIM;
@@ -15,7 +16,7 @@ public class LocationPage extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		TextView text = new TextView(this);
+		TextView text = $2(R.layout.activity_location);
 		LocationMessage location = getIntent().getParcelableExtra("location");
 		if (location != null) {
 			text.setText(location.getPoi() + "\n" + location.getLat() + ", " + location.getLng());

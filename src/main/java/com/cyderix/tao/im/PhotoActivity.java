@@ -3,6 +3,7 @@ package com.cyderix.tao.im;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.cyderix.tao.R;
 import com.cyderix.tao.base.BaseActivity;
 
 /**
@@ -12,7 +13,7 @@ public class PhotoActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		ImageView image = new ImageView(this);
+		ImageView image = $2(R.layout.activity_photo);
 		Uri photo = getIntent().getParcelableExtra("photo");
 		image.setImageURI(photo != null ? photo : (Uri) getIntent().getParcelableExtra("thumbnail"));
 		setContentView(image);
