@@ -99,6 +99,8 @@ public class StubApi extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+        // the earlier version's database helper belongs to the old Application: the next test opens its own database
+        com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(null);
         // Glide's request manager for the application context belongs to the old Application too
         try {
             java.lang.reflect.Field field = RequestManagerRetriever.class.getDeclaredField("applicationManager");
