@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -119,6 +123,26 @@ public class ChatPageTest {
         assertEquals("这车还在吗", rows(chat.findViewById(R.id.list_view)));
         shown.pause().resume(); // back on Home, the conversation read
         StubApi.await(() -> badge.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void messagesWhileTheAppIsShownAreNotified() {
+        TabPage tabs = connected("dealer01");
+        HomePage home = Robolectric.buildActivity(HomePage.class, new Intent(tabs, HomePage.class)).setup().get();
+        ActivityManager.RunningTaskInfo shown = new ActivityManager.RunningTaskInfo();
+        shown.topActivity = new ComponentName(home, HomePage.class);
+        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(shown));
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        received("9001", "这车还在吗");
+        StubApi.await(() -> shadowOf(notifications).getNotification(500) != null);
+        Intent open = shadowOf(shadowOf(notifications).getNotification(500).contentIntent).getSavedIntent();
+        assertEquals(ChatPage.class.getName(), open.getComponent().getClassName());
+        assertEquals("9001", open.getStringExtra("chat_conversation_id"));
+
+        received("9002", "能便宜点吗"); // two conversations unread: the list opens
+        StubApi.await(() -> shadowOf(shadowOf(notifications).getNotification(500).contentIntent).getSavedIntent()
+                .getComponent().getClassName().equals(ChatListPage.class.getName()));
     }
 
     @Test
