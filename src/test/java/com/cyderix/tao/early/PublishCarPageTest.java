@@ -1,34 +1,59 @@
 package com.cyderix.tao.early;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.CarConfigSelectPage;
 import com.cyderix.tao.activity.CarsPage;
 import com.cyderix.tao.activity.CommonListPage;
 import com.cyderix.tao.activity.ContactSelectPage;
+import com.cyderix.tao.activity.EditTemplatePage;
+import com.cyderix.tao.activity.FillDescriptionPage;
 import com.cyderix.tao.activity.HomePage;
 import com.cyderix.tao.activity.PublishCarPage2;
 import com.cyderix.tao.activity.TabPage;
+import com.cyderix.tao.activity.TcImageBucketPage;
+import com.cyderix.tao.activity.TcImageGridPage;
 import com.cyderix.tao.base.BaseApplication;
 import com.cyderix.tao.camera.TcCameraPage;
+import com.cyderix.tao.camera.TcImageEditorPage;
 import com.cyderix.tao.entlty.TcCar;
 import com.cyderix.tao.entlty.TcCarSourceImg;
+import com.cyderix.tao.view.wheel.AbWheelView;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -37,11 +62,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -87,7 +114,7 @@ public class PublishCarPageTest {
     }
 
     /** Taps the row of the list that shows the text, once it shows. */
-    private static void pick(ListView list, String text) {
+    private static void pick(AdapterView<?> list, String text) {
         StubApi.await(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++)
                 if (Screens.find(list.getAdapter().getView(i, null, list), text) != null)
@@ -100,9 +127,7 @@ public class PublishCarPageTest {
     private static void takePhotos(PublishCarPage2 form, int count) {
         shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ViewGroup grid = form.findViewById(R.id.tc_car_publish_image_gridview);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_cam).performClick();
+        tileMenu(form, -1).findViewById(R.id.choose_cam).performClick();
         TcCameraPage camera = Screens.next(form);
         ViewGroup shots = camera.findViewById(R.id.linearlayout_images);
         for (int i = 1; i <= count; i++) {
@@ -111,19 +136,66 @@ public class PublishCarPageTest {
             StubApi.await(() -> shots.getChildCount() == shot);
         }
         camera.findViewById(R.id.camera_btn_ok).performClick();
+        resumed(form);
+    }
+
+    /** The form shown again: its photos are uploaded. */
+    private static void resumed(PublishCarPage2 form) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
         StubApi.await(() -> BaseApplication.getInstance().getCameraTempImgs().stream().allMatch(TcCarSourceImg::isUploadServer));
+    }
+
+    /** Taps the form's photo tile (-1: the add tile, the last) and returns its menu. */
+    private static View tileMenu(PublishCarPage2 form, int tile) {
+        ViewGroup grid = form.findViewById(R.id.tc_car_publish_image_gridview);
+        grid.getChildAt(tile < 0 ? grid.getChildCount() - 1 : tile).performClick();
+        return shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The device's photos: four in its camera folder (album "DCIM"), one in Pictures, small JPEGs each of its own size. */
+    private static void devicePhotos() throws IOException {
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < 5; i++) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + i + ".jpg");
+            row.put(MediaStore.Images.Media.RELATIVE_PATH, i < 4 ? "DCIM/Camera" : "Pictures");
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            try (OutputStream out = media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
+                ImageIO.write(new BufferedImage(40 + i, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            }
+        }
+    }
+
+    /** Picks the first count photos of the album "DCIM" from the form's add tile (the device shows two albums). */
+    private static void pickFromAlbum(PublishCarPage2 form, int count) {
+        int before = BaseApplication.getInstance().getCameraImgsSize(true);
+        tileMenu(form, -1).findViewById(R.id.choose_album).performClick();
+        TcImageBucketPage albums = Screens.next(form);
+        GridView buckets = albums.findViewById(R.id.gridview);
+        assertEquals(2, buckets.getAdapter().getCount());
+        pick(buckets, "DCIM");
+        TcImageGridPage photos = Screens.next(albums);
+        GridView cells = photos.findViewById(R.id.gridview);
+        StubApi.await(() -> cells.getChildCount() == 4); // the album's four photos
+        for (int i = 0; i < count; i++)
+            cells.getChildAt(i).findViewById(R.id.image).performClick();
+        Screens.tap(photos, "完成(" + (before + count) + ")");
+        resumed(form);
+    }
+
+    private static void pickModel(PublishCarPage2 form, String brand, String model) {
+        form.toSelectModel(null);
+        CommonListPage models = Screens.next(form);
+        ListView list = models.findViewById(R.id.list_view);
+        pick(list, brand);
+        pick(list, model);
+        back(form, models);
     }
 
     @Test
     public void aNewCarIsPublishedFromHome() {
         PublishCarPage2 form = newCarForm();
-        form.toSelectModel(null);
-        CommonListPage models = Screens.next(form);
-        ListView list = models.findViewById(R.id.list_view);
-        pick(list, "大众");
-        pick(list, "大众 速腾 2016款 1.4T 自动豪华型");
-        back(form, models);
+        pickModel(form, "大众", "大众 速腾 2016款 1.4T 自动豪华型");
         takePhotos(form, 4);
         form.toSelectContact(null);
         ContactSelectPage contacts = Screens.next(form);
@@ -139,7 +211,7 @@ public class PublishCarPageTest {
         ((EditText) form.findViewById(R.id.tc_car_publish_pre_sale)).setText("13.5");
         form.findViewById(R.id.tc_car_publish_right_publish).performClick();
         Screens.confirm("上传成功,请在在售列表中查看");
-        JsonObject car = StubServer.store().account("dealer01").cars.get(StubServer.store().account("dealer01").cars.size() - 1);
+        JsonObject car = lastCar();
         assertEquals("李娜", car.get("LinkMan").getAsString());
         assertEquals(4, car.getAsJsonArray("PicList").size());
         assertEquals("大众 速腾 2016款 1.4T 自动豪华型", firstCar(1));
@@ -170,7 +242,7 @@ public class PublishCarPageTest {
         price.setText("7.5");
         form.findViewById(R.id.tc_car_publish_right_publish).performClick();
         Screens.confirm("上传成功,请在在售列表中查看");
-        JsonObject car = StubServer.store().account("dealer01").cars.get(StubServer.store().account("dealer01").cars.size() - 1);
+        JsonObject car = lastCar();
         assertEquals("30003", car.get("UcarID").getAsString());
         assertEquals("7.5", car.get("SalePrice").getAsString());
         assertEquals(4, car.getAsJsonArray("PicList").size());
@@ -179,16 +251,126 @@ public class PublishCarPageTest {
     @Test
     public void aNewCarIsKeptAsADraft() {
         PublishCarPage2 form = newCarForm();
-        form.toSelectModel(null);
-        CommonListPage models = Screens.next(form);
-        ListView list = models.findViewById(R.id.list_view);
-        pick(list, "本田");
-        pick(list, "本田 思域 2016款 1.5T 自动豪华版");
-        back(form, models);
+        pickModel(form, "本田", "本田 思域 2016款 1.5T 自动豪华版");
         form.findViewById(R.id.tc_car_publish_right_save).performClick();
         Screens.confirm("上传成功,请在草稿列表中查看");
-        assertEquals("-2", StubServer.store().account("dealer01").cars.get(StubServer.store().account("dealer01").cars.size() - 1).get("ucarstatus").getAsString());
+        assertEquals("-2", lastCar().get("ucarstatus").getAsString());
         assertEquals("本田 思域 2016款 1.5T 自动豪华版", firstCar(3));
     }
-}
 
+    /** The last car the dealer published or kept, as the server holds it. */
+    private static JsonObject lastCar() {
+        List<JsonObject> cars = StubServer.store().account("dealer01").cars;
+        return cars.get(cars.size() - 1);
+    }
+
+    @Test
+    public void devicePhotosArePickedFromTheAlbumEditedAndOneMadeTheCover() throws IOException {
+        devicePhotos();
+        PublishCarPage2 form = newCarForm();
+        pickModel(form, "本田", "本田 思域 2016款 1.5T 自动豪华版");
+        pickFromAlbum(form, 4);
+        List<TcCarSourceImg> photos = BaseApplication.getInstance().getCameraTempImgs();
+        String first = photos.get(0).PictureName;
+        // the first photo turned a quarter in the editor: it is uploaded again
+        tileMenu(form, 0).findViewById(R.id.choose_cam).performClick();
+        TcImageEditorPage editor = Screens.next(form);
+        editor.findViewById(R.id.tc_img_editor_rotation).performClick();
+        editor.findViewById(R.id.tc_img_editor_ok).performClick();
+        resumed(form);
+        assertNotEquals(first, photos.get(0).PictureName);
+        // the third made the cover
+        List<String> order = new ArrayList<>();
+        for (int i : new int[] {2, 0, 1, 3})
+            order.add(photos.get(i).PictureName);
+        tileMenu(form, 2).findViewById(R.id.choose_album).performClick();
+        // four photos: the form asks next for the first registration date
+        ((EditText) form.findViewById(R.id.tc_car_publish_miles)).setText("3");
+        ((EditText) form.findViewById(R.id.tc_car_publish_pre_sale)).setText("13.5");
+        form.findViewById(R.id.tc_car_publish_right_publish).performClick();
+        StubApi.await(() -> "请选择上牌时间！".equals(ShadowToast.getTextOfLatestToast()));
+
+        form.findViewById(R.id.tc_car_publish_right_save).performClick();
+        Screens.confirm("上传成功,请在草稿列表中查看");
+        List<String> sent = new ArrayList<>();
+        lastCar().getAsJsonArray("PicList").forEach(p -> sent.add(p.getAsJsonObject().get("PictureName").getAsString()));
+        assertEquals(order, sent);
+        assertEquals(4, sent.stream().distinct().count());
+    }
+
+    /** Opens the date wheels from the row with the label, turns them to the rows given and confirms. */
+    private static void date(PublishCarPage2 form, String label, int yearRow, int monthRow) {
+        Screens.tap(form, label);
+        View wheels = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+        ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_year)).setCurrentItem(yearRow);
+        ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_month)).setCurrentItem(monthRow);
+        wheels.findViewById(R.id.okBtn).performClick();
+    }
+
+    @Test
+    public void aDraftRepublishedFromTheCarsTabIsCompletedThroughThePickers() throws IOException {
+        devicePhotos();
+        LoginPageTest.login("dealer01");
+        Robolectric.buildActivity(TabPage.class).setup();
+        CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
+        ((RadioButton) cars.findViewById(R.id.cars_navigation_draft)).setChecked(true);
+        ListView list = cars.findViewById(R.id.list_view);
+        StubApi.await(() -> list.getAdapter().getCount() == 2 && ((TcCar) list.getAdapter().getItem(1)).UcarID == 30009);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tc_car_common_btn3).performClick();
+        PublishCarPage2 form = Screens.next(cars);
+        // the form publishes the car at once: its two photos are too few
+        StubApi.await(() -> "车源照片最少上传4张，最多15张".equals(ShadowToast.getTextOfLatestToast()));
+        pickFromAlbum(form, 2);
+
+        Screens.tap(form, "车牌所在地");
+        CommonListPage cities = Screens.next(form);
+        pick(cities.findViewById(R.id.list_view), "河北");
+        pick(cities.findViewById(R.id.list_view), "保定");
+        back(form, cities);
+        Screens.tap(form, "车辆配置");
+        CarConfigSelectPage configs = Screens.next(form);
+        pick(configs.findViewById(R.id.list_view), "天窗");
+        pick(configs.findViewById(R.id.list_view), "导航");
+        configs.findViewById(R.id.base_titlebar_contact_right_btn).performClick();
+        back(form, configs);
+        // the description is the dealer's template, changed and saved
+        Screens.tap(form, "描述模板");
+        FillDescriptionPage description = Screens.next(form);
+        Screens.tap(description, "编辑模板");
+        EditTemplatePage template = Screens.next(description);
+        EditText text = template.findViewById(R.id.edit_template_content);
+        StubApi.await(() -> "个人一手车，无事故，可随时看车。".equals(text.getText().toString()));
+        text.setText("一手车，4S店保养。");
+        Screens.tap(template, "保存模板");
+        back(description, template);
+        description.findViewById(R.id.base_titlebar_contact_right_btn).performClick();
+        back(form, description);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        date(form, "上牌时间", 17, 4); // three years ago, May
+        date(form, "年检到期", 0, 0); // expired
+        date(form, "交强险到期", 2, 1); // next year, February
+        assertEquals(List.of("保定", "天窗,导航", "一手车，4S店保养。", (year - 3) + "-05", "已过期", (year + 1) + "-02"),
+                Stream.of(form.mTcCarCarCity, form.mTcCarSelectConfiguration, form.mTcCarDescript, form.mTcCarCardTime,
+                        form.mTcCarInspectionTime, form.mTcCarSafetyTime).map(v -> v.getText().toString()).collect(Collectors.toList()));
+
+        form.findViewById(R.id.tc_car_publish_right_publish).performClick();
+        Screens.confirm("上传成功,请在在售列表中查看");
+        JsonObject car = lastCar();
+        assertEquals(List.of("30009", "1", "906", "9", "保定", "1221", "一手车，4S店保养。", (year - 3) + "-05", "1900-01", (year + 1) + "-02"),
+                Stream.of("UcarID", "ucarstatus", "LicenseCityId", "LicenseProviceId", "LicenseCityName", "CarTypeConfig", "CarIntroduction",
+                        "LicensedTime", "ExamineExpireDate", "InsuranceExpireDate").map(k -> car.get(k).getAsString()).collect(Collectors.toList()));
+        assertEquals(4, car.getAsJsonArray("PicList").size());
+        assertEquals("一手车，4S店保养。", StubServer.store().account("dealer01").descriptionTemplate);
+    }
+
+    @Test
+    public void aDealerWithoutContactPersonsIsRefusedTheForm() {
+        LoginPageTest.login("dealer01");
+        Robolectric.buildActivity(TabPage.class).setup();
+        StubServer.store().account("dealer01").linkmen.clear();
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        home.findViewById(R.id.tc_main_item_tool_publish).performClick();
+        StubApi.await(() -> "请先添加联系人后再发布车源".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}

@@ -73,7 +73,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
 	/**
 	 * Unlike the bucket adapter, keeps bitmapCache non-null, since clearBmp lets it rebuild its
-	 * map on next use.
+	 * map on next use; imageMap is kept too, for a thumbnail that arrives after the grid closed.
 	 */
 	public void clearData() {
 		if (bitmapCache != null) {
@@ -85,10 +85,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			selectedImages = null;
 		}
 
-		if (imageMap != null) {
-			imageMap.clear();
-			imageMap = null;
-		}
+		imageMap.clear();
 
 		if (deleteIcon != null && !deleteIcon.isRecycled()) {
 			deleteIcon.recycle();
