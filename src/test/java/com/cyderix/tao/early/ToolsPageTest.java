@@ -164,11 +164,7 @@ public class ToolsPageTest {
         for (int y = 0; y < size.height; y++)
             for (int x = 0; x < size.width; x++)
                 frame[y * size.width + x] = (byte) (x < size.height && matrix.get(x, y) ? 0 : 255);
-        // the camera hands frames until one is decoded (the handler asks for another after a miss)
-        StubApi.await(() -> {
-            shadowOf(camera).invokePreviewCallback(frame);
-            return shadowOf(capture).peekNextStartedActivity() != null;
-        });
+        shadowOf(camera).invokePreviewCallback(frame);
 
         AuthLoginPage login = Screens.next(capture);
         Screens.tap(login, "确认登录");
