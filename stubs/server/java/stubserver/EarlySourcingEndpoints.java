@@ -114,7 +114,7 @@ final class EarlySourcingEndpoints {
     /** The condition's words: city, car, colour, price, age, mileage, level, emission. */
     private static String conditionName(Store store, JsonObject cond) {
         List<String> words = new ArrayList<>();
-        String city = EarlyScreensEndpoints.name(store.provinces, "city_Id", "city_Name", null, str(cond, "cityId"));
+        String city = EarlyScreensEndpoints.name(store.provinces, "city_Id", "city_Name", "citys", str(cond, "cityId"));
         words.add(city != null ? city : EarlyScreensEndpoints.name(store.provinces, "pid", "pname", null, str(cond, "pid")));
         String series = EarlyScreensEndpoints.name(store.brands, "Cs_Id", "Cs_Name", "series", str(cond, "seriadId"));
         words.add(series != null ? series : EarlyScreensEndpoints.name(store.brands, "Bs_Id", "Bs_Name", null, str(cond, "brandId")));

@@ -2,6 +2,7 @@ package com.cyderix.tao.activity;
 
 import android.content.Intent;
 import android.os.Message;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,12 +20,11 @@ import com.cyderix.tao.entlty.TcProvince;
 import com.cyderix.tao.utils.DataManagement;
 import com.cyderix.tao.utils.DialogManagement;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * Picks a province then a city (dataType 400) or a brand then a series (dataType 401) across two
- * lists, and returns the final pick to the caller as "REQ_FOR_RESULT_DATA".
+ * lists, and returns the final pick to the caller as "city_info" or "car_info" under its request code.
  */
 public class ColumnListPage extends BaseActivity {
     /**
@@ -69,16 +69,15 @@ public class ColumnListPage extends BaseActivity {
             if (data == null)
                 return;
 
-            // TcAllData rows ("不限" or "全部") skip the drill-down, so picking one in the first list
-            // returns it at once as the result.
+            // TcAllData rows ("不限" or "全部") skip the drill-down.
             if (parent.getId() == R.id.column_list1 && !(data instanceof TcAllData)) {
                 if (dataType == 400 && data instanceof TcProvince) {
-                    // 一级列表，选择了省份，加载这个省下面的市
+                    // 一级列表，选择了省份，显示这个省下面的市
                     province = (TcProvince) data;
-                    // Set before the request so setListData routes the reply into the second list;
-                    // it is cleared again once that list is filled.
+                    province.updateCityId();
+                    // setListData routes the cities into the second list and clears the flag.
                     secondListShown = true;
-                    requestAllCity();
+                    setListData(province.getCitys());
                     return;
                 } else if (dataType == 401 && data instanceof TcBrand) {
                     // 一级列表，选择了汽车品牌，加载这个品牌的车系
@@ -93,12 +92,12 @@ public class ColumnListPage extends BaseActivity {
             }
 
             // 选择完成，页面关闭并把数据传给其他的页面
-            if (!(data instanceof Serializable))
+            if (!(data instanceof Parcelable))
                 return;
 
             Intent intent = new Intent();
-            intent.putExtra("REQ_FOR_RESULT_DATA", (Serializable) data);
-            setResult(RESULT_OK, intent);
+            intent.putExtra(dataType == 400 ? "city_info" : "car_info", (Parcelable) data);
+            setResult(dataType, intent);
             finish();
         }
     };

@@ -201,6 +201,9 @@ public class MTitleBarView extends LinearLayout {
 			carSale2LeftButton.setOnClickListener(listeners[0]);
 			carSale2Title.setText(title);
 			carSale2RightButton.setOnClickListener(listeners[1]);
+			// A given label replaces the layout's ("分享"); an empty one leaves the icon alone.
+			if (rightString != null)
+				((TextView) carSale2RightButton).setText(rightString);
 			// The icon is replaced only for positive resource ids; otherwise the icon already
 			// shown stays.
 			if(rest_carIcon > 0)

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.CollectCarPage;
+import com.cyderix.tao.activity.ColumnListPage;
 import com.cyderix.tao.activity.HotIndexPage;
 import com.cyderix.tao.activity.IntentCarPage;
 import com.cyderix.tao.activity.SubscribeCarDetailPage;
@@ -90,8 +92,13 @@ public class CollectCarPageTest {
         StubApi.await(() -> detail.findViewById(R.id.bottom_bar).getVisibility() == View.VISIBLE);
         assertEquals("恒通汽车", ((TextView) detail.findViewById(R.id.subscribe_car_dealer_name)).getText().toString());
 
-        detail.findViewById(R.id.base_titlebar_car_sale2_right_btn).performClick(); // collected: unfollow
+        TextView collect = detail.findViewById(R.id.base_titlebar_car_sale2_right_btn);
+        ImageView state = detail.findViewById(R.id.base_titlebar_car_sale2_icon);
+        assertEquals("", collect.getText().toString()); // the button is its icon: collected
+        assertEquals(R.drawable.subscribe_car_collected, shadowOf(state.getDrawable()).getCreatedFromResId());
+        collect.performClick(); // unfollow
         StubApi.await(() -> !sourcing().followed.contains("30101"));
+        StubApi.await(() -> shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.subscribe_car_collect);
 
         Screens.tap(detail, "拨打电话");
         Screens.confirm("您是想要拨打电话联系TA吗？");
@@ -162,6 +169,52 @@ public class CollectCarPageTest {
         StubApi.await(() -> conditions.getChildCount() == 2);
         assertEquals("北京 雅阁 10-15万", ((TextView) conditions.getChildAt(0).findViewById(R.id.subscribe_filter_item_text)).getText().toString());
         assertFalse(sourcing().conditions.stream().anyMatch(c -> c.get("Id").getAsString().equals("1")));
+    }
+
+    /** Taps the row of a list of the two-column picker once the list shows the count. */
+    private static void pick(ColumnListPage picker, int list, int count, int position) {
+        ListView view = picker.findViewById(list);
+        StubApi.await(() -> view.getAdapter().getCount() == count);
+        view.performItemClick(null, position, position);
+    }
+
+    private static String picked(SubscribeManagerPage manager, ColumnListPage picker, int filter) {
+        shadowOf(manager).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return ((TextView) manager.findViewById(filter).findViewById(R.id.filter_item_content)).getText().toString();
+    }
+
+    @Test
+    public void aConditionsCityAndModelArePickedFromTheTwoColumnList() {
+        CollectCarPage tab = collectTab();
+        Screens.tap(tab, "订阅车源");
+        SubscribePage subscribed = Screens.next(tab);
+        subscribed.findViewById(R.id.base_titlebar_subscribe_right_btn).performClick(); // 管理
+        SubscribeManagerPage manager = Screens.next(subscribed);
+        LinearLayout conditions = manager.findViewById(R.id.subscribe_manager_filter_group);
+        StubApi.await(() -> conditions.getChildCount() == 2);
+        List<com.google.gson.JsonObject> cars = StubServer.store().account("dealer01").subscribedCars;
+        cars.remove(1); // the other dealer's 雅阁
+
+        manager.findViewById(R.id.subscribe_manager_filter_city).performClick();
+        ColumnListPage cities = Screens.next(manager);
+        pick(cities, R.id.column_list1, 4, 3); // 不限 北京 上海 河北: 河北's cities beside
+        ListView second = cities.findViewById(R.id.column_list2);
+        assertEquals(3, second.getAdapter().getCount());
+        assertEquals("保定", ((TextView) second.getAdapter().getView(2, null, second).findViewById(R.id.tc_column_list_item_text)).getText().toString());
+        pick(cities, R.id.column_list1, 4, 1); // 北京
+        pick(cities, R.id.column_list2, 2, 1); // 全部 北京
+        assertEquals("北京", picked(manager, cities, R.id.subscribe_manager_filter_city));
+
+        manager.findViewById(R.id.subscribe_manager_filter_model).performClick();
+        ColumnListPage models = Screens.next(manager);
+        pick(models, R.id.column_list1, 4, 1); // 不限 本田 大众 丰田
+        pick(models, R.id.column_list2, 4, 1); // 全部 and 本田's three models
+        assertEquals("本田 雅阁 2015款 2.0L 自动舒适版", picked(manager, models, R.id.subscribe_manager_filter_model));
+
+        Screens.tap(manager, "添加订阅");
+        StubApi.await(() -> conditions.getChildCount() == 3);
+        assertEquals("北京 雅阁", ((TextView) conditions.getChildAt(2).findViewById(R.id.subscribe_filter_item_text)).getText().toString());
+        assertEquals("30102", cars.get(cars.size() - 1).get("UcarId").getAsString());
     }
 
     @Test

@@ -80,6 +80,7 @@ public class ForSaleManagerPageTest {
         View first = row(list, 0);
         assertEquals("求:本田 雅阁 2015款 2.0L 自动舒适版", text(first, R.id.car_info_adapter_title1));
         assertEquals("王芳", text(first, R.id.car_info_adapter_name));
+        assertNull(first.findViewById(R.id.car_info_adapter_delete)); // chat and call only
         first.findViewById(R.id.car_info_adapter_phone).performClick();
         assertEquals("tel:13900000003", shadowOf(buying).getNextStartedActivity().getDataString());
         first.findViewById(R.id.car_info_adapter_im).performClick();
@@ -152,6 +153,8 @@ public class ForSaleManagerPageTest {
         assertEquals("求:大众 速腾 2016款 1.4T 自动豪华型", text(newest, R.id.car_info_adapter_title1));
         assertEquals("北京", text(newest, R.id.car_info_adapter_area1));
 
+        assertNull(newest.findViewById(R.id.car_info_adapter_phone)); // edit and delete only
+        assertEquals("删除", text(newest, R.id.car_info_adapter_delete));
         newest.findViewById(R.id.car_info_adapter_re).performClick();
         ForSalePublishPage edit = Screens.next(myBuying);
         assertEquals("大众 速腾 2016款 1.4T 自动豪华型", ((TextView) edit.findViewById(R.id.for_sale_publish_car)).getText().toString());
