@@ -23,7 +23,7 @@ import com.cyderix.tao.utils.DialogManagement;
 import java.util.List;
 
 /**
- * Picks a province then a city (dataType 400) or a brand then a series (dataType 401) across two
+ * Picks a province then a city (dataType 400) or a brand then a model (dataType 401) across two
  * lists, and returns the final pick to the caller as "city_info" or "car_info" under its request code.
  */
 public class ColumnListPage extends BaseActivity {

@@ -447,8 +447,9 @@ public class TcCameraPage extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("select_cur_img",
 						file.PicturePathBig);
-				// -1 is RESULT_OK; tapping a thumbnail returns that single path to the caller.
-				setResult(-1, intent);
+				// Tapping a thumbnail returns that single path to the caller under 406, the
+				// picture result (as the album's photo grid returns one).
+				setResult(406, intent);
 				finish();
 				return;
 			}

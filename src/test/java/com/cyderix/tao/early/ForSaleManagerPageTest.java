@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,8 @@ import com.cyderix.tao.activity.ForSaleManagerPage;
 import com.cyderix.tao.activity.ForSalePublishPage;
 import com.cyderix.tao.activity.TabPage;
 import com.cyderix.tao.base.BaseApplication;
+import com.cyderix.tao.camera.TcCameraPage;
+import com.cyderix.tao.entlty.TcContact;
 import com.cyderix.tao.entlty.TcCity;
 import com.cyderix.tao.entlty.TcModels;
 import com.cyderix.tao.im.ChatPage;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -167,6 +173,49 @@ public class ForSaleManagerPageTest {
         Screens.confirm("确定删除该信息？");
         StubApi.await(() -> myBuyPosts().size() == 2);
         StubApi.await(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    @Config(shadows = PublishCarPageTest.PhotoCamera.class)
+    public void aSellPostGoesOutWithAPhotoTaken() {
+        ForSaleManagerPage board = board("dealer01");
+        ForJishouPage selling = Robolectric.buildActivity(ForJishouPage.class, new Intent(board, ForJishouPage.class)).setup().get();
+        Screens.tap(selling, "发表急售");
+        ForSalePublishPage form = Screens.next(selling);
+        TcModels car = new TcModels();
+        car.bs_Id = 8;
+        car.SerialID = "508";
+        car.car_Id = "115002";
+        car.car_Name = "大众 速腾 2016款 1.4T 自动豪华型";
+        ((View) form.findViewById(R.id.for_sale_publish_car).getParent()).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 401, new Intent().putExtra("car_info", car));
+        TcContact person = new TcContact();
+        person.DVLId = "2";
+        person.LinkmanName = "李娜";
+        person.LinkmanMobile = "13800000002";
+        ((View) form.findViewById(R.id.for_sale_publish_contact).getParent()).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 402, new Intent().putExtra("select_contact", person));
+        ((EditText) form.findViewById(R.id.for_sale_publish_descript)).setText("速腾急售");
+
+        shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ((View) form.findViewById(R.id.for_sale_publish_icon1).getParent()).performClick();
+        shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_cam).performClick(); // 相机拍摄
+        TcCameraPage camera = Screens.next(form);
+        ViewGroup shots = camera.findViewById(R.id.linearlayout_images);
+        camera.findViewById(R.id.camera_photo_parent).performClick();
+        StubApi.await(() -> shots.getChildCount() == 1);
+        ((View) shots.getChildAt(0).findViewById(R.id.photoshare_item_image).getParent()).performClick(); // the shot
+        shadowOf(form).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        View uploading = form.findViewById(R.id.for_sale_publish_icon1_upload_state);
+        StubApi.await(() -> uploading.getVisibility() == View.GONE); // uploaded
+        List<JsonObject> pics = StubServer.store().account("dealer01").carPics;
+        JsonObject pic = pics.get(pics.size() - 1);
+
+        Screens.tap(form, "确认发布");
+        StubApi.await(form::isFinishing);
+        List<JsonObject> posts = StubServer.store().account("dealer01").sourcing.sellPosts;
+        assertEquals(pic.get("PictureUrl").getAsString() + "|" + pic.get("PictureMd5").getAsString(), posts.get(posts.size() - 1).get("imgs").getAsString());
     }
 
     @Test
