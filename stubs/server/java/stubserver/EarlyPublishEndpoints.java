@@ -49,15 +49,6 @@ final class EarlyPublishEndpoints {
         }
     }
 
-    /** The model with that id: {brand, series, model}, or null. */
-    private static JsonObject[] model(Store s, String carId) {
-        for (JsonObject b : s.brands)
-            for (JsonElement se : b.getAsJsonArray("series"))
-                for (JsonElement m : se.getAsJsonObject().getAsJsonArray("models"))
-                    if (str(m.getAsJsonObject(), "Car_Id").equals(carId))
-                        return new JsonObject[] {b, se.getAsJsonObject(), m.getAsJsonObject()};
-        return null;
-    }
 
     /** A picture as the earlier version keeps it: its name and MD5 (on the server) and its big picture's URL. */
     private static JsonObject picture(JsonObject pic, int index) {
@@ -163,7 +154,7 @@ final class EarlyPublishEndpoints {
         route("ucarbasic/publish.api", c -> {
             Store.Account a = c.account();
             boolean draft = "1".equals(value(c, "OperationType"));
-            JsonObject[] m = model(c.store, value(c, "CarId"));
+            JsonObject[] m = c.store.model(value(c, "CarId"));
             if (m == null && value(c, "carName").isEmpty())
                 throw new StubServer.Fail("请选择品牌、车型、车款！");
             String price = value(c, "SalePrice");

@@ -71,15 +71,6 @@ final class PublishEndpoints {
         throw new StubServer.Fail("车系不存在");
     }
 
-    /** The model with that id and its series and brand, or null. */
-    private static JsonObject[] model(Store s, String carId) {
-        for (JsonObject b : s.brands)
-            for (JsonElement se : b.getAsJsonArray("series"))
-                for (JsonElement m : se.getAsJsonObject().getAsJsonArray("models"))
-                    if (m.getAsJsonObject().get("Car_Id").getAsString().equals(carId))
-                        return new JsonObject[] {b, se.getAsJsonObject(), m.getAsJsonObject()};
-        return null;
-    }
 
     static void register() {
         route("CarBrand/GetMasterBrandList.api", c -> level(c.store.brands, "series"));
@@ -92,7 +83,7 @@ final class PublishEndpoints {
         route("city/getall.api", c -> c.store.provinces);
 
         route("ucarbasic/carprice.api", c -> {
-            JsonObject[] m = model(c.store, c.param("carid"));
+            JsonObject[] m = c.store.model(c.param("carid"));
             if (m == null)
                 throw new StubServer.Fail("暂无该车型的参考价");
             JsonObject r = new JsonObject();
@@ -198,7 +189,7 @@ final class PublishEndpoints {
             car.add("PicList", pics);
             car.addProperty("problemtype", "0");
             car.addProperty("PublicTime", now("yyyy-MM-dd HH:mm:ss"));
-            JsonObject[] m = model(c.store, value(c, "CarId"));
+            JsonObject[] m = c.store.model(value(c, "CarId"));
             car.addProperty("MasterBrandId", m == null ? "" : m[0].get("Bs_Id").getAsString());
             car.addProperty("MasterBrandName", m == null ? "" : m[0].get("Bs_Name").getAsString());
             car.addProperty("CarSerialId", m == null ? "" : m[1].get("Cs_Id").getAsString());

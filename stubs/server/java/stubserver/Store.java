@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
@@ -69,6 +70,16 @@ public class Store {
         for (Account a : accounts)
             if (a.userName.equals(userName))
                 return a;
+        return null;
+    }
+
+    /** The catalogue's (brands) brand, series and model of that model id, or null. */
+    public JsonObject[] model(String carId) {
+        for (JsonObject b : brands)
+            for (JsonElement se : b.getAsJsonArray("series"))
+                for (JsonElement m : se.getAsJsonObject().getAsJsonArray("models"))
+                    if (String.valueOf(carId).equals(m.getAsJsonObject().get("Car_Id").getAsString()))
+                        return new JsonObject[] {b, se.getAsJsonObject(), m.getAsJsonObject()};
         return null;
     }
 

@@ -156,15 +156,6 @@ final class ToolsEndpoints {
         return String.valueOf(++s.tools.lastId);
     }
 
-    /** The catalogue's (Store.brands) brand, series and model of that model id, or null. */
-    private static JsonObject[] model(Store s, String carId) {
-        for (JsonObject b : s.brands)
-            for (JsonElement se : b.getAsJsonArray("series"))
-                for (JsonElement m : se.getAsJsonObject().getAsJsonArray("models"))
-                    if (str(m.getAsJsonObject(), "Car_Id").equals(carId))
-                        return new JsonObject[] {b, se.getAsJsonObject(), m.getAsJsonObject()};
-        return null;
-    }
 
     /** The name of the city of the pickers' provinces (Store.provinces), or null. */
     private static String cityName(Store s, String proid, String cityid) {
@@ -209,7 +200,7 @@ final class ToolsEndpoints {
      * dealers buy at 90% of the selling price. Without such listings only the new-car prices show.
      */
     static JsonObject report(Store s, JsonObject q) {
-        JsonObject[] m = model(s, str(q, "carid"));
+        JsonObject[] m = s.model(str(q, "carid"));
         double age = age(str(q, "onsaledate"));
         double mileage = Double.parseDouble(str(q, "drivingmileage"));
         JsonObject r = new JsonObject();
@@ -362,7 +353,7 @@ final class ToolsEndpoints {
             Store.Account a = c.account();
             if (cityName(c.store, c.param("proid"), c.param("cityid")) == null)
                 throw new StubServer.Fail("您还没有选择收车地点！");
-            JsonObject[] m = model(c.store, c.param("carid"));
+            JsonObject[] m = c.store.model(c.param("carid"));
             if (m == null || !str(m[1], "Cs_Id").equals(c.param("serialid")))
                 throw new StubServer.Fail("您还没有选择估价车款！");
             String date = c.param("onsaledate");
