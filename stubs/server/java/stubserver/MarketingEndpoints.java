@@ -57,7 +57,7 @@ final class MarketingEndpoints {
     }
 
     /** A car as the car pickers list it (EntityCarSelect). */
-    private static JsonObject carRow(JsonObject car) {
+    static JsonObject carRow(JsonObject car) {
         JsonObject o = new JsonObject();
         o.add("ucarid", car.get("UcarID"));
         o.add("ucarserialnumber", car.get("ucarserialnumber"));

@@ -478,18 +478,8 @@ final class ToolsEndpoints {
 
         route("WeiBao/WBCarInfo.api", c -> {
             JsonArray a = new JsonArray();
-            for (JsonObject car : carsOfVin(c.account(), vin(c))) {
-                JsonObject o = new JsonObject();
-                o.add("ucarid", car.get("UcarID"));
-                o.add("ucarserialnumber", car.get("ucarserialnumber"));
-                o.add("showtitle", car.get("CarName"));
-                o.addProperty("showtitle2", str(car, "SalePrice") + "万 / " + str(car, "DrivingMileage") + "万公里");
-                o.add("showtime", car.get("PublicTime"));
-                JsonArray pics = car.getAsJsonArray("PicList");
-                if (pics != null && pics.size() > 0)
-                    o.add("showpic", pics.get(0).getAsJsonObject().get("PictureUrl"));
-                a.add(o);
-            }
+            for (JsonObject car : carsOfVin(c.account(), vin(c)))
+                a.add(MarketingEndpoints.carRow(car));
             return a;
         });
 
