@@ -143,13 +143,8 @@ public class CollectCarPageTest {
 
     @Test
     public void subscriptionConditionsAreAddedAndDeleted() {
-        CollectCarPage tab = collectTab();
-        Screens.tap(tab, "订阅车源");
-        SubscribePage subscribed = Screens.next(tab);
-        subscribed.findViewById(R.id.base_titlebar_subscribe_right_btn).performClick(); // 管理
-        SubscribeManagerPage manager = Screens.next(subscribed);
+        SubscribeManagerPage manager = subscriptionManager();
         LinearLayout conditions = manager.findViewById(R.id.subscribe_manager_filter_group);
-        StubApi.await(() -> conditions.getChildCount() == 2);
 
         Screens.tap(manager, "添加订阅"); // nothing chosen
         assertEquals("请选择订阅条件", ShadowToast.getTextOfLatestToast());
@@ -171,6 +166,18 @@ public class CollectCarPageTest {
         assertFalse(sourcing().conditions.stream().anyMatch(c -> c.get("Id").getAsString().equals("1")));
     }
 
+    /** The subscription manager opened from the subscribed cars' title, once it shows the two stored conditions. */
+    private static SubscribeManagerPage subscriptionManager() {
+        CollectCarPage tab = collectTab();
+        Screens.tap(tab, "订阅车源");
+        SubscribePage subscribed = Screens.next(tab);
+        subscribed.findViewById(R.id.base_titlebar_subscribe_right_btn).performClick(); // 管理
+        SubscribeManagerPage manager = Screens.next(subscribed);
+        LinearLayout conditions = manager.findViewById(R.id.subscribe_manager_filter_group);
+        StubApi.await(() -> conditions.getChildCount() == 2);
+        return manager;
+    }
+
     /** Taps the row of a list of the two-column picker once the list shows the count. */
     private static void pick(ColumnListPage picker, int list, int count, int position) {
         ListView view = picker.findViewById(list);
@@ -185,13 +192,8 @@ public class CollectCarPageTest {
 
     @Test
     public void aConditionsCityAndModelArePickedFromTheTwoColumnList() {
-        CollectCarPage tab = collectTab();
-        Screens.tap(tab, "订阅车源");
-        SubscribePage subscribed = Screens.next(tab);
-        subscribed.findViewById(R.id.base_titlebar_subscribe_right_btn).performClick(); // 管理
-        SubscribeManagerPage manager = Screens.next(subscribed);
+        SubscribeManagerPage manager = subscriptionManager();
         LinearLayout conditions = manager.findViewById(R.id.subscribe_manager_filter_group);
-        StubApi.await(() -> conditions.getChildCount() == 2);
         List<com.google.gson.JsonObject> cars = StubServer.store().account("dealer01").subscribedCars;
         cars.remove(1); // the other dealer's 雅阁
 
