@@ -1,10 +1,15 @@
 package com.cyderix.tao;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -115,6 +120,27 @@ public class StubApi extends ExternalResource {
     public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(com.cyderix.commonlib.R.id.toast_tv_msg)).getText().toString();
+    }
+
+    /**
+     * Taps the view as a finger would: scrolled into sight where it sits in a scrolling parent, it
+     * must show, have a size and lie within its window; the touch goes to its centre through the
+     * window, so that whatever shows there takes it.
+     */
+    public static void tap(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue("outside the window: " + view, x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** Stores a login with a fresh token of the dealer, as the app keeps it after logging in. */

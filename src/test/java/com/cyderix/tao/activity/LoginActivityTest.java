@@ -62,7 +62,7 @@ public class LoginActivityTest {
         collectInputs(activity.findViewById(R.id.login_input_group), inputs);
         inputs.get(0).setText("dealer02");
         inputs.get(1).setText("abc123");
-        activity.findViewById(R.id.login_btn).performClick();
+        StubApi.tap(activity.findViewById(R.id.login_btn));
 
         Intent[] next = new Intent[1];
         StubApi.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
