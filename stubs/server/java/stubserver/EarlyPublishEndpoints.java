@@ -3,6 +3,7 @@ package stubserver;
 import static stubserver.CarsEndpoints.str;
 import static stubserver.Endpoints.empty;
 import static stubserver.Endpoints.now;
+import static stubserver.PublishEndpoints.value;
 import static stubserver.StubServer.earlyRoute;
 import static stubserver.StubServer.route;
 
@@ -34,11 +35,6 @@ final class EarlyPublishEndpoints {
             {"LowestPrice", "LowestPrice"}, {"exhaust", "Exhaust"}, {"GearBoxType", "GearBoxType"}};
 
     private EarlyPublishEndpoints() {
-    }
-
-    private static String value(StubServer.Call c, String key) {
-        String v = c.param(key);
-        return empty(v) || "null".equals(v) ? "" : v.trim();
     }
 
     private static int number(JsonObject car, String key) {

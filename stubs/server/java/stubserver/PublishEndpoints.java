@@ -39,7 +39,7 @@ final class PublishEndpoints {
     private PublishEndpoints() {
     }
 
-    private static String value(StubServer.Call c, String key) {
+    static String value(StubServer.Call c, String key) {
         String v = c.param(key);
         return empty(v) || "null".equals(v) ? "" : v.trim();
     }
@@ -225,7 +225,7 @@ final class PublishEndpoints {
             byte[] file = c.files.get("file");
             if (file == null || file.length == 0)
                 throw new StubServer.Fail("图片为空");
-            String md5 = StartEndpoints.md5(file);
+            String md5 = StubServer.md5(file);
             JsonObject pic = new JsonObject();
             pic.addProperty("PictureMd5", md5);
             pic.addProperty("PictureName", md5 + ".jpg");

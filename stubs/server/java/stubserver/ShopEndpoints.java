@@ -1,6 +1,8 @@
 package stubserver;
 
+import static stubserver.CarsEndpoints.intParam;
 import static stubserver.Endpoints.empty;
+import static stubserver.ToolsEndpoints.page;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -42,14 +44,6 @@ final class ShopEndpoints {
         return LocalDate.now(ZoneOffset.ofHours(8));
     }
 
-    static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
-    }
-
     /** Days signed in a row up to today (or up to yesterday while today is not signed yet). */
     static int streak(List<String> signs) {
         LocalDate day = today();
@@ -59,20 +53,6 @@ final class ShopEndpoints {
         for (; signs.contains(day.toString()); day = day.minusDays(1))
             days++;
         return days;
-    }
-
-    /** One page of the list (params pageindex from 1, pagesize) under key, with PageCount and RowCount. */
-    static JsonObject page(List<JsonObject> all, StubServer.Call c, String key) {
-        int size = Math.max(1, number(c.param("pagesize"), 20));
-        int index = Math.max(1, number(c.param("pageindex"), 1));
-        JsonObject r = new JsonObject();
-        r.addProperty("PageCount", (all.size() + size - 1) / size);
-        r.addProperty("RowCount", all.size());
-        JsonArray list = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++)
-            list.add(all.get(i));
-        r.add(key, list);
-        return r;
     }
 
     static List<JsonObject> records(StubServer.Call c, int type) {
@@ -113,7 +93,7 @@ final class ShopEndpoints {
             String today = today().toString();
             if (shop.signs.contains(today))
                 throw new StubServer.Fail("今天已经签到过了，明天再来吧");
-            if (number(c.param("index"), -1) < 0 || number(c.param("index"), -1) > 5)
+            if (intParam(c, "index", -1) < 0 || intParam(c, "index", -1) > 5)
                 throw new StubServer.Fail("请选择一张卡片");
             shop.signs.add(today);
             int days = streak(shop.signs);
@@ -124,7 +104,7 @@ final class ShopEndpoints {
             reward.addProperty("count", String.valueOf(prize + (rule ? RULE_CURRENCY : 0)));
             shop.rewards.add(0, reward);
             shop.asset.addProperty("currency", String.valueOf(
-                    number(shop.asset.get("currency").getAsString(), 0) + prize + (rule ? RULE_CURRENCY : 0)));
+                    shop.asset.get("currency").getAsInt() + prize + (rule ? RULE_CURRENCY : 0)));
             a.AccountContent.addProperty("IsSigned", "1");
             a.AccountContent.addProperty("SignedDays", String.valueOf(days));
             JsonObject r = new JsonObject();
@@ -155,24 +135,24 @@ final class ShopEndpoints {
 
         route("account/GetMemberAssetNew.api", c -> c.account().shop.asset);
 
-        route("report/BuyRecord30.api", c -> page(records(c, 0), c, "list"));
+        route("report/BuyRecord30.api", c -> page(c, records(c, 0), "list"));
 
         route("report/ConsumeList30.api", c -> {
-            int type = number(c.param("type"), 0);
+            int type = intParam(c, "type", 0);
             if (type < 1 || type > 5)
                 throw new StubServer.Fail("记录类型不正确");
-            return page(records(c, type), c, "list");
+            return page(c, records(c, type), "list");
         });
 
         route("Note/GetNoteList.api", c -> {
-            JsonObject r = page(c.account().shop.notes, c, "UCarList");
+            JsonObject r = page(c, c.account().shop.notes, "UCarList");
             // the read mark the app keeps: every note up to now (AccountContent.messageid: the newest note's time)
             r.addProperty("ServerTime", String.valueOf(System.currentTimeMillis() / 1000));
             return r;
         });
 
         route("CarsOrder/getlist30.api", c -> {
-            int state = number(c.param("state"), 0);
+            int state = intParam(c, "state", 0);
             List<JsonObject> list = new ArrayList<>();
             int unhandled = 0;
             for (JsonObject o : c.account().shop.orders) {
@@ -181,7 +161,7 @@ final class ShopEndpoints {
                 if (o.get("OrderState").getAsInt() == 1)
                     unhandled++;
             }
-            JsonObject r = page(list, c, "UCarList");
+            JsonObject r = page(c, list, "UCarList");
             r.addProperty("UnHandleCount", unhandled);
             return r;
         });
@@ -231,7 +211,7 @@ final class ShopEndpoints {
                 throw new StubServer.Fail("请填写联系人姓名和手机号");
             if (!mobile.trim().matches("1\\d{10}"))
                 throw new StubServer.Fail("请输入正确的手机号");
-            int id = number(c.param("dvlid"), 0);
+            int id = intParam(c, "dvlid", 0);
             Store.Linkman man = null;
             if (id > 0) {
                 for (Store.Linkman m : a.linkmen)

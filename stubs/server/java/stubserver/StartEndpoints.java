@@ -7,8 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.List;
 
 /**
@@ -137,7 +135,7 @@ final class StartEndpoints {
             byte[] file = c.files.get("file");
             if (file == null || file.length == 0)
                 throw new StubServer.Fail("图片为空");
-            String md5 = md5(file);
+            String md5 = StubServer.md5(file);
             JsonObject pic = new JsonObject();
             pic.addProperty("PictureMd5", md5);
             pic.addProperty("PictureName", md5 + ".jpg");
@@ -177,13 +175,5 @@ final class StartEndpoints {
         JsonObject r = new JsonObject();
         r.add("albumid", album.get("id"));
         return r;
-    }
-
-    static String md5(byte[] bytes) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

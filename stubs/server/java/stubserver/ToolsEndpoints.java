@@ -1,5 +1,6 @@
 package stubserver;
 
+import static stubserver.CarsEndpoints.intParam;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -129,14 +130,6 @@ final class ToolsEndpoints {
         return a;
     }
 
-
-    static int intParam(StubServer.Call c, String key, int fallback) {
-        try {
-            return Integer.parseInt(c.param(key).trim());
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
 
     /** One page (pageindex from 1, pagesize) of the rows, under key, with the paging fields of EntityPage. */
     static JsonObject page(StubServer.Call c, List<JsonObject> rows, String key) {

@@ -54,11 +54,6 @@ public class PushAgent {
         callback.onMessage(bound, alias);
     }
 
-    /** The alias of this device under the type, or null. */
-    public synchronized String getAlias(String type) {
-        return aliases.get(type);
-    }
-
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         clickHandler = handler;
     }

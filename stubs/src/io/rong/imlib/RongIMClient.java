@@ -102,7 +102,6 @@ public class RongIMClient {
     /** Sends a message: it is stored in its conversation as sent by this user. */
     public void sendMessage(Message message, String pushContent, String pushData, SendMessageCallback callback) {
         message.setSenderUserId(currentUserId);
-        message.setSentTime(System.currentTimeMillis());
         synchronized (this) {
             getConversation(message.getConversationType(), message.getTargetId()).getMessages().add(message);
         }
@@ -113,7 +112,6 @@ public class RongIMClient {
     /** A message that arrives from the other side (its sender): stored as unread, then reported to the listener. */
     public void receiveMessage(Message message) {
         message.setSenderUserId(message.getTargetId());
-        message.setSentTime(System.currentTimeMillis());
         synchronized (this) {
             Conversation conversation = getConversation(message.getConversationType(), message.getTargetId());
             conversation.getMessages().add(message);

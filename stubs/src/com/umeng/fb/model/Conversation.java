@@ -23,10 +23,6 @@ public class Conversation {
         replies.add(content);
     }
 
-    public synchronized List<String> getReplies() {
-        return new ArrayList<String>(replies);
-    }
-
     public void sync(final SyncListener listener) {
         final List<String> sent;
         synchronized (this) {

@@ -8,19 +8,13 @@ import java.util.List;
 public class SocializeConfig {
 
     private final List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>(Arrays.asList(SHARE_MEDIA.values()));
-    private final List<SHARE_MEDIA> ssoPlatforms = new ArrayList<SHARE_MEDIA>(Arrays.asList(SHARE_MEDIA.values()));
-    private boolean showToast = true;
 
+    /** No platform signs in here: there is no single sign-on to remove. */
     public void removeSsoHandler(SHARE_MEDIA platform) {
-        ssoPlatforms.remove(platform);
     }
 
+    /** The stand-in shows no toasts of its own. */
     public void closeToast() {
-        showToast = false;
-    }
-
-    public boolean isShowToast() {
-        return showToast;
     }
 
     /** Nothing is registered beyond the listener each share gets. */

@@ -7,7 +7,6 @@ public class Message {
     private final Conversation.ConversationType conversationType;
     private final MessageContent content;
     private String senderUserId;
-    private long sentTime;
 
     private Message(String targetId, Conversation.ConversationType type, MessageContent content) {
         this.targetId = targetId;
@@ -37,13 +36,5 @@ public class Message {
 
     public void setSenderUserId(String senderUserId) {
         this.senderUserId = senderUserId;
-    }
-
-    public long getSentTime() {
-        return sentTime;
-    }
-
-    public void setSentTime(long sentTime) {
-        this.sentTime = sentTime;
     }
 }

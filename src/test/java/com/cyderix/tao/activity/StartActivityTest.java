@@ -19,7 +19,7 @@ import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.car.CarDetailActivity;
 import com.cyderix.tao.widget.sweetalert.SweetAlertDialog;
-import com.umeng.message.PushAgent;
+import com.cyderix.commonlib.util.SpUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -132,10 +132,9 @@ public class StartActivityTest {
     public void theDealerIsBoundToPushUnderItsAccountIdAtStart() {
         StubApi.storeLogin("dealer02");
         Robolectric.buildActivity(StartActivity.class).setup();
-        PushAgent push = PushAgent.getInstance(RuntimeEnvironment.getApplication());
-        StubApi.await(() -> push.getAlias("TAO_CHE_TONG") != null);
+        StubApi.await(() -> !SpUtil.getString2(RuntimeEnvironment.getApplication(), "Umeng_Alias", "Umeng_Alias_Key", "").isEmpty());
         assertEquals(StubServer.store().account("dealer02").AccountContent.get("DVAId").getAsString(),
-                push.getAlias("TAO_CHE_TONG"));
+                SpUtil.getString2(RuntimeEnvironment.getApplication(), "Umeng_Alias", "Umeng_Alias_Key", ""));
     }
 
     @Test

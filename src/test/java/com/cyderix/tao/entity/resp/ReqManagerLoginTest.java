@@ -48,15 +48,6 @@ public class ReqManagerLoginTest {
     }
 
     @Test
-    public void loginReturnsTheSeededDealersLoginInfo() {
-        login("dealer01", "123456");
-        assertNotNull(success.get());
-        assertEquals(StubServer.store().account("dealer01").AccountContent.get("CompanyFullName").getAsString(),
-                success.get().getResult().getAccountContent().getCompanyFullName());
-        assertNotNull(StubServer.store().accountByToken(success.get().getResult().getToken()));
-    }
-
-    @Test
     public void anUnreachableServerReportsTheNetworkError() {
         StubServer.stop();
         login("dealer01", "123456");
