@@ -63,7 +63,7 @@ public class NumberInputWatcher implements TextWatcher {
         if (type == 0 || type == 2) {
             // 撤回本次输入，重设文本会再次回调本方法
             editText.setText(lastText);
-            editText.setSelection(lastText.length());
+            editText.setSelection(editText.length());
         }
         if (type >= 0 && listener != null) {
             listener.textChangedCallBack(type);

@@ -65,11 +65,21 @@ public class ValuationActivityTest {
     }
 
     @Test
-    public void anIncompleteFormSaysWhatIsMissing() {
+    public void theFormSaysWhatIsMissingOrOutOfRange() {
         ToolTests.login("dealer01");
         ValuationActivity form = Robolectric.buildActivity(ValuationActivity.class).setup().get();
         form.findViewById(R.id.btn_valuation).performClick();
         assertEquals("您还没有选择收车地点！", ToolTests.toast());
+
+        // a typed mileage over 60 or with a third decimal is taken back, and the form says why
+        EditText mileage = (EditText) form.findViewById(R.id.et_valuation_drive_mileage);
+        mileage.setText("6");
+        mileage.append("5");
+        assertEquals("行驶里程不能大于60", ToolTests.toast());
+        mileage.setText("1.23");
+        mileage.append("4");
+        assertEquals("最多两位小数", ToolTests.toast());
+        assertEquals("1.23", mileage.getText().toString());
     }
 
     /** The report of a stored valuation, opened from its row in the history (the form's right button). */
