@@ -188,12 +188,15 @@ final class CarsEndpoints {
         });
 
         route("ucarbasic/getcarreadonlydetail.api", c -> {
-            JsonObject d = car(c).deepCopy();
+            // the caller's own car, or another dealer's car on sale (the dealers' network links to those)
+            JsonObject car = c.store.accounts.stream().flatMap(a -> a.cars.stream().filter(o -> a == c.account() || "1".equals(state(o))))
+                    .filter(o -> str(o, "UcarID").equals(c.param("ucarid"))).findFirst().orElseThrow(() -> new StubServer.Fail("车源不存在"));
+            JsonObject d = car.deepCopy();
             d.remove("records");
             d.remove("stats");
             if (!d.has("CarTitle"))
                 d.addProperty("CarTitle", str(d, "CarName"));
-            JsonArray records = car(c).getAsJsonArray("records");
+            JsonArray records = car.getAsJsonArray("records");
             if (!d.has("CarMsg") && records != null && records.size() > 0) { // the latest state change
                 d.add("CarMsg", records.get(records.size() - 1).getAsJsonObject().get("visrecord"));
                 d.add("carmsgdate", records.get(records.size() - 1).getAsJsonObject().get("createtime"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -47,18 +46,17 @@ public class ToolWebPagesTest {
         String token = CydeRixApplicationLike.getInstance().getEntityLoginInfo().getToken();
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token));
 
-        // the page lists the network's cars; a tap on one of them opens its detail in the app
+        // the page lists the network's cars; a tap on another dealer's car opens its detail in the app
         String html;
         try (InputStream in = new URL(url).openStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(html.contains("恒通汽车"));
-        Matcher link = Pattern.compile("href=\"(usedcar://[^\"]*value=30001)\"").matcher(html);
+        Matcher link = Pattern.compile("href=\"(usedcar://[^\"]*value=30101)\"").matcher(html);
         assertTrue(link.find());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
-        Intent detail = shadowOf(bunching).getNextStartedActivity();
-        assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("30001", detail.getStringExtra("ucar_id_key"));
+        CarDetailActivity detail = ToolTests.next(bunching);
+        StubApi.await(() -> ToolTests.shows(detail, "丰田 卡罗拉 2014款 1.6L 自动GL"));
     }
 
     @Test
