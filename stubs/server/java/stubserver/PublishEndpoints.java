@@ -136,6 +136,7 @@ final class PublishEndpoints {
                         car.addProperty("LinkManName" + n, l.LinkmanName);
             return car;
         });
+            car.addProperty("Islicensed", "0".equals(car.get("Islicensed").getAsString()) ? "0" : "1"); // the form reads "1" as licensed
 
         route("ucarbasic/publish30.api", c -> {
             Store.Account a = c.account();

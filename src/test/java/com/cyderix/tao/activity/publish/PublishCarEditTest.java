@@ -7,10 +7,12 @@ import static com.cyderix.tao.activity.car.CarsTab.row;
 import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static com.cyderix.tao.activity.publish.PublishCarActivityTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.cyderix.tao.R;
@@ -56,12 +58,14 @@ public class PublishCarEditTest {
         PublishCarActivity form = edit(home, 0, "大众 朗逸 2015款 1.6L 自动舒适版", "编辑");
         assertEquals("7.80", ((EditText) form.findViewById(R.id.publish_car_et_price)).getText().toString());
         assertEquals("张伟", shown(form, R.id.publish_car_link_man));
+        assertTrue(((CheckBox) form.findViewById(R.id.publish_car_cb_licensed)).isChecked());
 
         ((EditText) form.findViewById(R.id.publish_car_et_price)).setText("7.60");
         publish(form);
 
         assertEquals("7.60", car("30001").get("SalePrice").getAsString());
         assertEquals("1", car("30001").get("ucarstatus").getAsString());
+        assertEquals("1", car("30001").get("Islicensed").getAsString());
     }
 
     @Test
