@@ -21,6 +21,7 @@ import com.cyderix.tao.activity.tool.keepfit.KeepFitRecordResultActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -40,7 +41,7 @@ public class MsgNotificationActivityTest {
 
     private static Intent tapNote(MsgNotificationActivity notes, String text) {
         ShopTab.scrollTo(notes, text);
-        ShopTab.tap(notes, text);
+        StubApi.tap(ShopTab.find(notes.getWindow().getDecorView(), text));
         return shadowOf(notes).getNextStartedActivity();
     }
 
@@ -52,7 +53,7 @@ public class MsgNotificationActivityTest {
 
         MsgNotificationActivity notes = openNotes(home);
 
-        assertTrue(ShopTab.shows(notes, "刘先生: 13700000011"));
+        assertTrue(ShopTab.shows(notes, "王先生: 13911110001"));
         assertFalse(unread.isShown());
         for (String kind : new String[] {"问题车源", "公告", "维保查询", "资产过期"}) {
             ShopTab.scrollTo(notes, kind);
@@ -64,10 +65,9 @@ public class MsgNotificationActivityTest {
     public void eachNoteOpensItsTarget() {
         MsgNotificationActivity notes = openNotes(ShopTab.open("dealer01"));
 
-        Intent lead = tapNote(notes, "刘先生: 13700000011");
+        Intent lead = tapNote(notes, "王先生: 13911110001");
         assertEquals(BusinessDetailsActivity.class.getName(), lead.getComponent().getClassName());
-        assertEquals("40001", lead.getStringExtra(BusinessDetailsActivity.KEY_BUSINESS_ID));
-        assertEquals("30001", lead.getStringExtra("ucar_id_key"));
+        ShopTab.awaitShown(Robolectric.buildActivity(BusinessDetailsActivity.class, lead).setup().get(), "想周末来店看车，能否再优惠");
 
         Intent car = tapNote(notes, "本田 雅阁 2015款 2.0L 自动舒适版");
         assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
