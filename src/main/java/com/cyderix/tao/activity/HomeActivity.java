@@ -49,6 +49,7 @@ import com.cyderix.tao.widget.MViewPager;
 import com.cyderix.tao.widget.PublishCarEntrancePopup;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
@@ -462,6 +463,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void eventHandleNotification(EntityNotificationDispatch event) {
         if (null != event) {
+            EventBus.getDefault().removeStickyEvent(event);
             event.doJump(this);
         }
     }
@@ -472,6 +474,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void eventH5Interactive(final EntityEvent.EvenH5Interactive event) {
         if (null != event) {
+            EventBus.getDefault().removeStickyEvent(event);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

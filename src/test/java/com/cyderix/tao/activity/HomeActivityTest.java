@@ -167,6 +167,10 @@ public class HomeActivityTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
+        home("dealer01"); // a later Home opens nothing again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         settings.findViewById(R.id.setting_exit_app).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen());

@@ -126,6 +126,11 @@ public class StartActivityTest {
         StubApi.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CarDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("30002", next[0].getStringExtra("ucar_id_key"));
+
+        // a later Home (after a new login, say) opens no car again
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
