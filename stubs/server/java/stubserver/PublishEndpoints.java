@@ -109,6 +109,8 @@ final class PublishEndpoints {
 
         route("UcarBasic/IsCanPublishCarAndDefault.api", c -> {
             Store.Account a = c.account();
+            if (a.linkmen.isEmpty())
+                throw new StubServer.Fail("请先添加联系人后再发布车源");
             // 草稿直接发布、过期车源重新发布前的检查
             if (!empty(c.param("UcarId"))
                     && !",-2,2,".contains("," + find(a.cars, "UcarID", c.param("UcarId"), "车源不存在").get("ucarstatus").getAsString() + ","))
@@ -134,9 +136,9 @@ final class PublishEndpoints {
                 for (String n : new String[] {"", "2"})
                     if (car.has("LinkManId" + n) && car.get("LinkManId" + n).getAsString().equals(String.valueOf(l.DVLId)))
                         car.addProperty("LinkManName" + n, l.LinkmanName);
+            car.addProperty("Islicensed", "0".equals(car.get("Islicensed").getAsString()) ? "0" : "1"); // the form reads "1" as licensed
             return car;
         });
-            car.addProperty("Islicensed", "0".equals(car.get("Islicensed").getAsString()) ? "0" : "1"); // the form reads "1" as licensed
 
         route("ucarbasic/publish30.api", c -> {
             Store.Account a = c.account();

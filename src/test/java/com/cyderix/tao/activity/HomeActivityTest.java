@@ -20,6 +20,7 @@ import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.car.CarDetailActivity;
 import com.cyderix.tao.activity.car.SearchCarActivity;
+import com.cyderix.tao.activity.car.CarsTab;
 import com.cyderix.tao.activity.publish.CustomCameraActivity;
 import com.cyderix.tao.activity.publish.PublishCarActivity;
 import com.cyderix.tao.activity.publish.album.CarAlbumListActivity;
@@ -116,13 +117,21 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void addingACarDirectlyOpensThePublishFormOnceTheServerAllowsIt() {
+    public void addingACarDirectlyOpensThePublishFormOnceTheServerAllowsItElseSaysWhy() {
         HomeActivity home = home("dealer01");
         addCarPopup(home).getContentView().findViewById(R.id.tv_publish_car_btn).performClick();
         assertEquals(PublishCarActivity.class.getName(), nextScreen());
     }
 
     @Test
+
+        // a dealer without a contact person is refused with the server's message
+        StubServer.store().account("dealer01").linkmen.clear();
+        PopupWindow popup = addCarPopup(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.tap(popup.getContentView().findViewById(R.id.tv_publish_car_btn));
+        CarsTab.awaitToast("请先添加联系人后再发布车源");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     public void addingACarFromTheAlbumOpensTheServersAlbumsOrElseTheCamera() {
         HomeActivity home = home("dealer01");
         addCarPopup(home).getContentView().findViewById(R.id.tv_car_album).performClick();
