@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Build;
+import android.os.Process;
 
 import com.cyderix.commonlib.ApiConfig;
 import com.cyderix.commonlib.net.HttpCacheManager;
@@ -103,7 +103,7 @@ public class CydeRixApplicationLike extends DefaultApplicationLike {
     }
 
     /**
-     * 关闭所有页面并结束进程（测试宿主 Robolectric 下不结束 JVM）
+     * 关闭所有页面并结束进程
      */
     public void exit() {
         for (BaseActivity activity : new ArrayList<BaseActivity>(activities)) {
@@ -112,9 +112,7 @@ public class CydeRixApplicationLike extends DefaultApplicationLike {
             }
         }
         activities.clear();
-        if (!"robolectric".equals(Build.FINGERPRINT)) {
-            System.exit(0);
-        }
+        Process.killProcess(Process.myPid());
     }
 
     public EntityLoginInfo getEntityLoginInfo() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
@@ -19,8 +20,8 @@ import com.cyderix.tao.CydeRixApplicationLike;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.car.CarDetailActivity;
-import com.cyderix.tao.activity.car.SearchCarActivity;
 import com.cyderix.tao.activity.car.CarsTab;
+import com.cyderix.tao.activity.car.SearchCarActivity;
 import com.cyderix.tao.activity.publish.CustomCameraActivity;
 import com.cyderix.tao.activity.publish.PublishCarActivity;
 import com.cyderix.tao.activity.publish.album.CarAlbumListActivity;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,6 +111,7 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.dispatchKeyEvent(back);
         assertTrue(home.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private static PopupWindow addCarPopup(HomeActivity home) {
@@ -121,9 +124,6 @@ public class HomeActivityTest {
         HomeActivity home = home("dealer01");
         addCarPopup(home).getContentView().findViewById(R.id.tv_publish_car_btn).performClick();
         assertEquals(PublishCarActivity.class.getName(), nextScreen());
-    }
-
-    @Test
 
         // a dealer without a contact person is refused with the server's message
         StubServer.store().account("dealer01").linkmen.clear();
@@ -132,6 +132,9 @@ public class HomeActivityTest {
         StubApi.tap(popup.getContentView().findViewById(R.id.tv_publish_car_btn));
         CarsTab.awaitToast("请先添加联系人后再发布车源");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void addingACarFromTheAlbumOpensTheServersAlbumsOrElseTheCamera() {
         HomeActivity home = home("dealer01");
         addCarPopup(home).getContentView().findViewById(R.id.tv_car_album).performClick();
@@ -163,6 +166,10 @@ public class HomeActivityTest {
         StubApi.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CarDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("30003", next[0].getStringExtra("ucar_id_key"));
+
+        home("dealer01"); // a later Home opens nothing again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -175,10 +182,6 @@ public class HomeActivityTest {
         home.findViewById(R.id.frg_shop_table_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-
-        home("dealer01"); // a later Home opens nothing again
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         settings.findViewById(R.id.setting_exit_app).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
