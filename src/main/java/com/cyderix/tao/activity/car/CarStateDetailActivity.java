@@ -95,8 +95,6 @@ public class CarStateDetailActivity extends BaseRefreshActivity {
     private final Callback<RespStateDetail> detailCallback = new Callback<RespStateDetail>() {
         @Override
         public void onSuccess(RespStateDetail resp) {
-            // When the check fails or the result is null, hideLoading is skipped, so the loading
-            // indicator stays up; only onFailure resets it.
             if (checkResponse(resp) && resp.getResult() != null) {
                 dismissProgressDialog();
                 // serialNumber is cached here because the header's copy button reads this field;
