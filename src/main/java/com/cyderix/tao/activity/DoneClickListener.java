@@ -1,9 +1,11 @@
 package com.cyderix.tao.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * The photo grid's "done": the ticked photos join the car's photos, and the grid closes.
+ * The photo grid's "done": the ticked photos join the car's photos, and the grid closes with 406, which
+ * closes the album list too.
  */
 class DoneClickListener implements View.OnClickListener {
 
@@ -16,6 +18,7 @@ class DoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		page.imageAdapter.saveToCameraImgs();
+		page.setResult(406, new Intent());
 		page.finish();
 	}
 }

@@ -3,6 +3,7 @@ package com.cyderix.tao.early;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -179,7 +180,9 @@ public class PublishCarPageTest {
         StubApi.await(() -> cells.getChildCount() == 4); // the album's four photos
         for (int i = 0; i < count; i++)
             cells.getChildAt(i).findViewById(R.id.image).performClick();
-        Screens.tap(photos, "完成(" + (before + count) + ")");
+        StubApi.tap(Screens.find(photos.getWindow().getDecorView(), "完成(" + (before + count) + ")"));
+        shadowOf(albums).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        assertTrue(albums.isFinishing()); // the album list closes with the grid
         resumed(form);
     }
 
