@@ -43,7 +43,11 @@ final class Endpoints {
             a.UserContent.addProperty("LastLoginDate", now("yyyy-MM-dd HH:mm:ss"));
             JsonObject r = new JsonObject();
             r.addProperty("Token", c.store.newToken(a));
-            r.add("AccountContent", a.AccountContent);
+            JsonObject content = a.AccountContent.deepCopy();
+            String man = c.param("linkmanid"); // the identity chosen before: 1 while it is still one of the dealer's contact persons
+            if (!empty(man))
+                content.addProperty("LinkManStatus", a.linkmen.stream().anyMatch(l -> man.equals(String.valueOf(l.DVLId))) ? 1 : 0);
+            r.add("AccountContent", content);
             r.add("UserContent", a.UserContent);
             r.add("Business", a.Business);
             r.add("Resource", a.Resource);

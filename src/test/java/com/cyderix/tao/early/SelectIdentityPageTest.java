@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.R;
 import com.cyderix.tao.SelectIdentityPage;
 import com.cyderix.tao.StubApi;
@@ -19,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
 
 /** Choosing the identity (E2): after the login, from SelectIdentityPage to TabPage. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +47,13 @@ public class SelectIdentityPageTest {
         assertEquals("2", IMManager.getInstance().getCurrentUserID());
         assertEquals("李娜", IMManager.getInstance().getCurrentUserName());
         assertTrue(IMManager.getInstance().getCurrentUser().getToken().startsWith("IM2-"));
+    }
+
+    @Test
+    public void aDeletedIdentityIsRefused() {
+        SpUtil.saveString(RuntimeEnvironment.getApplication(), "user_config", "linkmanid", "2");
+        StubServer.store().account("dealer01").linkmen.remove(1); // 李娜, the identity chosen before, is deleted
+        Robolectric.buildActivity(SelectIdentityPage.class, LoginPageTest.login("dealer01")).setup();
+        Screens.dialog("您的身份已被删除，\n请重新选择身份。");
     }
 }
