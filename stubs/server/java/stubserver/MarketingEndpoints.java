@@ -19,7 +19,7 @@ import java.util.TreeMap;
 /**
  * The tools tab's micro-marketing endpoints (its banner, activities and their cars, on-sale car
  * picks, share templates; its gate, share/CheckOnSaleCar.api, is in StartEndpoints) and the web pages the tools open (share pages, activity pages, the
- * bunching network, the violation query).
+ * bunching network, the violation query), with the earlier version's car detail page.
  */
 final class MarketingEndpoints {
 
@@ -292,6 +292,15 @@ final class MarketingEndpoints {
             body.append("<section>").append(esc(str(a.AccountContent, "CompanyShortName"))).append(" ")
                     .append(esc(str(a.AccountContent, "Phone"))).append("</section>");
             return html(str(car, "CarName"), color(c), body.toString());
+        });
+
+        // the earlier version's car detail page (CarDetailPage), at the address it builds from its host
+        page("/dealerapp/cardetail.html", c -> {
+            JsonObject car = find(accountOf(c, "UcarID", String.valueOf(c.param("ucarId")), "车源不存在").cars, "UcarID", c.param("ucarId"), "车源不存在");
+            StringBuilder body = new StringBuilder(carSection(car, null));
+            for (JsonElement pic : car.getAsJsonArray("PicList"))
+                body.append("<img src=\"").append(esc(str(pic.getAsJsonObject(), "PictureUrl"))).append("\">");
+            return html(str(car, "CarName"), "#1e88e5", body.toString());
         });
 
         page("share/linkman.html", c -> {

@@ -99,9 +99,9 @@ public final class StubServer {
         return ROUTES.get(path.toLowerCase());
     }
 
-    /** A web page at /web/<path>: the handler returns its HTML (no login or sign; the query's params). */
+    /** A web page at /web/<path> (a path from "/" as it is): the handler returns its HTML (no login or sign; the query's params). */
     public static void page(String path, Handler handler) {
-        PAGES.put("/web/" + path.toLowerCase(), handler);
+        PAGES.put((path.startsWith("/") ? "" : "/web/") + path.toLowerCase(), handler);
     }
 
     /** Starts on a free port (once; later calls return the running server's base URL). */

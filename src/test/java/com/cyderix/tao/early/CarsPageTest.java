@@ -28,6 +28,11 @@ import com.cyderix.tao.base.BaseApplication;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,7 +137,7 @@ public class CarsPageTest {
     }
 
     @Test
-    public void aCarIsSoldFromItsDetail() {
+    public void aCarIsSoldFromItsDetail() throws IOException {
         CarsPage cars = carsTab();
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 4);
@@ -140,6 +145,9 @@ public class CarsPageTest {
         CarDetailPage detail = Screens.next(cars);
         WebView web = detail.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cardetail.html?ucarId=30003"));
+        try (InputStream page = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) { // the page the detail shows is the car's
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("丰田 卡罗拉 2014款 1.6L 自动GL"));
+        }
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         StubApi.await(() -> detail.findViewById(R.id.car_detail_view2).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.car_detail_sold2).performClick();
