@@ -119,8 +119,8 @@ final class EarlyEndpoints {
             r.addProperty("DraftTime", draft);
             r.addProperty("ProblemTime", problem);
             r.addProperty("CurrentTime", LocalDateTime.now().format(TIME));
-            r.addProperty("MaiCheCount", 0);
-            r.addProperty("IsMaiChePower", 0);
+            r.addProperty("MaiCheCount", c.account().shop.orders.stream().filter(o -> o.get("OrderState").getAsInt() == 1).count()); // help-sell orders to confirm
+            r.add("IsMaiChePower", c.account().AccountContent.get("IsMaiChePower"));
             return r;
         });
 

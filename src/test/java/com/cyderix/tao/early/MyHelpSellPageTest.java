@@ -41,7 +41,10 @@ public class MyHelpSellPageTest {
     public void anOrderIsConfirmedSoldFromItsDetail() {
         LoginPageTest.login("dealer01");
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        home.toHelpSell(null);
+        View row = home.findViewById(R.id.home_help_sell_parent1); // shown to a dealer with help-sell, its badge the orders to confirm
+        StubApi.await(() -> row.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) home.findViewById(R.id.home_help_sell_tip)).getText().toString());
+        StubApi.tap(row);
         MyHelpSellPage orders = Screens.next(home);
         ListView list = orders.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
