@@ -141,8 +141,9 @@ final class EarlyEndpoints {
                 row.add("CarTitle", car.get("CarName"));
                 row.addProperty("CarPicUrl", car.getAsJsonArray("PicList").size() == 0 ? ""
                         : car.getAsJsonArray("PicList").get(0).getAsJsonObject().get("PictureUrl").getAsString());
-                row.addProperty("DisplayPrice", car.get("SalePrice").getAsString() + "万");
-                row.addProperty("DrivingMileage", car.get("DrivingMileage").getAsString() + "万公里");
+                String price = car.get("SalePrice").getAsString(), miles = car.get("DrivingMileage").getAsString(); // a draft may have neither
+                row.addProperty("DisplayPrice", price.isEmpty() ? "" : price + "万"); // the unit only with a value
+                row.addProperty("DrivingMileage", miles.isEmpty() ? "" : miles + "万公里");
                 row.addProperty("LastModifyTime", time(car.get("createtime").getAsString()));
                 row.add("LinkMan", car.get("LinkMan"));
                 row.add("Contact", car.get("MobilePhone"));

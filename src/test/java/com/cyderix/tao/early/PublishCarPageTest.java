@@ -217,17 +217,19 @@ public class PublishCarPageTest {
         JsonObject car = lastCar();
         assertEquals("李娜", car.get("LinkMan").getAsString());
         assertEquals(4, car.getAsJsonArray("PicList").size());
-        assertEquals("大众 速腾 2016款 1.4T 自动豪华型", firstCar(1));
+        assertEquals("大众 速腾 2016款 1.4T 自动豪华型|13.5万|3万公里", firstCar(1));
     }
 
-    /** The first car that the cars tab lists on the state's tab (1 on sale, 3 draft). */
+    /** The first car that the cars tab lists on the state's tab (1 on sale, 3 draft): its row's title|price|mileage. */
     private static String firstCar(int state) {
         CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
         if (state == 3)
             ((RadioButton) cars.findViewById(R.id.cars_navigation_draft)).setChecked(true);
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() > 0 && ((TcCar) list.getAdapter().getItem(0)).UcarStatus == state);
-        return ((TcCar) list.getAdapter().getItem(0)).CarTitle;
+        View row = list.getAdapter().getView(0, null, list);
+        return Stream.of(R.id.cars_adapter_title, R.id.cars_adapter_price, R.id.cars_adapter_mile)
+                .map(id -> ((TextView) row.findViewById(id)).getText().toString()).collect(Collectors.joining("|"));
     }
 
     @Test
@@ -258,7 +260,7 @@ public class PublishCarPageTest {
         form.findViewById(R.id.tc_car_publish_right_save).performClick();
         Screens.confirm("上传成功,请在草稿列表中查看");
         assertEquals("-2", lastCar().get("ucarstatus").getAsString());
-        assertEquals("本田 思域 2016款 1.5T 自动豪华版", firstCar(3));
+        assertEquals("本田 思域 2016款 1.5T 自动豪华版||", firstCar(3)); // no price or mileage: no bare unit
     }
 
     /** The last car the dealer published or kept, as the server holds it. */
