@@ -357,7 +357,7 @@ final class CarsEndpoints {
             int type = intParam(c, "type", 1);
             int days = intParam(c, "extendDays", 1);
             if (type == 1) {
-                pay(c, list.size() * REFRESH_PRICE);
+                pay(c, list.size() * REFRESH_PRICE, 3, list, 1);
                 for (JsonObject car : list) {
                     car.addProperty("refreshtime", now("yyyy-MM-dd HH:mm:ss"));
                     record(car, "立即刷新");
@@ -366,7 +366,7 @@ final class CarsEndpoints {
                 String times = c.param("Refreshtime");
                 if (count(times) == 0)
                     throw new StubServer.Fail("请选择刷新时间");
-                pay(c, days * count(times) * list.size() * REFRESH_PRICE);
+                pay(c, days * count(times) * list.size() * REFRESH_PRICE, 3, list, days * count(times));
                 for (JsonObject car : list) {
                     JsonObject refresh = new JsonObject();
                     refresh.addProperty("ReserveDays", String.valueOf(days));
@@ -380,7 +380,7 @@ final class CarsEndpoints {
                 JsonObject refresh = list.get(0).getAsJsonObject("refresh");
                 if (refresh == null)
                     throw new StubServer.Fail("该车源没有预约刷新");
-                pay(c, days * count(str(refresh, "Refreshtime")) * REFRESH_PRICE);
+                pay(c, days * count(str(refresh, "Refreshtime")) * REFRESH_PRICE, 3, list.subList(0, 1), days * count(str(refresh, "Refreshtime")));
                 refresh.addProperty("ReserveDays", String.valueOf(Integer.parseInt(str(refresh, "ReserveDays")) + days));
                 refresh.addProperty("EndTime", date(str(refresh, "EndTime")).plusDays(days).toString());
                 record(list.get(0), "预约刷新延长" + days + "天");
@@ -452,7 +452,7 @@ final class CarsEndpoints {
             int type = intParam(c, "type", 1);
             if (type == 3) {
                 JsonObject quote = extendQuote(c, list.get(0));
-                pay(c, quote.get("RealPay").getAsInt());
+                pay(c, quote.get("RealPay").getAsInt(), 2, list.subList(0, 1), quote.get("Days").getAsInt());
                 JsonObject settop = list.get(0).getAsJsonObject("settop");
                 settop.add("EndTime", quote.get("EndTime"));
                 settop.addProperty("Days", String.valueOf(Integer.parseInt(str(settop, "Days")) + intParam(c, "days", 0)));
@@ -460,7 +460,7 @@ final class CarsEndpoints {
                 return null;
             }
             JsonObject quote = topQuote(c, list, type);
-            pay(c, quote.get("RealPay").getAsInt());
+            pay(c, quote.get("RealPay").getAsInt(), 2, list, quote.get("Days").getAsInt());
             for (JsonObject car : list) {
                 JsonObject settop = new JsonObject();
                 for (String key : new String[] {"BeginTime", "EndTime", "WeekEnd", "Days"})
@@ -613,10 +613,23 @@ final class CarsEndpoints {
         return r;
     }
 
-    static void pay(StubServer.Call c, int amount) {
+    /** Takes the coins for the cars' top days (type 2) or refreshes (3), units each, and records each car's in the shop's records of the type: package used, bought with coins, coins spent. */
+    static void pay(StubServer.Call c, int amount, int type, List<JsonObject> cars, int units) {
         if (amount > balance(c))
             throw new StubServer.Fail("余额不足");
         c.account().AccountContent.addProperty("UbBalance", String.valueOf(balance(c) - amount));
+        for (JsonObject car : cars) {
+            JsonObject record = new JsonObject(), detail = new JsonObject();
+            record.addProperty("type", type);
+            record.addProperty("RecordTitle", str(car, "CarName"));
+            record.addProperty("RecordDate", today().toString());
+            record.addProperty("RecordContent", String.valueOf(units));
+            detail.addProperty("DetailTitle1", "0");
+            detail.addProperty("DetailTitle2", String.valueOf(units));
+            detail.addProperty("DetailTitle3", String.valueOf(amount / cars.size()));
+            record.add("RecordDetail", detail);
+            c.account().shop.records.add(0, record);
+        }
     }
 
     /** A top placement quote: type 1 a package of days from today, type 2 the chosen days of a date range. */

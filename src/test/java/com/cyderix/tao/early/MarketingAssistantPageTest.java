@@ -161,7 +161,7 @@ public class MarketingAssistantPageTest {
         Screens.dialog("取消成功。");
         assertFalse(car(30001).has("settop"));
 
-        // the records of purchases and of top days used
+        // the records of purchases and of refreshes, the plan bought above first
         page.findViewById(R.id.base_titlebar_statistics_right_btn).performClick();
         StatisticsPage statistics = Screens.next(page);
         BuyPage bought = Robolectric.buildActivity(BuyPage.class, new Intent(statistics, BuyPage.class)).setup().get();
@@ -170,9 +170,12 @@ public class MarketingAssistantPageTest {
         ConsumePage used = Robolectric.buildActivity(ConsumePage.class, new Intent(statistics, ConsumePage.class)).setup().get();
         ListView usedList = used.findViewById(R.id.list_view);
         StubApi.await(() -> usedList.getAdapter().getCount() == 1 + 2);
-        ((android.widget.RadioButton) used.findViewById(R.id.statistics_tab_mark)).setChecked(true);
-        assertEquals("单位：天", text(used, R.id.header_title2));
-        StubApi.await(() -> ((TextView) usedList.getAdapter().getView(1, null, usedList).findViewById(R.id.statistics_buy_BuyGoods))
-                .getText().toString().equals("大众 朗逸 2015款 1.6L 自动舒适版"));
+        StubApi.tap(used.findViewById(R.id.statistics_tab_refresh));
+        assertEquals("单位：次", text(used, R.id.header_title2));
+        StubApi.await(() -> {
+            View row = usedList.getAdapter().getView(1, null, usedList);
+            return (((TextView) row.findViewById(R.id.statistics_buy_BuyGoods)).getText() + " " + ((TextView) row.findViewById(R.id.statistics_buy_Price)).getText())
+                    .equals("大众 朗逸 2015款 1.6L 自动舒适版 7");
+        });
     }
 }
