@@ -114,14 +114,18 @@ public class PublishCarPageTest {
         shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Taps the row of the list that shows the text, once it shows. */
+    /** Taps the row of the list that shows the text where it shows, once it shows (scrolled to it). */
     private static void pick(AdapterView<?> list, String text) {
+        int[] row = {-1};
         StubApi.await(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++)
                 if (Screens.find(list.getAdapter().getView(i, null, list), text) != null)
-                    return list.performItemClick(null, i, i) || true;
+                    return (row[0] = i) >= 0;
             return false;
         });
+        list.setSelection(row[0]);
+        StubApi.await(() -> list.getFirstVisiblePosition() <= row[0] && row[0] <= list.getLastVisiblePosition());
+        StubApi.tap(list.getChildAt(row[0] - list.getFirstVisiblePosition()));
     }
 
     /** Takes count photos with the camera from the form's add tile. */
