@@ -68,6 +68,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,12 @@ public class PublishCarPageTest {
         list.setSelection(row[0]);
         StubApi.await(() -> list.getFirstVisiblePosition() <= row[0] && row[0] <= list.getLastVisiblePosition());
         StubApi.tap(list.getChildAt(row[0] - list.getFirstVisiblePosition()));
+    }
+
+    /** Taps the form's row with the label and the item of the choice it opens. */
+    private static void choose(PublishCarPage2 form, String label, String item) {
+        Screens.tap(form, label);
+        pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), item);
     }
 
     /** Takes count photos with the camera from the form's add tile. */
@@ -191,7 +198,7 @@ public class PublishCarPageTest {
     }
 
     private static void pickModel(PublishCarPage2 form, String brand, String model) {
-        form.toSelectModel(null);
+        Screens.tap(form, "车型");
         CommonListPage models = Screens.next(form);
         ListView list = models.findViewById(R.id.list_view);
         pick(list, brand);
@@ -204,19 +211,19 @@ public class PublishCarPageTest {
         PublishCarPage2 form = newCarForm();
         pickModel(form, "大众", "大众 速腾 2016款 1.4T 自动豪华型");
         takePhotos(form, 4);
-        form.toSelectContact(null);
+        Screens.tap(form, "联系人");
         ContactSelectPage contacts = Screens.next(form);
         pick(contacts.findViewById(R.id.list_view), "李娜");
         contacts.findViewById(R.id.base_titlebar_contact_right_btn).performClick();
         back(form, contacts);
-        form.mTcCarCardTime.setText("2018-05");
-        form.mTcCarInspectionTime.setText("已过期");
-        form.mTcCarSafetyTime.setText("已过期");
-        form.mTcCarBodyColor.setText("黑色");
-        form.mTcCarInteriorColor.setText("深");
+        date(form, "上牌时间", 17, 4);
+        date(form, "年检到期", 0, 0);
+        date(form, "交强险到期", 0, 0);
+        choose(form, "车身颜色", "黑色");
+        choose(form, "内饰颜色", "深色");
         ((EditText) form.findViewById(R.id.tc_car_publish_miles)).setText("3");
         ((EditText) form.findViewById(R.id.tc_car_publish_pre_sale)).setText("13.5");
-        form.findViewById(R.id.tc_car_publish_right_publish).performClick();
+        Screens.tap(form, "发布");
         Screens.confirm("上传成功,请在在售列表中查看");
         JsonObject car = lastCar();
         assertEquals("李娜", car.get("LinkMan").getAsString());
@@ -249,7 +256,7 @@ public class PublishCarPageTest {
         StubApi.await(() -> "7.20".equals(price.getText().toString()));
         takePhotos(form, 2);
         price.setText("7.5");
-        form.findViewById(R.id.tc_car_publish_right_publish).performClick();
+        Screens.tap(form, "发布");
         Screens.confirm("上传成功,请在在售列表中查看");
         JsonObject car = lastCar();
         assertEquals("30003", car.get("UcarID").getAsString());
@@ -261,7 +268,7 @@ public class PublishCarPageTest {
     public void aNewCarIsKeptAsADraft() {
         PublishCarPage2 form = newCarForm();
         pickModel(form, "本田", "本田 思域 2016款 1.5T 自动豪华版");
-        form.findViewById(R.id.tc_car_publish_right_save).performClick();
+        Screens.tap(form, "保存");
         Screens.confirm("上传成功,请在草稿列表中查看");
         assertEquals("-2", lastCar().get("ucarstatus").getAsString());
         assertEquals("本田 思域 2016款 1.5T 自动豪华版||", firstCar(3)); // no price or mileage: no bare unit
@@ -296,10 +303,10 @@ public class PublishCarPageTest {
         // four photos: the form asks next for the first registration date
         ((EditText) form.findViewById(R.id.tc_car_publish_miles)).setText("3");
         ((EditText) form.findViewById(R.id.tc_car_publish_pre_sale)).setText("13.5");
-        form.findViewById(R.id.tc_car_publish_right_publish).performClick();
+        Screens.tap(form, "发布");
         StubApi.await(() -> "请选择上牌时间！".equals(ShadowToast.getTextOfLatestToast()));
 
-        form.findViewById(R.id.tc_car_publish_right_save).performClick();
+        Screens.tap(form, "保存");
         Screens.confirm("上传成功,请在草稿列表中查看");
         List<String> sent = new ArrayList<>();
         lastCar().getAsJsonArray("PicList").forEach(p -> sent.add(p.getAsJsonObject().get("PictureName").getAsString()));
@@ -313,7 +320,7 @@ public class PublishCarPageTest {
         View wheels = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
         ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_year)).setCurrentItem(yearRow);
         ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_month)).setCurrentItem(monthRow);
-        wheels.findViewById(R.id.okBtn).performClick();
+        StubApi.tap(wheels.findViewById(R.id.okBtn));
     }
 
     @Test
@@ -362,7 +369,7 @@ public class PublishCarPageTest {
                 Stream.of(form.mTcCarCarCity, form.mTcCarSelectConfiguration, form.mTcCarDescript, form.mTcCarCardTime,
                         form.mTcCarInspectionTime, form.mTcCarSafetyTime).map(v -> v.getText().toString()).collect(Collectors.toList()));
 
-        form.findViewById(R.id.tc_car_publish_right_publish).performClick();
+        Screens.tap(form, "发布");
         Screens.confirm("上传成功,请在在售列表中查看");
         JsonObject car = lastCar();
         assertEquals(List.of("30009", "1", "906", "9", "保定", "1221", "一手车，4S店保养。", (year - 3) + "-05", "1900-01", (year + 1) + "-02"),

@@ -39,13 +39,13 @@ final class Screens {
         }
     }
 
-    /** Taps the view that shows the text (or the row around it that takes the tap). */
+    /** Taps the shown view that shows the text (or the row around it that takes the tap) where it shows. */
     static void tap(Activity page, String text) {
         View view = find(page.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
-        view.performClick();
+        StubApi.tap(view);
     }
 
     /** Waits for a shown dialog whose message is the text; returns it (later calls look at later dialogs only). */
@@ -68,7 +68,10 @@ final class Screens {
         dialog(text).findViewById(com.cyderix.tao.R.id.confirm_button).performClick();
     }
 
+    /** The view that shows the text, skipping hidden ones. */
     static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
             return view;
         if (view instanceof ViewGroup)
