@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -175,9 +176,14 @@ public class ChatPageTest {
     }
 
     /** A subscribed car of dealer02, as the subscribed cars list hands it to its detail. */
+    /** The subscribed car's page, its web page loaded (the WebView reports it finished, as a device's does). */
     private static SubscribeCarDetailPage subscribedCar(TabPage tabs) throws Exception {
-        return Screens.start(new Intent(tabs, SubscribeCarDetailPage.class).putExtra("cars_data",
+        SubscribeCarDetailPage page = Screens.start(new Intent(tabs, SubscribeCarDetailPage.class).putExtra("cars_data",
                 new TcIntentCarParser().parse(StubServer.store().account("dealer01").subscribedCars.get(0).toString())));
+        WebView web = page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
     @Test
