@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,18 +81,22 @@ public final class ToolTests {
     /** Home with its tools tab shown. */
     public static HomeActivity toolsTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_rb_tool).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.tap(home.findViewById(R.id.home_rb_tool));
+        // the pager scrolls to the tab as the screen's frames are drawn
+        View window = home.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            window.draw(canvas);
+        }
         return home;
     }
 
-    /** Taps the tool at that position of the tools tab. */
+    /** Taps the title of the tool at that position of the tools tab, as a finger would. */
     public static void tapTool(HomeActivity home, int position) {
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_fragment_tool);
-        grid.measure(1080, 1920);
-        grid.layout(0, 0, 1080, 1920);
         // the first holder is the list's refresh header
-        grid.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.lin_tool_item_layout).performClick();
+        StubApi.tap(grid.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.tv_tool_title));
     }
 
     /** Opens the tools tab on Home and taps the tool at that position; returns the screen it starts. */
