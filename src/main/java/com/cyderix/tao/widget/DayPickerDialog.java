@@ -50,7 +50,7 @@ public class DayPickerDialog extends Dialog implements View.OnClickListener {
     public void init(Context context, boolean cancelable, DialogInterface.OnDismissListener listener, String day) {
         View layoutView = inflateLayout(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
         // Only the close icon or a selection ends the dialog; a tap outside does not, though the
         // back key can if cancelable is true.

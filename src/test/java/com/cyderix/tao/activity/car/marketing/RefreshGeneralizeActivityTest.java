@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -27,10 +29,17 @@ public class RefreshGeneralizeActivityTest {
     public final StubApi server = new StubApi();
 
     @Test
-    public void aNewScheduleOfSevenDailyRefreshesIsPaidAndKept() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aNewScheduleOfDailyRefreshesForThePickedDaysIsPaidAndKept() {
         RefreshGeneralizeActivity refresh = Promotions.open(RefreshGeneralizeActivity.class, 6991, "30003");
         StubApi.await(() -> texts(root(refresh)).contains("14车源币"));
         assertTrue(texts(root(refresh)).contains("丰田 卡罗拉 2014款 1.6L 自动GL"));
+
+        // the days picker: 15 days instead of 7
+        StubApi.tap(refresh.findViewById(R.id.refresh_generalize_ccv_days));
+        StubApi.tap(ToolTests.find(dialog(), "15天"));
+        StubApi.await(() -> texts(root(refresh)).contains("30车源币"));
+        assertTrue(texts(root(refresh)).contains("15天"));
 
         click(root(refresh), "立即推广");
         click(dialog(), "确定");
@@ -38,8 +47,8 @@ public class RefreshGeneralizeActivityTest {
         awaitToast("您的新方案已经执行");
         JsonObject stored = car("30003").getAsJsonObject("refresh");
         assertEquals("10:00", stored.get("Refreshtime").getAsString());
-        assertEquals("7", stored.get("ReserveDays").getAsString());
-        assertEquals("1186", Promotions.balance());
+        assertEquals("15", stored.get("ReserveDays").getAsString());
+        assertEquals("1170", Promotions.balance());
     }
 
     @Test
