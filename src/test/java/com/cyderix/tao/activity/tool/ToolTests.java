@@ -82,14 +82,18 @@ public final class ToolTests {
     public static HomeActivity toolsTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StubApi.tap(home.findViewById(R.id.home_rb_tool));
-        // the pager scrolls to the tab as the screen's frames are drawn
-        View window = home.getWindow().getDecorView();
+        frames(home);
+        return home;
+    }
+
+    /** Draws a second of the screen's frames, as a device would: a pager scrolls to its chosen page. */
+    public static void frames(Activity activity) {
+        View window = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             window.draw(canvas);
         }
-        return home;
     }
 
     /** Taps the title of the tool at that position of the tools tab, as a finger would. */

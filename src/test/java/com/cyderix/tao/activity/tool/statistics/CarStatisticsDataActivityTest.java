@@ -83,4 +83,21 @@ public class CarStatisticsDataActivityTest {
         StubApi.await(() -> ToolTests.shows(pager, "本田"));
         assertTrue(ToolTests.shows(pager, "中型车"));
     }
+
+    @Test
+    public void aPricePointOfTheChartOpensItsBrandsInThe3DPager() {
+        ToolTests.login("dealer01");
+        CarStatisticsDataActivity stats = Robolectric.buildActivity(CarStatisticsDataActivity.class).setup().get();
+        stats.onDateSelected(new String[]{"2026", "11"}, null);
+        StubApi.tap(((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(2).getCustomView());
+        ToolTests.frames(stats);
+        // the server's shares replace the empty chart: its scale tops at 60 (%)
+        StubApi.await(() -> texts(stats, 2).contains("60"));
+        StubApi.tap(stats.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.civ_inner));
+
+        Activity pager = ToolTests.next(stats);
+        // the tap at the chart's middle is the fifth of its eight points
+        StubApi.await(() -> ToolTests.shows(pager, "10-15万"));
+        assertTrue(ToolTests.shows(pager, "本田"));
+    }
 }
