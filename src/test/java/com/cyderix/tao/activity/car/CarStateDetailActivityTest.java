@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.cyderix.tao.R;
@@ -28,11 +29,12 @@ public class CarStateDetailActivityTest {
     public final StubApi server = new StubApi();
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theDetailsStateAreaOpensTheCarsStateHistory() {
         CarDetailActivity detail = CarDetailActivityTest.openFromRow(1, "本田 雅阁 2015款 2.0L 自动舒适版");
         CarsTab.car("30005").getAsJsonArray("records").add(CarsTab.car("30006").getAsJsonArray("records").get(0));
 
-        detail.findViewById(R.id.car_detail_layout_no_pass).performClick();
+        StubApi.tap(detail.findViewById(R.id.car_detail_layout_no_pass));
         Intent intent = next(detail);
         assertEquals(CarStateDetailActivity.class.getName(), intent.getComponent().getClassName());
         CarStateDetailActivity history = Robolectric.buildActivity(CarStateDetailActivity.class, intent).setup().get();
@@ -43,5 +45,7 @@ public class CarStateDetailActivityTest {
         assertTrue(texts.contains("车源编码：SC30005"));
         assertEquals(2L, texts.stream().filter("车源创建"::equals).count());
         assertTrue(texts.contains("2026-10-18 10:00:00"));
+        // readable: the list lies on a light grey
+        assertEquals(0xFFEEEEEE, ((ColorDrawable) history.findViewById(R.id.base_refresh_rv).getBackground()).getColor());
     }
 }
