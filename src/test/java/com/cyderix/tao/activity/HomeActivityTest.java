@@ -103,6 +103,16 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void homeShowsNoneOfTheEarlierHomesViewsAndATapInItsAreaMeetsTheTab() {
+        HomeActivity home = home("dealer01");
+        // the earlier home's on-sale count and publish entry
+        assertFalse(home.findViewById(R.id.home_nav_sale_count).isShown());
+        assertFalse(home.findViewById(R.id.tc_main_item_tool_publish).isShown());
+        StubApi.tap(home.findViewById(R.id.home_layout_content));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void backTwiceLeavesTheApp() {
         HomeActivity home = home("dealer01");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
