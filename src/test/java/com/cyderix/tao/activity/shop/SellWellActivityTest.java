@@ -72,7 +72,9 @@ public class SellWellActivityTest {
         SellWellDetailActivity detail = Robolectric.buildActivity(SellWellDetailActivity.class,
                 shadowOf(orders).getNextStartedActivityForResult().intent).setup().get();
 
-        ShopTab.tap(detail, "潜在买家");
+        // each value and each number to dial is named: the buyer's consultant, the buyer, customer service
+        assertTrue(ShopTab.shows(detail, "买家顾问") && ShopTab.shows(detail, "佣金"));
+        StubApi.tap(ShopTab.find(detail.getWindow().getDecorView(), "买家电话"));
         ShopTab.awaitDialog("13600000022").findViewById(R.id.confirm_button).performClick();
 
         Intent dial = shadowOf(detail).getNextStartedActivity();
