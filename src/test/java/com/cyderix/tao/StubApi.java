@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -123,11 +125,13 @@ public class StubApi extends ExternalResource {
     }
 
     /**
-     * Taps the view as a finger would: scrolled into sight where it sits in a scrolling parent, it
-     * must show, have a size and lie within its window; the touch goes to its centre through the
-     * window, so that whatever shows there takes it.
+     * Taps the view as a finger would, once its window has settled (frames drawn until the view
+     * stands still, as a pager's scroll ends): scrolled into sight where it sits in a scrolling
+     * parent, it must show, have a size and lie within its window; the touch goes to its centre
+     * through the window, so that whatever shows there takes it.
      */
     public static void tap(View view) {
+        settle(view);
         assertTrue("not shown: " + view, view.isShown());
         assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -141,6 +145,22 @@ public class StubApi extends ExternalResource {
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Draws the view's window, 100 ms of the clock a frame (a second at most), until the view stands still. */
+    private static void settle(View view) {
+        View window = view.getRootView();
+        int[] before = {-1, -1};
+        int[] at = new int[2];
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (window.getWidth() > 0 && window.getHeight() > 0)
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            view.getLocationInWindow(at);
+            if (!view.isLayoutRequested() && at[0] == before[0] && at[1] == before[1])
+                return;
+            before = at.clone();
+        }
     }
 
     /** Stores a login with a fresh token of the dealer, as the app keeps it after logging in. */

@@ -72,7 +72,7 @@ public class HomeActivityTest {
     public void theTitleBarOfTheCarTabOpensTheCarSearch() {
         HomeActivity home = home("dealer01");
 
-        home.findViewById(R.id.home_rb_car).performClick();
+        StubApi.tap(home.findViewById(R.id.home_rb_car));
         shadowOf(Looper.getMainLooper()).idle();
         home.getTitleBar().findViewById(R.id.base_iv_left).performClick();
 
@@ -125,7 +125,7 @@ public class HomeActivityTest {
     }
 
     private static PopupWindow addCarPopup(HomeActivity home) {
-        home.findViewById(R.id.home_rb_release_car).performClick();
+        StubApi.tap(home.findViewById(R.id.home_rb_release_car));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -187,7 +187,7 @@ public class HomeActivityTest {
         HomeActivity home = home("dealer01");
         SpUtil.saveString(home, "user_config", "password", "123456");
         SpUtil.saveString(home, "Umeng_Alias", "Umeng_Alias_Key", "1001");
-        home.findViewById(R.id.home_rb_shop).performClick();
+        StubApi.tap(home.findViewById(R.id.home_rb_shop));
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.frg_shop_table_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,

@@ -5,8 +5,8 @@ import static com.cyderix.tao.activity.car.CarsTab.act;
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.page;
 import static com.cyderix.tao.activity.car.CarsTab.row;
+import static com.cyderix.tao.activity.car.CarsTab.tab;
 import static com.cyderix.tao.activity.car.CarsTab.started;
 import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static com.cyderix.tao.activity.car.CarsTab.toast;
@@ -45,7 +45,7 @@ public class CarSourceAdapter3Test {
     @Test
     public void aProblemCarIsAppealedEditedOrDeletedFromItsRow() {
         HomeActivity home = CarsTab.open();
-        View problems = page(home, 1);
+        View problems = tab(home, 1);
 
         act(problems, ACCORD, "申诉");
         Intent appeal = started(home);
@@ -68,7 +68,7 @@ public class CarSourceAdapter3Test {
         HomeActivity home = CarsTab.open();
         car("30005").add("appeal", new JsonObject());
 
-        act(page(home, 1), ACCORD, "申诉");
+        act(tab(home, 1), ACCORD, "申诉");
 
         awaitToast("该车源已提交申诉，请等待审核");
     }
@@ -76,7 +76,7 @@ public class CarSourceAdapter3Test {
     @Test
     public void aViolationIsDeletedWithItsIcon() {
         HomeActivity home = CarsTab.open();
-        View problems = page(home, 1);
+        View problems = tab(home, 1);
 
         row(problems, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
         click(dialog(), "确定");

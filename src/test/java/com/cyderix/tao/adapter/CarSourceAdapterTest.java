@@ -5,8 +5,8 @@ import static com.cyderix.tao.activity.car.CarsTab.act;
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.page;
 import static com.cyderix.tao.activity.car.CarsTab.started;
+import static com.cyderix.tao.activity.car.CarsTab.tab;
 import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,7 @@ public class CarSourceAdapterTest {
     @Test
     public void aDraftIsPublishedEditedOrDeletedFromItsRow() {
         HomeActivity home = CarsTab.open();
-        View drafts = page(home, 2);
+        View drafts = tab(home, 2);
 
         act(drafts, ACCORD, "发布");
         awaitToast("发布成功");
@@ -67,7 +67,7 @@ public class CarSourceAdapterTest {
         HomeActivity home = CarsTab.open();
         car("30009").remove("PicList");
 
-        act(page(home, 2), ACCORD, "发布");
+        act(tab(home, 2), ACCORD, "发布");
 
         awaitToast("草稿信息不完整，请编辑后发布");
         assertEquals("-2", car("30009").get("ucarstatus").getAsString());
@@ -76,7 +76,7 @@ public class CarSourceAdapterTest {
     @Test
     public void anExpiredCarIsRepublishedThroughTheFormOrDeletedAndAPendingOneEdited() {
         HomeActivity home = CarsTab.open();
-        View expired = page(home, 4);
+        View expired = tab(home, 4);
 
         act(expired, ACCORD, "重新发布");
         assertForm(started(home), "30013", "6");
@@ -86,7 +86,7 @@ public class CarSourceAdapterTest {
         StubApi.await(() -> !texts(expired).contains(ACCORD));
         assertNull(car("30013"));
 
-        CarsTab.row(page(home, 3), "丰田 卡罗拉 2014款 1.6L 自动GL").findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
+        StubApi.tap(CarsTab.row(tab(home, 3), "丰田 卡罗拉 2014款 1.6L 自动GL").findViewById(R.id.item_car_source_tv_refrash_ope));
         assertForm(started(home), "30011", "2");
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public final class CarsTab {
         StubApi.storeLogin("dealer01");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StubApi.await(() -> texts(page(home, 5)).contains("售出时间"));
-        home.findViewById(R.id.home_rb_car).performClick();
+        StubApi.tap(home.findViewById(R.id.home_rb_car));
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -48,6 +49,13 @@ public final class CarsTab {
     public static View page(HomeActivity home, int i) {
         ViewPager pager = home.getFragment(1).getView().findViewById(R.id.frg_car_vp);
         return ((ListFragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** Taps the title of sub-tab i of the cars tab; returns its page. */
+    public static View tab(HomeActivity home, int i) {
+        TabLayout titles = home.getFragment(1).getView().findViewById(R.id.frg_car_tbar);
+        StubApi.tap(((ViewGroup) titles.getChildAt(0)).getChildAt(i));
+        return page(home, i);
     }
 
     /** The texts of the shown text views under view, in layout order. */
@@ -79,12 +87,9 @@ public final class CarsTab {
     /** Clicks the clickable view that holds the shown text (a row, a button). */
     public static void click(View root, String text) {
         View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners())
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         if (view == null)
-            throw new AssertionError("nothing to click shows " + text + " in " + texts(root));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+            throw new AssertionError("nothing shows " + text + " in " + texts(root));
+        StubApi.tap(view);
     }
 
     private static View find(View view, String text) {
@@ -114,7 +119,7 @@ public final class CarsTab {
     /** Opens the action bar of the row showing the text (its operate icon) and clicks the action. */
     public static void act(View page, String text, String action) {
         View row = row(page, text);
-        row.findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
+        StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
         click(row, action);
     }
 

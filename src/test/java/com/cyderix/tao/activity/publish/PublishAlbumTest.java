@@ -113,7 +113,7 @@ public class PublishAlbumTest {
     static CarAlbumListActivity albumList() {
         StubApi.storeLogin("dealer01");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_rb_release_car).performClick();
+        StubApi.tap(home.findViewById(R.id.home_rb_release_car));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_car_album).performClick();
         return next(home, CarAlbumListActivity.class);

@@ -124,7 +124,7 @@ public class PublishCarActivityTest {
     public void aNewCarFromHomesPlusWithAMissingFieldShowsItsMessageAndNothingIsSent() {
         StubApi.storeLogin("dealer01");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_rb_release_car).performClick();
+        StubApi.tap(home.findViewById(R.id.home_rb_release_car));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_publish_car_btn).performClick();
         PublishCarActivity form = PublishAlbumTest.next(home, PublishCarActivity.class);

@@ -2,8 +2,8 @@ package com.cyderix.tao.activity.publish;
 
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.click;
-import static com.cyderix.tao.activity.car.CarsTab.page;
 import static com.cyderix.tao.activity.car.CarsTab.row;
+import static com.cyderix.tao.activity.car.CarsTab.tab;
 import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static com.cyderix.tao.activity.publish.PublishCarActivityTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -37,8 +37,8 @@ public class PublishCarEditTest {
 
     /** Opens the actions of the row of that car on sub-tab i, taps the action and returns the form it opens, loaded. */
     private static PublishCarActivity edit(HomeActivity home, int i, String car, String action) {
-        View row = row(page(home, i), car);
-        row.findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
+        View row = row(tab(home, i), car);
+        StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
         click(row, action);
         StubApi.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -74,7 +74,8 @@ public class PublishCarEditTest {
         publish(edit(home, 2, ACCORD, "编辑"));
 
         assertEquals("1", car("30009").get("ucarstatus").getAsString());
-        StubApi.await(() -> texts(page(home, 0)).contains(ACCORD));
+        View onSale = tab(home, 0);
+        StubApi.await(() -> texts(onSale).contains(ACCORD));
     }
 
     @Test

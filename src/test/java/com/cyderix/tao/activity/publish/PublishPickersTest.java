@@ -52,17 +52,7 @@ public class PublishPickersTest {
     static void tap(Activity screen, String text) {
         View root = screen.getWindow().getDecorView();
         StubApi.await(() -> find(root, text) != null);
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (!view.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
+        StubApi.tap(find(root, text));
     }
 
     /** Opens the picker of a row of the form (the intent the form starts it with). */

@@ -37,15 +37,14 @@ public final class ShopTab {
         Intent[] next = new Intent[1];
         StubApi.await(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
-        home.findViewById(R.id.home_rb_shop).performClick();
+        StubApi.tap(home.findViewById(R.id.home_rb_shop));
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
     /** Taps a row of the shop tab (a single-item table row hands the tap to its inner view). */
     public static void tapRow(Activity activity, int rowId) {
-        ((ViewGroup) activity.findViewById(rowId)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.tap(activity.findViewById(rowId));
     }
 
     /** The screen that the activity started last, built with the intent it started it with. */
@@ -112,12 +111,7 @@ public final class ShopTab {
 
     /** Taps the shown text (a button, or a row through the text in it). */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.tap(find(activity.getWindow().getDecorView(), text));
     }
 
     public static boolean shows(View view, String text) {

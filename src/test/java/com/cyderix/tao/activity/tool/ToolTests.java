@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -82,18 +80,7 @@ public final class ToolTests {
     public static HomeActivity toolsTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StubApi.tap(home.findViewById(R.id.home_rb_tool));
-        frames(home);
         return home;
-    }
-
-    /** Draws a second of the screen's frames, as a device would: a pager scrolls to its chosen page. */
-    public static void frames(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            window.draw(canvas);
-        }
     }
 
     /** Taps the title of the tool at that position of the tools tab, as a finger would. */
@@ -119,24 +106,12 @@ public final class ToolTests {
     /** Waits until the view shows the text, then taps it (or its clickable parent, or its list row). */
     public static void tap(View root, String text) {
         StubApi.await(() -> find(root, text) != null);
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View
-                && !(view.getParent() instanceof AdapterView))
-            view = (View) view.getParent();
-        if (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.tap(find(root, text));
     }
 
     /** Taps a table row (MTableViewSingleItem) of the screen. */
     public static void tapRow(Activity activity, int id) {
-        ((ViewGroup) activity.findViewById(id)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.tap(activity.findViewById(id));
     }
 
     /** The content of the dialog on screen that shows the text, or null. */

@@ -95,8 +95,7 @@ public class LeadsTabTest {
         Dialog[] dialog = new Dialog[1];
         StubApi.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
                 && find(dialog[0].getWindow().getDecorView(), text) != null);
-        find(dialog[0].getWindow().getDecorView(), text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.tap(find(dialog[0].getWindow().getDecorView(), text));
     }
 
     public static String latestToast() {
@@ -172,7 +171,7 @@ public class LeadsTabTest {
     public void aPushedBuyCarLeadOpensTheBuyCarList() {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
-        home.findViewById(R.id.home_rb_car).performClick();
+        StubApi.tap(home.findViewById(R.id.home_rb_car));
 
         de.greenrobot.event.EventBus.getDefault().post(new EntityEvent.EventHandleBusiness(7003)); // as the push click posts it
         StubApi.await(() -> shows(root, "郑先生：139****0001"));

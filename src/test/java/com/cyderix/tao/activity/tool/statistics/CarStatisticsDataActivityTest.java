@@ -90,7 +90,6 @@ public class CarStatisticsDataActivityTest {
         CarStatisticsDataActivity stats = Robolectric.buildActivity(CarStatisticsDataActivity.class).setup().get();
         stats.onDateSelected(new String[]{"2026", "11"}, null);
         StubApi.tap(((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(2).getCustomView());
-        ToolTests.frames(stats);
         // the server's shares replace the empty chart: its scale tops at 60 (%)
         StubApi.await(() -> texts(stats, 2).contains("60"));
         StubApi.tap(stats.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.civ_inner));
