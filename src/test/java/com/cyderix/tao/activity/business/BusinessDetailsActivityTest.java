@@ -41,7 +41,7 @@ public class BusinessDetailsActivityTest {
     }
 
     private static BusinessDetailsActivity openFromRow(HomeActivity home, String row, String shown) {
-        row(home.getWindow().getDecorView(), row).performClick();
+        StubApi.tap(row(home.getWindow().getDecorView(), row));
         return open(shadowOf(home).getNextStartedActivity(), shown);
     }
 
@@ -70,15 +70,15 @@ public class BusinessDetailsActivityTest {
         BusinessDetailsActivity detail = openFromRow(home, "王先生:", "联系Ta");
         View root = detail.getWindow().getDecorView();
 
-        detail.findViewById(R.id.lin_business_details_ritht).performClick();
+        StubApi.tap(detail.findViewById(R.id.lin_business_details_ritht));
         clickInDialog("呼叫");
         assertEquals("tel:13911110001", shadowOf(detail).getNextStartedActivity().getDataString());
         assertEquals(2, lead("1001").sjstatus);
 
-        ((TextView) detail.findViewById(R.id.bt_business_details_left)).performClick(); // 备注
+        StubApi.tap(detail.findViewById(R.id.bt_business_details_left)); // 备注
         Dialog remark = ShadowDialog.getLatestDialog();
         ((TextView) remark.findViewById(R.id.et_remarks_popwindow_content)).setText("下午三点回电");
-        remark.findViewById(R.id.bt_remarks_popwindow_confirm).performClick();
+        StubApi.tap(remark.findViewById(R.id.bt_remarks_popwindow_confirm));
         assertTrue(shows(root, "下午三点回电"));
         StubApi.await(() -> "下午三点回电".equals(lead("1001").mark));
 
@@ -92,7 +92,7 @@ public class BusinessDetailsActivityTest {
         HomeActivity home = LeadsTabTest.home();
         BusinessDetailsActivity detail = openFromRow(home, "王先生:", "忽略");
 
-        detail.findViewById(R.id.bt_business_details_left).performClick();
+        StubApi.tap(detail.findViewById(R.id.bt_business_details_left));
         clickInDialog("确定");
         StubApi.await(detail::isFinishing);
         assertEquals(3, lead("1001").sjstatus);
@@ -105,7 +105,7 @@ public class BusinessDetailsActivityTest {
         BusinessDetailsActivity detail = openFromRow(home, "孙女士:", "孙女士");
         View root = detail.getWindow().getDecorView();
 
-        detail.findViewById(R.id.iv_business_details_contact_refresh).performClick();
+        StubApi.tap(detail.findViewById(R.id.iv_business_details_contact_refresh));
         StubApi.await(() -> shows(root, "已联系"));
         assertEquals("0", lead("1005").isrefresh);
         StubApi.await(() -> shows(row(home.getWindow().getDecorView(), "孙女士:"), "13911110005"));
@@ -116,7 +116,7 @@ public class BusinessDetailsActivityTest {
         HomeActivity home = LeadsTabTest.home();
         BusinessDetailsActivity detail = openFromNotification(home, "1003", "1", "回拨");
 
-        detail.findViewById(R.id.business_details_400_business_btn_layout).performClick();
+        StubApi.tap(detail.findViewById(R.id.business_details_400_business_btn_layout));
         clickInDialog("拨打 400 电话 4008001234,1003？");
         clickInDialog("呼叫");
         assertEquals("tel:4008001234,1003", shadowOf(detail).getNextStartedActivity().getDataString());
@@ -134,17 +134,17 @@ public class BusinessDetailsActivityTest {
         BusinessDetailsActivity detail = openFromRow(home, "王先生:", "丰田 卡罗拉 2014款 1.6L 自动GL");
         View root = detail.getWindow().getDecorView();
 
-        detail.findViewById(R.id.item_tv_business_details_recommend_layout).performClick();
+        StubApi.tap(detail.findViewById(R.id.item_tv_business_details_recommend_layout));
         Intent car = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("30002", car.getStringExtra("ucar_id_key"));
 
-        row(root, "丰田 卡罗拉 2014款 1.6L 自动GL").performClick();
+        StubApi.tap(row(root, "丰田 卡罗拉 2014款 1.6L 自动GL"));
         car = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("30003", car.getStringExtra("ucar_id_key"));
 
-        row(root, "大众 朗逸 2015款 1.6L 自动舒适版").performClick();
+        StubApi.tap(row(root, "大众 朗逸 2015款 1.6L 自动舒适版"));
         Intent compare = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarConditionContrastActivity.class.getName(), compare.getComponent().getClassName());
         View shown = Robolectric.buildActivity(CarConditionContrastActivity.class, compare).setup().get()

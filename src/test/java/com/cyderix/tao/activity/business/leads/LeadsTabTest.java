@@ -154,7 +154,7 @@ public class LeadsTabTest {
         assertTrue(shows(root, "收车商机"));
 
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.frg_business_refactor_vp);
-        right.performClick();
+        StubApi.tap(right);
         assertEquals(1, pager.getCurrentItem());
         StubApi.await(() -> shows(root, "郑先生：139****0001"));
         assertTrue(shows(root, "冯女士：13922220002")); // contacted: the whole number
@@ -185,16 +185,16 @@ public class LeadsTabTest {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
 
-        home.getTitleBar().findViewById(R.id.base_tv_right).performClick(); // 筛选
+        StubApi.tap(home.getTitleBar().findViewById(R.id.base_tv_right)); // 筛选
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View content = popup.getContentView();
         StubApi.await(() -> shows(content, "已联系"));
-        reach(content, "已联系").performClick();
+        StubApi.tap(reach(content, "已联系"));
         TextView finish = content.findViewById(R.id.biz_filter_pop_tv_finish);
         StubApi.await(() -> "完成".contentEquals(finish.getText()));
 
-        finish.performClick();
+        StubApi.tap(finish);
         assertFalse(popup.isShowing());
         StubApi.await(() -> !shows(root, "王先生:"));
         assertTrue(shows(root, "李女士:"));
@@ -204,17 +204,17 @@ public class LeadsTabTest {
     public void aFilterThatMatchesNothingCannotBeApplied() {
         HomeActivity home = home();
 
-        home.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        StubApi.tap(home.getTitleBar().findViewById(R.id.base_tv_right));
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         StubApi.await(() -> shows(content, "已过期"));
         TextView finish = content.findViewById(R.id.biz_filter_pop_tv_finish);
-        reach(content, "已过期").performClick();
+        StubApi.tap(reach(content, "已过期"));
         StubApi.await(() -> "完成".contentEquals(finish.getText()));
-        reach(content, "今天").performClick();
+        StubApi.tap(reach(content, "今天"));
         StubApi.await(() -> "无符合条件的商机".contentEquals(finish.getText()));
         assertFalse(finish.isEnabled());
 
-        content.findViewById(R.id.biz_filter_pop_tv_reset).performClick();
+        StubApi.tap(content.findViewById(R.id.biz_filter_pop_tv_reset));
         StubApi.await(() -> "完成".contentEquals(finish.getText()) && finish.isEnabled());
     }
 
@@ -223,7 +223,7 @@ public class LeadsTabTest {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
 
-        row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_call_phone).performClick();
+        StubApi.tap(row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_call_phone));
         clickInDialog("呼叫");
 
         Intent call = shadowOf(home).getNextStartedActivity();
@@ -239,14 +239,14 @@ public class LeadsTabTest {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
 
-        row(root, "赵先生:").findViewById(R.id.item_rv_sale_biz_tv_400_call_phone).performClick();
+        StubApi.tap(row(root, "赵先生:").findViewById(R.id.item_rv_sale_biz_tv_400_call_phone));
         clickInDialog("拨打 400 电话 4008001234,1003？");
         clickInDialog("呼叫");
         assertEquals("tel:4008001234,1003", shadowOf(home).getNextStartedActivity().getDataString());
 
         View refresh = row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh);
         assertTrue(refresh.isShown());
-        refresh.performClick();
+        StubApi.tap(refresh);
         StubApi.await(() -> shows(root, "13911110005"));
         assertEquals("0", lead("1005").isrefresh);
     }
@@ -256,13 +256,13 @@ public class LeadsTabTest {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
 
-        row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_ignore).performClick();
+        StubApi.tap(row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_ignore));
         clickInDialog("确定");
         StubApi.await(() -> !shows(root, "王先生:"));
         assertEquals(3, lead("1001").sjstatus);
 
         lead("1005").sjstatus = 3; // ignored meanwhile by a colleague
-        row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh).performClick();
+        StubApi.tap(row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh));
         StubApi.await(() -> !shows(root, "孙女士:"));
         assertEquals("该商机已被忽略", latestToast());
     }
@@ -272,17 +272,17 @@ public class LeadsTabTest {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
 
-        row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore).performClick(); // 查看备注
+        StubApi.tap(row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore)); // 查看备注
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog.findViewById(R.id.et_remarks_popwindow_content);
         assertEquals("周末来店看车", text.getText().toString());
-        dialog.findViewById(R.id.iv_remarks_popwindow_edit).performClick();
+        StubApi.tap(dialog.findViewById(R.id.iv_remarks_popwindow_edit));
         text.setText("改约周六下午");
-        dialog.findViewById(R.id.bt_remarks_popwindow_confirm).performClick();
+        StubApi.tap(dialog.findViewById(R.id.bt_remarks_popwindow_confirm));
 
         StubApi.await(() -> "改约周六下午".equals(lead("1002").mark));
         StubApi.await(() -> "备注保存成功".equals(latestToast()));
-        row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore).performClick();
+        StubApi.tap(row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore));
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "改约周六下午"));
     }
 }
