@@ -74,7 +74,7 @@ public class HomeActivityTest {
 
         StubApi.tap(home.findViewById(R.id.home_rb_car));
         shadowOf(Looper.getMainLooper()).idle();
-        home.getTitleBar().findViewById(R.id.base_iv_left).performClick();
+        StubApi.tap(home.getTitleBar().findViewById(R.id.base_iv_left));
 
         assertEquals(SearchCarActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -93,7 +93,7 @@ public class HomeActivityTest {
         String[] titles = {"工具", "我的店铺", null};
         int[] pages = {HomeActivity.TAB_TOOL, HomeActivity.TAB_SHOP, HomeActivity.TAB_BUSINESS};
         for (int i = 0; i < tabs.length; i++) {
-            home.findViewById(tabs[i]).performClick();
+            StubApi.tap(home.findViewById(tabs[i]));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(pages[i], pager.getCurrentItem());
             if (titles[i] != null) {
@@ -132,7 +132,7 @@ public class HomeActivityTest {
     @Test
     public void addingACarDirectlyOpensThePublishFormOnceTheServerAllowsItElseSaysWhy() {
         HomeActivity home = home("dealer01");
-        addCarPopup(home).getContentView().findViewById(R.id.tv_publish_car_btn).performClick();
+        StubApi.tap(addCarPopup(home).getContentView().findViewById(R.id.tv_publish_car_btn));
         assertEquals(PublishCarActivity.class.getName(), nextScreen());
 
         // a dealer without a contact person is refused with the server's message
@@ -147,11 +147,11 @@ public class HomeActivityTest {
     @Test
     public void addingACarFromTheAlbumOpensTheServersAlbumsOrElseTheCamera() {
         HomeActivity home = home("dealer01");
-        addCarPopup(home).getContentView().findViewById(R.id.tv_car_album).performClick();
+        StubApi.tap(addCarPopup(home).getContentView().findViewById(R.id.tv_car_album));
         assertEquals(CarAlbumListActivity.class.getName(), nextScreen());
 
         StubServer.store().account("dealer01").albums.clear();
-        addCarPopup(home).getContentView().findViewById(R.id.tv_car_album).performClick();
+        StubApi.tap(addCarPopup(home).getContentView().findViewById(R.id.tv_car_album));
         assertEquals(CustomCameraActivity.class.getName(), nextScreen());
     }
 
@@ -189,12 +189,12 @@ public class HomeActivityTest {
         SpUtil.saveString(home, "Umeng_Alias", "Umeng_Alias_Key", "1001");
         StubApi.tap(home.findViewById(R.id.home_rb_shop));
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.frg_shop_table_setting).performClick();
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_setting));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
-        settings.findViewById(R.id.setting_exit_app).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(settings.findViewById(R.id.setting_exit_app));
+        StubApi.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         assertEquals(LoginActivity.class.getName(), nextScreen());
         assertTrue(settings.isFinishing());
         assertNull(((EntityLoginInfo) SpUtil.getObject(home, "user_config", "loginInfo")).getToken());

@@ -65,15 +65,15 @@ public class StartActivityTest {
     public void theTappedAdOpensItsPageWhoseShareEndsInTheSuccessPath() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StubApi.await(() -> start.findViewById(R.id.start_tv_jump).getVisibility() == View.VISIBLE);
-        start.findViewById(R.id.start_iv_ad).performClick();
+        StubApi.tap(start.findViewById(R.id.start_iv_ad));
 
         Intent page = shadowOf(start).getNextStartedActivity();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(StubServer.baseUrl() + "/img/ad1_360x640.png",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-        web.getTitleBar().getRightTextView().performClick();
+        StubApi.tap(web.getTitleBar().findViewById(R.id.base_iv_right));
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        share.getContentView().findViewById(R.id.wechat).performClick();
+        StubApi.tap(share.getContentView().findViewById(R.id.wechat));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享成功", StubApi.toast());
         // The tap stopped the splash's countdown: it stays until the page is closed.
@@ -95,7 +95,7 @@ public class StartActivityTest {
     public void aNewerVersionIsOfferedDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
         SweetAlertDialog dialog = updateDialog(40, 47);
         assertEquals("有新版本", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
-        dialog.findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(dialog.findViewById(R.id.confirm_button));
 
         Intent[] install = new Intent[1];
         StubApi.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

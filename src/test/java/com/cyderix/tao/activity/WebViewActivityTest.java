@@ -113,9 +113,9 @@ public class WebViewActivityTest {
                 .putExtra("selected_sub_page_param", "http://127.0.0.1/act/7/preview")
                 .putExtra("selected_sub_page_param2", "全场九折")
                 .putExtra("selected_sub_page_param4", "7"));
-        page.getTitleBar().getRightTextView().performClick();
+        StubApi.tap(page.getTitleBar().findViewById(R.id.base_iv_right));
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        share.getContentView().findViewById(R.id.wechat).performClick();
+        StubApi.tap(share.getContentView().findViewById(R.id.wechat));
 
         StubApi.await(() -> !StubServer.store().account("dealer01").shareLogs.isEmpty());
         JsonObject log = StubServer.store().account("dealer01").shareLogs.get(0);
@@ -130,13 +130,13 @@ public class WebViewActivityTest {
                 .putExtra("selected_sub_page_param", "http://127.0.0.1/shop/1001")
                 .putExtra("micro_show_company_full_name", "北京顺达二手车经纪有限公司")
                 .putExtra("redirect_type", "redirect_shop");
-        open(shop).getTitleBar().getRightTextView().performClick();
+        StubApi.tap(open(shop).getTitleBar().findViewById(R.id.base_iv_right));
         assertEquals(ShareStyleSelectActivity.class.getName(), nextScreen());
 
         StubServer.store().account("dealer01").cars.removeIf(car -> "1".equals(car.get("ucarstatus").getAsString()));
-        open(shop).getTitleBar().getRightTextView().performClick();
+        StubApi.tap(open(shop).getTitleBar().findViewById(R.id.base_iv_right));
         Dialog offer = shownDialog("您还没有在售车源，发布车源后再来分享吧");
-        offer.findViewById(R.id.cancel_button).performClick(); // 去发车
+        StubApi.tap(offer.findViewById(R.id.cancel_button)); // 去发车
         assertEquals(PublishCarActivity.class.getName(), nextScreen());
     }
 
@@ -159,7 +159,7 @@ public class WebViewActivityTest {
         TextView title = (TextView) page.getTitleBar().findViewById(R.id.base_tv_center);
         StubApi.await(() -> "检测报告".contentEquals(title.getText()));
         bridge.tct_report_ok("{\"ok\":1}");
-        shownDialog("是否确认提交?").findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(shownDialog("是否确认提交?").findViewById(R.id.confirm_button));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }

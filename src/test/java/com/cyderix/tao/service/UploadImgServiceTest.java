@@ -89,7 +89,7 @@ public class UploadImgServiceTest {
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Dialog[] dialog = new Dialog[1];
         StubApi.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
-        dialog[0].findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(dialog[0].findViewById(R.id.confirm_button));
         runStartedServices();
 
         // Both photos are on the server in the new album, which is then confirmed and dropped locally.

@@ -35,7 +35,7 @@ public class BaseActivityTokenTest {
         Dialog[] dialog = new Dialog[1];
         StubApi.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
                 && dialog[0].findViewById(R.id.confirm_button) != null);
-        dialog[0].findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(dialog[0].findViewById(R.id.confirm_button));
 
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
