@@ -114,8 +114,8 @@ public class PublishAlbumTest {
         StubApi.storeLogin("dealer01");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StubApi.tap(home.findViewById(R.id.home_rb_release_car));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_car_album).performClick();
+        StubApi.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_car_album));
         return next(home, CarAlbumListActivity.class);
     }
 
@@ -142,7 +142,7 @@ public class PublishAlbumTest {
         CustomCameraActivity camera = next(list, CustomCameraActivity.class);
 
         for (int shot = 1; shot <= 2; shot++) {
-            camera.findViewById(R.id.img_camera).performClick();
+            StubApi.tap(camera.findViewById(R.id.img_camera));
             StubApi.await(() -> camera.findViewById(R.id.img_camera).isEnabled());
         }
         tap(camera, "完成(2)");
@@ -211,7 +211,7 @@ public class PublishAlbumTest {
         tap(list, "白色朗逸(3)");
         AlbumUploadPicActivity other = next(list, AlbumUploadPicActivity.class);
         tap(other, "删除");
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         StubApi.await(other::isFinishing);
         assertNull(serverAlbum("白色朗逸"));
     }
@@ -234,24 +234,24 @@ public class PublishAlbumTest {
         StubApi.storeLogin("dealer01");
         PublishCarActivity form = PublishCarActivityTest.open("30001", "2", null);
         StubApi.await(() -> "2张".equals(PublishCarActivityTest.shown(form, R.id.publish_car_pics)));
-        ((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0).performClick();
+        StubApi.tap(((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0));
         UploadPicActivity photos = next(form, UploadPicActivity.class);
         RecyclerView grid = (RecyclerView) photos.findViewById(R.id.base_refresh_rv);
         StubApi.await(() -> grid.findViewHolderForAdapterPosition(3) != null);
 
         // the add tile opens the gallery; both photos are picked
-        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell).performClick();
+        StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
         AlbumActivity album = next(photos, AlbumActivity.class);
         GridView cells = (GridView) album.findViewById(R.id.album_gv);
         StubApi.await(() -> cells.getChildCount() == 3);
-        cells.getChildAt(1).performClick();
-        cells.getChildAt(2).performClick();
+        StubApi.tap(cells.getChildAt(1));
+        StubApi.tap(cells.getChildAt(2));
         tap(album, "完成");
         shadowOf(photos).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         StubApi.await(() -> grid.findViewHolderForAdapterPosition(5) != null);
 
         // the first gallery photo is turned a quarter, gets a mosaic stroke and is cropped
-        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell).performClick();
+        StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
         EditPicActivity edit = next(photos, EditPicActivity.class);
         settled();
         tap(edit, "旋转");
