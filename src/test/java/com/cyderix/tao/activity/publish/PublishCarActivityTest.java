@@ -56,7 +56,7 @@ public class PublishCarActivityTest {
 
     /** Taps a row of the form, checks the picker it opens and hands back the detail as that picker fills it. */
     static Intent pick(Activity form, int row, Class<?> picker, Consumer<EntityCarDetail> choice) {
-        ((MTableViewSingleItem) form.findViewById(row)).getChildAt(0).performClick();
+        StubApi.tap(((MTableViewSingleItem) form.findViewById(row)).getChildAt(0));
         Intent started = shadowOf(form).getNextStartedActivity();
         assertEquals(picker.getName(), started.getComponent().getClassName());
         EntityCarDetail detail = started.getParcelableExtra("car_detail");
@@ -103,7 +103,7 @@ public class PublishCarActivityTest {
         assertEquals("零售参考价:8.60-10.20万元", ((TextView) form.findViewById(R.id.publish_car_tv_ref_price)).getText().toString());
         assertEquals("保定", shown(form, R.id.publish_car_license_loc));
 
-        form.findViewById(R.id.publish_car_btn_publish).performClick();
+        StubApi.tap(form.findViewById(R.id.publish_car_btn_publish));
         StubApi.await(form::isFinishing);
 
         List<JsonObject> cars = StubServer.store().account("dealer01").cars;
@@ -125,12 +125,12 @@ public class PublishCarActivityTest {
         StubApi.storeLogin("dealer01");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StubApi.tap(home.findViewById(R.id.home_rb_release_car));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_publish_car_btn).performClick();
+        StubApi.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_publish_car_btn));
         PublishCarActivity form = PublishAlbumTest.next(home, PublishCarActivity.class);
         int before = StubServer.store().account("dealer01").cars.size();
 
-        form.findViewById(R.id.publish_car_btn_publish).performClick();
+        StubApi.tap(form.findViewById(R.id.publish_car_btn_publish));
 
         assertEquals("请上传车源照片", toast());
         assertFalse(form.isFinishing());
@@ -142,7 +142,7 @@ public class PublishCarActivityTest {
         StubApi.storeLogin("dealer01");
         PublishAlbumTest.takePhotos("灰色卡罗拉", "left", "right");
         PublishCarActivity form = open(null, "5", null);
-        ((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0).performClick();
+        StubApi.tap(((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0));
         PublishAlbumListActivity albums = PublishAlbumTest.next(form, PublishAlbumListActivity.class);
         PublishPickersTest.tap(albums, "灰色卡罗拉(2)");
         UploadPicActivity photos = PublishAlbumTest.next(form, UploadPicActivity.class);
@@ -160,7 +160,7 @@ public class PublishCarActivityTest {
         pick(form, R.id.publish_car_link_man, SaleRepreSentActivity.class, d -> d.setLinkManId("1"));
         ((EditText) form.findViewById(R.id.publish_car_et_mileage)).setText("5");
         ((EditText) form.findViewById(R.id.publish_car_et_price)).setText("6.90");
-        form.findViewById(R.id.publish_car_btn_publish).performClick();
+        StubApi.tap(form.findViewById(R.id.publish_car_btn_publish));
         StubApi.await(form::isFinishing);
 
         JsonObject car = StubServer.store().account("dealer01").cars.get(0);

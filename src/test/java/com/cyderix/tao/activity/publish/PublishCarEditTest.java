@@ -48,7 +48,7 @@ public class PublishCarEditTest {
     }
 
     private static void publish(PublishCarActivity form) {
-        form.findViewById(R.id.publish_car_btn_publish).performClick();
+        StubApi.tap(form.findViewById(R.id.publish_car_btn_publish));
         StubApi.await(form::isFinishing);
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
-import com.cyderix.tao.activity.base.BaseActivity;
 import com.cyderix.tao.entity.EntityCarDetail;
 import com.cyderix.tao.widget.MTableViewSingleItem;
 
@@ -57,7 +56,7 @@ public class PublishPickersTest {
 
     /** Opens the picker of a row of the form (the intent the form starts it with). */
     static <T extends Activity> T openPicker(PublishCarActivity form, int row, Class<T> picker) {
-        ((MTableViewSingleItem) form.findViewById(row)).getChildAt(0).performClick();
+        StubApi.tap(((MTableViewSingleItem) form.findViewById(row)).getChildAt(0));
         Intent started = shadowOf(form).getNextStartedActivity();
         assertEquals(picker.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(picker, started).setup().get();
@@ -95,7 +94,7 @@ public class PublishPickersTest {
         PublishCarActivity form = open(null, "5", null);
         CarTypeSelectActivity picker = openPicker(form, R.id.publish_car_type, CarTypeSelectActivity.class);
 
-        picker.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        StubApi.tap(picker.getTitleBar().findViewById(R.id.base_tv_right));
         Intent started = shadowOf(picker).getNextStartedActivity();
         NewCarActivity newCar = Robolectric.buildActivity(NewCarActivity.class, started).setup().get();
         ((EditText) newCar.findViewById(R.id.new_car_input_car)).setText("宝骏 730 2016款 1.8L");
@@ -142,7 +141,7 @@ public class PublishPickersTest {
 
         tap(picker, "李娜");
         tap(picker, "张伟");
-        ((BaseActivity) picker).onLeftClick();
+        StubApi.tap(picker.getTitleBar().findViewById(R.id.base_iv_left));
 
         EntityCarDetail detail = handBack(form, picker);
         assertEquals("1", detail.getLinkManId());
