@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyderix.tao.R;
@@ -64,14 +63,18 @@ public class CarsPageTest {
         return null;
     }
 
-    private static View row(ListView list, String title) {
+    private static int position(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView name = row.findViewById(R.id.cars_adapter_title);
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.cars_adapter_title);
             if (name != null && title.equals(name.getText().toString()))
-                return row;
+                return i;
         }
-        return null;
+        return -1;
+    }
+
+    /** The shown row of the car with the title. */
+    private static View row(ListView list, String title) {
+        return Screens.row(list, position(list, title));
     }
 
     @Test
@@ -79,33 +82,33 @@ public class CarsPageTest {
         CarsPage cars = carsTab();
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 4); // on sale
-        View first = list.getAdapter().getView(0, null, list);
+        View first = Screens.row(list, 0);
         assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", ((TextView) first.findViewById(R.id.cars_adapter_title)).getText().toString());
 
-        first.findViewById(R.id.tc_car_common_btn4).performClick();
-        shadowOf(cars.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+        StubApi.tap(first.findViewById(R.id.tc_car_common_btn4));
+        StubApi.tap(Screens.popup().findViewById(R.id.wechat));
         StubApi.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        first.findViewById(R.id.tc_car_common_btn1).performClick();
+        StubApi.tap(first.findViewById(R.id.tc_car_common_btn1));
         Intent edit = shadowOf(cars).getNextStartedActivity();
         assertEquals(PublishCarPage2.class.getName(), edit.getComponent().getClassName());
         assertEquals(30004, edit.getIntExtra("selected_sub_page_param", 0));
 
-        first.findViewById(R.id.tc_car_common_btn3).performClick();
+        StubApi.tap(first.findViewById(R.id.tc_car_common_btn3));
         Screens.confirm("是否确定将该车售出？");
         StubApi.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("4", car(30004).get("ucarstatus").getAsString());
 
-        ((RadioButton) cars.findViewById(R.id.cars_navigation_expired)).setChecked(true);
-        StubApi.await(() -> row(list, "大众 速腾 2016款 1.4T 自动豪华型") != null && list.getAdapter().getCount() == 2);
-        row(list, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.tc_car_common_btn2).performClick();
+        StubApi.tap(cars.findViewById(R.id.cars_navigation_expired));
+        StubApi.await(() -> position(list, "大众 速腾 2016款 1.4T 自动豪华型") >= 0 && list.getAdapter().getCount() == 2);
+        StubApi.tap(row(list, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.tc_car_common_btn2));
         Screens.confirm("是否确定将该车删除？");
         StubApi.await(() -> list.getAdapter().getCount() == 1);
         assertNull(car(30014));
 
-        ((RadioButton) cars.findViewById(R.id.cars_navigation_draft)).setChecked(true);
+        StubApi.tap(cars.findViewById(R.id.cars_navigation_draft));
         StubApi.await(() -> list.getAdapter().getCount() == 2 && "发布".equals(((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tc_car_common_btn3)).getText().toString()));
-        row(list, "本田 雅阁 2015款 2.0L 自动舒适版").findViewById(R.id.tc_car_common_btn3).performClick();
+        StubApi.tap(row(list, "本田 雅阁 2015款 2.0L 自动舒适版").findViewById(R.id.tc_car_common_btn3));
         Intent publish = shadowOf(cars).getNextStartedActivity();
         assertEquals(30009, publish.getIntExtra("selected_sub_page_param", 0));
         assertTrue(publish.getBooleanExtra("is_auto_publish", false));
@@ -114,7 +117,7 @@ public class CarsPageTest {
     @Test
     public void carsAreFoundByNameAndByContactPerson() {
         CarsPage cars = carsTab();
-        cars.findViewById(R.id.base_titlebar_car_sale_left_btn).performClick();
+        StubApi.tap(cars.findViewById(R.id.base_titlebar_car_sale_left_btn));
         CarSearchPage search = Screens.next(cars);
         EditText keyword = search.findViewById(R.id.car_search_content);
         keyword.setText("朗逸");
@@ -123,13 +126,13 @@ public class CarsPageTest {
         ListView found = byName.findViewById(R.id.list_view);
         StubApi.await(() -> found.getAdapter().getCount() == 2);
 
-        ((RadioButton) search.findViewById(R.id.base_titlebar_car_serach_r2)).setChecked(true);
+        StubApi.tap(search.findViewById(R.id.base_titlebar_car_serach_r2));
         ListView contacts = search.findViewById(R.id.car_search_contact_view);
         StubApi.await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2);
-        contacts.performItemClick(null, 1, 1); // 李娜, whose cars there are none of
+        StubApi.tap(Screens.row(contacts, 1)); // 李娜, whose cars there are none of
         CarSearchResultPage hers = Screens.next(search);
         assertEquals("李娜", hers.getIntent().getStringExtra("selected_sub_page_param"));
-        contacts.performItemClick(null, 0, 0); // 张伟
+        StubApi.tap(Screens.row(contacts, 0)); // 张伟
         CarSearchResultPage his = Screens.next(search);
         ListView hisCars = his.findViewById(R.id.list_view);
         StubApi.await(() -> hisCars.getAdapter().getCount() == 4);
@@ -141,7 +144,7 @@ public class CarsPageTest {
         CarsPage cars = carsTab();
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 4);
-        ((View) list.getAdapter().getView(1, null, list).findViewById(R.id.cars_adapter_icon_view).getParent()).performClick();
+        StubApi.tap((View) Screens.row(list, 1).findViewById(R.id.cars_adapter_icon_view).getParent());
         CarDetailPage detail = Screens.next(cars);
         WebView web = detail.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cardetail.html?ucarId=30003"));
@@ -150,7 +153,7 @@ public class CarsPageTest {
         }
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         StubApi.await(() -> detail.findViewById(R.id.car_detail_view2).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.car_detail_sold2).performClick();
+        StubApi.tap(detail.findViewById(R.id.car_detail_sold2));
         Screens.confirm("是否确定将该车售出？");
         StubApi.await(detail::isFinishing);
         assertEquals(100, shadowOf(detail).getResultCode());

@@ -65,7 +65,7 @@ public class ChatPageTest {
         SelectIdentityPage identity = Robolectric.buildActivity(SelectIdentityPage.class, LoginPageTest.login(userName)).setup().get();
         ListView list = identity.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        shadowOf(list).performItemClick(1);
+        StubApi.tap(Screens.row(list, 1));
         TabPage tabs = Screens.next(identity);
         // the identity page's connection timer runs out, and opens the tabs once more
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -118,7 +118,7 @@ public class ChatPageTest {
         ChatListPage list = Screens.next(home);
         ListView conversations = list.findViewById(R.id.list_view);
         assertEquals("王先生 (1)\n这车还在吗", rows(conversations));
-        shadowOf(conversations).performItemClick(0);
+        StubApi.tap(Screens.row(conversations, 0));
         ChatPage chat = Screens.next(list);
         assertEquals("王先生", title(chat));
         assertEquals("这车还在吗", rows(chat.findViewById(R.id.list_view)));
@@ -164,7 +164,7 @@ public class ChatPageTest {
         VisitLogPage visits = Screens.next(leads);
         ListView visitors = visits.findViewById(R.id.list_view);
         StubApi.await(() -> visitors.getAdapter() != null && visitors.getAdapter().getCount() >= 2);
-        visitors.performItemClick(visitors.getAdapter().getView(0, null, visitors), 0, 0);
+        StubApi.tap(Screens.row(visitors, 0));
         ChatPage chat = Screens.next(visits);
         send(chat, "您好，车还在");
         assertEquals("您好，车还在", rows(chat.findViewById(R.id.list_view)));
@@ -205,7 +205,7 @@ public class ChatPageTest {
         ChatPage chat = Screens.next(car);
         send(chat, "想看看这台车");
         ListView messages = chat.findViewById(R.id.list_view);
-        shadowOf(messages).performItemClick(0);
+        StubApi.tap(Screens.row(messages, 0));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CarDetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals(30101, detail.getIntExtra("cars_data_id", -999));
@@ -242,9 +242,9 @@ public class ChatPageTest {
         client.receiveMessage(Message.obtain("9001", Conversation.ConversationType.PRIVATE, RichContentMessage.obtain("周末特价", "全场九折", null)));
         ChatPage chat = Screens.start(new Intent(tabs, ChatPage.class).putExtra("chat_conversation_id", "9001"));
         ListView messages = chat.findViewById(R.id.list_view);
-        shadowOf(messages).performItemClick(1); // a card of no car
+        StubApi.tap(Screens.row(messages, 1)); // a card of no car
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        shadowOf(messages).performItemClick(0);
+        StubApi.tap(Screens.row(messages, 0));
         LocationPage location = Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("朝阳区汽车城\n39.9, 116.4", ((TextView) location.findViewById(R.id.location_text)).getText().toString());
     }

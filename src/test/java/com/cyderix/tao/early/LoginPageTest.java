@@ -43,7 +43,7 @@ public class LoginPageTest {
         LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
         ((EditText) page.findViewById(R.id.login_username)).setText(userName);
         ((EditText) page.findViewById(R.id.login_pwd)).setText(StubServer.store().account(userName).password);
-        page.findViewById(R.id.login_btn).performClick();
+        StubApi.tap(page.findViewById(R.id.login_btn));
         Intent[] next = new Intent[1];
         StubApi.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
         return next[0];
@@ -73,7 +73,7 @@ public class LoginPageTest {
     private static Dialog dialogAfterLogin(LoginPage page, String userName, String password) {
         ((EditText) page.findViewById(R.id.login_username)).setText(userName);
         ((EditText) page.findViewById(R.id.login_pwd)).setText(password);
-        page.findViewById(R.id.login_btn).performClick();
+        StubApi.tap(page.findViewById(R.id.login_btn));
         Dialog[] dialog = new Dialog[1];
         StubApi.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
                 && dialog[0].findViewById(R.id.title_text) != null
@@ -92,7 +92,7 @@ public class LoginPageTest {
         Dialog dialog = dialogAfterLogin(page, "dealer01", StubServer.store().account("dealer01").password);
         assertEquals("有新版本", text(dialog, R.id.title_text));
         assertEquals("1.修复已知问题\n2.优化使用体验", text(dialog, R.id.content_text));
-        dialog.findViewById(R.id.cancel_button).performClick();
+        StubApi.tap(dialog.findViewById(R.id.cancel_button));
         Intent[] next = new Intent[1];
         StubApi.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
         assertEquals(SelectIdentityPage.class.getName(), next[0].getComponent().getClassName());
@@ -107,7 +107,7 @@ public class LoginPageTest {
         Dialog dialog = dialogAfterLogin(page, "dealer01", StubServer.store().account("dealer01").password);
         assertEquals("您的版本过低", text(dialog, R.id.title_text));
         assertEquals(View.GONE, dialog.findViewById(R.id.cancel_button).getVisibility());
-        dialog.findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(dialog.findViewById(R.id.confirm_button));
         assertTrue(page.isFinishing());
         // ExitService opens the download address from the server
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -41,17 +41,17 @@ public class NewsPageTest {
         NewsPage news = Robolectric.buildActivity(NewsPage.class, new Intent(tabs, NewsPage.class)).setup().get();
         ListView list = news.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
-        View second = list.getAdapter().getView(1, null, list);
+        View second = Screens.row(list, 1);
         assertEquals("新能源二手车估值指南", ((TextView) second.findViewById(R.id.news_adapter_title1)).getText().toString());
 
-        second.performClick();
+        StubApi.tap(second);
         WebViewPage article = Screens.next(news);
         WebView web = article.findViewById(R.id.webView);
         StubApi.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(StubServer.baseUrl() + "/img/news502_360x640.png?newsid=502", shadowOf(web).getLastLoadedUrl());
 
-        ((View) article.findViewById(R.id.base_titlebar_commonlist_right_btn).getParent()).performClick();
-        shadowOf(article.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+        StubApi.tap((View) article.findViewById(R.id.base_titlebar_commonlist_right_btn).getParent());
+        StubApi.tap(Screens.popup().findViewById(R.id.wechat));
         StubApi.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.cyderix.tao.StubApi;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
@@ -41,7 +44,12 @@ final class Screens {
 
     /** Taps the shown view that shows the text (or the row around it that takes the tap) where it shows. */
     static void tap(Activity page, String text) {
-        View view = find(page.getWindow().getDecorView(), text);
+        tap(page.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown view under root (a popup's or a dialog's content) that shows the text, or the row around it. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
         assertNotNull(text, view);
         while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
@@ -65,7 +73,22 @@ final class Screens {
 
     /** Confirms the shown dialog with the message. */
     static void confirm(String text) {
-        dialog(text).findViewById(com.cyderix.tao.R.id.confirm_button).performClick();
+        StubApi.tap(dialog(text).findViewById(com.cyderix.tao.R.id.confirm_button));
+    }
+
+    /** The shown row of the list at the position (its header rows counted), scrolled to as a user scrolls. */
+    static View row(AbsListView list, int position) {
+        StubApi.await(() -> list.getChildCount() > 0 && !list.isLayoutRequested());
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition())
+            list.setSelection(position);
+        StubApi.await(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The content of the popup window shown last. */
+    static View popup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The view that shows the text, skipping hidden ones. */

@@ -39,7 +39,7 @@ public class SelectIdentityPageTest {
                 .setup().get();
         ListView list = page.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 3); // the header and the dealer's two contact persons
-        shadowOf(list).performItemClick(2);
+        StubApi.tap(Screens.row(list, 2));
 
         Intent[] next = new Intent[1];
         StubApi.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
