@@ -56,9 +56,8 @@ public class BusinessPageTest {
 
     /** Picks an entry of the filter popup that the view opens. */
     private static void filter(BusinessSubPage page, int view, int entry) {
-        page.findViewById(view).performClick();
-        ListView options = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tc_common_list_content);
-        options.performItemClick(null, entry, entry);
+        StubApi.tap(page.findViewById(view));
+        StubApi.tap(Screens.row(Screens.popup().findViewById(R.id.tc_common_list_content), entry));
     }
 
     @Test
@@ -74,11 +73,11 @@ public class BusinessPageTest {
         StubApi.await(() -> list.getAdapter().getCount() == 0);
         filter(mine, R.id.business_sub_navigation_handle, 1); // not handled
         StubApi.await(() -> list.getAdapter().getCount() == 3);
-        View first = list.getAdapter().getView(0, null, list);
+        View first = Screens.row(list, 0);
         assertEquals("王先生", text(first, R.id.business_sub_buy_title));
         assertEquals("待处理", text(first, R.id.business_sub_buy_handle));
 
-        first.performClick();
+        StubApi.tap(first);
         Intent dial = shadowOf(mine).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13911110001", dial.getDataString());
@@ -101,9 +100,9 @@ public class BusinessPageTest {
         VisitLogPage visits = Screens.next(tab);
         ListView visitors = visits.findViewById(R.id.list_view);
         StubApi.await(() -> visitors.getAdapter() != null && visitors.getAdapter().getCount() >= 2);
-        View row = visitors.getAdapter().getView(0, null, visitors);
+        View row = Screens.row(visitors, 0);
         assertEquals("王先生", text(row, R.id.footprint_adapter_name));
-        visitors.performItemClick(row, 0, 0);
+        StubApi.tap(row);
         Intent chat = shadowOf(visits).getNextStartedActivity();
         assertEquals(ChatPage.class.getName(), chat.getComponent().getClassName());
         assertEquals("9001", chat.getStringExtra("chat_conversation_id"));
