@@ -65,14 +65,14 @@ public class CollectCarPageTest {
     }
 
     private static void tapRow(ListView list, int position) {
-        ((View) list.getAdapter().getView(position, null, list).findViewById(R.id.cars_adapter_icon_view).getParent()).performClick();
+        StubApi.tap((View) Screens.row(list, position).findViewById(R.id.cars_adapter_icon_view).getParent());
     }
 
     /** Picks an entry of the filter dialog that the subscription filter opens. */
     private static void choose(SubscribeManagerPage page, int filter, int entry) {
-        page.findViewById(filter).performClick();
+        StubApi.tap(page.findViewById(filter));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(entry);
+        StubApi.tap(Screens.row(dialog.getListView(), entry));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class CollectCarPageTest {
         ImageView state = detail.findViewById(R.id.base_titlebar_car_sale2_icon);
         assertEquals("", collect.getText().toString()); // the button is its icon: collected
         assertEquals(R.drawable.subscribe_car_collected, shadowOf(state.getDrawable()).getCreatedFromResId());
-        collect.performClick(); // unfollow
+        StubApi.tap(collect); // unfollow
         StubApi.await(() -> !sourcing().followed.contains("30101"));
         StubApi.await(() -> shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.subscribe_car_collect);
 
@@ -126,15 +126,14 @@ public class CollectCarPageTest {
         StubApi.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("本田 雅阁 2015款 2.0L 自动舒适版", title(list, 0)); // newest first
 
-        subscribed.findViewById(R.id.subscribe_nav_price).performClick();
+        StubApi.tap(subscribed.findViewById(R.id.subscribe_nav_price));
         StubApi.await(() -> "丰田 卡罗拉 2014款 1.6L 自动GL".equals(title(list, 0))); // cheapest first
-        subscribed.findViewById(R.id.subscribe_nav_price).performClick();
+        StubApi.tap(subscribed.findViewById(R.id.subscribe_nav_price));
         StubApi.await(() -> "本田 雅阁 2015款 2.0L 自动舒适版".equals(title(list, 0))); // dearest first
 
         // once listed, the cars are read: no unread ones, no dot
-        subscribed.findViewById(R.id.subscribe_nav_all).performClick();
-        ListView which = shadowOf(subscribed.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tc_common_list_content);
-        which.performItemClick(null, 1, 1); // 未读
+        StubApi.tap(subscribed.findViewById(R.id.subscribe_nav_all));
+        StubApi.tap(Screens.row(Screens.popup().findViewById(R.id.tc_common_list_content), 1)); // 未读
         StubApi.await(() -> subscribed.findViewById(R.id.subscribe_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, subscribed.findViewById(R.id.subscribe_data_empty).getVisibility());
         tab.onRefresh();
@@ -160,7 +159,7 @@ public class CollectCarPageTest {
         assertEquals("30101", cars.get(cars.size() - 1).get("UcarId").getAsString());
         assertEquals(0, cars.get(cars.size() - 1).get("IsRead").getAsInt());
 
-        conditions.getChildAt(0).findViewById(R.id.subscribe_filter_item_del).performClick();
+        StubApi.tap(conditions.getChildAt(0).findViewById(R.id.subscribe_filter_item_del));
         StubApi.await(() -> conditions.getChildCount() == 2);
         assertEquals("北京 雅阁 10-15万", ((TextView) conditions.getChildAt(0).findViewById(R.id.subscribe_filter_item_text)).getText().toString());
         assertFalse(sourcing().conditions.stream().anyMatch(c -> c.get("Id").getAsString().equals("1")));
@@ -171,7 +170,7 @@ public class CollectCarPageTest {
         CollectCarPage tab = collectTab();
         Screens.tap(tab, "订阅车源");
         SubscribePage subscribed = Screens.next(tab);
-        subscribed.findViewById(R.id.base_titlebar_subscribe_right_btn).performClick(); // 管理
+        StubApi.tap(subscribed.findViewById(R.id.base_titlebar_subscribe_right_btn)); // 管理
         SubscribeManagerPage manager = Screens.next(subscribed);
         LinearLayout conditions = manager.findViewById(R.id.subscribe_manager_filter_group);
         StubApi.await(() -> conditions.getChildCount() == 2);
@@ -182,7 +181,7 @@ public class CollectCarPageTest {
     private static void pick(ColumnListPage picker, int list, int count, int position) {
         ListView view = picker.findViewById(list);
         StubApi.await(() -> view.getAdapter().getCount() == count);
-        view.performItemClick(null, position, position);
+        StubApi.tap(Screens.row(view, position));
     }
 
     private static String picked(SubscribeManagerPage manager, ColumnListPage picker, int filter) {
@@ -197,7 +196,7 @@ public class CollectCarPageTest {
         List<com.google.gson.JsonObject> cars = StubServer.store().account("dealer01").subscribedCars;
         cars.remove(1); // the other dealer's 雅阁
 
-        manager.findViewById(R.id.subscribe_manager_filter_city).performClick();
+        StubApi.tap(manager.findViewById(R.id.subscribe_manager_filter_city));
         ColumnListPage cities = Screens.next(manager);
         pick(cities, R.id.column_list1, 4, 3); // 不限 北京 上海 河北: 河北's cities beside
         ListView second = cities.findViewById(R.id.column_list2);
@@ -207,7 +206,7 @@ public class CollectCarPageTest {
         pick(cities, R.id.column_list2, 2, 1); // 全部 北京
         assertEquals("北京", picked(manager, cities, R.id.subscribe_manager_filter_city));
 
-        manager.findViewById(R.id.subscribe_manager_filter_model).performClick();
+        StubApi.tap(manager.findViewById(R.id.subscribe_manager_filter_model));
         ColumnListPage models = Screens.next(manager);
         pick(models, R.id.column_list1, 4, 1); // 不限 本田 大众 丰田
         pick(models, R.id.column_list2, 4, 1); // 全部 and 本田's three models
@@ -232,8 +231,7 @@ public class CollectCarPageTest {
         assertEquals("大众", ((TextView) hot.findViewById(R.id.hot_index_brand).findViewById(R.id.filter_item_content)).getText().toString());
 
         Screens.tap(hot, "在售车源");
-        ListView which = shadowOf(hot.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tc_common_list_content);
-        which.performItemClick(null, 1, 1); // 已售车源
+        StubApi.tap(Screens.row(Screens.popup().findViewById(R.id.tc_common_list_content), 1)); // 已售车源
         StubApi.await(() -> ranked.getChildCount() == 2);
         assertEquals("卡罗拉", ((TextView) ranked.getChildAt(0).findViewById(R.id.hot_index_filter_item_text)).getText().toString());
     }
