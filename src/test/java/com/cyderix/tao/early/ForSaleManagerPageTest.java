@@ -65,7 +65,7 @@ public class ForSaleManagerPageTest {
     }
 
     private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return Screens.row(list, position);
     }
 
     private static String text(View row, int id) {
@@ -87,15 +87,15 @@ public class ForSaleManagerPageTest {
         assertEquals("求:本田 雅阁 2015款 2.0L 自动舒适版", text(first, R.id.car_info_adapter_title1));
         assertEquals("王芳", text(first, R.id.car_info_adapter_name));
         assertNull(first.findViewById(R.id.car_info_adapter_delete)); // chat and call only
-        first.findViewById(R.id.car_info_adapter_phone).performClick();
+        StubApi.tap(first.findViewById(R.id.car_info_adapter_phone));
         assertEquals("tel:13900000003", shadowOf(buying).getNextStartedActivity().getDataString());
-        first.findViewById(R.id.car_info_adapter_im).performClick();
+        StubApi.tap(first.findViewById(R.id.car_info_adapter_im));
         Intent chat = shadowOf(buying).getNextStartedActivity();
         assertEquals(ChatPage.class.getName(), chat.getComponent().getClassName());
         assertEquals("3", chat.getStringExtra("chat_conversation_id"));
 
         // another city, as the city list returns it: only its posts
-        board.findViewById(R.id.for_sale_title).performClick();
+        StubApi.tap(board.findViewById(R.id.for_sale_title));
         Intent pick = shadowOf(board).getNextStartedActivity();
         TcCity city = new TcCity();
         city.city_Id = "901";
@@ -109,7 +109,7 @@ public class ForSaleManagerPageTest {
         ForJishouPage selling = Robolectric.buildActivity(ForJishouPage.class, new Intent(board, ForJishouPage.class)).setup().get();
         ListView sold = selling.findViewById(R.id.list_view);
         StubApi.await(() -> sold.getAdapter().getCount() == 2);
-        row(sold, 1).findViewById(R.id.cars_info_adapter_icon2).performClick();
+        StubApi.tap(row(sold, 1).findViewById(R.id.cars_info_adapter_icon2));
         Intent big = shadowOf(selling).getNextStartedActivity();
         assertEquals(BigImagePage.class.getName(), big.getComponent().getClassName());
         assertEquals(2, big.getStringArrayListExtra("selected_sub_page_param").size());
@@ -127,7 +127,7 @@ public class ForSaleManagerPageTest {
         Screens.tap(form, "确认发布");
         StubApi.await(() -> "车型不可为空...".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((View) form.findViewById(R.id.for_sale_publish_car).getParent()).performClick();
+        StubApi.tap((View) form.findViewById(R.id.for_sale_publish_car).getParent());
         TcModels car = new TcModels();
         car.bs_Id = 8;
         car.SerialID = "508";
@@ -135,11 +135,11 @@ public class ForSaleManagerPageTest {
         car.car_Name = "大众 速腾 2016款 1.4T 自动豪华型";
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 401, new Intent().putExtra("car_info", car));
         ((EditText) form.findViewById(R.id.for_sale_publish_descript)).setText("求速腾 黑色");
-        ((View) form.findViewById(R.id.for_sale_publish_contact).getParent()).performClick();
+        StubApi.tap((View) form.findViewById(R.id.for_sale_publish_contact).getParent());
         ContactSelectPage2 contacts = Screens.next(form);
         ListView people = contacts.findViewById(R.id.list_view);
         StubApi.await(() -> people.getAdapter().getCount() == 2);
-        people.performItemClick(null, 1, 1); // 李娜
+        StubApi.tap(row(people, 1)); // 李娜
         shadowOf(form).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         assertEquals("李娜", ((TextView) form.findViewById(R.id.for_sale_publish_contact)).getText().toString());
         Screens.tap(form, "确认发布");
@@ -161,7 +161,7 @@ public class ForSaleManagerPageTest {
 
         assertNull(newest.findViewById(R.id.car_info_adapter_phone)); // edit and delete only
         assertEquals("删除", text(newest, R.id.car_info_adapter_delete));
-        newest.findViewById(R.id.car_info_adapter_re).performClick();
+        StubApi.tap(newest.findViewById(R.id.car_info_adapter_re));
         ForSalePublishPage edit = Screens.next(myBuying);
         assertEquals("大众 速腾 2016款 1.4T 自动豪华型", ((TextView) edit.findViewById(R.id.for_sale_publish_car)).getText().toString());
         ((EditText) edit.findViewById(R.id.for_sale_publish_descript)).setText("求速腾，白色也可");
@@ -169,7 +169,7 @@ public class ForSaleManagerPageTest {
         StubApi.await(() -> "求速腾，白色也可".equals(added.get("Remark").getAsString()));
         assertEquals(3, myBuyPosts().size());
 
-        row(list, 0).findViewById(R.id.car_info_adapter_delete).performClick();
+        StubApi.tap(row(list, 0).findViewById(R.id.car_info_adapter_delete));
         Screens.confirm("确定删除该信息？");
         StubApi.await(() -> myBuyPosts().size() == 2);
         StubApi.await(() -> list.getAdapter().getCount() == 2);
@@ -187,25 +187,25 @@ public class ForSaleManagerPageTest {
         car.SerialID = "508";
         car.car_Id = "115002";
         car.car_Name = "大众 速腾 2016款 1.4T 自动豪华型";
-        ((View) form.findViewById(R.id.for_sale_publish_car).getParent()).performClick();
+        StubApi.tap((View) form.findViewById(R.id.for_sale_publish_car).getParent());
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 401, new Intent().putExtra("car_info", car));
         TcContact person = new TcContact();
         person.DVLId = "2";
         person.LinkmanName = "李娜";
         person.LinkmanMobile = "13800000002";
-        ((View) form.findViewById(R.id.for_sale_publish_contact).getParent()).performClick();
+        StubApi.tap((View) form.findViewById(R.id.for_sale_publish_contact).getParent());
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 402, new Intent().putExtra("select_contact", person));
         ((EditText) form.findViewById(R.id.for_sale_publish_descript)).setText("速腾急售");
 
         shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ((View) form.findViewById(R.id.for_sale_publish_icon1).getParent()).performClick();
-        shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_cam).performClick(); // 相机拍摄
+        StubApi.tap((View) form.findViewById(R.id.for_sale_publish_icon1).getParent());
+        StubApi.tap(Screens.popup().findViewById(R.id.choose_cam)); // 相机拍摄
         TcCameraPage camera = Screens.next(form);
         ViewGroup shots = camera.findViewById(R.id.linearlayout_images);
-        camera.findViewById(R.id.camera_photo_parent).performClick();
+        StubApi.tap(camera.findViewById(R.id.camera_photo_parent));
         StubApi.await(() -> shots.getChildCount() == 1);
-        ((View) shots.getChildAt(0).findViewById(R.id.photoshare_item_image).getParent()).performClick(); // the shot
+        StubApi.tap((View) shots.getChildAt(0).findViewById(R.id.photoshare_item_image).getParent()); // the shot
         shadowOf(form).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         View uploading = form.findViewById(R.id.for_sale_publish_icon1_upload_state);
         StubApi.await(() -> uploading.getVisibility() == View.GONE); // uploaded
