@@ -10,7 +10,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,8 +68,8 @@ public class MarketingAssistantPageTest {
     /** Taps a promotion button (1 precise, 2 top, 3 refresh) of a row, and opens the page it starts. */
     private static <T extends Activity> T promote(MarketingAssistantPage page, int row, int button) {
         ListView list = page.findViewById(R.id.list_view);
-        View view = list.getAdapter().getView(2 + row, null, list);
-        view.findViewById(new int[] {0, R.id.tc_car_common_btn1, R.id.tc_car_common_btn2, R.id.tc_car_common_btn3}[button]).performClick();
+        View view = Screens.row(list, 2 + row);
+        StubApi.tap(view.findViewById(new int[] {0, R.id.tc_car_common_btn1, R.id.tc_car_common_btn2, R.id.tc_car_common_btn3}[button]));
         return Screens.next(page);
     }
 
@@ -91,11 +90,11 @@ public class MarketingAssistantPageTest {
         MarkPage mark = promote(page, 0, 2);
         android.widget.LinearLayout offers = mark.findViewById(R.id.activity_mark_now_item_parent);
         StubApi.await(() -> offers.getChildCount() > 0);
-        offers.getChildAt(0).performClick();
+        StubApi.tap(offers.getChildAt(0));
         TextView confirm = mark.findViewById(R.id.refresh_operation_text);
         StubApi.await(() -> confirm.isEnabled() && !text(mark, R.id.mark_now_RealPay).isEmpty());
         int price = Integer.parseInt(text(mark, R.id.mark_now_RealPay).replace("车源币", ""));
-        confirm.performClick();
+        StubApi.tap(confirm);
         Screens.confirm("您确定执行该方案吗？");
         Screens.dialog("您的新方案已经执行。");
         assertTrue(car(30004).has("settop"));
@@ -106,7 +105,7 @@ public class MarketingAssistantPageTest {
         MarkPage refused = promote(page, 1, 2);
         android.widget.LinearLayout offers2 = refused.findViewById(R.id.activity_mark_now_item_parent);
         StubApi.await(() -> offers2.getChildCount() > 0);
-        offers2.getChildAt(0).performClick();
+        StubApi.tap(offers2.getChildAt(0));
         TextView button = refused.findViewById(R.id.refresh_operation_text);
         StubApi.await(() -> !text(refused, R.id.mark_now_RealPay).isEmpty());
         assertEquals("余额不足，请充值", button.getText().toString());
@@ -119,35 +118,33 @@ public class MarketingAssistantPageTest {
         MarketingAssistantPage page = assistant();
         ExtensionPage precise = promote(page, 0, 1);
         StubApi.await(() -> !text(precise, R.id.extension_car_title).isEmpty());
-        ((CheckBox) precise.findViewById(R.id.extension_argument)).setChecked(true);
+        StubApi.tap(precise.findViewById(R.id.extension_argument));
         ((EditText) precise.findViewById(R.id.extension_price_value)).setText("10");
-        precise.findViewById(R.id.extension_operation_text).performClick();
+        StubApi.tap(precise.findViewById(R.id.extension_operation_text));
         Screens.dialog("每日预算不能低于20车源币");
         ((EditText) precise.findViewById(R.id.extension_price_value)).setText("50");
-        precise.findViewById(R.id.extension_operation_text).performClick();
+        StubApi.tap(precise.findViewById(R.id.extension_operation_text));
         Screens.confirm("您确定执行该方案吗？");
         Screens.dialog("您的新方案已经执行。");
         assertEquals("50", car(30004).getAsJsonObject("market").get("MarketBudget").getAsString());
 
         // a refresh plan: 7 days at 08:00
         OrderRefreshPage refresh = promote(page, 0, 3);
-        ((android.widget.RadioButton) refresh.findViewById(R.id.order_refresh_radion2)).setChecked(true);
-        refresh.findViewById(R.id.order_refresh_days).performClick();
-        ListView days = shadowOf(refresh.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.tc_common_list_content);
-        days.performItemClick(null, 2, 2);
-        refresh.findViewById(R.id.order_refresh_times).performClick();
+        StubApi.tap(refresh.findViewById(R.id.order_refresh_radion2));
+        StubApi.tap(refresh.findViewById(R.id.order_refresh_days));
+        StubApi.tap(Screens.row(Screens.popup().findViewById(R.id.tc_common_list_content), 2));
+        StubApi.tap(refresh.findViewById(R.id.order_refresh_times));
         OrderRefreshTimePage times = Screens.next(refresh);
         ListView timeList = times.findViewById(R.id.order_refresh_listview);
-        timeList.getAdapter().getView(0, null, timeList).performClick();
+        StubApi.tap(Screens.row(timeList, 0));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(8, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        times.findViewById(R.id.titlebar_right_btn).performClick();
+        StubApi.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        StubApi.tap(times.findViewById(R.id.titlebar_right_btn));
         shadowOf(refresh).receiveResult(times.getIntent(), shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
         TextView confirm = refresh.findViewById(R.id.refresh_operation_text);
         StubApi.await(() -> confirm.isEnabled() && text(refresh, R.id.order_refresh_RefreshCount).equals("7次"));
-        confirm.performClick();
+        StubApi.tap(confirm);
         Screens.confirm("您确定执行该方案吗？");
         Screens.dialog("您的新方案已经执行。");
         JsonObject plan = car(30004).getAsJsonObject("refresh");
@@ -157,12 +154,12 @@ public class MarketingAssistantPageTest {
         // the top placement of 30001 is cancelled from its page
         MarkModifyPage top = promote(page, 3, 2);
         StubApi.await(() -> !text(top, R.id.refresh_car_title).isEmpty());
-        ((View) top.findViewById(R.id.base_titlebar_commonlist_right_btn).getParent()).performClick();
+        StubApi.tap((View) top.findViewById(R.id.base_titlebar_commonlist_right_btn).getParent());
         Screens.dialog("取消成功。");
         assertFalse(car(30001).has("settop"));
 
         // the records of purchases and of refreshes, the plan bought above first
-        page.findViewById(R.id.base_titlebar_statistics_right_btn).performClick();
+        StubApi.tap(page.findViewById(R.id.base_titlebar_statistics_right_btn));
         StatisticsPage statistics = Screens.next(page);
         BuyPage bought = Robolectric.buildActivity(BuyPage.class, new Intent(statistics, BuyPage.class)).setup().get();
         ListView boughtList = bought.findViewById(R.id.list_view);

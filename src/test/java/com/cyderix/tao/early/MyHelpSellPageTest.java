@@ -51,17 +51,17 @@ public class MyHelpSellPageTest {
         View confirmed = list.getAdapter().getView(1, null, list);
         assertEquals("已确认", ((CheckBox) confirmed.findViewById(R.id.order_cars_adapter_confirm)).getText().toString());
 
-        View waiting = list.getAdapter().getView(0, null, list);
+        View waiting = Screens.row(list, 0);
         assertEquals("赵先生", ((TextView) waiting.findViewById(R.id.order_cars_adapter_buyers)).getText().toString());
-        ((View) waiting.findViewById(R.id.cars_adapter_icon_view).getParent()).performClick();
+        StubApi.tap((View) waiting.findViewById(R.id.cars_adapter_icon_view).getParent());
         HelpSellDetailPage detail = Screens.next(orders);
         assertEquals("待确认售出", ((TextView) detail.findViewById(R.id.help_sell_car_state)).getText().toString());
-        detail.findViewById(R.id.help_sell_car_btn).performClick();
+        StubApi.tap(detail.findViewById(R.id.help_sell_car_btn));
         Screens.dialog("请先阅读并同意《车好卖商家确认协议》");
         assertEquals(1, state(0));
 
-        ((CheckBox) detail.findViewById(R.id.help_sell_car_argument_state)).setChecked(true);
-        detail.findViewById(R.id.help_sell_car_btn).performClick();
+        StubApi.tap(detail.findViewById(R.id.help_sell_car_argument_state));
+        StubApi.tap(detail.findViewById(R.id.help_sell_car_btn));
         StubApi.await(detail::isFinishing);
         assertEquals(2, state(0));
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("flag", false));
