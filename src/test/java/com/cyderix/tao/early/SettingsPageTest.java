@@ -57,27 +57,27 @@ public class SettingsPageTest {
         ContactManagerPage manager = Screens.next(settings);
         ListView list = manager.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 3); // the tip above two contact persons
-        View first = list.getAdapter().getView(1, null, list);
+        View first = Screens.row(list, 1);
         assertEquals("张伟", ((TextView) first.findViewById(R.id.contact_manager_name)).getText().toString());
 
-        first.performClick();
+        StubApi.tap(first);
         ContactModifyPage edit = Screens.next(manager);
         assertEquals("修改联系人", text(edit, R.id.base_titlebar_contact_title));
         ((EditText) edit.findViewById(R.id.contact_modify_phone)).setText("13900001111");
-        edit.findViewById(R.id.base_titlebar_contact_right_btn).performClick();
+        StubApi.tap(edit.findViewById(R.id.base_titlebar_contact_right_btn));
         StubApi.await(edit::isFinishing);
         Store.Account dealer = StubServer.store().account("dealer01");
         assertEquals("13900001111", dealer.linkmen.get(0).LinkmanMobile);
 
-        list.getAdapter().getView(0, null, list).performClick(); // the tip adds one
+        StubApi.tap(Screens.row(list, 0)); // the tip adds one
         ContactModifyPage add = Screens.next(manager);
         assertEquals("添加联系人", text(add, R.id.base_titlebar_contact_title));
-        add.findViewById(R.id.base_titlebar_contact_right_btn).performClick();
+        StubApi.tap(add.findViewById(R.id.base_titlebar_contact_right_btn));
         assertEquals("请输入联系人姓名~", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.contact_modify_name)).setText("赵强");
         ((EditText) add.findViewById(R.id.contact_modify_phone)).setText("13700002222");
         ((EditText) add.findViewById(R.id.contact_modify_wechat)).setText("zq2222");
-        add.findViewById(R.id.base_titlebar_contact_right_btn).performClick();
+        StubApi.tap(add.findViewById(R.id.base_titlebar_contact_right_btn));
         StubApi.await(add::isFinishing);
         assertEquals(3, dealer.linkmen.size());
         assertEquals("zq2222", dealer.linkmen.get(2).WebChatCode);
@@ -93,7 +93,7 @@ public class SettingsPageTest {
         manager.onRefresh();
         StubApi.await(() -> list.getAdapter().getCount() == 11);
         assertEquals(View.GONE, ((View) manager.findViewById(R.id.base_titlebar_add_contact_title).getParent()).getVisibility());
-        list.getAdapter().getView(0, null, list).performClick();
+        StubApi.tap(Screens.row(list, 0));
         assertEquals(null, shadowOf(manager).getNextStartedActivity());
     }
 
