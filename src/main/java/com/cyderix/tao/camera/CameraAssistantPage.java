@@ -257,6 +257,7 @@ public class CameraAssistantPage extends BaseActivity {
 					.inflate(R.layout.photo_edit_layout, null, false);
 			popupWindow5 = new PopupWindow(popView);
 			popupWindow5.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			popupWindow5.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			// A background drawable is set so outside touches can dismiss the popup.
 			popupWindow5.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow5.setFocusable(false);

@@ -96,21 +96,20 @@ public class ToolsPageTest {
         ViewGroup grid = days.getChildAt(0).findViewById(R.id.assistant_item_content);
         View photo = grid.getChildAt(0);
 
-        photo.performClick();
-        View menu = shadowOf(assistant.getApplication()).getLatestPopupWindow().getContentView();
-        menu.findViewById(R.id.pic_album).performClick();
+        StubApi.tap(photo);
+        StubApi.tap(Screens.popup().findViewById(R.id.pic_album));
         assertEquals("已保存到系统相册中", ShadowToast.getTextOfLatestToast());
-        photo.performClick();
-        shadowOf(assistant.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pic_to_share).performClick();
+        StubApi.tap(photo);
+        StubApi.tap(Screens.popup().findViewById(R.id.pic_to_share));
         StubApi.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        photo.performClick();
-        shadowOf(assistant.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pic_to_edit).performClick();
+        StubApi.tap(photo);
+        StubApi.tap(Screens.popup().findViewById(R.id.pic_to_edit));
         Intent edit = shadowOf(assistant).getNextStartedActivity();
         assertEquals(TcImageEditorPage.class.getName(), edit.getComponent().getClassName());
         assertEquals(((File) photo.getTag()).getAbsolutePath(), edit.getStringExtra("select_cur_img"));
 
-        photo.performClick();
-        shadowOf(assistant.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pic_to_del).performClick();
+        StubApi.tap(photo);
+        StubApi.tap(Screens.popup().findViewById(R.id.pic_to_del));
         Screens.confirm("是否确认删除该照片？");
         assertFalse(((File) photo.getTag()).exists());
         StubApi.await(() -> days.getChildCount() == 1);
