@@ -174,11 +174,11 @@ public class TcCameraPage extends BaseActivity {
 			finish();
 		} else {
 			app = getBaseApplication();
-			super.onCreate(instance);
 			existingCount = getIntent().getIntExtra("selected_sub_page_param",
 					0);
 			// Defaults: nothing selected earlier and a cap of 15.
 			maxCount = getIntent().getIntExtra("selected_sub_page_param2", 15);
+			super.onCreate(instance);
 		}
 
 	}
