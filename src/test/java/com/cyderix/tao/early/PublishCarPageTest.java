@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyderix.tao.R;
@@ -105,7 +104,7 @@ public class PublishCarPageTest {
         LoginPageTest.login("dealer01");
         Robolectric.buildActivity(TabPage.class).setup();
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        home.findViewById(R.id.tc_main_item_tool_publish).performClick();
+        StubApi.tap(home.findViewById(R.id.tc_main_item_tool_publish));
         return Screens.next(home);
     }
 
@@ -139,15 +138,15 @@ public class PublishCarPageTest {
     private static void takePhotos(PublishCarPage2 form, int count) {
         shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        tileMenu(form, -1).findViewById(R.id.choose_cam).performClick();
+        StubApi.tap(tileMenu(form, -1).findViewById(R.id.choose_cam));
         TcCameraPage camera = Screens.next(form);
         ViewGroup shots = camera.findViewById(R.id.linearlayout_images);
         for (int i = 1; i <= count; i++) {
             int shot = i;
-            camera.findViewById(R.id.camera_photo_parent).performClick();
+            StubApi.tap(camera.findViewById(R.id.camera_photo_parent));
             StubApi.await(() -> shots.getChildCount() == shot);
         }
-        camera.findViewById(R.id.camera_btn_ok).performClick();
+        StubApi.tap(camera.findViewById(R.id.camera_btn_ok));
         resumed(form);
     }
 
@@ -160,8 +159,8 @@ public class PublishCarPageTest {
     /** Taps the form's photo tile (-1: the add tile, the last) and returns its menu. */
     private static View tileMenu(PublishCarPage2 form, int tile) {
         ViewGroup grid = form.findViewById(R.id.tc_car_publish_image_gridview);
-        grid.getChildAt(tile < 0 ? grid.getChildCount() - 1 : tile).performClick();
-        return shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+        StubApi.tap(grid.getChildAt(tile < 0 ? grid.getChildCount() - 1 : tile));
+        return Screens.popup();
     }
 
     /** The device's photos: four in its camera folder (album "DCIM"), one in Pictures, small JPEGs each of its own size. */
@@ -181,7 +180,7 @@ public class PublishCarPageTest {
     /** Picks the first count photos of the album "DCIM" from the form's add tile (the device shows two albums). */
     private static void pickFromAlbum(PublishCarPage2 form, int count) {
         int before = BaseApplication.getInstance().getCameraImgsSize(true);
-        tileMenu(form, -1).findViewById(R.id.choose_album).performClick();
+        StubApi.tap(tileMenu(form, -1).findViewById(R.id.choose_album));
         TcImageBucketPage albums = Screens.next(form);
         GridView buckets = albums.findViewById(R.id.gridview);
         assertEquals(2, buckets.getAdapter().getCount());
@@ -190,7 +189,7 @@ public class PublishCarPageTest {
         GridView cells = photos.findViewById(R.id.gridview);
         StubApi.await(() -> cells.getChildCount() == 4); // the album's four photos
         for (int i = 0; i < count; i++)
-            cells.getChildAt(i).findViewById(R.id.image).performClick();
+            StubApi.tap(cells.getChildAt(i).findViewById(R.id.image));
         StubApi.tap(Screens.find(photos.getWindow().getDecorView(), "完成(" + (before + count) + ")"));
         shadowOf(albums).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertTrue(albums.isFinishing()); // the album list closes with the grid
@@ -214,7 +213,7 @@ public class PublishCarPageTest {
         Screens.tap(form, "联系人");
         ContactSelectPage contacts = Screens.next(form);
         pick(contacts.findViewById(R.id.list_view), "李娜");
-        contacts.findViewById(R.id.base_titlebar_contact_right_btn).performClick();
+        StubApi.tap(contacts.findViewById(R.id.base_titlebar_contact_right_btn));
         back(form, contacts);
         date(form, "上牌时间", 17, 4);
         date(form, "年检到期", 0, 0);
@@ -235,7 +234,7 @@ public class PublishCarPageTest {
     private static String firstCar(int state) {
         CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
         if (state == 3)
-            ((RadioButton) cars.findViewById(R.id.cars_navigation_draft)).setChecked(true);
+            StubApi.tap(cars.findViewById(R.id.cars_navigation_draft));
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() > 0 && ((TcCar) list.getAdapter().getItem(0)).UcarStatus == state);
         View row = list.getAdapter().getView(0, null, list);
@@ -250,7 +249,7 @@ public class PublishCarPageTest {
         CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 4);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tc_car_common_btn1).performClick(); // 30003
+        StubApi.tap(Screens.row(list, 1).findViewById(R.id.tc_car_common_btn1)); // 30003
         PublishCarPage2 form = Screens.next(cars);
         EditText price = form.findViewById(R.id.tc_car_publish_pre_sale);
         StubApi.await(() -> "7.20".equals(price.getText().toString()));
@@ -289,17 +288,17 @@ public class PublishCarPageTest {
         List<TcCarSourceImg> photos = BaseApplication.getInstance().getCameraTempImgs();
         String first = photos.get(0).PictureName;
         // the first photo turned a quarter in the editor: it is uploaded again
-        tileMenu(form, 0).findViewById(R.id.choose_cam).performClick();
+        StubApi.tap(tileMenu(form, 0).findViewById(R.id.choose_cam));
         TcImageEditorPage editor = Screens.next(form);
-        editor.findViewById(R.id.tc_img_editor_rotation).performClick();
-        editor.findViewById(R.id.tc_img_editor_ok).performClick();
+        StubApi.tap(editor.findViewById(R.id.tc_img_editor_rotation));
+        StubApi.tap(editor.findViewById(R.id.tc_img_editor_ok));
         resumed(form);
         assertNotEquals(first, photos.get(0).PictureName);
         // the third made the cover
         List<String> order = new ArrayList<>();
         for (int i : new int[] {2, 0, 1, 3})
             order.add(photos.get(i).PictureName);
-        tileMenu(form, 2).findViewById(R.id.choose_album).performClick();
+        StubApi.tap(tileMenu(form, 2).findViewById(R.id.choose_album));
         // four photos: the form asks next for the first registration date
         ((EditText) form.findViewById(R.id.tc_car_publish_miles)).setText("3");
         ((EditText) form.findViewById(R.id.tc_car_publish_pre_sale)).setText("13.5");
@@ -329,10 +328,10 @@ public class PublishCarPageTest {
         LoginPageTest.login("dealer01");
         Robolectric.buildActivity(TabPage.class).setup();
         CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
-        ((RadioButton) cars.findViewById(R.id.cars_navigation_draft)).setChecked(true);
+        StubApi.tap(cars.findViewById(R.id.cars_navigation_draft));
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 2 && ((TcCar) list.getAdapter().getItem(1)).UcarID == 30009);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tc_car_common_btn3).performClick();
+        StubApi.tap(Screens.row(list, 1).findViewById(R.id.tc_car_common_btn3));
         PublishCarPage2 form = Screens.next(cars);
         // the form publishes the car at once: its two photos are too few
         StubApi.await(() -> "车源照片最少上传4张，最多15张".equals(ShadowToast.getTextOfLatestToast()));
@@ -347,7 +346,7 @@ public class PublishCarPageTest {
         CarConfigSelectPage configs = Screens.next(form);
         pick(configs.findViewById(R.id.list_view), "天窗");
         pick(configs.findViewById(R.id.list_view), "导航");
-        configs.findViewById(R.id.base_titlebar_contact_right_btn).performClick();
+        StubApi.tap(configs.findViewById(R.id.base_titlebar_contact_right_btn));
         back(form, configs);
         // the description is the dealer's template, changed and saved
         Screens.tap(form, "描述模板");
@@ -359,7 +358,7 @@ public class PublishCarPageTest {
         text.setText("一手车，4S店保养。");
         Screens.tap(template, "保存模板");
         back(description, template);
-        description.findViewById(R.id.base_titlebar_contact_right_btn).performClick();
+        StubApi.tap(description.findViewById(R.id.base_titlebar_contact_right_btn));
         back(form, description);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         date(form, "上牌时间", 17, 4); // three years ago, May
@@ -385,7 +384,7 @@ public class PublishCarPageTest {
         Robolectric.buildActivity(TabPage.class).setup();
         StubServer.store().account("dealer01").linkmen.clear();
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        home.findViewById(R.id.tc_main_item_tool_publish).performClick();
+        StubApi.tap(home.findViewById(R.id.tc_main_item_tool_publish));
         StubApi.await(() -> "请先添加联系人后再发布车源".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
