@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyderix.tao.R;
@@ -52,7 +51,7 @@ public class TabPageTest {
         String[] tags = {"first", "second", "third", "fourth", "five"};
         Class<?>[] pages = {HomePage.class, CarsPage.class, BusinessPage.class, CollectCarPage.class, NewsPage.class};
         for (int i = 0; i < tabs.length; i++) {
-            ((RadioButton) page.findViewById(tabs[i])).setChecked(true);
+            StubApi.tap(page.findViewById(tabs[i]));
             assertEquals(tags[i], page.getTabHost().getCurrentTabTag());
             // Robolectric's TabActivity hosts no pages of its own: the tab's page starts as the tab starts it
             Activity tab = Robolectric.buildActivity(pages[i].asSubclass(Activity.class), new Intent(page, pages[i])).setup().get();
@@ -104,7 +103,7 @@ public class TabPageTest {
 
         // once the subscribed cars are read, the next tab change takes the badge away
         StubServer.store().account("dealer01").subscribedCars.forEach(car -> car.addProperty("IsRead", 1));
-        ((RadioButton) page.findViewById(R.id.main_tab_second)).setChecked(true);
+        StubApi.tap(page.findViewById(R.id.main_tab_second));
         StubApi.await(() -> subscribed.getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, visits.getVisibility());
     }
