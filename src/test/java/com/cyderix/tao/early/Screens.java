@@ -44,12 +44,7 @@ final class Screens {
 
     /** Taps the shown view that shows the text (or the row around it that takes the tap) where it shows. */
     static void tap(Activity page, String text) {
-        tap(page.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the shown view under root (a popup's or a dialog's content) that shows the text, or the row around it. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = find(page.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
