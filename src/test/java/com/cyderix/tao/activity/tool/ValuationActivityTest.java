@@ -50,7 +50,7 @@ public class ValuationActivityTest {
         pick(form, R.id.valuation_car_type_view, "大众", "朗逸", "大众 朗逸 2015款 1.6L 自动舒适版");
         form.onDateSelected(new String[]{"2023", "6", null}, form.findViewById(R.id.licence_date_view));
         ((EditText) form.findViewById(R.id.et_valuation_drive_mileage)).setText("3");
-        form.findViewById(R.id.btn_valuation).performClick();
+        StubApi.tap(form.findViewById(R.id.btn_valuation));
 
         StubApi.await(() -> shadowOf(form).peekNextStartedActivity() != null);
         BuyCarEvaluateActivity report = ToolTests.next(form);
@@ -68,7 +68,7 @@ public class ValuationActivityTest {
     public void theFormSaysWhatIsMissingOrOutOfRange() {
         ToolTests.login("dealer01");
         ValuationActivity form = Robolectric.buildActivity(ValuationActivity.class).setup().get();
-        form.findViewById(R.id.btn_valuation).performClick();
+        StubApi.tap(form.findViewById(R.id.btn_valuation));
         assertEquals("您还没有选择收车地点！", ToolTests.toast());
 
         // a typed mileage over 60 or with a third decimal is taken back, and the form says why
@@ -85,7 +85,7 @@ public class ValuationActivityTest {
     /** The report of a stored valuation, opened from its row in the history (the form's right button). */
     private static BuyCarEvaluateActivity fromHistory(String carName) {
         ValuationActivity form = Robolectric.buildActivity(ValuationActivity.class).setup().get();
-        form.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        StubApi.tap(form.getTitleBar().findViewById(R.id.base_tv_right));
         Activity history = ToolTests.next(form);
         ToolTests.tap(history, carName);
         BuyCarEvaluateActivity report = ToolTests.next(history);

@@ -46,7 +46,7 @@ public class KeepFitRecordActivityTest {
     /** Types the VIN and hands the photo picked in the album to the screen, which uploads it. */
     private static void fill(KeepFitRecordActivity query, String vin) throws IOException {
         ((EditText) query.findViewById(R.id.keep_fit_et_vin)).setText(vin);
-        query.findViewById(R.id.keep_fit_iv_upload).performClick();
+        StubApi.tap(query.findViewById(R.id.keep_fit_iv_upload));
         ShadowActivity.IntentForResult album = shadowOf(query).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "licence.jpg");
@@ -64,7 +64,7 @@ public class KeepFitRecordActivityTest {
         assertTrue(ToolTests.shows(query, "次查询"));
 
         fill(query, "LSVAB2180F2030003");
-        query.findViewById(R.id.keep_fit_btn_search).performClick();
+        StubApi.tap(query.findViewById(R.id.keep_fit_btn_search));
         ToolTests.tapDialog("确认查询");
         StubApi.await(() -> ToolTests.shows(query, "您当前的维保查询余量：2次"));
         assertEquals("查询成功，已生成维保报告", ToolTests.toast());
@@ -79,7 +79,7 @@ public class KeepFitRecordActivityTest {
         ToolTests.login("dealer01");
         KeepFitRecordActivity query = Robolectric.buildActivity(KeepFitRecordActivity.class).setup().get();
         fill(query, "LSVAB2180F2030002");
-        query.findViewById(R.id.keep_fit_btn_search).performClick();
+        StubApi.tap(query.findViewById(R.id.keep_fit_btn_search));
         StubApi.await(() -> ToolTests.shows(query, "您当前的维保查询余量：3次"));
         ToolTests.tapDialog("查看记录");
 
@@ -95,7 +95,7 @@ public class KeepFitRecordActivityTest {
         KeepFitRecordActivity query = Robolectric.buildActivity(KeepFitRecordActivity.class).setup().get();
         StubApi.await(() -> ToolTests.shows(query, "车源币"));
         fill(query, "LSVAB2180F2030101");
-        query.findViewById(R.id.keep_fit_btn_search).performClick();
+        StubApi.tap(query.findViewById(R.id.keep_fit_btn_search));
         ToolTests.tapDialog("确认查询");
         StubApi.await(() -> "车源币余额不足，请充值后再查询".equals(ToolTests.toast()));
         assertTrue(StubServer.store().account("dealer02").tools.wbRecords.isEmpty());
@@ -105,7 +105,7 @@ public class KeepFitRecordActivityTest {
     public void theHistoryListsTheQueriesAndTheSearchFindsAVin() {
         ToolTests.login("dealer01");
         KeepFitRecordActivity query = Robolectric.buildActivity(KeepFitRecordActivity.class).setup().get();
-        query.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        StubApi.tap(query.getTitleBar().findViewById(R.id.base_tv_right));
         Activity history = ToolTests.next(query);
         StubApi.await(() -> ToolTests.shows(history, "LHGCR2650F8030005"));
         assertTrue(ToolTests.shows(history, "查询中"));
@@ -113,7 +113,7 @@ public class KeepFitRecordActivityTest {
         assertTrue(ToolTests.shows(history, "已展示"));
         assertTrue(ToolTests.shows(history, "去展示"));
 
-        ((com.cyderix.tao.activity.base.BaseActivity) history).getTitleBar().findViewById(R.id.base_iv_right).performClick();
+        StubApi.tap(((com.cyderix.tao.activity.base.BaseActivity) history).getTitleBar().findViewById(R.id.base_iv_right));
         KeepFitRecordSearchActivity search = ToolTests.next(history);
         EditText field = search.getTitleBar().getEtSearch();
         field.setText("0777");

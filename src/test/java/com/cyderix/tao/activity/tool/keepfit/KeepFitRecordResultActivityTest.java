@@ -36,7 +36,7 @@ public class KeepFitRecordResultActivityTest {
     private KeepFitRecordResultActivity open(String vin) {
         ToolTests.login("dealer01");
         KeepFitRecordActivity query = Robolectric.buildActivity(KeepFitRecordActivity.class).setup().get();
-        query.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        StubApi.tap(query.getTitleBar().findViewById(R.id.base_tv_right));
         history = ToolTests.next(query);
         ToolTests.tap(history, vin);
         KeepFitRecordResultActivity result = ToolTests.next(history);

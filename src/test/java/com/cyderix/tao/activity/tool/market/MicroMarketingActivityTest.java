@@ -37,7 +37,7 @@ public class MicroMarketingActivityTest {
         ToolTests.login("dealer01");
         MicroMarketingActivity hub = ToolTests.openTool(1);
         StubApi.await(() -> hub.findViewById(R.id.market_banner).isShown());
-        hub.findViewById(R.id.market_banner).performClick();
+        StubApi.tap(hub.findViewById(R.id.market_banner));
         Intent ad = shadowOf(hub).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals(StubServer.baseUrl() + "/web/ad.html", ad.getStringExtra("selected_sub_page_param"));

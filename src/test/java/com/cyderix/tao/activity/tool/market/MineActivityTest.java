@@ -52,7 +52,7 @@ public class MineActivityTest {
         View row = ToolTests.find(mine.getWindow().getDecorView(), title);
         while (!(row instanceof com.cyderix.tao.widget.CustomCellView2))
             row = (View) row.getParent();
-        row.findViewById(R.id.custom_cell2_iv_arror).performClick();
+        StubApi.tap(row.findViewById(R.id.custom_cell2_iv_arror));
         ToolTests.tap(mine, operation);
     }
 
@@ -61,7 +61,7 @@ public class MineActivityTest {
         View row = ToolTests.find(screen.getWindow().getDecorView(), carText);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView))
             row = (View) row.getParent();
-        row.findViewById(R.id.item_car_follow_cb_state).performClick();
+        StubApi.tap(row.findViewById(R.id.item_car_follow_cb_state));
     }
 
     @Test
@@ -84,13 +84,13 @@ public class MineActivityTest {
     @Test
     public void aNewActivityIsSavedAndGoesOnToPickItsCars() {
         MineActivity mine = mine();
-        mine.findViewById(R.id.mine_act_ccv2_new).performClick();
+        StubApi.tap(mine.findViewById(R.id.mine_act_ccv2_new));
         ActivityIntroduce form = ToolTests.next(mine);
         ((CustomCellEditView) form.findViewById(R.id.act_ccev_title)).setInputContent("新春购车节大促");
         form.onDateSelected(new String[]{"2099", "1", "10"}, form.findViewById(R.id.act_ccv_start_time));
         form.onDateSelected(new String[]{"2099", "2", "10"}, form.findViewById(R.id.act_ccv_end_time));
         ((EditText) form.findViewById(R.id.act_et_content)).setText("到店有礼");
-        form.findViewById(R.id.act_btn_finish).performClick();
+        StubApi.tap(form.findViewById(R.id.act_btn_finish));
 
         StubApi.await(form::isFinishing);
         JsonObject saved = activities().get(0);
@@ -108,7 +108,7 @@ public class MineActivityTest {
         operate(mine, "周末试驾体验活动", "编辑");
         ActivityIntroduce form = ToolTests.next(mine);
         ((CustomCellEditView) form.findViewById(R.id.act_ccev_title)).setInputContent("试驾");
-        form.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        StubApi.tap(form.getTitleBar().findViewById(R.id.base_tv_right));
         assertEquals("活动标题只能5-19个字", ToolTests.toast());
         assertFalse(form.isFinishing());
     }
@@ -121,7 +121,7 @@ public class MineActivityTest {
         StubApi.await(() -> ToolTests.shows(cars, "7.50万 / 7万公里"));
         assertTrue(ToolTests.shows(cars, "7.80万 / 4万公里"));
 
-        cars.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        StubApi.tap(cars.getTitleBar().findViewById(R.id.base_tv_right));
         check(cars, "7.50万 / 7万公里");
         ToolTests.tap(cars, "删除(1)");
         ToolTests.tapDialog("确定");
@@ -129,7 +129,7 @@ public class MineActivityTest {
         assertEquals("[\"30001\"]", activities().get(0).get("ucarids").toString());
 
         // add: the on-sale cars not in the activity yet
-        cars.findViewById(R.id.act_car_ccv2_add).performClick();
+        StubApi.tap(cars.findViewById(R.id.act_car_ccv2_add));
         SelectCarActivity pick = ToolTests.next(cars);
         StubApi.await(() -> ToolTests.shows(pick, "11.20万 / 5万公里"));
         assertFalse(ToolTests.shows(pick, "7.80万 / 4万公里"));

@@ -49,7 +49,7 @@ public class SelectCarActivityTest {
     @Test
     public void theBrandAndSeriesFilterNarrowsTheCars() {
         SelectCarActivity cars = cars();
-        cars.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        StubApi.tap(cars.getTitleBar().findViewById(R.id.base_tv_right));
         Activity filter = ToolTests.next(cars);
         ToolTests.tap(filter, "大众");
         assertTrue(ToolTests.shows(filter, "速腾"));

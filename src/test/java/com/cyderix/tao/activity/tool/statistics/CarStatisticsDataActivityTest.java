@@ -52,12 +52,12 @@ public class CarStatisticsDataActivityTest {
         assertTrue(shadowOf(map(stats)).getLastLoadDataWithBaseURL().data.contains("#dbfcfe\">河北"));
 
         // By brand, in the dealer's province at first: 3 of its 4 cars are of one brand.
-        ((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(1).select();
+        StubApi.tap(((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(1).getCustomView());
         StubApi.await(() -> texts(stats, 1).contains("75.0"));
         assertTrue(texts(stats, 1).contains("大众"));
 
         // In one city the brand statistics count that city's cars only.
-        stats.getTitleBar().findViewById(R.id.base_tv_right).performClick();
+        StubApi.tap(stats.getTitleBar().findViewById(R.id.base_tv_right));
         Activity area = ToolTests.next(stats);
         StubApi.await(() -> ToolTests.shows(area, "河北"));
         ToolTests.tap(area, "河北");
@@ -74,7 +74,7 @@ public class CarStatisticsDataActivityTest {
         ToolTests.login("dealer01");
         CarStatisticsDataActivity stats = Robolectric.buildActivity(CarStatisticsDataActivity.class).setup().get();
         stats.onDateSelected(new String[]{"2026", "11"}, null);
-        ((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(4).select();
+        StubApi.tap(((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(4).getCustomView());
         // The server's levels replace the placeholder rows: the province has no SUV that month.
         StubApi.await(() -> !texts(stats, 4).contains("SUV"));
         ToolTests.tap(stats, "中型车");
