@@ -56,7 +56,7 @@ public class SellWellActivityTest {
         assertTrue(ShopTab.shows(detail, "售价：11.20万"));
 
         ShopTab.tap(detail, "确认成交");
-        ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button));
         StubApi.await(detail::isFinishing);
         assertEquals(2, orderState("CO20261210001"));
 
@@ -75,7 +75,7 @@ public class SellWellActivityTest {
         // each value and each number to dial is named: the buyer's consultant, the buyer, customer service
         assertTrue(ShopTab.shows(detail, "买家顾问") && ShopTab.shows(detail, "佣金"));
         StubApi.tap(ShopTab.find(detail.getWindow().getDecorView(), "买家电话"));
-        ShopTab.awaitDialog("13600000022").findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(ShopTab.awaitDialog("13600000022").findViewById(R.id.confirm_button));
 
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -88,7 +88,7 @@ public class SellWellActivityTest {
         StubServer.store().account("dealer01").shop.orders.get(0).addProperty("OrderState", 2);
 
         ShopTab.tap(orders, "待确认");
-        ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button));
 
         ShopTab.awaitToast("该订单已确认成交");
     }

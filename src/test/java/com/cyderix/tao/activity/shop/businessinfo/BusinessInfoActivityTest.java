@@ -49,7 +49,7 @@ public class BusinessInfoActivityTest {
 
     private static BusinessInfoActivity openInfo() {
         HomeActivity home = ShopTab.open("dealer01");
-        home.findViewById(R.id.frg_shop_layout_business_info).performClick();
+        StubApi.tap(home.findViewById(R.id.frg_shop_layout_business_info));
         return ShopTab.next(home, BusinessInfoActivity.class);
     }
 
@@ -101,8 +101,8 @@ public class BusinessInfoActivityTest {
         assertEquals(240, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
 
         ShopTab.tap(qr, "保存图片");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popwin_tv_save_pic).performClick();
+        StubApi.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popwin_tv_save_pic));
         ShopTab.awaitToast("已保存到系统相册");
         assertTrue(new File(StoragePaths.PICTURE_DIR, "店铺二维码.jpg").exists());
     }
@@ -112,7 +112,7 @@ public class BusinessInfoActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewShopPhotoIsCroppedUploadedAndSaved() throws IOException {
         BusinessInfoActivity info = openInfo();
-        info.findViewById(R.id.shop_business_info_layout_avatar).performClick();
+        StubApi.tap(info.findViewById(R.id.shop_business_info_layout_avatar));
         BusinessShopPicActivity pic = ShopTab.next(info, BusinessShopPicActivity.class);
 
         ShopTab.tap(pic, "选择");

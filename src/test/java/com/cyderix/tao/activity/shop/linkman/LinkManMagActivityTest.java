@@ -67,7 +67,7 @@ public class LinkManMagActivityTest {
     public void addingAContactSavesItAndTheListShowsIt() {
         LinkManMagActivity list = openContacts();
 
-        ((View) list.findViewById(R.id.item_rv_link_man_mag_iv_add).getParent()).performClick();
+        StubApi.tap((View) list.findViewById(R.id.item_rv_link_man_mag_iv_add).getParent());
         LinkManOpeActivity form = ShopTab.next(list, LinkManOpeActivity.class);
         assertTrue(ShopTab.shows(form, "新增联系人"));
         fill(form, "赵敏", "13800000009");

@@ -69,7 +69,7 @@ public class SettingActivityTest {
         assertFalse("0.00KB".contentEquals(size.getText()));
 
         ShopTab.tap(settings, "清除缓存");
-        ShopTab.awaitDialog("会清除所有缓存，离线的内容及图片").findViewById(R.id.confirm_button).performClick();
+        StubApi.tap(ShopTab.awaitDialog("会清除所有缓存，离线的内容及图片").findViewById(R.id.confirm_button));
 
         ShopTab.awaitToast("清理完毕...");
         assertTrue("0.00KB".contentEquals(size.getText()));

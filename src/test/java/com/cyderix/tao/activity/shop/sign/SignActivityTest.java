@@ -38,7 +38,7 @@ public class SignActivityTest {
         ShopTab.tapRow(home, R.id.frg_shop_table_sign);
         SignActivity sign = ShopTab.next(home, SignActivity.class);
 
-        sign.findViewById(R.id.lin_sign_item_layout).performClick();
+        StubApi.tap(sign.findViewById(R.id.lin_sign_item_layout));
 
         ShopData shop = StubServer.store().account("dealer01").shop;
         ShopTab.awaitDialog("查看签到详情");
@@ -57,7 +57,7 @@ public class SignActivityTest {
         // signed meanwhile on another phone
         StubServer.store().account("dealer01").shop.signs.add(TODAY);
 
-        sign.findViewById(R.id.lin_sign_item_layout).performClick();
+        StubApi.tap(sign.findViewById(R.id.lin_sign_item_layout));
 
         ShopTab.awaitToast("今天已经签到过了，明天再来吧");
         assertTrue(ShopTab.shows(home, "立即签到"));
@@ -76,7 +76,7 @@ public class SignActivityTest {
         assertTrue(calendar.getSelectedDates().contains(CalendarDay.today()));
         assertTrue(((TextView) history.findViewById(R.id.tv_sign_history_tips)).getText().toString().contains("已连续签到1天"));
 
-        history.findViewById(R.id.tv_view_sign_record_result_list).performClick();
+        StubApi.tap(history.findViewById(R.id.tv_view_sign_record_result_list));
         SignRecordResultListActivity rewards = ShopTab.next(history, SignRecordResultListActivity.class);
         ShopTab.awaitShown(rewards, "2026-12-09");
         assertTrue(ShopTab.shows(rewards, "2车源币"));
