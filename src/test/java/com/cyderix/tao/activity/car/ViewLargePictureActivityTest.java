@@ -17,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ViewLargePictureActivityTest {
 
     @Rule
@@ -37,7 +35,7 @@ public class ViewLargePictureActivityTest {
         StubApi.await(() -> texts(detail.getWindow().getDecorView()).contains("车源编号: SC30001"));
 
         ViewGroup vouchers = (ViewGroup) detail.findViewById(R.id.car_detail_gv_voucher);
-        vouchers.getChildAt(1).performClick();
+        StubApi.tap(vouchers.getChildAt(1));
         Intent intent = next(detail);
         assertEquals(ViewLargePictureActivity.class.getName(), intent.getComponent().getClassName());
         ViewLargePictureActivity pictures = Robolectric.buildActivity(ViewLargePictureActivity.class, intent).setup().get();
