@@ -27,14 +27,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /** The on-sale rows' actions (cars tab, sub-tab 在售). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class CarSourceAdapter2Test {
 
     private static final String COROLLA = "丰田 卡罗拉 2014款 1.6L 自动GL";
@@ -48,7 +46,7 @@ public class CarSourceAdapter2Test {
     private void act(String car, String action) {
         home = home != null ? home : CarsTab.open();
         View row = row(page(home, 0), car);
-        row.findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
+        StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
         click(row, action);
     }
 

@@ -29,11 +29,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The problem tab's rows (cars tab, sub-tab 问题): problem cars and violations. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class CarSourceAdapter3Test {
 
     private static final String ACCORD = "本田 雅阁 2015款 2.0L 自动舒适版";
@@ -78,7 +76,7 @@ public class CarSourceAdapter3Test {
         HomeActivity home = CarsTab.open();
         View problems = tab(home, 1);
 
-        row(problems, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.item_car_source_tv_refrash_ope).performClick();
+        StubApi.tap(row(problems, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.item_car_source_tv_refrash_ope));
         click(dialog(), "确定");
 
         StubApi.await(() -> !texts(problems).contains("大众 速腾 2016款 1.4T 自动豪华型"));

@@ -25,11 +25,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The draft, pending and expired rows' actions (cars tab, sub-tabs 草稿, 待审, 过期). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class CarSourceAdapterTest {
 
     private static final String ACCORD = "本田 雅阁 2015款 2.0L 自动舒适版";
@@ -52,6 +50,7 @@ public class CarSourceAdapterTest {
         act(drafts, ACCORD, "发布");
         awaitToast("发布成功");
         assertEquals("1", car("30009").get("ucarstatus").getAsString());
+        StubApi.await(() -> !texts(drafts).contains(ACCORD)); // the drafts reload
 
         act(drafts, SAGITAR, "编辑");
         assertForm(started(home), "30010", "3");

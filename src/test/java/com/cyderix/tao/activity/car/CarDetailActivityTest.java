@@ -27,13 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class CarDetailActivityTest {
 
     @Rule
@@ -42,7 +40,7 @@ public class CarDetailActivityTest {
     /** The detail opened by tapping the row that shows name on sub-tab tab of the cars tab. */
     static CarDetailActivity openFromRow(int tab, String name) {
         HomeActivity home = CarsTab.open();
-        row(page(home, tab), name).performClick();
+        StubApi.tap(row(CarsTab.tab(home, tab), name));
         Intent intent = next(home);
         assertEquals(CarDetailActivity.class.getName(), intent.getComponent().getClassName());
         CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();

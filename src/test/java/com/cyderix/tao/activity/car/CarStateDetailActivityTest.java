@@ -17,19 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class CarStateDetailActivityTest {
 
     @Rule
     public final StubApi server = new StubApi();
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void theDetailsStateAreaOpensTheCarsStateHistory() {
         CarDetailActivity detail = CarDetailActivityTest.openFromRow(1, "本田 雅阁 2015款 2.0L 自动舒适版");
         CarsTab.car("30005").getAsJsonArray("records").add(CarsTab.car("30006").getAsJsonArray("records").get(0));

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import stubserver.StubServer;
 
@@ -73,6 +75,37 @@ public final class CarsTab {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** The texts of the rows of the list under view, as a user sees them scrolling it from its top to its end. */
+    public static List<String> listed(View view) {
+        RecyclerView list = list(view);
+        Map<Integer, List<String>> rows = new TreeMap<>();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int at = -1; at != list.computeVerticalScrollOffset(); ) {
+            for (int i = 0; i < list.getChildCount(); i++)
+                rows.put(list.getChildAdapterPosition(list.getChildAt(i)), texts(list.getChildAt(i)));
+            at = list.computeVerticalScrollOffset();
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        rows.values().forEach(texts::addAll);
+        return texts;
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView)
+            return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /** How often text is shown under view. */

@@ -55,7 +55,7 @@ public class ComplainActivityTest {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "evidence.jpg");
         Files.write(photo.toPath(), "evidence".getBytes());
 
-        appeal.findViewById(R.id.complain_iv_reason).performClick();
+        StubApi.tap(appeal.findViewById(R.id.complain_iv_reason));
         Intent album = next(appeal);
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         shadowOf(appeal).receiveResult(album, Activity.RESULT_OK,

@@ -2,7 +2,6 @@ package com.cyderix.tao.activity.car;
 
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.click;
-import static com.cyderix.tao.activity.car.CarsTab.count;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.CarsTab.row;
@@ -10,6 +9,7 @@ import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static java.util.Collections.frequency;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,10 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class SearchCarActivityTest {
 
     @Rule
@@ -49,13 +49,14 @@ public class SearchCarActivityTest {
     public void searchingByNameListsTheMatchingCarsGroupedByState() {
         View root = search("大众");
 
-        StubApi.await(() -> texts(root).contains("过期"));
-        assertEquals(8, count(root, "大众 速腾 2016款 1.4T 自动豪华型") + count(root, "大众 朗逸 2015款 1.6L 自动舒适版"));
+        StubApi.await(() -> texts(root).contains("在售"));
+        List<String> listed = CarsTab.listed(root);
+        assertEquals(8, frequency(listed, "大众 速腾 2016款 1.4T 自动豪华型") + frequency(listed, "大众 朗逸 2015款 1.6L 自动舒适版"));
         for (String group : new String[] {"在售", "问题", "草稿", "待审", "过期"})
-            assertEquals(group, 1, count(root, group));
-        assertFalse(texts(root).contains("丰田 卡罗拉 2014款 1.6L 自动GL"));
+            assertEquals(group, 1, frequency(listed, group));
+        assertFalse(listed.contains("丰田 卡罗拉 2014款 1.6L 自动GL"));
 
-        row(root, "精准推广中").performClick();
+        StubApi.tap(row(root, "精准推广中"));
         Intent marketing = next(search);
         assertEquals(CarMarketingDetailActivity.class.getName(), marketing.getComponent().getClassName());
         assertEquals("30002", marketing.getStringExtra("ucar_id_key"));
@@ -67,7 +68,7 @@ public class SearchCarActivityTest {
         StubApi.await(() -> texts(root).contains("在售"));
 
         View onSale = row(root, "在售时长");
-        onSale.findViewById(R.id.item_search_car_source_tv_refrash_ope).performClick();
+        StubApi.tap(onSale.findViewById(R.id.item_search_car_source_tv_refrash_ope));
         click(onSale, "售出");
         click(dialog(), "确定");
 

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -37,7 +36,6 @@ import stubserver.StubServer;
 
 /** Scheduled refresh of chosen cars (C10), the review of the choice (C11) and the refresh time points (C12). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class BatchOrderRefreshActivityTest {
 
     @Rule
@@ -80,7 +78,7 @@ public class BatchOrderRefreshActivityTest {
     public void aCarTakenOutOfTheReviewedChoiceIsNoLongerPaidFor() {
         open();
 
-        order.findViewById(R.id.batch_order_refresh_ccv_tips).performClick();
+        StubApi.tap(order.findViewById(R.id.batch_order_refresh_ccv_tips));
         Intent intent = next(order);
         BatchSelectedCarListActivity chosen = Robolectric.buildActivity(BatchSelectedCarListActivity.class, intent).setup().get();
         View list = chosen.getWindow().getDecorView();
@@ -97,7 +95,7 @@ public class BatchOrderRefreshActivityTest {
     public void addedRefreshTimesAreSortedWithoutRepeatsAndPriced() {
         open();
 
-        order.findViewById(R.id.batch_order_refresh_ccv_time).performClick();
+        StubApi.tap(order.findViewById(R.id.batch_order_refresh_ccv_time));
         Intent intent = next(order);
         RefreshTimeSelectActivity times = Robolectric.buildActivity(RefreshTimeSelectActivity.class, intent).setup().get();
         View root = times.getWindow().getDecorView();

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.cyderix.tao.R;
@@ -26,10 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class CarListFragmentTest {
 
     @Rule
@@ -39,10 +38,11 @@ public class CarListFragmentTest {
     public void theOnSaleListNarrowsToTheChosenBrandAndSeries() {
         HomeActivity home = CarsTab.open();
         View onSale = page(home, 0);
-        assertEquals(2, count(onSale, "大众 朗逸 2015款 1.6L 自动舒适版"));
-        assertEquals(1, count(onSale, "丰田 卡罗拉 2014款 1.6L 自动GL"));
+        List<String> listed = CarsTab.listed(onSale);
+        assertEquals(2, Collections.frequency(listed, "大众 朗逸 2015款 1.6L 自动舒适版"));
+        assertEquals(1, Collections.frequency(listed, "丰田 卡罗拉 2014款 1.6L 自动GL"));
 
-        home.getFragment(1).getView().findViewById(R.id.frg_car_tv_car_type).performClick();
+        StubApi.tap(home.getFragment(1).getView().findViewById(R.id.frg_car_tv_car_type));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         StubApi.await(() -> texts(popup).contains("大众"));
         CarsTab.click(popup, "大众");
@@ -69,7 +69,7 @@ public class CarListFragmentTest {
         TabLayout tabs = home.getFragment(1).getView().findViewById(R.id.frg_car_tbar);
         assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.item_tab_layout_v_flag).isShown());
 
-        ((ViewPager) home.getFragment(1).getView().findViewById(R.id.frg_car_vp)).setCurrentItem(2);
+        CarsTab.tab(home, 2);
         assertTrue(texts(home.getTitleBar()).contains("草稿车源(2)"));
     }
 
@@ -78,8 +78,7 @@ public class CarListFragmentTest {
         HomeActivity home = CarsTab.open();
         TabLayout tabs = home.getFragment(1).getView().findViewById(R.id.frg_car_tbar);
 
-        ((ViewPager) home.getFragment(1).getView().findViewById(R.id.frg_car_vp)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        CarsTab.tab(home, 1);
         assertFalse(tabs.getTabAt(1).getCustomView().findViewById(R.id.item_tab_layout_v_flag).isShown());
 
         HomeActivity again = CarsTab.open();

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -35,7 +34,6 @@ import java.util.List;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class CarMarketingDetailActivityTest {
 
     @Rule
@@ -44,7 +42,7 @@ public class CarMarketingDetailActivityTest {
     /** The marketing detail opened by tapping the on-sale row that shows text. */
     static CarMarketingDetailActivity openFromRow(String text) {
         HomeActivity home = CarsTab.open();
-        row(page(home, 0), text).performClick();
+        StubApi.tap(row(page(home, 0), text));
         Intent intent = next(home);
         assertEquals(CarMarketingDetailActivity.class.getName(), intent.getComponent().getClassName());
         CarMarketingDetailActivity detail = Robolectric.buildActivity(CarMarketingDetailActivity.class, intent).setup().get();

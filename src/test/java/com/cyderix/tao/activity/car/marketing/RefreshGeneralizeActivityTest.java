@@ -19,17 +19,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class RefreshGeneralizeActivityTest {
 
     @Rule
     public final StubApi server = new StubApi();
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void aNewScheduleOfDailyRefreshesForThePickedDaysIsPaidAndKept() {
         RefreshGeneralizeActivity refresh = Promotions.open(RefreshGeneralizeActivity.class, 6991, "30003");
         StubApi.await(() -> texts(root(refresh)).contains("14车源币"));

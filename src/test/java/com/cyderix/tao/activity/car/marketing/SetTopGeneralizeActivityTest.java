@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -36,7 +35,6 @@ import stubserver.StubServer;
 
 /** Top placement (C13) and extending one (C17). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class SetTopGeneralizeActivityTest {
 
     @Rule
@@ -70,7 +68,7 @@ public class SetTopGeneralizeActivityTest {
         SetTopGeneralizeActivity top = open(6991, "30003");
         StubApi.await(() -> count(root(top), "63车源币") == 2); // the package, then its quote
 
-        top.findViewById(R.id.settop_generalize_rb_order_top).performClick();
+        StubApi.tap(top.findViewById(R.id.settop_generalize_rb_order_top));
         StubApi.await(() -> count(root(top), "70车源币") == 3); // the package's price, the schedule's two
         click(root(top), "立即推广");
         click(dialog(), "确定");
