@@ -53,11 +53,13 @@ public final class CarsTab {
         return ((ListFragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
-    /** Taps the title of sub-tab i of the cars tab; returns its page. */
+    /** Taps the title of sub-tab i of the cars tab; returns its page once the list it reloads when shown has loaded. */
     public static View tab(HomeActivity home, int i) {
         TabLayout titles = home.getFragment(1).getView().findViewById(R.id.frg_car_tbar);
         StubApi.tap(((ViewGroup) titles.getChildAt(0)).getChildAt(i));
-        return page(home, i);
+        View page = page(home, i);
+        StubApi.await(() -> !texts(page).contains("正在刷新..."));
+        return page;
     }
 
     /** The texts of the shown text views under view, in layout order. */

@@ -37,9 +37,7 @@ public class PublishCarEditTest {
 
     /** Opens the actions of the row of that car on sub-tab i, taps the action and returns the form it opens, loaded. */
     private static PublishCarActivity edit(HomeActivity home, int i, String car, String action) {
-        View page = tab(home, i);
-        StubApi.await(() -> !texts(page).contains("正在刷新...")); // the tab reloads its list once shown
-        View row = row(page, car);
+        View row = row(tab(home, i), car);
         StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
         click(row, action);
         StubApi.await(() -> shadowOf(home).peekNextStartedActivity() != null);
