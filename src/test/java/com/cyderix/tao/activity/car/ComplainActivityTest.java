@@ -46,7 +46,7 @@ public class ComplainActivityTest {
 
     private static void submit(ComplainActivity appeal, String reason) {
         ((EditText) appeal.findViewById(R.id.complain_et_reason)).setText(reason);
-        appeal.onRightClick();
+        StubApi.tap(appeal.getTitleBar().findViewById(R.id.base_tv_right));
     }
 
     @Test

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
@@ -56,7 +55,7 @@ public class BatchRefreshCarListActivityTest {
     }
 
     public static void choose(BatchRefreshCarListActivity batch, String car) {
-        ((CheckBox) row(root(batch), car).findViewById(R.id.item_rv_batch_generalize_cb_state)).setChecked(true);
+        StubApi.tap(row(root(batch), car).findViewById(R.id.item_rv_batch_generalize_cb_state));
     }
 
     @Test

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.cyderix.tao.R;
@@ -37,14 +36,14 @@ public class AccurateGeneralizeActivityTest {
     }
 
     private static void agree(AccurateGeneralizeActivity accurate) {
-        ((CheckBox) accurate.findViewById(R.id.accurate_generalize_cbx_readed)).setChecked(true);
+        StubApi.tap(accurate.findViewById(R.id.accurate_generalize_cbx_readed));
     }
 
     @Test
     public void aDailyBudgetStartsThePrecisePromotion() {
         AccurateGeneralizeActivity accurate = open(6991, "30003");
         ((EditText) accurate.findViewById(R.id.accurate_generalize_ev_total_price)).setText("30");
-        ((CheckBox) accurate.findViewById(R.id.accurate_generalize_cb_contain_buycar_channel_index)).setChecked(true);
+        StubApi.tap(accurate.findViewById(R.id.accurate_generalize_cb_contain_buycar_channel_index));
         agree(accurate);
 
         click(root(accurate), "立即推广");
