@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
@@ -61,9 +64,9 @@ public class ComplainActivityTest {
         shadowOf(appeal).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putExtra("sel_pic_list", new String[] {photo.getPath()}));
         StubApi.await(() -> StubServer.store().account("dealer01").carPics.size() == 1);
-        // the picture's progress cover goes once the app has read the upload's reply
-        StubApi.await(() -> CarsTab.texts(appeal.findViewById(R.id.complain_iv_reason)).stream()
-                .noneMatch(text -> text.equals("上传中") || text.endsWith("%")));
+        // the picture's cover shows the upload's progress and goes once the app has read the upload's reply
+        TextView cover = (TextView) ((ViewGroup) appeal.findViewById(R.id.complain_iv_reason)).getChildAt(2);
+        StubApi.await(() -> cover.getText().toString().endsWith("%") && cover.getVisibility() == View.GONE);
 
         submit(appeal, "车源图片与车型一致，请重新审核");
 
