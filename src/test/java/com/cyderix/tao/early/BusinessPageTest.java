@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
 import com.cyderix.tao.activity.BusinessPage;
 import com.cyderix.tao.activity.BusinessSubPage;
 import com.cyderix.tao.activity.TabPage;
@@ -57,7 +58,7 @@ public class BusinessPageTest {
     /** Picks an entry of the filter popup that the view opens. */
     private static void filter(BusinessSubPage page, int view, int entry) {
         StubApi.tap(page.findViewById(view));
-        StubApi.tap(Screens.row(Screens.popup().findViewById(R.id.tc_common_list_content), entry));
+        StubApi.tap(Screens.row(ToolTests.popup().findViewById(R.id.tc_common_list_content), entry));
     }
 
     @Test

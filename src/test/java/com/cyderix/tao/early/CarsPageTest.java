@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
 import com.cyderix.tao.activity.CarDetailPage;
 import com.cyderix.tao.activity.CarSearchPage;
 import com.cyderix.tao.activity.CarSearchResultPage;
@@ -86,7 +87,7 @@ public class CarsPageTest {
         assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", ((TextView) first.findViewById(R.id.cars_adapter_title)).getText().toString());
 
         StubApi.tap(first.findViewById(R.id.tc_car_common_btn4));
-        StubApi.tap(Screens.popup().findViewById(R.id.wechat));
+        StubApi.tap(ToolTests.popup().findViewById(R.id.wechat));
         StubApi.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         StubApi.tap(first.findViewById(R.id.tc_car_common_btn1));
         Intent edit = shadowOf(cars).getNextStartedActivity();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
 import com.cyderix.tao.activity.CollectCarPage;
 import com.cyderix.tao.activity.ColumnListPage;
 import com.cyderix.tao.activity.HotIndexPage;
@@ -133,7 +134,7 @@ public class CollectCarPageTest {
 
         // once listed, the cars are read: no unread ones, no dot
         StubApi.tap(subscribed.findViewById(R.id.subscribe_nav_all));
-        StubApi.tap(Screens.row(Screens.popup().findViewById(R.id.tc_common_list_content), 1)); // 未读
+        StubApi.tap(Screens.row(ToolTests.popup().findViewById(R.id.tc_common_list_content), 1)); // 未读
         StubApi.await(() -> subscribed.findViewById(R.id.subscribe_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, subscribed.findViewById(R.id.subscribe_data_empty).getVisibility());
         tab.onRefresh();
@@ -231,7 +232,7 @@ public class CollectCarPageTest {
         assertEquals("大众", ((TextView) hot.findViewById(R.id.hot_index_brand).findViewById(R.id.filter_item_content)).getText().toString());
 
         Screens.tap(hot, "在售车源");
-        StubApi.tap(Screens.row(Screens.popup().findViewById(R.id.tc_common_list_content), 1)); // 已售车源
+        StubApi.tap(Screens.row(ToolTests.popup().findViewById(R.id.tc_common_list_content), 1)); // 已售车源
         StubApi.await(() -> ranked.getChildCount() == 2);
         assertEquals("卡罗拉", ((TextView) ranked.getChildAt(0).findViewById(R.id.hot_index_filter_item_text)).getText().toString());
     }

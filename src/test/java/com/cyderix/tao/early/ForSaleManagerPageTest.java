@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
 import com.cyderix.tao.activity.BigImagePage;
 import com.cyderix.tao.activity.CollectCarPage;
 import com.cyderix.tao.activity.ContactSelectPage2;
@@ -200,7 +201,7 @@ public class ForSaleManagerPageTest {
         shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         StubApi.tap((View) form.findViewById(R.id.for_sale_publish_icon1).getParent());
-        StubApi.tap(Screens.popup().findViewById(R.id.choose_cam)); // 相机拍摄
+        StubApi.tap(ToolTests.popup().findViewById(R.id.choose_cam)); // 相机拍摄
         TcCameraPage camera = Screens.next(form);
         ViewGroup shots = camera.findViewById(R.id.linearlayout_images);
         StubApi.tap(camera.findViewById(R.id.camera_photo_parent));

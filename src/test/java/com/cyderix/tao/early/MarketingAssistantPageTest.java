@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
 import com.cyderix.tao.activity.BuyPage;
 import com.cyderix.tao.activity.ConsumePage;
 import com.cyderix.tao.activity.ExtensionPage;
@@ -132,7 +133,7 @@ public class MarketingAssistantPageTest {
         OrderRefreshPage refresh = promote(page, 0, 3);
         StubApi.tap(refresh.findViewById(R.id.order_refresh_radion2));
         StubApi.tap(refresh.findViewById(R.id.order_refresh_days));
-        StubApi.tap(Screens.row(Screens.popup().findViewById(R.id.tc_common_list_content), 2));
+        StubApi.tap(Screens.row(ToolTests.popup().findViewById(R.id.tc_common_list_content), 2));
         StubApi.tap(refresh.findViewById(R.id.order_refresh_times));
         OrderRefreshTimePage times = Screens.next(refresh);
         ListView timeList = times.findViewById(R.id.order_refresh_listview);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
 import com.cyderix.tao.activity.NewsPage;
 import com.cyderix.tao.activity.TabPage;
 import com.cyderix.tao.activity.WebViewPage;
@@ -51,7 +52,7 @@ public class NewsPageTest {
         assertEquals(StubServer.baseUrl() + "/img/news502_360x640.png?newsid=502", shadowOf(web).getLastLoadedUrl());
 
         StubApi.tap((View) article.findViewById(R.id.base_titlebar_commonlist_right_btn).getParent());
-        StubApi.tap(Screens.popup().findViewById(R.id.wechat));
+        StubApi.tap(ToolTests.popup().findViewById(R.id.wechat));
         StubApi.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
 import com.cyderix.tao.activity.CarConfigSelectPage;
 import com.cyderix.tao.activity.CarsPage;
 import com.cyderix.tao.activity.CommonListPage;
@@ -160,7 +161,7 @@ public class PublishCarPageTest {
     private static View tileMenu(PublishCarPage2 form, int tile) {
         ViewGroup grid = form.findViewById(R.id.tc_car_publish_image_gridview);
         StubApi.tap(grid.getChildAt(tile < 0 ? grid.getChildCount() - 1 : tile));
-        return Screens.popup();
+        return ToolTests.popup();
     }
 
     /** The device's photos: four in its camera folder (album "DCIM"), one in Pictures, small JPEGs each of its own size. */
@@ -231,11 +232,18 @@ public class PublishCarPageTest {
     }
 
     /** The first car that the cars tab lists on the state's tab (1 on sale, 3 draft): its row's title|price|mileage. */
+    /** The cars tab once its first list (the cars on sale) has loaded: a later reply of it would replace another tab's list. */
+    private static CarsPage loaded(CarsPage cars) {
+        ListView list = cars.findViewById(R.id.list_view);
+        StubApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return cars;
+    }
+
     private static String firstCar(int state) {
         CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
-        if (state == 3)
-            StubApi.tap(cars.findViewById(R.id.cars_navigation_draft));
         ListView list = cars.findViewById(R.id.list_view);
+        if (state == 3)
+            StubApi.tap(loaded(cars).findViewById(R.id.cars_navigation_draft));
         StubApi.await(() -> list.getAdapter().getCount() > 0 && ((TcCar) list.getAdapter().getItem(0)).UcarStatus == state);
         View row = list.getAdapter().getView(0, null, list);
         return Stream.of(R.id.cars_adapter_title, R.id.cars_adapter_price, R.id.cars_adapter_mile)
@@ -328,7 +336,7 @@ public class PublishCarPageTest {
         LoginPageTest.login("dealer01");
         Robolectric.buildActivity(TabPage.class).setup();
         CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
-        StubApi.tap(cars.findViewById(R.id.cars_navigation_draft));
+        StubApi.tap(loaded(cars).findViewById(R.id.cars_navigation_draft));
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 2 && ((TcCar) list.getAdapter().getItem(1)).UcarID == 30009);
         StubApi.tap(Screens.row(list, 1).findViewById(R.id.tc_car_common_btn3));

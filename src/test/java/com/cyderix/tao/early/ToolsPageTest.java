@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.activity.tool.ToolTests;
 import com.cyderix.tao.activity.ToolsPage;
 import com.cyderix.tao.base.BaseApplication;
 import com.cyderix.tao.camera.CameraAssistantPage;
@@ -97,19 +98,19 @@ public class ToolsPageTest {
         View photo = grid.getChildAt(0);
 
         StubApi.tap(photo);
-        StubApi.tap(Screens.popup().findViewById(R.id.pic_album));
+        StubApi.tap(ToolTests.popup().findViewById(R.id.pic_album));
         assertEquals("已保存到系统相册中", ShadowToast.getTextOfLatestToast());
         StubApi.tap(photo);
-        StubApi.tap(Screens.popup().findViewById(R.id.pic_to_share));
+        StubApi.tap(ToolTests.popup().findViewById(R.id.pic_to_share));
         StubApi.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         StubApi.tap(photo);
-        StubApi.tap(Screens.popup().findViewById(R.id.pic_to_edit));
+        StubApi.tap(ToolTests.popup().findViewById(R.id.pic_to_edit));
         Intent edit = shadowOf(assistant).getNextStartedActivity();
         assertEquals(TcImageEditorPage.class.getName(), edit.getComponent().getClassName());
         assertEquals(((File) photo.getTag()).getAbsolutePath(), edit.getStringExtra("select_cur_img"));
 
         StubApi.tap(photo);
-        StubApi.tap(Screens.popup().findViewById(R.id.pic_to_del));
+        StubApi.tap(ToolTests.popup().findViewById(R.id.pic_to_del));
         Screens.confirm("是否确认删除该照片？");
         assertFalse(((File) photo.getTag()).exists());
         StubApi.await(() -> days.getChildCount() == 1);
