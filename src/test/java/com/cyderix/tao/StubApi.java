@@ -148,7 +148,7 @@ public class StubApi extends ExternalResource {
     }
 
     /** Draws the view's window, 100 ms of the clock a frame (a second at most), until the view stands still. */
-    private static void settle(View view) {
+    public static void settle(View view) {
         View window = view.getRootView();
         int[] before = {-1, -1};
         int[] at = new int[2];
