@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -147,8 +148,18 @@ public class StubApi extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    /**
+     * Taps the view that shown gives once its window has settled, asking again where that view was replaced
+     * meanwhile (a list that a late reply filled anew shows the same text in a new row).
+     */
+    public static void tapFound(Supplier<View> shown) {
+        View view = shown.get();
+        settle(view);
+        tap(view.isShown() ? view : shown.get());
+    }
+
     /** Draws the view's window, 100 ms of the clock a frame (a second at most), until the view stands still. */
-    public static void settle(View view) {
+    private static void settle(View view) {
         View window = view.getRootView();
         int[] before = {-1, -1};
         int[] at = new int[2];

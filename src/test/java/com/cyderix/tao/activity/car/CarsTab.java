@@ -121,10 +121,9 @@ public final class CarsTab {
 
     /** Clicks the clickable view that holds the shown text (a row, a button). */
     public static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null)
+        if (find(root, text) == null)
             throw new AssertionError("nothing shows " + text + " in " + texts(root));
-        StubApi.tap(view);
+        StubApi.tapFound(() -> find(root, text));
     }
 
     private static View find(View view, String text) {

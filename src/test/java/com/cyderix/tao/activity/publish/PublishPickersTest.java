@@ -51,7 +51,7 @@ public class PublishPickersTest {
     static void tap(Activity screen, String text) {
         View root = screen.getWindow().getDecorView();
         StubApi.await(() -> find(root, text) != null);
-        StubApi.tap(find(root, text));
+        StubApi.tapFound(() -> find(root, text));
     }
 
     /** Opens the picker of a row of the form (the intent the form starts it with). */

@@ -111,7 +111,7 @@ public final class ShopTab {
 
     /** Taps the shown text (a button, or a row through the text in it). */
     public static void tap(Activity activity, String text) {
-        StubApi.tap(find(activity.getWindow().getDecorView(), text));
+        StubApi.tapFound(() -> find(activity.getWindow().getDecorView(), text));
     }
 
     public static boolean shows(View view, String text) {

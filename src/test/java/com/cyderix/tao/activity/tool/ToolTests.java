@@ -103,15 +103,10 @@ public final class ToolTests {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /**
-     * Waits until the view shows the text, then taps it (or its clickable parent, or its list row) once the screen has
-     * settled: a list that a late reply filled again shows the text in a new row.
-     */
+    /** Waits until the view shows the text, then taps it (or its clickable parent, or its list row). */
     public static void tap(View root, String text) {
         StubApi.await(() -> find(root, text) != null);
-        View shown = find(root, text);
-        StubApi.settle(shown);
-        StubApi.tap(shown.isShown() ? shown : find(root, text));
+        StubApi.tapFound(() -> find(root, text));
     }
 
     /** Taps a table row (MTableViewSingleItem) of the screen. */

@@ -27,6 +27,15 @@ public class CarStatisticsDataActivityTest {
     @Rule
     public final StubApi server = new StubApi();
 
+    /** The statistics of November 2026, as dealer01 opens them, on the tab tapped. */
+    private static CarStatisticsDataActivity novemberOnTab(int tab) {
+        ToolTests.login("dealer01");
+        CarStatisticsDataActivity stats = Robolectric.buildActivity(CarStatisticsDataActivity.class).setup().get();
+        stats.onDateSelected(new String[]{"2026", "11"}, null);
+        StubApi.tap(((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(tab).getCustomView());
+        return stats;
+    }
+
     private static List<String> texts(CarStatisticsDataActivity stats, int tab) {
         Fragment fragment = stats.getSupportFragmentManager().getFragments().get(tab);
         return ToolTests.texts(fragment.getView());
@@ -71,10 +80,7 @@ public class CarStatisticsDataActivityTest {
 
     @Test
     public void aLevelRowOpensItsBrandsInThe3DPager() {
-        ToolTests.login("dealer01");
-        CarStatisticsDataActivity stats = Robolectric.buildActivity(CarStatisticsDataActivity.class).setup().get();
-        stats.onDateSelected(new String[]{"2026", "11"}, null);
-        StubApi.tap(((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(4).getCustomView());
+        CarStatisticsDataActivity stats = novemberOnTab(4);
         // The server's levels replace the placeholder rows: the province has no SUV that month.
         StubApi.await(() -> !texts(stats, 4).contains("SUV"));
         ToolTests.tap(stats, "中型车");
@@ -86,10 +92,7 @@ public class CarStatisticsDataActivityTest {
 
     @Test
     public void aPricePointOfTheChartOpensItsBrandsInThe3DPager() {
-        ToolTests.login("dealer01");
-        CarStatisticsDataActivity stats = Robolectric.buildActivity(CarStatisticsDataActivity.class).setup().get();
-        stats.onDateSelected(new String[]{"2026", "11"}, null);
-        StubApi.tap(((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(2).getCustomView());
+        CarStatisticsDataActivity stats = novemberOnTab(2);
         // the server's shares replace the empty chart: its scale tops at 60 (%)
         StubApi.await(() -> texts(stats, 2).contains("60"));
         StubApi.tap(stats.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.civ_inner));
