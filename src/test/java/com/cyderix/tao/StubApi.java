@@ -4,16 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.cyderix.commonlib.net.HttpCacheManager;
@@ -28,8 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -119,10 +124,63 @@ public class StubApi extends ExternalResource {
         }
     }
 
-    /** The text of the last toast the app showed (CustomToast). */
+    /** The text of the last toast the app showed (CustomToast), or null before any. */
     public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(com.cyderix.commonlib.R.id.toast_tv_msg)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.cyderix.commonlib.R.id.toast_tv_msg)).getText().toString();
+    }
+
+    /** Waits for the toast with the text. */
+    public static void awaitToast(String text) {
+        try {
+            await(() -> text.equals(toast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("the last toast is " + toast() + ", not " + text, e);
+        }
+    }
+
+    /** The texts of the text views under the view, none hidden on the way, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** The text view with exactly that text under the view, none hidden on the way, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The first list (RecyclerView) under the view, or null. */
+    public static RecyclerView list(View view) {
+        if (view instanceof RecyclerView)
+            return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /**
@@ -149,13 +207,20 @@ public class StubApi extends ExternalResource {
     }
 
     /**
-     * Taps the view that shown gives once its window has settled, asking again where that view was replaced
-     * meanwhile (a list that a late reply filled anew shows the same text in a new row).
+     * Waits until the view shows the text, then taps it (a button, or a row through the text in it) once its window
+     * has settled, looking again where the view was replaced meanwhile (a list that a late reply filled anew shows
+     * the same text in a new row).
      */
-    public static void tapFound(Supplier<View> shown) {
-        View view = shown.get();
+    public static void tap(View root, String text) {
+        await(() -> find(root, text) != null);
+        View view = find(root, text);
         settle(view);
-        tap(view.isShown() ? view : shown.get());
+        tap(view.isShown() ? view : find(root, text));
+    }
+
+    /** Waits until the screen shows the text, then taps it as tap(View, String) does. */
+    public static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
     }
 
     /** Draws the view's window, 100 ms of the clock a frame (a second at most), until the view stands still. */

@@ -20,7 +20,6 @@ import com.cyderix.tao.CydeRixApplicationLike;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.car.CarDetailActivity;
-import com.cyderix.tao.activity.car.CarsTab;
 import com.cyderix.tao.activity.car.SearchCarActivity;
 import com.cyderix.tao.activity.publish.CustomCameraActivity;
 import com.cyderix.tao.activity.publish.PublishCarActivity;
@@ -140,7 +139,7 @@ public class HomeActivityTest {
         PopupWindow popup = addCarPopup(home);
         shadowOf(Looper.getMainLooper()).idle();
         StubApi.tap(popup.getContentView().findViewById(R.id.tv_publish_car_btn));
-        CarsTab.awaitToast("请先添加联系人后再发布车源");
+        StubApi.awaitToast("请先添加联系人后再发布车源");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

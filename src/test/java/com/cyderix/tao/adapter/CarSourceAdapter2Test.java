@@ -1,14 +1,12 @@
 package com.cyderix.tao.adapter;
 
-import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.StubApi.awaitToast;
+import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.CarsTab.page;
 import static com.cyderix.tao.activity.car.CarsTab.row;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +45,7 @@ public class CarSourceAdapter2Test {
         home = home != null ? home : CarsTab.open();
         View row = row(page(home, 0), car);
         StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
-        click(row, action);
+        StubApi.tap(row, action);
     }
 
     private void enterPrice(String price) {
@@ -59,7 +57,7 @@ public class CarSourceAdapter2Test {
         act(COROLLA, "修改价格");
         assertTrue(texts(dialog()).contains("零售参考价:6.00-8.00万元"));
         enterPrice("7.5");
-        click(dialog(), "确定修改");
+        StubApi.tap(dialog(), "确定修改");
 
         awaitToast("价格修改成功");
         assertEquals("7.50", car("30003").get("SalePrice").getAsString());
@@ -69,11 +67,11 @@ public class CarSourceAdapter2Test {
     public void aPriceBelowTheReferenceRangeIsConfirmedTwiceAndSendsTheCarToReview() {
         act(COROLLA, "修改价格");
         enterPrice("5");
-        click(dialog(), "确定修改");
+        StubApi.tap(dialog(), "确定修改");
         assertTrue(texts(dialog()).contains("超出参考价范围需要审核"));
         assertEquals("7.20", car("30003").get("SalePrice").getAsString());
 
-        click(dialog(), "仍然修改");
+        StubApi.tap(dialog(), "仍然修改");
         StubApi.await(() -> !texts(page(home, 0)).contains(COROLLA));
         assertEquals("3", car("30003").get("ucarstatus").getAsString());
     }
@@ -81,7 +79,7 @@ public class CarSourceAdapter2Test {
     @Test
     public void sellingOutMovesTheCarToTheSoldList() {
         act(COROLLA, "售出");
-        click(dialog(), "确定");
+        StubApi.tap(dialog(), "确定");
 
         StubApi.await(() -> !texts(page(home, 0)).contains(COROLLA));
         assertEquals("4", car("30003").get("ucarstatus").getAsString());
@@ -91,12 +89,12 @@ public class CarSourceAdapter2Test {
     public void refreshingNowPaysFromTheBalanceAndAShortBalanceIsRefused() {
         act(COROLLA, "刷新");
         StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币"));
-        click(dialog(), "确定");
+        StubApi.tap(dialog(), "确定");
         awaitToast("您的新方案已经执行");
         assertEquals("1198", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
 
         StubServer.store().account("dealer01").AccountContent.addProperty("UbBalance", "1");
-        click(row(page(home, 0), COROLLA), "刷新");
+        StubApi.tap(row(page(home, 0), COROLLA), "刷新");
         awaitToast("余额不足!");
     }
 
@@ -108,7 +106,7 @@ public class CarSourceAdapter2Test {
         assertEquals("30003", edit.getStringExtra("ucar_id_key"));
         assertEquals("2", edit.getStringExtra("publish_type_key"));
 
-        click(row(page(home, 0), COROLLA), "分享");
+        StubApi.tap(row(page(home, 0), COROLLA), "分享");
         Intent share = next(home);
         assertEquals(ShareStyleSelectActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("30003", share.getStringExtra("selected_sub_page_param"));

@@ -1,15 +1,13 @@
 package com.cyderix.tao.adapter;
 
-import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.StubApi.awaitToast;
+import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.act;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.row;
 import static com.cyderix.tao.activity.car.CarsTab.tab;
 import static com.cyderix.tao.activity.car.CarsTab.started;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -55,8 +53,8 @@ public class CarSourceAdapter3Test {
         assertEquals(PublishCarActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("4", edit.getStringExtra("publish_type_key"));
 
-        click(row(problems, COROLLA), "删除");
-        click(dialog(), "确定");
+        StubApi.tap(row(problems, COROLLA), "删除");
+        StubApi.tap(dialog(), "确定");
         StubApi.await(() -> !texts(problems).contains(COROLLA));
         assertNull(car("30006"));
     }
@@ -77,7 +75,7 @@ public class CarSourceAdapter3Test {
         View problems = tab(home, 1);
 
         StubApi.tap(row(problems, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.item_car_source_tv_refrash_ope));
-        click(dialog(), "确定");
+        StubApi.tap(dialog(), "确定");
 
         StubApi.await(() -> !texts(problems).contains("大众 速腾 2016款 1.4T 自动豪华型"));
         assertNull(car("30007"));

@@ -1,14 +1,12 @@
 package com.cyderix.tao.adapter;
 
-import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.StubApi.awaitToast;
+import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.act;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.started;
 import static com.cyderix.tao.activity.car.CarsTab.tab;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -55,8 +53,8 @@ public class CarSourceAdapterTest {
         act(drafts, SAGITAR, "编辑");
         assertForm(started(home), "30010", "3");
 
-        click(drafts, "删除");
-        click(dialog(), "确定");
+        StubApi.tap(drafts, "删除");
+        StubApi.tap(dialog(), "确定");
         StubApi.await(() -> !texts(drafts).contains(SAGITAR));
         assertNull(car("30010"));
     }
@@ -80,8 +78,8 @@ public class CarSourceAdapterTest {
         act(expired, ACCORD, "重新发布");
         assertForm(started(home), "30013", "6");
 
-        click(expired, "删除");
-        click(dialog(), "确定");
+        StubApi.tap(expired, "删除");
+        StubApi.tap(dialog(), "确定");
         StubApi.await(() -> !texts(expired).contains(ACCORD));
         assertNull(car("30013"));
 

@@ -175,7 +175,6 @@ public class ChatPageTest {
         assertEquals("王先生\n您好，车还在", rows(((ChatListPage) Screens.next(leads)).findViewById(R.id.list_view)));
     }
 
-    /** A subscribed car of dealer02, as the subscribed cars list hands it to its detail. */
     /** The subscribed car's page, its web page loaded (the WebView reports it finished, as a device's does). */
     private static SubscribeCarDetailPage subscribedCar(TabPage tabs) throws Exception {
         SubscribeCarDetailPage page = Screens.start(new Intent(tabs, SubscribeCarDetailPage.class).putExtra("cars_data",

@@ -15,7 +15,7 @@ import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -116,17 +116,15 @@ public class PublishCarPageTest {
     }
 
     /** Taps the row of the list that shows the text where it shows, once it shows (scrolled to it). */
-    private static void pick(AdapterView<?> list, String text) {
+    private static void pick(AbsListView list, String text) {
         int[] row = {-1};
         StubApi.await(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++)
-                if (Screens.find(list.getAdapter().getView(i, null, list), text) != null)
+                if (StubApi.find(list.getAdapter().getView(i, null, list), text) != null)
                     return (row[0] = i) >= 0;
             return false;
         });
-        list.setSelection(row[0]);
-        StubApi.await(() -> list.getFirstVisiblePosition() <= row[0] && row[0] <= list.getLastVisiblePosition());
-        StubApi.tap(list.getChildAt(row[0] - list.getFirstVisiblePosition()));
+        StubApi.tap(Screens.row(list, row[0]));
     }
 
     /** Taps the form's row with the label and the item of the choice it opens. */
@@ -191,7 +189,7 @@ public class PublishCarPageTest {
         StubApi.await(() -> cells.getChildCount() == 4); // the album's four photos
         for (int i = 0; i < count; i++)
             StubApi.tap(cells.getChildAt(i).findViewById(R.id.image));
-        StubApi.tap(Screens.find(photos.getWindow().getDecorView(), "完成(" + (before + count) + ")"));
+        StubApi.tap(StubApi.find(photos.getWindow().getDecorView(), "完成(" + (before + count) + ")"));
         shadowOf(albums).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertTrue(albums.isFinishing()); // the album list closes with the grid
         resumed(form);
@@ -231,7 +229,6 @@ public class PublishCarPageTest {
         assertEquals("大众 速腾 2016款 1.4T 自动豪华型|13.5万|3万公里", firstCar(1));
     }
 
-    /** The first car that the cars tab lists on the state's tab (1 on sale, 3 draft): its row's title|price|mileage. */
     /** The cars tab once its first list (the cars on sale) has loaded: a later reply of it would replace another tab's list. */
     private static CarsPage loaded(CarsPage cars) {
         ListView list = cars.findViewById(R.id.list_view);
@@ -239,6 +236,7 @@ public class PublishCarPageTest {
         return cars;
     }
 
+    /** The first car that the cars tab lists on the state's tab (1 on sale, 3 draft): its row's title|price|mileage. */
     private static String firstCar(int state) {
         CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
         ListView list = cars.findViewById(R.id.list_view);

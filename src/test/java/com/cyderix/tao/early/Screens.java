@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -42,7 +41,7 @@ final class Screens {
 
     /** Taps the shown view that shows the text (or the row around it that takes the tap) where it shows. */
     static void tap(Activity page, String text) {
-        View view = find(page.getWindow().getDecorView(), text);
+        View view = StubApi.find(page.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
@@ -76,20 +75,5 @@ final class Screens {
             list.setSelection(position);
         StubApi.await(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** The view that shows the text, skipping hidden ones. */
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

@@ -1,14 +1,11 @@
 package com.cyderix.tao.activity.car;
 
-import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.StubApi.awaitToast;
+import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.next;
-import static com.cyderix.tao.activity.car.CarsTab.page;
 import static com.cyderix.tao.activity.car.CarsTab.row;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,14 +63,14 @@ public class CarDetailActivityTest {
         assertTrue(texts.contains("4S店定期保养"));
         assertEquals(Arrays.asList("删除", "编辑", "发布"), operations(detail));
 
-        click(detail.findViewById(R.id.car_detail_layout_ope), "编辑");
+        StubApi.tap(detail.findViewById(R.id.car_detail_layout_ope), "编辑");
         Intent edit = next(detail);
         assertEquals(PublishCarActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("30009", edit.getStringExtra("ucar_id_key"));
         assertEquals("3", edit.getStringExtra("publish_type_key"));
 
-        click(detail.findViewById(R.id.car_detail_layout_ope), "删除");
-        click(dialog(), "确定");
+        StubApi.tap(detail.findViewById(R.id.car_detail_layout_ope), "删除");
+        StubApi.tap(dialog(), "确定");
         StubApi.await(detail::isFinishing);
         assertNull(car("30009"));
     }
@@ -83,7 +80,7 @@ public class CarDetailActivityTest {
         CarDetailActivity detail = openFromRow(1, "本田 雅阁 2015款 2.0L 自动舒适版");
         assertEquals(Arrays.asList("删除", "申诉", "修改"), operations(detail));
 
-        click(detail.findViewById(R.id.car_detail_layout_ope), "申诉");
+        StubApi.tap(detail.findViewById(R.id.car_detail_layout_ope), "申诉");
         Intent[] appeal = new Intent[1];
         StubApi.await(() -> (appeal[0] = next(detail)) != null);
         assertEquals(ComplainActivity.class.getName(), appeal[0].getComponent().getClassName());
@@ -101,8 +98,8 @@ public class CarDetailActivityTest {
         CarDetailActivity detail = openFromRow(4, "本田 雅阁 2015款 2.0L 自动舒适版");
         assertEquals(Arrays.asList("删除", "售出", "重新发布"), operations(detail));
 
-        click(detail.findViewById(R.id.car_detail_layout_ope), "售出");
-        click(dialog(), "确定");
+        StubApi.tap(detail.findViewById(R.id.car_detail_layout_ope), "售出");
+        StubApi.tap(dialog(), "确定");
 
         awaitToast("售出成功");
         StubApi.await(() -> !detail.findViewById(R.id.car_detail_layout_ope).isShown());

@@ -1,7 +1,7 @@
 package com.cyderix.tao.activity.car;
 
+import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.next;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

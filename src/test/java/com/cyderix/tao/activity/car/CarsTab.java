@@ -1,5 +1,6 @@
 package com.cyderix.tao.activity.car;
 
+import static com.cyderix.tao.StubApi.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 
@@ -22,7 +21,6 @@ import com.cyderix.tao.adapter.ListFragmentPagerAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,26 +60,9 @@ public final class CarsTab {
         return page;
     }
 
-    /** The texts of the shown text views under view, in layout order. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), texts);
-    }
-
     /** The texts of the rows of the list under view, as a user sees them scrolling it from its top to its end. */
     public static List<String> listed(View view) {
-        RecyclerView list = list(view);
+        RecyclerView list = StubApi.list(view);
         Map<Integer, List<String>> rows = new TreeMap<>();
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,17 +80,6 @@ public final class CarsTab {
         return texts;
     }
 
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView)
-            return (RecyclerView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** How often text is shown under view. */
     public static int count(View view, String text) {
         int n = 0;
@@ -119,30 +89,9 @@ public final class CarsTab {
         return n;
     }
 
-    /** Clicks the clickable view that holds the shown text (a row, a button). */
-    public static void click(View root, String text) {
-        if (find(root, text) == null)
-            throw new AssertionError("nothing shows " + text + " in " + texts(root));
-        StubApi.tapFound(() -> find(root, text));
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     /** The list row (the RecyclerView's child) that shows the text. */
     public static View row(View page, String text) {
-        View view = find(page, text);
+        View view = StubApi.find(page, text);
         while (view != null && !(view.getParent() instanceof RecyclerView))
             view = (View) view.getParent();
         if (view == null)
@@ -154,7 +103,7 @@ public final class CarsTab {
     public static void act(View page, String text, String action) {
         View row = row(page, text);
         StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
-        click(row, action);
+        StubApi.tap(row, action);
     }
 
     /** The activity started from activity, once there is one. */
@@ -168,21 +117,6 @@ public final class CarsTab {
     public static View dialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** The text of the toast shown last. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : String.join(" ", texts(toast.getView()));
-    }
-
-    /** Waits for the toast with the text. */
-    public static void awaitToast(String text) {
-        try {
-            StubApi.await(() -> text.equals(toast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("the last toast is " + toast() + ", not " + text, e);
-        }
     }
 
     /** The stored car of dealer01 with this id (null once deleted). */

@@ -1,9 +1,9 @@
 package com.cyderix.tao.activity.car;
 
-import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.StubApi.awaitToast;
+import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.next;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

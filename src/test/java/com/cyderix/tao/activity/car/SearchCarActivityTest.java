@@ -1,12 +1,11 @@
 package com.cyderix.tao.activity.car;
 
+import static com.cyderix.tao.StubApi.texts;
+import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.CarsTab.row;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static java.util.Collections.frequency;
@@ -69,8 +68,8 @@ public class SearchCarActivityTest {
 
         View onSale = row(root, "在售时长");
         StubApi.tap(onSale.findViewById(R.id.item_search_car_source_tv_refrash_ope));
-        click(onSale, "售出");
-        click(dialog(), "确定");
+        StubApi.tap(onSale, "售出");
+        StubApi.tap(dialog(), "确定");
 
         // the search's sold car already shows a deal price: the sale is awaited on the server
         StubApi.await(() -> "4".equals(car("30003").get("ucarstatus").getAsString()));

@@ -1,7 +1,6 @@
 package com.cyderix.tao.activity.publish;
 
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.publish.PublishPickersTest.tap;
+import static com.cyderix.tao.StubApi.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +18,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.widget.EditText;
 
 import com.cyderix.tao.CydeRixApplicationLike;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.HomeActivity;
-import com.cyderix.tao.activity.base.BaseActivity;
 import com.cyderix.tao.activity.publish.album.AlbumUploadPicActivity;
 import com.cyderix.tao.activity.publish.album.CarAlbumListActivity;
 import com.cyderix.tao.db.Photo;
@@ -138,17 +135,17 @@ public class PublishAlbumTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         CarAlbumListActivity list = albumList();
-        tap(list, "拍照创建相册");
+        StubApi.tap(list, "拍照创建相册");
         CustomCameraActivity camera = next(list, CustomCameraActivity.class);
 
         for (int shot = 1; shot <= 2; shot++) {
             StubApi.tap(camera.findViewById(R.id.img_camera));
             StubApi.await(() -> camera.findViewById(R.id.img_camera).isEnabled());
         }
-        tap(camera, "完成(2)");
+        StubApi.tap(camera, "完成(2)");
         AlbumUploadPicActivity album = next(camera, AlbumUploadPicActivity.class);
         album.getTitleBar().getEtCenter().setText("银色雅阁");
-        tap(album, "立即上传");
+        StubApi.tap(album, "立即上传");
 
         StubApi.await(() -> "已上传".equals(((android.widget.TextView) album.findViewById(R.id.upload_pic_btn_upload)).getText().toString()));
         StubApi.await(() -> serverAlbum("银色雅阁") != null && pictureNames(serverAlbum("银色雅阁")).size() == 2);
@@ -163,7 +160,7 @@ public class PublishAlbumTest {
             shown.add(StubServer.md5(new String(Files.readAllBytes(new File(photo.getLocalPath()).toPath()))) + ".jpg");
         }
         CarAlbumListActivity list = albumList();
-        tap(list, "蓝色宝马(2)");
+        StubApi.tap(list, "蓝色宝马(2)");
         AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.base_refresh_rv);
         StubApi.await(() -> grid.findViewHolderForAdapterPosition(2) != null);
@@ -176,7 +173,7 @@ public class PublishAlbumTest {
         Object helper = ((List<?>) decorations.get(grid)).get(0);
         ((ItemTouchHelper.Callback) callback.get(helper)).onMove(grid,
                 grid.findViewHolderForAdapterPosition(2), grid.findViewHolderForAdapterPosition(1));
-        tap(album, "立即上传");
+        StubApi.tap(album, "立即上传");
 
         StubApi.await(() -> AlbumManager.getInstance().getAlbum(albumId) == null);
         assertEquals(List.of(shown.get(1), shown.get(0)), pictureNames(serverAlbum("蓝色宝马")));
@@ -187,11 +184,11 @@ public class PublishAlbumTest {
         long albumId = takePhotos("白色朗逸", "x", "y");
         AlbumManager.getInstance().updateAlbumCover(albumId, "3001");
         CarAlbumListActivity list = albumList();
-        tap(list, "白色朗逸(2)");
+        StubApi.tap(list, "白色朗逸(2)");
         AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
 
         album.getTitleBar().getEtCenter().setText("白色朗逸1.6L");
-        tap(album, "保存");
+        StubApi.tap(album, "保存");
 
         StubApi.await(() -> serverAlbum("白色朗逸1.6L") != null);
         assertEquals("白色朗逸1.6L", AlbumManager.getInstance().getAlbum(albumId).getNickDirName());
@@ -200,17 +197,17 @@ public class PublishAlbumTest {
     @Test
     public void anUploadedAlbumPublishesACarOrIsDeleted() {
         CarAlbumListActivity list = albumList();
-        tap(list, "黑色帕萨特(2)");
+        StubApi.tap(list, "黑色帕萨特(2)");
         AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.base_refresh_rv);
         StubApi.await(() -> grid.findViewHolderForAdapterPosition(2) != null);
-        tap(album, "发布");
+        StubApi.tap(album, "发布");
         PublishCarActivity form = next(album, PublishCarActivity.class);
         assertEquals("2张", PublishCarActivityTest.shown(form, R.id.publish_car_pics));
 
-        tap(list, "白色朗逸(3)");
+        StubApi.tap(list, "白色朗逸(3)");
         AlbumUploadPicActivity other = next(list, AlbumUploadPicActivity.class);
-        tap(other, "删除");
+        StubApi.tap(other, "删除");
         StubApi.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         StubApi.await(other::isFinishing);
         assertNull(serverAlbum("白色朗逸"));
@@ -246,7 +243,7 @@ public class PublishAlbumTest {
         StubApi.await(() -> cells.getChildCount() == 3);
         StubApi.tap(cells.getChildAt(1));
         StubApi.tap(cells.getChildAt(2));
-        tap(album, "完成");
+        StubApi.tap(album, "完成");
         shadowOf(photos).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         StubApi.await(() -> grid.findViewHolderForAdapterPosition(5) != null);
 
@@ -254,28 +251,28 @@ public class PublishAlbumTest {
         StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
         EditPicActivity edit = next(photos, EditPicActivity.class);
         settled();
-        tap(edit, "旋转");
-        tap(edit, "马赛克");
+        StubApi.tap(edit, "旋转");
+        StubApi.tap(edit, "马赛克");
         View mosaic = edit.findViewById(R.id.edit_pic_dmv);
         mosaic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         mosaic.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 60, 0));
         mosaic.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 60, 0));
-        tap(edit, "完成");
+        StubApi.tap(edit, "完成");
         settled();
         // then cropped to the 4:3 frame
-        tap(edit, "裁剪");
+        StubApi.tap(edit, "裁剪");
         UCropView crop = (UCropView) edit.findViewById(R.id.edit_pic_ucv);
         StubApi.await(() -> crop.getCropImageView().getDrawable() != null);
-        tap(edit, "完成");
+        StubApi.tap(edit, "完成");
         settled();
-        tap(edit, "保存");
+        StubApi.tap(edit, "保存");
         StubApi.await(edit::isFinishing);
         String edited = shadowOf(edit).getResultIntent().getStringArrayExtra("sel_pic_list")[0];
         BufferedImage picture = ImageIO.read(new File(edited));
         assertEquals(picture.getWidth() * 3, picture.getHeight() * 4);
 
         shadowOf(photos).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        tap(photos, "上传");
+        StubApi.tap(photos, "上传");
         shadowOf(form).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertEquals("4张", PublishCarActivityTest.shown(form, R.id.publish_car_pics));
         assertEquals(edited, CydeRixApplicationLike.getInstance().getPicList().stream()

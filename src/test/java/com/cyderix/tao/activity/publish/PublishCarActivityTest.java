@@ -2,7 +2,6 @@ package com.cyderix.tao.activity.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -41,11 +39,6 @@ public class PublishCarActivityTest {
 
     @Rule
     public final StubApi server = new StubApi();
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(com.cyderix.commonlib.R.id.toast_tv_msg)).getText().toString();
-    }
 
     /** The form as its caller opens it (PublishCarActivity.start). */
     static PublishCarActivity open(String ucarId, String type, List<EntityNetPic> pics) {
@@ -132,7 +125,7 @@ public class PublishCarActivityTest {
 
         StubApi.tap(form.findViewById(R.id.publish_car_btn_publish));
 
-        assertEquals("请上传车源照片", toast());
+        assertEquals("请上传车源照片", StubApi.toast());
         assertFalse(form.isFinishing());
         assertEquals(before, StubServer.store().account("dealer01").cars.size());
     }
@@ -144,10 +137,10 @@ public class PublishCarActivityTest {
         PublishCarActivity form = open(null, "5", null);
         StubApi.tap(((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0));
         PublishAlbumListActivity albums = PublishAlbumTest.next(form, PublishAlbumListActivity.class);
-        PublishPickersTest.tap(albums, "灰色卡罗拉(2)");
+        StubApi.tap(albums, "灰色卡罗拉(2)");
         UploadPicActivity photos = PublishAlbumTest.next(form, UploadPicActivity.class);
         StubApi.await(() -> ((RecyclerView) photos.findViewById(R.id.base_refresh_rv)).findViewHolderForAdapterPosition(2) != null);
-        PublishPickersTest.tap(photos, "上传");
+        StubApi.tap(photos, "上传");
         shadowOf(form).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertEquals("2张", shown(form, R.id.publish_car_pics));
 

@@ -1,10 +1,9 @@
 package com.cyderix.tao.activity.publish;
 
+import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.row;
 import static com.cyderix.tao.activity.car.CarsTab.tab;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static com.cyderix.tao.activity.publish.PublishCarActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,7 @@ public class PublishCarEditTest {
     private static PublishCarActivity edit(HomeActivity home, int i, String car, String action) {
         View row = row(tab(home, i), car);
         StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
-        click(row, action);
+        StubApi.tap(row, action);
         StubApi.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = shadowOf(home).getNextStartedActivity();
         PublishCarActivity form = Robolectric.buildActivity(PublishCarActivity.class, intent).setup().get();

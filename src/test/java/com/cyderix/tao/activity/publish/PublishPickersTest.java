@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
@@ -31,28 +27,6 @@ public class PublishPickersTest {
 
     @Rule
     public final StubApi server = new StubApi();
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the screen shows the text, then taps it as a user would (its row in a list). */
-    static void tap(Activity screen, String text) {
-        View root = screen.getWindow().getDecorView();
-        StubApi.await(() -> find(root, text) != null);
-        StubApi.tapFound(() -> find(root, text));
-    }
 
     /** Opens the picker of a row of the form (the intent the form starts it with). */
     static <T extends Activity> T openPicker(PublishCarActivity form, int row, Class<T> picker) {
@@ -77,9 +51,9 @@ public class PublishPickersTest {
         PublishCarActivity form = open(null, "5", null);
         CarTypeSelectActivity picker = openPicker(form, R.id.publish_car_type, CarTypeSelectActivity.class);
 
-        tap(picker, "本田");
-        tap(picker, "思域");
-        tap(picker, "本田 思域 2016款 1.5T 自动豪华版");
+        StubApi.tap(picker, "本田");
+        StubApi.tap(picker, "思域");
+        StubApi.tap(picker, "本田 思域 2016款 1.5T 自动豪华版");
 
         EntityCarDetail detail = handBack(form, picker);
         assertEquals("2", detail.getMasterBrandId());
@@ -98,7 +72,7 @@ public class PublishPickersTest {
         Intent started = shadowOf(picker).getNextStartedActivity();
         NewCarActivity newCar = Robolectric.buildActivity(NewCarActivity.class, started).setup().get();
         ((EditText) newCar.findViewById(R.id.new_car_input_car)).setText("宝骏 730 2016款 1.8L");
-        tap(newCar, "确定");
+        StubApi.tap(newCar, "确定");
         shadowOf(picker).receiveResult(started, Activity.RESULT_OK, shadowOf(newCar).getResultIntent());
 
         EntityCarDetail detail = handBack(form, picker);
@@ -112,8 +86,8 @@ public class PublishPickersTest {
         PublishCarActivity form = open(null, "5", null);
         CarLicenseLocSelectActivity picker = openPicker(form, R.id.publish_car_license_loc, CarLicenseLocSelectActivity.class);
 
-        tap(picker, "河北");
-        tap(picker, "保定");
+        StubApi.tap(picker, "河北");
+        StubApi.tap(picker, "保定");
 
         EntityCarDetail detail = handBack(form, picker);
         assertEquals("9", detail.getLicenseProviceId());
@@ -127,7 +101,7 @@ public class PublishPickersTest {
         PublishCarActivity form = open(null, "5", null);
         CarBodyColorActivity picker = openPicker(form, R.id.publish_car_color, CarBodyColorActivity.class);
 
-        tap(picker, "香槟色");
+        StubApi.tap(picker, "香槟色");
 
         assertEquals("香槟色", handBack(form, picker).getColor());
         assertEquals("香槟色", shown(form, R.id.publish_car_color));
@@ -139,8 +113,8 @@ public class PublishPickersTest {
         PublishCarActivity form = open(null, "5", null);
         SaleRepreSentActivity picker = openPicker(form, R.id.publish_car_link_man, SaleRepreSentActivity.class);
 
-        tap(picker, "李娜");
-        tap(picker, "张伟");
+        StubApi.tap(picker, "李娜");
+        StubApi.tap(picker, "张伟");
         StubApi.tap(picker.getTitleBar().findViewById(R.id.base_iv_left));
 
         EntityCarDetail detail = handBack(form, picker);

@@ -41,7 +41,7 @@ public class MsgNotificationActivityTest {
 
     private static Intent tapNote(MsgNotificationActivity notes, String text) {
         ShopTab.scrollTo(notes, text);
-        StubApi.tap(ShopTab.find(notes.getWindow().getDecorView(), text));
+        StubApi.tap(StubApi.find(notes.getWindow().getDecorView(), text));
         return shadowOf(notes).getNextStartedActivity();
     }
 
@@ -89,6 +89,6 @@ public class MsgNotificationActivityTest {
         MsgNotificationActivity notes = openNotes(ShopTab.open("dealer01"));
 
         assertNull(tapNote(notes, "丰田 凯美瑞 2013款 2.0L 自动"));
-        ShopTab.awaitToast("该车源已被删除");
+        StubApi.awaitToast("该车源已被删除");
     }
 }

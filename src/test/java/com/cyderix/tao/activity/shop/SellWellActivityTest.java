@@ -49,32 +49,32 @@ public class SellWellActivityTest {
         assertTrue(ShopTab.shows(orders, "丰田 卡罗拉 2014款 1.6L 自动GL"));
         ShopTab.scrollTo(orders, PENDING_CAR);
 
-        ShopTab.tap(orders, PENDING_CAR);
+        StubApi.tap(orders, PENDING_CAR);
         ShadowActivity.IntentForResult opened = shadowOf(orders).getNextStartedActivityForResult();
         SellWellDetailActivity detail = Robolectric.buildActivity(SellWellDetailActivity.class, opened.intent).setup().get();
         assertTrue(ShopTab.shows(detail, "赵先生"));
         assertTrue(ShopTab.shows(detail, "售价：11.20万"));
 
-        ShopTab.tap(detail, "确认成交");
+        StubApi.tap(detail, "确认成交");
         StubApi.tap(ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button));
         StubApi.await(detail::isFinishing);
         assertEquals(2, orderState("CO20261210001"));
 
         shadowOf(orders).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        ShopTab.awaitToast("确认成功");
+        StubApi.awaitToast("确认成功");
         StubApi.await(() -> !ShopTab.shows(orders, "待确认"));
     }
 
     @Test
     public void theDetailCallsTheBuyer() {
         SellWellActivity orders = openOrders();
-        ShopTab.tap(orders, PENDING_CAR);
+        StubApi.tap(orders, PENDING_CAR);
         SellWellDetailActivity detail = Robolectric.buildActivity(SellWellDetailActivity.class,
                 shadowOf(orders).getNextStartedActivityForResult().intent).setup().get();
 
         // each value and each number to dial is named: the buyer's consultant, the buyer, customer service
         assertTrue(ShopTab.shows(detail, "买家顾问") && ShopTab.shows(detail, "佣金"));
-        StubApi.tap(ShopTab.find(detail.getWindow().getDecorView(), "买家电话"));
+        StubApi.tap(StubApi.find(detail.getWindow().getDecorView(), "买家电话"));
         StubApi.tap(ShopTab.awaitDialog("13600000022").findViewById(R.id.confirm_button));
 
         Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -87,9 +87,9 @@ public class SellWellActivityTest {
         SellWellActivity orders = openOrders();
         StubServer.store().account("dealer01").shop.orders.get(0).addProperty("OrderState", 2);
 
-        ShopTab.tap(orders, "待确认");
+        StubApi.tap(orders, "待确认");
         StubApi.tap(ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button));
 
-        ShopTab.awaitToast("该订单已确认成交");
+        StubApi.awaitToast("该订单已确认成交");
     }
 }

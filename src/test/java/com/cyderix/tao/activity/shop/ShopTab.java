@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
@@ -19,11 +17,10 @@ import com.cyderix.tao.activity.StartActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test support for the shop tab: the program's start (a stored login) up to Home's shop tab, the
- * screens its rows open, and what a screen, dialog or toast shows.
+ * screens its rows open, and what a screen or dialog shows.
  */
 public final class ShopTab {
 
@@ -54,40 +51,9 @@ public final class ShopTab {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Whether a text view under the view holds the text (and is shown, if asked). */
-    private static boolean holds(View view, String text, boolean shown) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString())) {
-            return !shown || view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text, shown)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The shown text view under the view that holds the text, or null. */
-    public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Scrolls the screen's list from its top until it shows the text. */
     public static void scrollTo(Activity activity, String text) {
-        RecyclerView list = list(activity.getWindow().getDecorView());
+        RecyclerView list = StubApi.list(activity.getWindow().getDecorView());
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 30 && !shows(activity, text); i++) {
@@ -96,26 +62,8 @@ public final class ShopTab {
         }
     }
 
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text (a button, or a row through the text in it). */
-    public static void tap(Activity activity, String text) {
-        StubApi.tapFound(() -> find(activity.getWindow().getDecorView(), text));
-    }
-
     public static boolean shows(View view, String text) {
-        return holds(view, text, true);
+        return StubApi.find(view, text) != null;
     }
 
     public static boolean shows(Activity activity, String text) {
@@ -132,12 +80,5 @@ public final class ShopTab {
         StubApi.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits until the app's toast shows the text. */
-    public static void awaitToast(String text) {
-        StubApi.await(() -> ShadowToast.getLatestToast() != null
-                && ShadowToast.getLatestToast().getView() != null
-                && holds(ShadowToast.getLatestToast().getView(), text, false));
     }
 }

@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.CydeRixApplicationLike;
@@ -26,11 +22,6 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -52,25 +43,8 @@ public final class ToolTests {
         CydeRixApplicationLike.getInstance().setEntityLoginInfo(info);
     }
 
-    /** The texts of the shown text views under the view. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown())
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), out);
-    }
-
     public static boolean shows(Activity activity, String text) {
-        for (String t : texts(activity.getWindow().getDecorView()))
+        for (String t : StubApi.texts(activity.getWindow().getDecorView()))
             if (t.contains(text))
                 return true;
         return false;
@@ -98,17 +72,6 @@ public final class ToolTests {
         return next(home);
     }
 
-    /** Waits until the screen shows the text, then taps it as a user would (its row in a list). */
-    public static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Waits until the view shows the text, then taps it (or its clickable parent, or its list row). */
-    public static void tap(View root, String text) {
-        StubApi.await(() -> find(root, text) != null);
-        StubApi.tapFound(() -> find(root, text));
-    }
-
     /** Taps a table row (MTableViewSingleItem) of the screen. */
     public static void tapRow(Activity activity, int id) {
         StubApi.tap(activity.findViewById(id));
@@ -117,7 +80,7 @@ public final class ToolTests {
     /** The content of the dialog on screen that shows the text, or null. */
     public static View dialogWith(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null)
+            if (dialog.isShowing() && StubApi.find(dialog.getWindow().getDecorView(), text) != null)
                 return dialog.getWindow().getDecorView();
         return null;
     }
@@ -125,34 +88,13 @@ public final class ToolTests {
     /** Waits until a dialog on screen has the text, then taps it. */
     public static void tapDialog(String text) {
         StubApi.await(() -> dialogWith(text) != null);
-        tap(dialogWith(text), text);
+        StubApi.tap(dialogWith(text), text);
     }
 
     /** The content of the popup window shown last. */
     public static View popup() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** The text of the toast shown last. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.cyderix.commonlib.R.id.toast_tv_msg)).getText().toString();
-    }
-
-    /** The shown text view with exactly that text under the view, or null. */
-    public static View find(View view, String text) {
-        if (!view.isShown())
-            return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /** Hands the result that the opened screen set back to the screen that opened it for a result. */

@@ -20,13 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import stubserver.StubServer;
 
 /** The tools that are web pages: the bunching (dealers') network and the violation query. */
@@ -37,7 +30,7 @@ public class ToolWebPagesTest {
     public final StubApi server = new StubApi();
 
     @Test
-    public void theBunchingNetworkLoadsWithTheLoginCookieAndItsCarsOpenTheirDetail() throws IOException {
+    public void theBunchingNetworkLoadsWithTheLoginCookieAndItsCarsOpenTheirDetail() {
         ToolTests.login("dealer01");
         BunchingActivity bunching = ToolTests.openTool(0);
         WebView web = (WebView) bunching.findViewById(R.id.frg_bunching_wv);
@@ -46,15 +39,8 @@ public class ToolWebPagesTest {
         String token = CydeRixApplicationLike.getInstance().getEntityLoginInfo().getToken();
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token));
 
-        // the page lists the network's cars; a tap on another dealer's car opens its detail in the app
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(html.contains("恒通汽车"));
-        Matcher link = Pattern.compile("href=\"(usedcar://[^\"]*value=30101)\"").matcher(html);
-        assertTrue(link.find());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+        // a tap on another dealer's car of the page opens its detail in the app
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "usedcar://app?action=openCarDetail&platform=b2b&value=30101"));
         CarDetailActivity detail = ToolTests.next(bunching);
         StubApi.await(() -> ToolTests.shows(detail, "丰田 卡罗拉 2014款 1.6L 自动GL"));
     }

@@ -33,7 +33,7 @@ public class ValuationActivityTest {
         ToolTests.tapRow(form, row);
         Activity picker = ToolTests.next(form);
         for (String text : taps)
-            ToolTests.tap(picker, text);
+            StubApi.tap(picker, text);
         ToolTests.returnResult(form, picker);
     }
 
@@ -69,16 +69,16 @@ public class ValuationActivityTest {
         ToolTests.login("dealer01");
         ValuationActivity form = Robolectric.buildActivity(ValuationActivity.class).setup().get();
         StubApi.tap(form.findViewById(R.id.btn_valuation));
-        assertEquals("您还没有选择收车地点！", ToolTests.toast());
+        assertEquals("您还没有选择收车地点！", StubApi.toast());
 
         // a typed mileage over 60 or with a third decimal is taken back, and the form says why
         EditText mileage = (EditText) form.findViewById(R.id.et_valuation_drive_mileage);
         mileage.setText("6");
         mileage.append("5");
-        assertEquals("行驶里程不能大于60", ToolTests.toast());
+        assertEquals("行驶里程不能大于60", StubApi.toast());
         mileage.setText("1.23");
         mileage.append("4");
-        assertEquals("最多两位小数", ToolTests.toast());
+        assertEquals("最多两位小数", StubApi.toast());
         assertEquals("1.23", mileage.getText().toString());
     }
 
@@ -87,7 +87,7 @@ public class ValuationActivityTest {
         ValuationActivity form = Robolectric.buildActivity(ValuationActivity.class).setup().get();
         StubApi.tap(form.getTitleBar().findViewById(R.id.base_tv_right));
         Activity history = ToolTests.next(form);
-        ToolTests.tap(history, carName);
+        StubApi.tap(history, carName);
         BuyCarEvaluateActivity report = ToolTests.next(history);
         StubApi.await(() -> ToolTests.shows(report, carName));
         return report;
@@ -109,11 +109,11 @@ public class ValuationActivityTest {
         ToolTests.login("dealer01");
         BuyCarEvaluateActivity report = fromHistory("大众 朗逸 2015款 1.6L 自动舒适版");
         // Nearby prices: the cities where the market sells that series.
-        ToolTests.tap(report, "周边价");
+        StubApi.tap(report, "周边价");
         assertTrue(ToolTests.shows(report, "上海"));
         assertTrue(ToolTests.shows(report, "石家庄"));
 
-        ToolTests.tap(report, "查维保");
+        StubApi.tap(report, "查维保");
         Intent started = shadowOf(report).getNextStartedActivity();
         assertEquals(KeepFitRecordActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(null, shadowOf(report).getNextStartedActivity());

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LeadsData;
 import stubserver.StubServer;
@@ -39,30 +38,14 @@ public class LeadsTabTest {
     @Rule
     public final StubApi server = new StubApi();
 
-    /** The shown view whose text is the given one, or null. */
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown() ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     public static boolean shows(View root, String text) {
         return reach(root, text) != null;
     }
 
     /** The shown view with the text, scrolling the shown lists to it where needed. */
     public static View reach(View root, String text) {
-        View view = find(root, text);
-        if (view == null && root instanceof ViewGroup) {
+        View view = StubApi.find(root, text);
+        if (view == null && root.isShown() && root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount() && view == null; i++) {
                 View child = group.getChildAt(i);
@@ -71,7 +54,7 @@ public class LeadsTabTest {
                     for (int p = 0; p < list.getAdapter().getItemCount() && view == null; p++) {
                         list.scrollToPosition(p);
                         shadowOf(Looper.getMainLooper()).idle();
-                        view = find(list, text);
+                        view = StubApi.find(list, text);
                     }
                 } else {
                     view = reach(child, text);
@@ -94,13 +77,8 @@ public class LeadsTabTest {
     public static void clickInDialog(String text) {
         Dialog[] dialog = new Dialog[1];
         StubApi.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
-                && find(dialog[0].getWindow().getDecorView(), text) != null);
-        StubApi.tap(find(dialog[0].getWindow().getDecorView(), text));
-    }
-
-    public static String latestToast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_msg)).getText().toString();
+                && StubApi.find(dialog[0].getWindow().getDecorView(), text) != null);
+        StubApi.tap(StubApi.find(dialog[0].getWindow().getDecorView(), text));
     }
 
     public static LeadsData.Lead lead(String id) {
@@ -264,7 +242,7 @@ public class LeadsTabTest {
         lead("1005").sjstatus = 3; // ignored meanwhile by a colleague
         StubApi.tap(row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh));
         StubApi.await(() -> !shows(root, "孙女士:"));
-        assertEquals("该商机已被忽略", latestToast());
+        assertEquals("该商机已被忽略", StubApi.toast());
     }
 
     @Test
@@ -281,8 +259,8 @@ public class LeadsTabTest {
         StubApi.tap(dialog.findViewById(R.id.bt_remarks_popwindow_confirm));
 
         StubApi.await(() -> "改约周六下午".equals(lead("1002").mark));
-        StubApi.await(() -> "备注保存成功".equals(latestToast()));
+        StubApi.await(() -> "备注保存成功".equals(StubApi.toast()));
         StubApi.tap(row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore));
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "改约周六下午"));
+        assertNotNull(StubApi.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "改约周六下午"));
     }
 }

@@ -1,12 +1,11 @@
 package com.cyderix.tao.activity.car.batch;
 
+import static com.cyderix.tao.StubApi.texts;
+import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.CarsTab.row;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest.COROLLA;
 import static com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest.SAGITAR;
 import static com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest.choose;
@@ -18,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
@@ -52,7 +50,7 @@ public class BatchOrderRefreshActivityTest {
         BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("预约刷新");
         choose(batch, COROLLA);
         choose(batch, SAGITAR);
-        click(batch.getWindow().getDecorView(), "去刷新");
+        StubApi.tap(batch.getWindow().getDecorView(), "去刷新");
         Intent intent = next(batch);
         assertEquals(BatchOrderRefreshActivity.class.getName(), intent.getComponent().getClassName());
         order = Robolectric.buildActivity(BatchOrderRefreshActivity.class, intent).setup().get();
@@ -65,8 +63,8 @@ public class BatchOrderRefreshActivityTest {
         assertTrue(texts(root()).contains("您正为2辆车进行预约刷新"));
         assertTrue(texts(root()).contains("14"));
 
-        click(root(), "立即推广");
-        click(dialog(), "确定");
+        StubApi.tap(root(), "立即推广");
+        StubApi.tap(dialog(), "确定");
 
         StubApi.await(() -> texts(dialog()).contains("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作"));
         assertEquals("1172", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
@@ -83,8 +81,8 @@ public class BatchOrderRefreshActivityTest {
         BatchSelectedCarListActivity chosen = Robolectric.buildActivity(BatchSelectedCarListActivity.class, intent).setup().get();
         View list = chosen.getWindow().getDecorView();
         StubApi.await(() -> texts(list).contains(SAGITAR));
-        ((CheckBox) row(list, SAGITAR).findViewById(R.id.item_rv_batch_generalize_cb_state)).setChecked(false);
-        click(list, "确认");
+        StubApi.tap(row(list, SAGITAR).findViewById(R.id.item_rv_batch_generalize_cb_state));
+        StubApi.tap(list, "确认");
         shadowOf(order).receiveResult(intent, shadowOf(chosen).getResultCode(), shadowOf(chosen).getResultIntent());
 
         StubApi.await(() -> texts(root()).contains("14车源币"));
@@ -99,10 +97,10 @@ public class BatchOrderRefreshActivityTest {
         Intent intent = next(order);
         RefreshTimeSelectActivity times = Robolectric.buildActivity(RefreshTimeSelectActivity.class, intent).setup().get();
         View root = times.getWindow().getDecorView();
-        click(root, "添加时间点");
-        click(root, "添加时间点");
+        StubApi.tap(root, "添加时间点");
+        StubApi.tap(root, "添加时间点");
         assertEquals("不可选重复时间点", toast());
-        click(root, "确定");
+        StubApi.tap(root, "确定");
         assertEquals(Arrays.asList("10:00", "12:30"), shadowOf(times).getResultIntent().getStringArrayListExtra("time_list"));
         shadowOf(order).receiveResult(intent, Activity.RESULT_OK, shadowOf(times).getResultIntent());
 

@@ -1,12 +1,11 @@
 package com.cyderix.tao.activity.car.batch;
 
+import static com.cyderix.tao.StubApi.texts;
+import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.CarsTab.row;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +40,8 @@ public class BatchRefreshCarListActivityTest {
     /** The batch screen of the item chosen in the cars tab's "批量推广" menu, once it lists the cars. */
     public static BatchRefreshCarListActivity open(String item) {
         HomeActivity home = CarsTab.open();
-        click(home.getTitleBar(), "批量推广");
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        StubApi.tap(home.getTitleBar(), "批量推广");
+        StubApi.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
         Intent intent = next(home);
         assertEquals(BatchRefreshCarListActivity.class.getName(), intent.getComponent().getClassName());
         BatchRefreshCarListActivity batch = Robolectric.buildActivity(BatchRefreshCarListActivity.class, intent).setup().get();
@@ -64,9 +63,9 @@ public class BatchRefreshCarListActivityTest {
         choose(batch, COROLLA);
         choose(batch, SAGITAR);
 
-        click(root(batch), "立即刷新");
+        StubApi.tap(root(batch), "立即刷新");
         StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次, 实付: 4车源币"));
-        click(dialog(), "确定");
+        StubApi.tap(dialog(), "确定");
 
         StubApi.await(() -> texts(dialog()).contains("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作"));
         assertEquals("1196", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
@@ -78,7 +77,7 @@ public class BatchRefreshCarListActivityTest {
     public void nothingChosenIsNotSent() {
         BatchRefreshCarListActivity batch = open("立即刷新");
 
-        click(root(batch), "立即刷新");
+        StubApi.tap(root(batch), "立即刷新");
 
         assertEquals("您还没有选择任何车辆!", toast());
     }

@@ -1,8 +1,8 @@
 package com.cyderix.tao.activity.car.list;
 
+import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.count;
 import static com.cyderix.tao.activity.car.CarsTab.page;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +45,9 @@ public class CarListFragmentTest {
         StubApi.tap(home.getFragment(1).getView().findViewById(R.id.frg_car_tv_car_type));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         StubApi.await(() -> texts(popup).contains("大众"));
-        CarsTab.click(popup, "大众");
+        StubApi.tap(popup, "大众");
         StubApi.await(() -> texts(popup).contains("朗逸"));
-        CarsTab.click(popup, "朗逸");
+        StubApi.tap(popup, "朗逸");
 
         StubApi.await(() -> count(onSale, "大众 速腾 2016款 1.4T 自动豪华型") == 0);
         assertEquals(2, count(onSale, "大众 朗逸 2015款 1.6L 自动舒适版"));

@@ -1,11 +1,10 @@
 package com.cyderix.tao.activity.car.marketing;
 
-import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.StubApi.awaitToast;
+import static com.cyderix.tao.StubApi.texts;
+import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,8 +45,8 @@ public class AccurateGeneralizeActivityTest {
         StubApi.tap(accurate.findViewById(R.id.accurate_generalize_cb_contain_buycar_channel_index));
         agree(accurate);
 
-        click(root(accurate), "立即推广");
-        click(dialog(), "确定");
+        StubApi.tap(root(accurate), "立即推广");
+        StubApi.tap(dialog(), "确定");
 
         awaitToast("预算设置成功");
         assertEquals("30", car("30003").getAsJsonObject("market").get("MarketBudget").getAsString());
@@ -61,8 +60,8 @@ public class AccurateGeneralizeActivityTest {
         assertTrue(texts.containsAll(List.of("50", "否", "是", "9-12", "14-18", "大众 速腾 2016款 1.4T 自动豪华型")));
 
         agree(accurate);
-        click(root(accurate), "取消推广");
-        click(dialog(), "确定");
+        StubApi.tap(root(accurate), "取消推广");
+        StubApi.tap(dialog(), "确定");
 
         awaitToast("取消精准推广成功");
         assertFalse(car("30002").has("market"));
@@ -73,11 +72,11 @@ public class AccurateGeneralizeActivityTest {
         AccurateGeneralizeActivity accurate = open(6991, "30003");
         ((EditText) accurate.findViewById(R.id.accurate_generalize_ev_total_price)).setText("10");
 
-        click(root(accurate), "立即推广");
+        StubApi.tap(root(accurate), "立即推广");
         assertEquals("请查看并同意易销宝会员协议", toast());
         agree(accurate);
-        click(root(accurate), "立即推广");
-        click(dialog(), "确定");
+        StubApi.tap(root(accurate), "立即推广");
+        StubApi.tap(dialog(), "确定");
 
         awaitToast("请最小输入20");
         assertFalse(car("30003").has("market"));

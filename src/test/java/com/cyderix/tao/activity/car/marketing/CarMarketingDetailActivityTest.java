@@ -1,13 +1,12 @@
 package com.cyderix.tao.activity.car.marketing;
 
-import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.StubApi.awaitToast;
+import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.CarsTab.page;
 import static com.cyderix.tao.activity.car.CarsTab.row;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.HomeActivity;
 import com.cyderix.tao.activity.car.CarsTab;
@@ -70,16 +68,16 @@ public class CarMarketingDetailActivityTest {
     public void thePromotionButtonsOpenTheirScreensForThisCar() {
         CarMarketingDetailActivity detail = openFromRow("置顶中");
 
-        click(root(detail), "精准推广");
+        StubApi.tap(root(detail), "精准推广");
         Intent accurate = next(detail);
         assertEquals(AccurateGeneralizeActivity.class.getName(), accurate.getComponent().getClassName());
         assertEquals(6991, accurate.getIntExtra("ucar_gen_type_key", 0));
-        click(root(detail), "置顶中");
+        StubApi.tap(root(detail), "置顶中");
         Intent top = next(detail);
         assertEquals(SetTopGeneralizeActivity.class.getName(), top.getComponent().getClassName());
         assertEquals(6990, top.getIntExtra("ucar_gen_type_key", 0));
         assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", top.getStringExtra("key_car_name"));
-        click(root(detail), "预约刷新中");
+        StubApi.tap(root(detail), "预约刷新中");
         Intent refresh = next(detail);
         assertEquals(RefreshGeneralizeActivity.class.getName(), refresh.getComponent().getClassName());
         assertEquals("30001", refresh.getStringExtra("ucar_id_key"));
@@ -89,18 +87,18 @@ public class CarMarketingDetailActivityTest {
     public void theMoreMenuChangesThePriceAndSellsTheCar() {
         CarMarketingDetailActivity detail = openFromRow("置顶中");
 
-        click(detail.getTitleBar(), "更多");
+        StubApi.tap(detail.getTitleBar(), "更多");
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(menu, "修改价格");
+        StubApi.tap(menu, "修改价格");
         ((SweetAlertDialog3) ShadowDialog.getLatestDialog()).getInputTextView().setText("8.2");
-        click(dialog(), "确定修改");
+        StubApi.tap(dialog(), "确定修改");
         awaitToast("价格修改成功");
         assertTrue(texts(root(detail)).contains("8.20万元"));
         assertEquals("8.20", car("30001").get("SalePrice").getAsString());
 
-        click(detail.getTitleBar(), "更多");
-        click(menu, "售出");
-        click(dialog(), "确定");
+        StubApi.tap(detail.getTitleBar(), "更多");
+        StubApi.tap(menu, "售出");
+        StubApi.tap(dialog(), "确定");
         StubApi.await(detail::isFinishing);
         assertEquals("4", car("30001").get("ucarstatus").getAsString());
     }
@@ -111,7 +109,7 @@ public class CarMarketingDetailActivityTest {
         CarMarketingDetailActivity detail = openFromRow("置顶中");
         assertTrue(texts(root(detail)).containsAll(List.of("139****0001", "询底价", "拨打电话")));
 
-        click(root(detail), "拨打电话");
+        StubApi.tap(root(detail), "拨打电话");
 
         StubApi.await(() -> texts(root(detail)).contains("13911110001"));
         assertEquals(2, StubServer.store().account("dealer01").leads.get(0).sjstatus);

@@ -1,10 +1,9 @@
 package com.cyderix.tao.activity.car.marketing;
 
-import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.StubApi.awaitToast;
+import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
-import com.cyderix.tao.activity.tool.ToolTests;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -34,12 +32,12 @@ public class RefreshGeneralizeActivityTest {
 
         // the days picker: 15 days instead of 7
         StubApi.tap(refresh.findViewById(R.id.refresh_generalize_ccv_days));
-        StubApi.tap(ToolTests.find(dialog(), "15天"));
+        StubApi.tap(StubApi.find(dialog(), "15天"));
         StubApi.await(() -> texts(root(refresh)).contains("30车源币"));
         assertTrue(texts(root(refresh)).contains("15天"));
 
-        click(root(refresh), "立即推广");
-        click(dialog(), "确定");
+        StubApi.tap(root(refresh), "立即推广");
+        StubApi.tap(dialog(), "确定");
 
         awaitToast("您的新方案已经执行");
         JsonObject stored = car("30003").getAsJsonObject("refresh");
@@ -54,16 +52,16 @@ public class RefreshGeneralizeActivityTest {
         StubApi.await(() -> texts(root(refresh)).contains("2026-12-10至2026-12-16"));
         assertTrue(texts(root(refresh)).containsAll(java.util.List.of("7天", "09:00,18:00", "14")));
 
-        click(root(refresh), "延长预约");
+        StubApi.tap(root(refresh), "延长预约");
         StubApi.await(() -> texts(root(refresh)).contains("28车源币"));
-        click(root(refresh), "确认延长");
-        click(dialog(), "确定");
+        StubApi.tap(root(refresh), "确认延长");
+        StubApi.tap(dialog(), "确定");
         awaitToast("您的新方案已经执行");
         assertEquals("2026-12-23", car("30001").getAsJsonObject("refresh").get("EndTime").getAsString());
 
         StubApi.await(() -> texts(root(refresh)).contains("取消预约"));
-        click(root(refresh), "取消预约");
-        click(dialog(), "确定");
+        StubApi.tap(root(refresh), "取消预约");
+        StubApi.tap(dialog(), "确定");
         awaitToast("取消预约成功");
         assertFalse(car("30001").has("refresh"));
     }
@@ -73,9 +71,9 @@ public class RefreshGeneralizeActivityTest {
         RefreshGeneralizeActivity refresh = Promotions.open(RefreshGeneralizeActivity.class, 6991, "30003");
         StubApi.await(() -> texts(root(refresh)).contains("14车源币"));
 
-        click(root(refresh), "立即刷新");
+        StubApi.tap(root(refresh), "立即刷新");
         StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币"));
-        click(dialog(), "确定");
+        StubApi.tap(dialog(), "确定");
 
         awaitToast("您的新方案已经执行");
         assertTrue(car("30003").has("refreshtime"));

@@ -1,13 +1,12 @@
 package com.cyderix.tao.activity.car.marketing;
 
-import static com.cyderix.tao.activity.car.CarsTab.awaitToast;
+import static com.cyderix.tao.StubApi.awaitToast;
+import static com.cyderix.tao.StubApi.texts;
+import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.click;
 import static com.cyderix.tao.activity.car.CarsTab.count;
 import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.CarsTab.next;
-import static com.cyderix.tao.activity.car.CarsTab.texts;
-import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,8 +54,8 @@ public class SetTopGeneralizeActivityTest {
         StubApi.await(() -> count(root(top), "63车源币") == 2); // the package, then its quote
         assertTrue(texts(root(top)).containsAll(java.util.List.of("置顶7天", "70车源币", "丰田 卡罗拉 2014款 1.6L 自动GL")));
 
-        click(root(top), "立即推广");
-        click(dialog(), "确定");
+        StubApi.tap(root(top), "立即推广");
+        StubApi.tap(dialog(), "确定");
 
         awaitToast("推广成功");
         assertEquals("7", car("30003").getAsJsonObject("settop").get("Days").getAsString());
@@ -70,8 +69,8 @@ public class SetTopGeneralizeActivityTest {
 
         StubApi.tap(top.findViewById(R.id.settop_generalize_rb_order_top));
         StubApi.await(() -> count(root(top), "70车源币") == 3); // the package's price, the schedule's two
-        click(root(top), "立即推广");
-        click(dialog(), "确定");
+        StubApi.tap(root(top), "立即推广");
+        StubApi.tap(dialog(), "确定");
 
         awaitToast("推广成功");
         JsonObject settop = car("30003").getAsJsonObject("settop");
@@ -85,7 +84,7 @@ public class SetTopGeneralizeActivityTest {
         SetTopGeneralizeActivity top = open(6991, "30003");
         StubApi.await(() -> count(root(top), "63车源币") == 2); // the package, then its quote
 
-        click(root(top), "立即推广");
+        StubApi.tap(root(top), "立即推广");
 
         assertEquals("余额不足!", toast());
         assertFalse(car("30003").has("settop"));
@@ -96,13 +95,13 @@ public class SetTopGeneralizeActivityTest {
         BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("立即置顶");
         BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.COROLLA);
         BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.SAGITAR);
-        click(BatchRefreshCarListActivityTest.root(batch), "去置顶");
+        StubApi.tap(BatchRefreshCarListActivityTest.root(batch), "去置顶");
         SetTopGeneralizeActivity top = Robolectric.buildActivity(SetTopGeneralizeActivity.class, next(batch)).setup().get();
         StubApi.await(() -> texts(root(top)).contains("126车源币"));
         assertTrue(texts(root(top)).contains("您正为2辆车进行置顶推广"));
 
-        click(root(top), "立即推广");
-        click(dialog(), "确定");
+        StubApi.tap(root(top), "立即推广");
+        StubApi.tap(dialog(), "确定");
 
         StubApi.await(() -> texts(dialog()).contains("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作"));
         assertTrue(car("30002").has("settop"));
@@ -114,19 +113,19 @@ public class SetTopGeneralizeActivityTest {
         SetTopGeneralizeActivity top = open(6990, "30001");
         StubApi.await(() -> texts(root(top)).contains("2026-12-16"));
 
-        click(root(top), "延长置顶");
+        StubApi.tap(root(top), "延长置顶");
         Intent intent = next(top);
         DelaySetTopActivity delay = Robolectric.buildActivity(DelaySetTopActivity.class, intent).setup().get();
         StubApi.await(() -> texts(root(delay)).contains("2026-12-17至2026-12-23"));
         assertTrue(texts(root(delay)).contains("70车源币"));
-        click(root(delay), "确认延长");
-        click(dialog(), "确定");
+        StubApi.tap(root(delay), "确认延长");
+        StubApi.tap(dialog(), "确定");
         awaitToast("延长成功");
         assertEquals("2026-12-23", car("30001").getAsJsonObject("settop").get("EndTime").getAsString());
         assertEquals("14", car("30001").getAsJsonObject("settop").get("Days").getAsString());
 
-        click(root(top), "取消置顶");
-        click(dialog(), "确定");
+        StubApi.tap(root(top), "取消置顶");
+        StubApi.tap(dialog(), "确定");
         awaitToast("取消置顶成功");
         assertFalse(car("30001").has("settop"));
     }

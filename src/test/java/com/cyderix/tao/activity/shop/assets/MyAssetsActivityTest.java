@@ -43,7 +43,7 @@ public class MyAssetsActivityTest {
                 {"发布车源", "本周发车", "上周发车", "3辆"},
         };
         for (String[] list : lists) {
-            ShopTab.tap(assets, list[0]);
+            StubApi.tap(assets, list[0]);
             CommonRecordActivity records = ShopTab.next(assets, CommonRecordActivity.class);
             ShopTab.awaitShown(records, list[1]);
             assertTrue(list[0], ShopTab.shows(records, list[2]));
@@ -55,17 +55,17 @@ public class MyAssetsActivityTest {
     public void aRecordOpensItsDetailWithTheLabelsOfItsKind() {
         MyAssetsActivity assets = openAssets("dealer01");
 
-        ShopTab.tap(assets, "资金记录");
+        StubApi.tap(assets, "资金记录");
         CommonRecordActivity coins = ShopTab.next(assets, CommonRecordActivity.class);
         ShopTab.awaitShown(coins, "-35币");
-        ShopTab.tap(coins, "-35币");
+        StubApi.tap(coins, "-35币");
         View detail = ShopTab.awaitDialog("精准推广消费：").getWindow().getDecorView();
         assertTrue(ShopTab.shows(detail, "过期额："));
 
-        ShopTab.tap(assets, "置顶记录");
+        StubApi.tap(assets, "置顶记录");
         CommonRecordActivity tops = ShopTab.next(assets, CommonRecordActivity.class);
         ShopTab.awaitShown(tops, "1辆");
-        ShopTab.tap(tops, "1辆");
+        StubApi.tap(tops, "1辆");
         detail = ShopTab.awaitDialog("套餐使用量（天）：").getWindow().getDecorView();
         assertTrue(ShopTab.shows(detail, "10"));
         assertFalse(ShopTab.shows(detail, "过期额："));
@@ -77,7 +77,7 @@ public class MyAssetsActivityTest {
         StubApi.await(() -> ((android.widget.TextView) assets.findViewById(R.id.my_assets_remaind)).getText().length() > 0);
         assertFalse(assets.findViewById(R.id.my_assets_freeze).isShown());
 
-        ShopTab.tap(assets, "购买记录");
+        StubApi.tap(assets, "购买记录");
         ShopTab.awaitShown(ShopTab.next(assets, CommonRecordActivity.class), "暂无购买记录");
     }
 }

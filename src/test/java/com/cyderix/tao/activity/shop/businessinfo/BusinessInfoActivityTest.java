@@ -64,11 +64,11 @@ public class BusinessInfoActivityTest {
                 {"诚信经营，车况透明。", "公司介绍", "十年老店，诚信经营。", "CompanyIntroduction"},
         };
         for (String[] edit : edits) {
-            ShopTab.tap(info, edit[0]);
+            StubApi.tap(info, edit[0]);
             BusinessInfoEditActivity editor = ShopTab.next(info, BusinessInfoEditActivity.class);
             assertTrue(ShopTab.shows(editor, edit[1]));
             ((EditText) editor.findViewById(R.id.business_info_et_content)).setText(edit[2]);
-            ShopTab.tap(editor, "保存");
+            StubApi.tap(editor, "保存");
 
             StubApi.await(editor::isFinishing);
             assertEquals(edit[2], account().get(edit[3]).getAsString());
@@ -79,12 +79,12 @@ public class BusinessInfoActivityTest {
     @Test
     public void anEmptyFieldCannotBeSaved() {
         BusinessInfoActivity info = openInfo();
-        ShopTab.tap(info, "北京朝阳区汽车城18号");
+        StubApi.tap(info, "北京朝阳区汽车城18号");
         BusinessInfoEditActivity editor = ShopTab.next(info, BusinessInfoEditActivity.class);
 
         ((EditText) editor.findViewById(R.id.business_info_et_content)).setText("");
         assertFalse(editor.findViewById(R.id.base_tv_right).isEnabled());
-        ShopTab.tap(editor, "保存");
+        StubApi.tap(editor, "保存");
 
         assertFalse(editor.isFinishing());
         assertEquals("北京朝阳区汽车城18号", account().get("CompanyAddress").getAsString());
@@ -93,17 +93,17 @@ public class BusinessInfoActivityTest {
     @Test
     public void theQrCodeShowsTheShopsCodeAndSavesIt() {
         BusinessInfoActivity info = openInfo();
-        ShopTab.tap(info, "店铺二维码");
+        StubApi.tap(info, "店铺二维码");
         ShopQrCodeActivity qr = ShopTab.next(info, ShopQrCodeActivity.class);
 
         ImageView code = qr.findView(R.id.shop_qrcode_iv);
         StubApi.await(() -> code.getDrawable() instanceof BitmapDrawable);
         assertEquals(240, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
 
-        ShopTab.tap(qr, "保存图片");
+        StubApi.tap(qr, "保存图片");
         StubApi.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popwin_tv_save_pic));
-        ShopTab.awaitToast("已保存到系统相册");
+        StubApi.awaitToast("已保存到系统相册");
         assertTrue(new File(StoragePaths.PICTURE_DIR, "店铺二维码.jpg").exists());
     }
 
@@ -115,7 +115,7 @@ public class BusinessInfoActivityTest {
         StubApi.tap(info.findViewById(R.id.shop_business_info_layout_avatar));
         BusinessShopPicActivity pic = ShopTab.next(info, BusinessShopPicActivity.class);
 
-        ShopTab.tap(pic, "选择");
+        StubApi.tap(pic, "选择");
         ShadowActivity.IntentForResult album = shadowOf(pic).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
         // the album hands back one photo
@@ -126,7 +126,7 @@ public class BusinessInfoActivityTest {
         BusinessShopPicCropActivity crop = ShopTab.next(pic, BusinessShopPicCropActivity.class);
         UCropView cropView = crop.findView(R.id.business_shop_pic_crop_ucv);
         StubApi.await(() -> cropView.getCropImageView().getDrawable() != null);
-        ShopTab.tap(crop, "保存");
+        StubApi.tap(crop, "保存");
 
         StubApi.await(crop::isFinishing);
         String saved = account().get("companyimage").getAsString();

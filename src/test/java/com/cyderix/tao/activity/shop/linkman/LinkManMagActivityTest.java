@@ -49,7 +49,7 @@ public class LinkManMagActivityTest {
     private static LinkManOpeActivity fill(LinkManOpeActivity form, String name, String phone) {
         ((EditText) form.findViewById(R.id.link_man_ope_et_name)).setText(name);
         ((EditText) form.findViewById(R.id.link_man_ope_et_phone)).setText(phone);
-        ShopTab.tap(form, "保存");
+        StubApi.tap(form, "保存");
         return form;
     }
 
@@ -81,7 +81,7 @@ public class LinkManMagActivityTest {
     public void editingAContactSavesItAndItsRowShowsIt() {
         LinkManMagActivity list = openContacts();
 
-        ShopTab.tap(list, "李娜");
+        StubApi.tap(list, "李娜");
         LinkManOpeActivity form = ShopTab.next(list, LinkManOpeActivity.class);
         assertTrue(ShopTab.shows(form, "修改联系人信息"));
         assertEquals("13800000002", ((EditText) form.findViewById(R.id.link_man_ope_et_phone)).getText().toString());
@@ -95,10 +95,10 @@ public class LinkManMagActivityTest {
     @Test
     public void aWrongMobileGetsTheServersMessageAndStaysOnTheForm() {
         LinkManMagActivity list = openContacts();
-        ShopTab.tap(list, "李娜");
+        StubApi.tap(list, "李娜");
         LinkManOpeActivity form = fill(ShopTab.next(list, LinkManOpeActivity.class), "李娜", "12345");
 
-        ShopTab.awaitToast("请输入正确的手机号");
+        StubApi.awaitToast("请输入正确的手机号");
         assertFalse(form.isFinishing());
         assertEquals("13800000002", stored("李娜").LinkmanMobile);
     }

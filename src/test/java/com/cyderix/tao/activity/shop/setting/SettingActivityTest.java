@@ -48,13 +48,13 @@ public class SettingActivityTest {
     public void aboutShowsTheVersionAndShareOpensItsPage() {
         SettingActivity settings = openSettings();
 
-        ShopTab.tap(settings, shownText(settings, "关于"));
+        StubApi.tap(settings, shownText(settings, "关于"));
         assertTrue(shownText(ShopTab.next(settings, AboutActivity.class), " 3.8.4").endsWith(" 3.8.4"));
         String share = shownText(settings, "分享");
-        ShopTab.tap(settings, share);
+        StubApi.tap(settings, share);
         assertTrue(ShopTab.shows(ShopTab.next(settings, ShareAppActivity.class), share));
         // the feedback service is the vendor's: its stand-in opens no screen
-        ShopTab.tap(settings, "意见反馈");
+        StubApi.tap(settings, "意见反馈");
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
@@ -68,10 +68,10 @@ public class SettingActivityTest {
         TextView size = settings.findViewById(R.id.setting_item_business_cache).findViewById(R.id.itemDescribeStr);
         assertFalse("0.00KB".contentEquals(size.getText()));
 
-        ShopTab.tap(settings, "清除缓存");
+        StubApi.tap(settings, "清除缓存");
         StubApi.tap(ShopTab.awaitDialog("会清除所有缓存，离线的内容及图片").findViewById(R.id.confirm_button));
 
-        ShopTab.awaitToast("清理完毕...");
+        StubApi.awaitToast("清理完毕...");
         assertTrue("0.00KB".contentEquals(size.getText()));
         assertFalse(cached.exists());
     }

@@ -59,7 +59,7 @@ public class SignActivityTest {
 
         StubApi.tap(sign.findViewById(R.id.lin_sign_item_layout));
 
-        ShopTab.awaitToast("今天已经签到过了，明天再来吧");
+        StubApi.awaitToast("今天已经签到过了，明天再来吧");
         assertTrue(ShopTab.shows(home, "立即签到"));
     }
 

@@ -67,7 +67,7 @@ public class KeepFitRecordActivityTest {
         StubApi.tap(query.findViewById(R.id.keep_fit_btn_search));
         ToolTests.tapDialog("确认查询");
         StubApi.await(() -> ToolTests.shows(query, "您当前的维保查询余量：2次"));
-        assertEquals("查询成功，已生成维保报告", ToolTests.toast());
+        assertEquals("查询成功，已生成维保报告", StubApi.toast());
         JsonObject record = records().get(0);
         assertEquals("LSVAB2180F2030003", record.get("vincode").getAsString());
         assertEquals(3, record.get("status").getAsInt());
@@ -97,7 +97,7 @@ public class KeepFitRecordActivityTest {
         fill(query, "LSVAB2180F2030101");
         StubApi.tap(query.findViewById(R.id.keep_fit_btn_search));
         ToolTests.tapDialog("确认查询");
-        StubApi.await(() -> "车源币余额不足，请充值后再查询".equals(ToolTests.toast()));
+        StubApi.await(() -> "车源币余额不足，请充值后再查询".equals(StubApi.toast()));
         assertTrue(StubServer.store().account("dealer02").tools.wbRecords.isEmpty());
     }
 

@@ -38,7 +38,7 @@ public class KeepFitRecordResultActivityTest {
         KeepFitRecordActivity query = Robolectric.buildActivity(KeepFitRecordActivity.class).setup().get();
         StubApi.tap(query.getTitleBar().findViewById(R.id.base_tv_right));
         history = ToolTests.next(query);
-        ToolTests.tap(history, vin);
+        StubApi.tap(history, vin);
         KeepFitRecordResultActivity result = ToolTests.next(history);
         StubApi.await(() -> ToolTests.shows(result, vin));
         return result;
@@ -55,17 +55,17 @@ public class KeepFitRecordResultActivityTest {
     public void aReportIsShownOnTheListedCarOfItsVinAndTheShowingIsCancelled() {
         KeepFitRecordResultActivity result = open("LSVAB2180F2030002");
         assertTrue(ToolTests.shows(result, "暂未展示"));
-        ToolTests.tap(result, "去展示维保报告");
+        StubApi.tap(result, "去展示维保报告");
 
         KeepFitSelectCarActivity select = ToolTests.next(result);
         StubApi.await(() -> ToolTests.shows(select, "大众 速腾 2016款 1.4T 自动豪华型"));
-        ToolTests.tap(select, "确定展示");
+        StubApi.tap(select, "确定展示");
         StubApi.await(select::isFinishing);
         assertEquals("/img/wbreport203_600x1600.png", car("30002").get("wburl").getAsString());
         StubApi.await(() -> ToolTests.shows(result, "取消展示维保报告"));
         assertTrue(ToolTests.shows(result, "大众 速腾 2016款 1.4T 自动豪华型"));
 
-        ToolTests.tap(result, "取消展示维保报告");
+        StubApi.tap(result, "取消展示维保报告");
         ToolTests.tapDialog("确定");
         StubApi.await(() -> ToolTests.shows(result, "暂未展示"));
         assertNull(car("30002").get("wburl"));
@@ -75,7 +75,7 @@ public class KeepFitRecordResultActivityTest {
     public void aQueryWithoutReportIsDeletedAndLeavesTheHistory() {
         KeepFitRecordResultActivity result = open("LFV3A23C8G3030777");
         assertTrue(ToolTests.shows(result, "未查到维保记录"));
-        ToolTests.tap(result, "删除此查询记录");
+        StubApi.tap(result, "删除此查询记录");
         ToolTests.tapDialog("确定");
 
         StubApi.await(result::isFinishing);
@@ -88,13 +88,13 @@ public class KeepFitRecordResultActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theReportImageOpensAndIsSavedToTheAlbum() {
         KeepFitRecordResultActivity result = open("LSVAB2180F2030001");
-        ToolTests.tap(result, "查看报告");
+        StubApi.tap(result, "查看报告");
         KeepFitReportActivity report = ToolTests.next(result);
         StubApi.await(() -> ToolTests.shows(report, "保存"));
-        ToolTests.tap(report, "保存");
-        ToolTests.tap(ToolTests.popup(), "保存图片");
+        StubApi.tap(report, "保存");
+        StubApi.tap(ToolTests.popup(), "保存图片");
 
-        StubApi.await(() -> "已保存到系统相册".equals(ToolTests.toast()));
+        StubApi.await(() -> "已保存到系统相册".equals(StubApi.toast()));
         String[] saved = new File(StoragePaths.IMAGE_SAVE_DIR).list();
         assertEquals(1, saved.length);
         assertFalse(saved[0].isEmpty());

@@ -49,16 +49,16 @@ public class MineActivityTest {
 
     /** Opens the operations of the activity's row (its arrow) and taps one. */
     private static void operate(MineActivity mine, String title, String operation) {
-        View row = ToolTests.find(mine.getWindow().getDecorView(), title);
+        View row = StubApi.find(mine.getWindow().getDecorView(), title);
         while (!(row instanceof com.cyderix.tao.widget.CustomCellView2))
             row = (View) row.getParent();
         StubApi.tap(row.findViewById(R.id.custom_cell2_iv_arror));
-        ToolTests.tap(mine, operation);
+        StubApi.tap(mine, operation);
     }
 
     /** Ticks the check box of the car's row. */
     static void check(Activity screen, String carText) {
-        View row = ToolTests.find(screen.getWindow().getDecorView(), carText);
+        View row = StubApi.find(screen.getWindow().getDecorView(), carText);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView))
             row = (View) row.getParent();
         StubApi.tap(row.findViewById(R.id.item_car_follow_cb_state));
@@ -70,7 +70,7 @@ public class MineActivityTest {
         assertTrue(ToolTests.shows(mine, "周末试驾体验活动"));
         assertTrue(ToolTests.shows(mine, "2026-12-01~2027-01-31"));
 
-        ToolTests.tap(mine, "年终钜惠 朗逸专场");
+        StubApi.tap(mine, "年终钜惠 朗逸专场");
         Intent preview = shadowOf(mine).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(StubServer.baseUrl() + "/web/activity.html?dniid=52", preview.getStringExtra("selected_sub_page_param"));
@@ -109,7 +109,7 @@ public class MineActivityTest {
         ActivityIntroduce form = ToolTests.next(mine);
         ((CustomCellEditView) form.findViewById(R.id.act_ccev_title)).setInputContent("试驾");
         StubApi.tap(form.getTitleBar().findViewById(R.id.base_tv_right));
-        assertEquals("活动标题只能5-19个字", ToolTests.toast());
+        assertEquals("活动标题只能5-19个字", StubApi.toast());
         assertFalse(form.isFinishing());
     }
 
@@ -123,7 +123,7 @@ public class MineActivityTest {
 
         StubApi.tap(cars.getTitleBar().findViewById(R.id.base_tv_right));
         check(cars, "7.50万 / 7万公里");
-        ToolTests.tap(cars, "删除(1)");
+        StubApi.tap(cars, "删除(1)");
         ToolTests.tapDialog("确定");
         StubApi.await(() -> !ToolTests.shows(cars, "7.50万 / 7万公里"));
         assertEquals("[\"30001\"]", activities().get(0).get("ucarids").toString());
@@ -134,7 +134,7 @@ public class MineActivityTest {
         StubApi.await(() -> ToolTests.shows(pick, "11.20万 / 5万公里"));
         assertFalse(ToolTests.shows(pick, "7.80万 / 4万公里"));
         check(pick, "11.20万 / 5万公里");
-        ToolTests.tap(pick, "添加到车源列表(1)");
+        StubApi.tap(pick, "添加到车源列表(1)");
         StubApi.await(pick::isFinishing);
         assertEquals("[\"30001\",\"30002\"]", activities().get(0).get("ucarids").toString());
         assertEquals(ActivityCarList.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());

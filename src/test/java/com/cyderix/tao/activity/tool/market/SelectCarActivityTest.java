@@ -38,7 +38,7 @@ public class SelectCarActivityTest {
     public void aCarOnSaleOpensItsShareStyles() {
         SelectCarActivity cars = cars();
         assertTrue(ToolTests.shows(cars, "7.20万 / 6万公里"));
-        ToolTests.tap(cars, "11.20万 / 5万公里");
+        StubApi.tap(cars, "11.20万 / 5万公里");
 
         Intent styles = shadowOf(cars).getNextStartedActivity();
         assertEquals(ShareStyleSelectActivity.class.getName(), styles.getComponent().getClassName());
@@ -51,9 +51,9 @@ public class SelectCarActivityTest {
         SelectCarActivity cars = cars();
         StubApi.tap(cars.getTitleBar().findViewById(R.id.base_tv_right));
         Activity filter = ToolTests.next(cars);
-        ToolTests.tap(filter, "大众");
+        StubApi.tap(filter, "大众");
         assertTrue(ToolTests.shows(filter, "速腾"));
-        ToolTests.tap(filter, "朗逸");
+        StubApi.tap(filter, "朗逸");
         assertTrue(filter.isFinishing());
         ToolTests.returnResult(cars, filter);
 

@@ -74,25 +74,25 @@ public class ShareStyleSelectActivityTest {
                 .putExtra("selected_sub_page_state", 0).putExtra("selected_sub_page_param", "30001");
         ShareStyleSelectActivity styles = Robolectric.buildActivity(ShareStyleSelectActivity.class, intent).setup().get();
         assertTrue(page(styles, "大众 朗逸 2015款 1.6L 自动舒适版").contains("7.80万"));
-        ToolTests.tap(styles, "简约");
+        StubApi.tap(styles, "简约");
         page(styles, "#ff8a00");
         pageFinished(styles);
 
         // with the share board open the right button saves the style's picture to the album
-        ToolTests.tap(styles, "分享");
-        ToolTests.tap(styles, "保存");
-        StubApi.await(() -> "已存储到系统相册".equals(ToolTests.toast()));
+        StubApi.tap(styles, "分享");
+        StubApi.tap(styles, "保存");
+        StubApi.await(() -> "已存储到系统相册".equals(StubApi.toast()));
         assertTrue(new File(StoragePaths.ALBUM_DIR, "screenshot_car30001_2_2.jpg").exists());
 
-        ToolTests.tap(styles, "分享");
-        ToolTests.tap(ToolTests.popup(), "微信");
+        StubApi.tap(styles, "分享");
+        StubApi.tap(ToolTests.popup(), "微信");
         StubApi.await(() -> !StubServer.store().account("dealer01").shareLogs.isEmpty());
         JsonObject log = StubServer.store().account("dealer01").shareLogs.get(0);
         assertEquals("1", log.get("type").getAsString());
         assertEquals("30001", log.get("id").getAsString());
         assertEquals("2", log.get("templateid").getAsString());
         assertEquals("1", log.get("channelId").getAsString());
-        assertEquals("分享成功", ToolTests.toast());
+        assertEquals("分享成功", StubApi.toast());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class ShareStyleSelectActivityTest {
         MicroMarketingActivity hub = Robolectric.buildActivity(MicroMarketingActivity.class).setup().get();
         ToolTests.tapRow(hub, R.id.market_self);
         SelectIdentityActivity contacts = ToolTests.next(hub);
-        ToolTests.tap(contacts, "李娜");
+        StubApi.tap(contacts, "李娜");
 
         ShareStyleSelectActivity styles = ToolTests.next(contacts);
         assertTrue(page(styles, "李娜").contains("13800000002"));

@@ -38,7 +38,7 @@ public class CarStatisticsDataActivityTest {
 
     private static List<String> texts(CarStatisticsDataActivity stats, int tab) {
         Fragment fragment = stats.getSupportFragmentManager().getFragments().get(tab);
-        return ToolTests.texts(fragment.getView());
+        return StubApi.texts(fragment.getView());
     }
 
     /** The nationwide map (the header of the first tab's list, there once the list shows). */
@@ -69,9 +69,9 @@ public class CarStatisticsDataActivityTest {
         StubApi.tap(stats.getTitleBar().findViewById(R.id.base_tv_right));
         Activity area = ToolTests.next(stats);
         StubApi.await(() -> ToolTests.shows(area, "河北"));
-        ToolTests.tap(area, "河北");
+        StubApi.tap(area, "河北");
         StubApi.await(() -> ToolTests.shows(area, "石家庄"));
-        ToolTests.tap(area, "石家庄");
+        StubApi.tap(area, "石家庄");
         assertTrue(area.isFinishing());
         ToolTests.returnResult(stats, area);
         StubApi.await(() -> texts(stats, 1).contains("100.0"));
@@ -83,7 +83,7 @@ public class CarStatisticsDataActivityTest {
         CarStatisticsDataActivity stats = novemberOnTab(4);
         // The server's levels replace the placeholder rows: the province has no SUV that month.
         StubApi.await(() -> !texts(stats, 4).contains("SUV"));
-        ToolTests.tap(stats, "中型车");
+        StubApi.tap(stats, "中型车");
 
         Activity pager = ToolTests.next(stats);
         StubApi.await(() -> ToolTests.shows(pager, "本田"));
