@@ -1,5 +1,7 @@
+/* Stand-in for the dealer API server: the cars tab's routes. */
 package stubserver;
 
+import static stubserver.EarlyScreensEndpoints.pic;
 import static stubserver.Endpoints.empty;
 import static stubserver.Endpoints.now;
 import static stubserver.StubServer.route;
@@ -43,6 +45,11 @@ final class CarsEndpoints {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** The licence code (0-6, 0 is "no plate") as the app reads it: "1" licensed, "0" not. */
+    static void licensed(JsonObject car) {
+        car.addProperty("Islicensed", "0".equals(str(car, "Islicensed")) ? "0" : "1");
     }
 
     static String state(JsonObject car) {
@@ -94,8 +101,7 @@ final class CarsEndpoints {
         JsonObject r = car.deepCopy();
         r.remove("records");
         r.remove("stats");
-        JsonArray pics = car.getAsJsonArray("PicList");
-        r.addProperty("CarPic", pics == null || pics.size() == 0 ? null : str(pics.get(0).getAsJsonObject(), "PictureUrl"));
+        r.addProperty("CarPic", pic(car));
         r.addProperty("DisplayPrice", str(car, "SalePrice"));
         JsonObject market = car.getAsJsonObject("market");
         JsonObject settop = car.getAsJsonObject("settop");
@@ -120,16 +126,10 @@ final class CarsEndpoints {
 
     /** One page (pageindex from 1, pagesize) of rows, with the paging fields of EntityPage. */
     static JsonObject page(StubServer.Call c, List<JsonObject> list) {
-        int size = Math.max(1, intParam(c, "pagesize", 20));
-        int index = Math.max(1, intParam(c, "pageindex", 1));
-        JsonArray rows = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(list.size(), index * size); i++)
-            rows.add(row(list.get(i)));
-        JsonObject r = new JsonObject();
-        r.addProperty("PageCount", (list.size() + size - 1) / size);
-        r.addProperty("RowCount", list.size());
+        List<JsonObject> rows = new ArrayList<>();
+        list.forEach(car -> rows.add(row(car)));
+        JsonObject r = ToolsEndpoints.page(c, rows, "UCarList");
         r.addProperty("ServerTime", now("yyyy-MM-dd HH:mm:ss"));
-        r.add("UCarList", rows);
         return r;
     }
 
@@ -202,7 +202,7 @@ final class CarsEndpoints {
                 d.add("carmsgdate", records.get(records.size() - 1).getAsJsonObject().get("createtime"));
             }
             // the read-only detail shows words where the publish form keeps codes
-            d.addProperty("Islicensed", "0".equals(str(d, "Islicensed")) ? "0" : "1"); // 0-6, 0 is "no plate"
+            licensed(d);
             d.addProperty("CarPurpose", word(str(d, "CarPurpose"), "非营运", "营运", "营转非"));
             d.addProperty("MaintainRecord", word(str(d, "MaintainRecord"), "无定期保养", "非4S店定期保养", "4S店定期保养"));
             d.addProperty("DrivingMileage", str(d, "DrivingMileage") + "万公里");

@@ -1,3 +1,4 @@
+/* Stand-in for the dealer API server: the earlier version's own routes. */
 package stubserver;
 
 import static stubserver.StubServer.route;
@@ -179,9 +180,7 @@ final class EarlyEndpoints {
         // the news, newest first
         route("news/GetNewsList.api", c -> {
             c.account();
-            JsonArray rows = new JsonArray();
-            page(c, c.store.news).forEach(rows::add);
-            return new StubServer.WithTop(rows, total(c.store.news.size()));
+            return EarlyScreensEndpoints.page(c, c.store.news);
         });
 
         // are there subscribed cars the dealer has not seen
@@ -216,6 +215,12 @@ final class EarlyEndpoints {
         int size = Math.max(1, CarsEndpoints.intParam(c, "pagesize", 20));
         int index = Math.max(1, CarsEndpoints.intParam(c, "pageindex", 1));
         return all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size));
+    }
+
+    /** How many pages of pagesize count rows make. */
+    static int pages(StubServer.Call c, int count) {
+        int size = Math.max(1, CarsEndpoints.intParam(c, "pagesize", 20));
+        return (count + size - 1) / size;
     }
 
     static JsonObject total(int count) {

@@ -1,3 +1,4 @@
+/* Stand-in for the dealer API server: the earlier version's publish form routes. */
 package stubserver;
 
 import static stubserver.CarsEndpoints.str;

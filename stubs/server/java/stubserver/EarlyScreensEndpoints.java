@@ -1,3 +1,4 @@
+/* Stand-in for the dealer API server: the routes of the earlier version's other screens. */
 package stubserver;
 
 import static stubserver.CarsEndpoints.balance;
@@ -198,10 +199,9 @@ final class EarlyScreensEndpoints {
         // the help-sell orders (the shop's), all states, a page at a time
         route("CarsOrder/getlist.api", c -> {
             List<JsonObject> orders = c.account().shop.orders;
-            int size = Math.max(1, intParam(c, "pagesize", 20));
             JsonObject r = new JsonObject();
             r.addProperty("rowcount", orders.size());
-            r.addProperty("pagecount", (orders.size() + size - 1) / size);
+            r.addProperty("pagecount", EarlyEndpoints.pages(c, orders.size()));
             r.add("OrderList", rows(c, orders));
             return r;
         });

@@ -1,7 +1,9 @@
+/* Stand-in for the dealer API server: the earlier version's sourcing routes. */
 package stubserver;
 
 import static stubserver.CarsEndpoints.intParam;
 import static stubserver.CarsEndpoints.str;
+import static stubserver.EarlyEndpoints.pages;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -82,15 +84,8 @@ final class EarlySourcingEndpoints {
     private static JsonObject page(StubServer.Call c, List<JsonObject> all, int pageCount) {
         JsonObject r = new JsonObject();
         r.addProperty("pagecount", pageCount);
-        JsonArray rows = new JsonArray();
-        EarlyEndpoints.page(c, all).forEach(rows::add);
-        r.add("list", rows);
+        r.add("list", EarlyScreensEndpoints.rows(c, all));
         return r;
-    }
-
-    private static int pages(StubServer.Call c, int count) {
-        int size = Math.max(1, intParam(c, "pagesize", 20));
-        return (count + size - 1) / size;
     }
 
     /** Whether an on-sale car of another dealer meets the condition's fields. */

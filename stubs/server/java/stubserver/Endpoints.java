@@ -1,3 +1,4 @@
+/* Stand-in for the dealer API server: the version, ad and login routes, and the helpers the routes share. */
 package stubserver;
 
 import static stubserver.StubServer.route;

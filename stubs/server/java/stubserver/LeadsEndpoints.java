@@ -1,5 +1,7 @@
+/* Stand-in for the dealer API server: the business-lead routes. */
 package stubserver;
 
+import static stubserver.StartEndpoints.number;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -24,18 +26,11 @@ final class LeadsEndpoints {
     static void register() {
         route("SJ/SJQuery.api", c -> {
             List<Lead> found = matching(c);
-            int size = number(c, "pagesize");
-            int index = number(c, "pageindex");
-            if (size < 1 || index < 1)
+            if (number(c.param("pagesize"), "参数") < 1 || number(c.param("pageindex"), "参数") < 1)
                 throw new StubServer.Fail("参数错误");
-            JsonArray rows = new JsonArray();
-            for (int i = (index - 1) * size; i < Math.min(found.size(), index * size); i++)
-                rows.add(row(found.get(i)));
-            JsonObject r = new JsonObject();
-            r.addProperty("PageCount", (found.size() + size - 1) / size);
-            r.addProperty("RowCount", found.size());
-            r.add("UCarList", rows);
-            return r;
+            List<JsonObject> rows = new ArrayList<>();
+            found.forEach(l -> rows.add(row(l)));
+            return ToolsEndpoints.page(c, rows, "UCarList");
         });
 
         route("SJ/SJQueryCount.api", c -> {
@@ -164,14 +159,6 @@ final class LeadsEndpoints {
         }
     }
 
-    private static int number(StubServer.Call c, String key) {
-        try {
-            return Integer.parseInt(c.param(key));
-        } catch (NumberFormatException e) {
-            throw new StubServer.Fail("参数错误");
-        }
-    }
-
     private static Lead lead(StubServer.Call c) {
         for (Lead l : c.account().leads)
             if (l.id.equals(c.param("id")))
@@ -192,7 +179,7 @@ final class LeadsEndpoints {
      */
     private static List<Lead> matching(StubServer.Call c) {
         JsonArray options = filters(c);
-        int type = number(c, "type");
+        int type = number(c.param("type"), "参数");
         List<Lead> found = new ArrayList<>();
         for (Lead l : c.account().leads) {
             boolean ok = l.type == type && (l.sjstatus == 1 || l.sjstatus == 2 || l.sjstatus == 4);
@@ -208,7 +195,7 @@ final class LeadsEndpoints {
                 else if (key.equals("sjothertype"))
                     ok = value.equals(String.valueOf(l.sjothertype));
                 else if (key.equals("datetype")) // the option's value is a number of days
-                    ok = l.days < number(c, key);
+                    ok = l.days < number(c.param(key), "参数");
             }
             if (ok)
                 found.add(l);

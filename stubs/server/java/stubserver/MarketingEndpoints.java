@@ -1,8 +1,11 @@
+/* Stand-in for the dealer API server: the micro-marketing routes and the web pages. */
 package stubserver;
 
+import static stubserver.CarsEndpoints.str;
+import static stubserver.EarlyScreensEndpoints.pic;
+import static stubserver.PublishEndpoints.find;
 import static stubserver.StubServer.page;
 import static stubserver.StubServer.route;
-import static stubserver.ToolsEndpoints.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,24 +39,12 @@ final class MarketingEndpoints {
         return cars;
     }
 
-    private static JsonObject find(List<JsonObject> list, String key, String id, String error) {
-        for (JsonObject o : list)
-            if (str(o, key).equals(id))
-                return o;
-        throw new StubServer.Fail(error);
-    }
-
     /** Whether the array holds the value (or, with a key, an object whose key has the value). */
     private static boolean has(JsonArray a, String key, String value) {
         for (JsonElement e : a)
             if (value.equals(key == null ? e.getAsString() : str(e.getAsJsonObject(), key)))
                 return true;
         return false;
-    }
-
-    private static String firstPic(JsonObject car) {
-        JsonArray pics = car.getAsJsonArray("PicList");
-        return pics == null || pics.size() == 0 ? null : str(pics.get(0).getAsJsonObject(), "PictureUrl");
     }
 
     /** A car as the car pickers list it (EntityCarSelect). */
@@ -64,7 +55,7 @@ final class MarketingEndpoints {
         o.add("showtitle", car.get("CarName"));
         o.addProperty("showtitle2", str(car, "SalePrice") + "万 / " + str(car, "DrivingMileage") + "万公里");
         o.add("showtime", car.get("PublicTime"));
-        o.addProperty("showpic", firstPic(car));
+        o.addProperty("showpic", pic(car));
         o.add("sharecarname", car.get("CarName"));
         o.add("sharecarserie", car.get("CarSerialName"));
         o.add("sharecarprice", car.get("SalePrice"));

@@ -1,7 +1,10 @@
+/* Stand-in for the dealer API server: the publish form's routes. */
 package stubserver;
 
+import static stubserver.CarsEndpoints.licensed;
 import static stubserver.Endpoints.empty;
 import static stubserver.Endpoints.now;
+import static stubserver.StartEndpoints.uploaded;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -45,7 +48,7 @@ final class PublishEndpoints {
     }
 
     /** The entries of list whose key equals id, else the server's error. */
-    private static JsonObject find(List<JsonObject> list, String key, String id, String error) {
+    static JsonObject find(List<JsonObject> list, String key, String id, String error) {
         for (JsonObject o : list)
             if (o.has(key) && o.get(key).getAsString().equals(id))
                 return o;
@@ -136,7 +139,7 @@ final class PublishEndpoints {
                 for (String n : new String[] {"", "2"})
                     if (car.has("LinkManId" + n) && car.get("LinkManId" + n).getAsString().equals(String.valueOf(l.DVLId)))
                         car.addProperty("LinkManName" + n, l.LinkmanName);
-            car.addProperty("Islicensed", "0".equals(car.get("Islicensed").getAsString()) ? "0" : "1"); // the form reads "1" as licensed
+            licensed(car);
             return car;
         });
 
@@ -225,14 +228,7 @@ final class PublishEndpoints {
 
         // 发布表单的车源图片（multipart 的 file）
         route("ucarbasic/uploadpic.api", c -> {
-            byte[] file = c.files.get("file");
-            if (file == null || file.length == 0)
-                throw new StubServer.Fail("图片为空");
-            String md5 = StubServer.md5(file);
-            JsonObject pic = new JsonObject();
-            pic.addProperty("PictureMd5", md5);
-            pic.addProperty("PictureName", md5 + ".jpg");
-            pic.addProperty("PictureUrl", "/img/pic" + md5 + ".png");
+            JsonObject pic = uploaded(c);
             c.account().carPics.add(pic);
             return pic;
         });

@@ -1,3 +1,4 @@
+/* Stand-in for the dealer API server: its store of a dealer's shop. */
 package stubserver;
 
 import com.google.gson.JsonObject;

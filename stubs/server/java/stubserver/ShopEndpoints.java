@@ -1,11 +1,12 @@
+/* Stand-in for the dealer API server: the shop tab's routes. */
 package stubserver;
 
 import static stubserver.CarsEndpoints.intParam;
+import static stubserver.CarsEndpoints.today;
 import static stubserver.Endpoints.empty;
 import static stubserver.ToolsEndpoints.page;
 import static stubserver.StubServer.route;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -14,7 +15,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -38,10 +38,6 @@ final class ShopEndpoints {
     private static final Random RANDOM = new Random();
 
     private ShopEndpoints() {
-    }
-
-    static LocalDate today() {
-        return LocalDate.now(ZoneOffset.ofHours(8));
     }
 
     /** Days signed in a row up to today (or up to yesterday while today is not signed yet). */

@@ -1,3 +1,4 @@
+/* Stand-in for the dealer API server: the routes of the program's app-wide jobs. */
 package stubserver;
 
 import static stubserver.Endpoints.empty;
@@ -7,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +29,19 @@ final class StartEndpoints {
             if (album.get("id").getAsString().equals(id))
                 return album;
         throw new StubServer.Fail("相册不存在");
+    }
+
+    /** The uploaded picture (the multipart's file) as the server keeps it: its MD5, name and URL. */
+    static JsonObject uploaded(StubServer.Call c) {
+        byte[] file = c.files.get("file");
+        if (file == null || file.length == 0)
+            throw new StubServer.Fail("图片为空");
+        String md5 = StubServer.md5(file);
+        JsonObject pic = new JsonObject();
+        pic.addProperty("PictureMd5", md5);
+        pic.addProperty("PictureName", md5 + ".jpg");
+        pic.addProperty("PictureUrl", "/img/pic" + md5 + ".png");
+        return pic;
     }
 
     static int number(String value, String what) {
@@ -86,12 +101,8 @@ final class StartEndpoints {
 
         // newest first; firstpic is the picture of the lowest order
         route("Album/AlbumList.api", c -> {
-            List<JsonObject> all = c.account().albums;
-            int size = Math.max(1, number(c.param("pagesize"), "pagesize"));
-            int from = (Math.max(1, number(c.param("pageindex"), "pageindex")) - 1) * size;
-            JsonArray page = new JsonArray();
-            for (int i = all.size() - 1 - from; i >= 0 && page.size() < size; i--) {
-                JsonObject album = all.get(i);
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject album : c.account().albums) {
                 JsonArray pics = album.getAsJsonArray("PicList");
                 JsonObject item = new JsonObject();
                 item.add("id", album.get("id"));
@@ -102,13 +113,11 @@ final class StartEndpoints {
                         first = pic;
                 item.addProperty("firstpic", first == null ? "" : first.getAsJsonObject().get("PictureUrl").getAsString());
                 item.addProperty("count", String.valueOf(pics.size()));
-                page.add(item);
+                items.add(0, item);
             }
-            JsonObject r = new JsonObject();
-            r.addProperty("RowCount", all.size());
-            r.addProperty("PageCount", (all.size() + size - 1) / size);
-            r.add("UCarList", page);
-            return r;
+            number(c.param("pagesize"), "pagesize");
+            number(c.param("pageindex"), "pageindex");
+            return ToolsEndpoints.page(c, items, "UCarList");
         });
 
         route("Album/AddAlbum.api", c -> {
@@ -132,14 +141,7 @@ final class StartEndpoints {
         // multipart: albumid, order and the picture file
         route("Album/UploadAlbumPic.api", c -> {
             JsonObject album = album(c.account(), String.valueOf(c.param("albumid")));
-            byte[] file = c.files.get("file");
-            if (file == null || file.length == 0)
-                throw new StubServer.Fail("图片为空");
-            String md5 = StubServer.md5(file);
-            JsonObject pic = new JsonObject();
-            pic.addProperty("PictureMd5", md5);
-            pic.addProperty("PictureName", md5 + ".jpg");
-            pic.addProperty("PictureUrl", "/img/pic" + md5 + ".png");
+            JsonObject pic = uploaded(c);
             pic.addProperty("order", number(c.param("order"), "order"));
             album.getAsJsonArray("PicList").add(pic);
             return pic;

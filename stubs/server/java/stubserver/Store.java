@@ -1,3 +1,4 @@
+/* Stand-in for the dealer API server: its in-memory state. */
 package stubserver;
 
 import com.google.gson.JsonArray;

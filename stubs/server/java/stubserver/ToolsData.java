@@ -1,3 +1,4 @@
+/* Stand-in for the dealer API server: its store of the tools tab. */
 package stubserver;
 
 import com.google.gson.JsonObject;

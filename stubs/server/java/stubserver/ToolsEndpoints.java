@@ -1,6 +1,8 @@
+/* Stand-in for the dealer API server: the tools tab's routes. */
 package stubserver;
 
-import static stubserver.CarsEndpoints.intParam;
+import static stubserver.CarsEndpoints.str;
+import static stubserver.EarlyEndpoints.pages;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -32,10 +34,6 @@ final class ToolsEndpoints {
     private static final double[] MILEAGE_BOUNDS = {1, 3, 5, 10};
 
     private ToolsEndpoints() {
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** The name of the range that value falls in (ranges split at the bounds, lower bound included). */
@@ -133,15 +131,10 @@ final class ToolsEndpoints {
 
     /** One page (pageindex from 1, pagesize) of the rows, under key, with the paging fields of EntityPage. */
     static JsonObject page(StubServer.Call c, List<JsonObject> rows, String key) {
-        int size = Math.max(1, intParam(c, "pagesize", 20));
-        int index = Math.max(1, intParam(c, "pageindex", 1));
-        JsonArray a = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++)
-            a.add(rows.get(i));
         JsonObject r = new JsonObject();
-        r.addProperty("PageCount", (rows.size() + size - 1) / size);
+        r.addProperty("PageCount", pages(c, rows.size()));
         r.addProperty("RowCount", rows.size());
-        r.add(key, a);
+        r.add(key, EarlyScreensEndpoints.rows(c, rows));
         return r;
     }
 
@@ -290,7 +283,7 @@ final class ToolsEndpoints {
     private static List<JsonObject> carsOfVin(Store.Account a, String vin) {
         List<JsonObject> cars = new ArrayList<>();
         for (JsonObject car : a.cars)
-            if ("1".equals(str(car, "ucarstatus")) && str(car, "Vin").equalsIgnoreCase(vin))
+            if ("1".equals(str(car, "ucarstatus")) && vin.equalsIgnoreCase(str(car, "Vin")))
                 cars.add(car);
         return cars;
     }
@@ -333,7 +326,7 @@ final class ToolsEndpoints {
     /** The brand of the VIN: of the dealer's car with it, else of its maker code (the catalogue's Wmi). */
     private static String brandOfVin(StubServer.Call c, String vin) {
         for (JsonObject car : c.account().cars)
-            if (str(car, "Vin").equalsIgnoreCase(vin))
+            if (vin.equalsIgnoreCase(str(car, "Vin")))
                 return str(car, "MasterBrandName");
         for (JsonObject b : c.store.brands)
             if (str(b, "Wmi").contains(vin.substring(0, 3)))
