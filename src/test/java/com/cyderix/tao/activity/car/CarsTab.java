@@ -29,7 +29,7 @@ import java.util.TreeMap;
 
 import stubserver.StubServer;
 
-/** Test support for the cars tab: Home opened on it, its pages, the texts a view shows. */
+/** Test support for the cars tab: Home opened on it, its pages and their rows. */
 public final class CarsTab {
 
     private CarsTab() {
