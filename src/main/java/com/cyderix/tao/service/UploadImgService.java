@@ -22,6 +22,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -45,7 +46,7 @@ public class UploadImgService extends IntentService {
      * Keyed by local album id. This holds the per-album count of successful photo uploads for the
      * life of this service instance.
      */
-    private Map<Long, AtomicInteger> uploadedCounts = new HashMap<>();
+    private Map<Long, AtomicInteger> uploadedCounts = new ConcurrentHashMap<>();
 
     public static final int TYPE_RESUME = 1;
 
@@ -193,14 +194,7 @@ public class UploadImgService extends IntentService {
                         Photo photo1 = AlbumManager.getInstance().getPhoto(netPic.getPhotoId());
                         long albumId = photo1.getAlbumId();
 
-                        int uploadedcount = 1;
-                        // uploadedCounts is a plain HashMap. The check-then-put here is not atomic
-                        // if callbacks run at the same time.
-                        if (uploadedCounts.containsKey(albumId)) {
-                            uploadedcount = uploadedCounts.get(albumId).getAndIncrement() + 1;
-                        } else {
-                            uploadedCounts.put(albumId, new AtomicInteger(1));
-                        }
+                        int uploadedcount = uploadedCounts.computeIfAbsent(albumId, id -> new AtomicInteger()).incrementAndGet();
 
                         AlbumManager.getInstance().updatePhoto(photo1.getId(),0, netPic.getPictureName(), netPic.getPictureMd5());//更新图片上传成功
                         AlbumManager.getInstance().updatePhotoStatus(netPic.getPhotoId(), 1);
@@ -208,7 +202,6 @@ public class UploadImgService extends IntentService {
 
                         // When the count equals this call's list size, the album is re-posted with
                         // its photo summary. A success response then deletes the local copy.
-                        // Duplicate or failed callbacks can make the count miss the size.
                         if (uploadedcount == photos.size() ) {//单个album缓存上传完毕立即删除
                             Album album = AlbumManager.getInstance().getAlbum(albumId);
                             uploadAlbum(album.getId(), album.getRealAlbumId());
