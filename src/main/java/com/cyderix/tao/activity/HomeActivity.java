@@ -246,6 +246,11 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
+    public void onFinishToPage() {
+        finish();
+    }
+
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         return true;
     }

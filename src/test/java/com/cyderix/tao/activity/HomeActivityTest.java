@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -184,7 +185,9 @@ public class HomeActivityTest {
 
     @Test
     public void loggingOutFromShopSettingsClearsTheLoginAndOpensLogin() {
-        HomeActivity home = home("dealer01");
+        StubApi.storeLogin("dealer01");
+        ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = shown.get();
         SpUtil.saveString(home, "user_config", "password", "123456");
         SpUtil.saveString(home, "Umeng_Alias", "Umeng_Alias_Key", "1001");
         StubApi.tap(home.findViewById(R.id.home_rb_shop));
@@ -201,6 +204,17 @@ public class HomeActivityTest {
         assertEquals("", SpUtil.getString2(home, "user_config", "password", null));
         assertEquals("", SpUtil.getString2(home, "Umeng_Alias", "Umeng_Alias_Key", null));
         assertNull(CydeRixApplicationLike.getInstance().getEntityLinkMan());
+
+        // Home closed too (the host ends it): a push click now opens nothing
+        assertTrue(home.isFinishing());
+        shown.pause().stop().destroy();
+        UMessage car = new UMessage();
+        car.after_open = "go_custom";
+        car.extra.put("type", "10");
+        car.extra.put("ucarid", "30003");
+        PushAgent.getInstance(home).getNotificationClickHandler().handleMessage(home, car);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Home, reached from the splash, starts the patch service; the host runs it. */
