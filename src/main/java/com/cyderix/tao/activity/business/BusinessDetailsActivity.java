@@ -160,9 +160,8 @@ public class BusinessDetailsActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The refresh reply may arrive before or after the 500 ms spin ends. The number is
-                // shown only if it has already arrived; the grey colour set on click is always
-                // restored to black here.
+                // The refresh reply may arrive before or after the 500 ms spin ends; the reply shows
+                // the number, and the grey colour set on click is always restored to black here.
                 if (!TextUtils.isEmpty(refreshedPhone)) {
                     contactPhoneText.setText(refreshedPhone);
                 }
@@ -663,11 +662,11 @@ public class BusinessDetailsActivity extends BaseActivity {
                     }
                 } else if (operationType == 21) {/******************************刷新号码************************/
                     if (result.getResult() != null) {
-                        // Kept in a field so the rotation listener can write it into
-                        // contactPhoneText when the animation ends. The updateStatusView call next
-                        // stores the same value in phone, and updateStatusView does not touch the
-                        // text view.
+                        // Shown now and kept in a field, which the rotation listener writes again
+                        // when the animation ends. The updateStatusView call next stores the same
+                        // value in phone.
                         refreshedPhone = result.getResult().getPhone();
+                        contactPhoneText.setText(refreshedPhone);
                         updateStatusView(String.valueOf(result.getResult().getSjstatus()), result.getResult().getProcessdate(), result.getResult().getPhone(), result.getResult().getIsPublic(), true, "1".equals(is400Business), result.getResult().getIsrefresh());
                         EventBus.getDefault().post(new EntityEvent.EventBizRefresh(6005, BusinessDetailsActivity.this.businessId, result.getResult().getPhone(), isOwnCar, result.getResult().getIsrefresh(), result.getResult().getSjstatus()));
                         ToastUtil.debug("Option res phone = " + refreshedPhone);

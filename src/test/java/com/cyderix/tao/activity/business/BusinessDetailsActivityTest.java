@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** The lead detail, opened from a row of the leads tab or from the intent a notification or push builds. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDetailsActivityTest {
@@ -105,8 +107,11 @@ public class BusinessDetailsActivityTest {
         BusinessDetailsActivity detail = openFromRow(home, "孙女士:", "孙女士");
         View root = detail.getWindow().getDecorView();
 
-        StubApi.tap(detail.findViewById(R.id.iv_business_details_contact_refresh));
+        synchronized (StubServer.store()) { // a slow network: the server answers once the 500 ms spin has ended
+            StubApi.tap(detail.findViewById(R.id.iv_business_details_contact_refresh));
+        }
         StubApi.await(() -> shows(root, "已联系"));
+        assertTrue(shows(root, "13911110005"));
         assertEquals("0", lead("1005").isrefresh);
         StubApi.await(() -> shows(row(home.getWindow().getDecorView(), "孙女士:"), "13911110005"));
     }
