@@ -21,6 +21,11 @@ import java.util.List;
  */
 final class EarlyScreensEndpoints {
 
+    /** The captions of a consumption record's detail lines by record type (1 coins, 2 top, 3 refresh), as the program's record screen shows them. */
+    static final String[][] CAPTIONS = {{"精准推广消费：", "置顶消费：", "刷新消费：", "发车消费："},
+            {"套餐使用量（天）：", "车源币购买量（天）：", "车源币消耗额（车源币）："},
+            {"套餐使用量（次）：", "车源币购买量（次）：", "车源币消耗额（车源币）："}};
+
     private EarlyScreensEndpoints() {
     }
 
@@ -306,7 +311,8 @@ final class EarlyScreensEndpoints {
                     row.add("Price", rec.get("RecordContent"));
                     JsonObject detail = rec.getAsJsonObject("RecordDetail");
                     for (int i = 1; detail != null && i <= 4; i++)
-                        row.add("DetailTitle" + i, detail.get("DetailTitle" + i));
+                        if (detail.has("DetailTitle" + i)) // with the caption the program's record screen gives it
+                            row.addProperty("DetailTitle" + i, CAPTIONS[type - 1][i - 1] + str(detail, "DetailTitle" + i));
                     rows.add(row);
                 }
             return page(c, rows);

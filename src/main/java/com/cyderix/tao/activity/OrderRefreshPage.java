@@ -421,9 +421,6 @@ public class OrderRefreshPage extends BaseActivity implements CompoundButton.OnC
 					int days = -999;
 					String times = null;
 					if(dayModeRadio.isChecked()) {//按天刷新
-						// daysText gets a tag only after a day option is picked; before that the
-						// tag is null and this unboxing throws.
-						days = (Integer) daysText.getTag();
 						mode = 1;
 					} else {//按次刷新
 						mode = 2;

@@ -175,5 +175,16 @@ public class MarketingAssistantPageTest {
             return (((TextView) row.findViewById(R.id.statistics_buy_BuyGoods)).getText() + " " + ((TextView) row.findViewById(R.id.statistics_buy_Price)).getText())
                     .equals("大众 朗逸 2015款 1.6L 自动舒适版 7");
         });
+        StubApi.tap(Screens.row(usedList, 1));
+        Screens.dialog("套餐使用量（次）：0\n车源币购买量（次）：7\n车源币消耗额（车源币）：14");
+
+        // a refresh now of 30003
+        OrderRefreshPage now = promote(page, 1, 3);
+        TextView buy = now.findViewById(R.id.refresh_operation_text);
+        StubApi.await(buy::isEnabled);
+        StubApi.tap(buy);
+        Screens.confirm("您确定执行该方案吗？");
+        Screens.dialog("您的新方案已经执行。");
+        assertTrue(car(30003).has("refreshtime"));
     }
 }
