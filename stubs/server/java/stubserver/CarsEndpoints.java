@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -176,7 +177,13 @@ final class CarsEndpoints {
             return page(c, list);
         });
 
-        route("CarBrand/GetOnSaleBrand.api", c -> onSaleGroups(c, "MasterBrand", car -> true));
+        route("CarBrand/GetOnSaleBrand.api", c -> {
+            List<JsonObject> brands = onSaleGroups(c, "MasterBrand", car -> true);
+            for (JsonObject brand : brands) // its letter row: the catalogue's GroupName
+                brand.addProperty("key", EarlyScreensEndpoints.name(c.store.brands, "Bs_Id", "GroupName", null, str(brand, "brandid")));
+            brands.sort(Comparator.comparing(brand -> str(brand, "key")));
+            return brands;
+        });
 
         route("CarBrand/GetOnSaleSeries.api", c -> onSaleGroups(c, "CarSerial",
                 car -> String.valueOf(c.param("brandID")).equals(str(car, "MasterBrandId"))));
@@ -687,7 +694,7 @@ final class CarsEndpoints {
         r.addProperty("SetTopDates", from + "至" + from.plusDays(days - 1));
         r.add("WeekEnd", settop.get("WeekEnd"));
         r.addProperty("Days", String.valueOf(days));
-        r.addProperty("SetTopDays", "0");
+        r.addProperty("SetTopDays", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(date(str(settop, "BeginTime")), today()) + 1))); // days on top so far
         return r;
     }
 
@@ -697,7 +704,7 @@ final class CarsEndpoints {
         r.addProperty("carname", str(car, "CarName"));
         JsonArray pics = car.getAsJsonArray("PicList");
         r.addProperty("carpic", pics == null || pics.size() == 0 ? null : str(pics.get(0).getAsJsonObject(), "PictureUrl"));
-        r.addProperty("cartitle1", str(car, "LicensedTime") + "上牌 | " + str(car, "DrivingMileage") + "万公里");
+        r.addProperty("cartitle1", ("0".equals(str(car, "Islicensed")) ? "未上牌" : str(car, "LicensedTime") + "上牌") + " | " + str(car, "DrivingMileage") + "万公里");
         r.addProperty("cartitle2", str(car, "SalePrice") + "万元");
         return r;
     }

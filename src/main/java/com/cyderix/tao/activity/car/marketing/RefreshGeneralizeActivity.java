@@ -91,8 +91,6 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
     @Override
     public void initListeners() {
         super.initListeners();
-        daysCell.setOnClickListener(this);
-        timeCell.setOnClickListener(this);
         btnGeneralize.setOnClickListener(this);
         refreshText.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
@@ -103,6 +101,8 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
     public void initData() {
         super.initData();
         int requestType;
+        daysCell.setOnClickListener(this);
+        timeCell.setOnClickListener(this);
         // mode 6990: an existing reservation that can be extended or cancelled
         if (generalizeType == 6990) {
             // Days are cleared so that the first quote (type 4) asks the server for the

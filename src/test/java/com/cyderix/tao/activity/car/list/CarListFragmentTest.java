@@ -45,6 +45,7 @@ public class CarListFragmentTest {
         StubApi.tap(home.getFragment(1).getView().findViewById(R.id.frg_car_tv_car_type));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         StubApi.await(() -> texts(popup).contains("大众"));
+        assertTrue(texts(popup).containsAll(List.of("D", "F"))); // the brands' letter rows
         CarsTab.click(popup, "大众");
         StubApi.await(() -> texts(popup).contains("朗逸"));
         CarsTab.click(popup, "朗逸");

@@ -8,17 +8,21 @@ import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.tool.ToolTests;
+import com.cyderix.tao.widget.DayPickerDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefreshGeneralizeActivityTest {
@@ -28,9 +32,10 @@ public class RefreshGeneralizeActivityTest {
 
     @Test
     public void aNewScheduleOfDailyRefreshesForThePickedDaysIsPaidAndKept() {
+        car("30003").addProperty("Islicensed", "0");
         RefreshGeneralizeActivity refresh = Promotions.open(RefreshGeneralizeActivity.class, 6991, "30003");
         StubApi.await(() -> texts(root(refresh)).contains("14车源币"));
-        assertTrue(texts(root(refresh)).contains("丰田 卡罗拉 2014款 1.6L 自动GL"));
+        assertTrue(texts(root(refresh)).containsAll(java.util.List.of("丰田 卡罗拉 2014款 1.6L 自动GL", "未上牌 | 6万公里")));
 
         // the days picker: 15 days instead of 7
         StubApi.tap(refresh.findViewById(R.id.refresh_generalize_ccv_days));
@@ -53,6 +58,10 @@ public class RefreshGeneralizeActivityTest {
         RefreshGeneralizeActivity refresh = Promotions.open(RefreshGeneralizeActivity.class, 6990, "30001");
         StubApi.await(() -> texts(root(refresh)).contains("2026-12-10至2026-12-16"));
         assertTrue(texts(root(refresh)).containsAll(java.util.List.of("7天", "09:00,18:00", "14")));
+        StubApi.tap(refresh.findViewById(R.id.refresh_generalize_ccv_days)); // a running plan's cells take no tap
+        StubApi.tap(refresh.findViewById(R.id.refresh_generalize_ccv_time));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DayPickerDialog);
+        assertNull(shadowOf(refresh).getNextStartedActivity());
 
         click(root(refresh), "延长预约");
         StubApi.await(() -> texts(root(refresh)).contains("28车源币"));

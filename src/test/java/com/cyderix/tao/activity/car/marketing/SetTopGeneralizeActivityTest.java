@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -119,6 +120,10 @@ public class SetTopGeneralizeActivityTest {
         DelaySetTopActivity delay = Robolectric.buildActivity(DelaySetTopActivity.class, intent).setup().get();
         StubApi.await(() -> texts(root(delay)).contains("2026-12-17至2026-12-23"));
         assertTrue(texts(root(delay)).contains("70车源币"));
+        StubApi.tap(delay.findViewById(R.id.delay_settop_ccv_days)); // a placement on top takes no 3-day extension
+        StubApi.tap(dialog().findViewById(R.id.dia_day_layout_three));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        StubApi.tap(dialog().findViewById(R.id.dia_day_iv_close));
         click(root(delay), "确认延长");
         click(dialog(), "确定");
         awaitToast("延长成功");
