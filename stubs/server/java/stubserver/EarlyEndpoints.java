@@ -148,6 +148,7 @@ final class EarlyEndpoints {
                 row.add("LinkMan", car.get("LinkMan"));
                 row.add("Contact", car.get("MobilePhone"));
                 row.addProperty("UcarUrl", "/img/car" + car.get("UcarID").getAsString() + ".png");
+                row.add("UcarMsg", car.has("ProblemsReason") ? car.get("ProblemsReason") : car.get("IllegalReason")); // a problem car's reason
                 rows.add(row);
             }
             return new StubServer.WithTop(rows, total(found.size()));

@@ -99,6 +99,11 @@ public class CarsPageTest {
         StubApi.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("4", car(30004).get("ucarstatus").getAsString());
 
+        StubApi.tap(cars.findViewById(R.id.cars_navigation_issue)); // each problem car's reason
+        StubApi.await(() -> list.getAdapter().getCount() == 4);
+        assertEquals("虚假价格", ((TextView) Screens.row(list, 0).findViewById(R.id.tc_car_question_descript)).getText().toString());
+        assertEquals("图片与车型不符", ((TextView) Screens.row(list, 3).findViewById(R.id.tc_car_question_descript)).getText().toString());
+
         StubApi.tap(cars.findViewById(R.id.cars_navigation_expired));
         StubApi.await(() -> position(list, "大众 速腾 2016款 1.4T 自动豪华型") >= 0 && list.getAdapter().getCount() == 2);
         StubApi.tap(row(list, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.tc_car_common_btn2));
