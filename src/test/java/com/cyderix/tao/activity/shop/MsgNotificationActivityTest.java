@@ -53,7 +53,7 @@ public class MsgNotificationActivityTest {
 
         MsgNotificationActivity notes = openNotes(home);
 
-        assertTrue(ShopTab.shows(notes, "王先生: 13911110001"));
+        assertTrue(ShopTab.shows(notes, "王先生: 139****0001"));
         assertFalse(unread.isShown());
         for (String kind : new String[] {"问题车源", "公告", "维保查询", "资产过期"}) {
             ShopTab.scrollTo(notes, kind);
@@ -65,7 +65,7 @@ public class MsgNotificationActivityTest {
     public void eachNoteOpensItsTarget() {
         MsgNotificationActivity notes = openNotes(ShopTab.open("dealer01"));
 
-        Intent lead = tapNote(notes, "王先生: 13911110001");
+        Intent lead = tapNote(notes, "王先生: 139****0001");
         assertEquals(BusinessDetailsActivity.class.getName(), lead.getComponent().getClassName());
         ShopTab.awaitShown(Robolectric.buildActivity(BusinessDetailsActivity.class, lead).setup().get(), "想周末来店看车，能否再优惠");
 
