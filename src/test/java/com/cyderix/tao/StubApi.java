@@ -20,6 +20,7 @@ import com.cyderix.commonlib.net.HttpCacheManager;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.cyderix.commonlib.util.SpUtil;
 import com.cyderix.tao.entity.EntityLoginInfo;
+import com.cyderix.tao.widget.wheelview.WheelView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -156,6 +157,21 @@ public class StubApi extends ExternalResource {
         View view = shown.get();
         settle(view);
         tap(view.isShown() ? view : shown.get());
+    }
+
+    /**
+     * Turns the wheels of the date popup shown last to the values (year, month, day), each to its place as a scroll
+     * ends there, and taps its 确定.
+     */
+    public static void pickDate(String... values) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] wheels = {R.id.dialog_date_wv_year, R.id.dialog_date_wv_month, R.id.dialog_date_wv_day};
+        for (int i = 0; i < values.length; i++) {
+            WheelView wheel = popup.findViewById(wheels[i]);
+            for (int item = 0; item < 100 && !values[i].equals(wheel.getCurItemText()); item++)
+                wheel.setCurrentItem(item);
+        }
+        tap(popup.findViewById(R.id.dialog_date_layout_sure));
     }
 
     /** Draws the view's window, 100 ms of the clock a frame (a second at most), until the view stands still. */

@@ -96,7 +96,9 @@ public class PublishCarActivityTest {
             d.setLinkManId("2");
             d.setLinkManName("李娜");
         });
-        form.onDateSelected(new String[] {"2017", "05"}, form.findViewById(R.id.publish_car_licensed_time));
+        StubApi.tap(form.findViewById(R.id.publish_car_cb_licensed));
+        StubApi.tap(((MTableViewSingleItem) form.findViewById(R.id.publish_car_licensed_time)).getChildAt(0));
+        StubApi.pickDate("2017", "5");
         ((EditText) form.findViewById(R.id.publish_car_et_mileage)).setText("3.5");
         ((EditText) form.findViewById(R.id.publish_car_et_price)).setText("9.60");
         StubApi.await(() -> ((TextView) form.findViewById(R.id.publish_car_tv_ref_price)).length() > 0);
@@ -118,6 +120,7 @@ public class PublishCarActivityTest {
         assertEquals("1.6L 自动 5座", car.get("CarTypeConfig").getAsString());
         assertEquals("/img/album3001_1.png", car.getAsJsonArray("PicList").get(0).getAsJsonObject().get("PictureUrl").getAsString());
         assertEquals("1", car.get("ucarstatus").getAsString());
+        assertEquals("2017-5", car.get("LicensedTime").getAsString());
     }
 
     @Test

@@ -48,7 +48,8 @@ public class ValuationActivityTest {
         ValuationActivity form = ToolTests.openTool(3);
         pick(form, R.id.buy_car_position_view, "河北", "保定");
         pick(form, R.id.valuation_car_type_view, "大众", "朗逸", "大众 朗逸 2015款 1.6L 自动舒适版");
-        form.onDateSelected(new String[]{"2023", "6", null}, form.findViewById(R.id.licence_date_view));
+        ToolTests.tapRow(form, R.id.licence_date_view);
+        StubApi.pickDate("2023", "6");
         ((EditText) form.findViewById(R.id.et_valuation_drive_mileage)).setText("3");
         StubApi.tap(form.findViewById(R.id.btn_valuation));
 

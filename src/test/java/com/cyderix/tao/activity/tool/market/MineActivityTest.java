@@ -87,15 +87,17 @@ public class MineActivityTest {
         StubApi.tap(mine.findViewById(R.id.mine_act_ccv2_new));
         ActivityIntroduce form = ToolTests.next(mine);
         ((CustomCellEditView) form.findViewById(R.id.act_ccev_title)).setInputContent("新春购车节大促");
-        form.onDateSelected(new String[]{"2099", "1", "10"}, form.findViewById(R.id.act_ccv_start_time));
-        form.onDateSelected(new String[]{"2099", "2", "10"}, form.findViewById(R.id.act_ccv_end_time));
+        StubApi.tap(form.findViewById(R.id.act_ccv_start_time));
+        StubApi.pickDate("2030", "1", "10");
+        StubApi.tap(form.findViewById(R.id.act_ccv_end_time));
+        StubApi.pickDate("2030", "2", "10");
         ((EditText) form.findViewById(R.id.act_et_content)).setText("到店有礼");
         StubApi.tap(form.findViewById(R.id.act_btn_finish));
 
         StubApi.await(form::isFinishing);
         JsonObject saved = activities().get(0);
         assertEquals("新春购车节大促", saved.get("title").getAsString());
-        assertEquals("2099-2-10", saved.get("endtime").getAsString());
+        assertEquals("2030-2-10", saved.get("endtime").getAsString());
         Activity pick = ToolTests.next(form);
         assertTrue(pick instanceof SelectCarActivity);
         // My activities reloads on the saved broadcast

@@ -31,7 +31,8 @@ public class CarStatisticsDataActivityTest {
     private static CarStatisticsDataActivity novemberOnTab(int tab) {
         ToolTests.login("dealer01");
         CarStatisticsDataActivity stats = Robolectric.buildActivity(CarStatisticsDataActivity.class).setup().get();
-        stats.onDateSelected(new String[]{"2026", "11"}, null);
+        StubApi.tap(stats.findViewById(R.id.statistics_data_tv_date));
+        StubApi.pickDate("2026", "11");
         StubApi.tap(((TabLayout) stats.findViewById(R.id.statistics_data_tab_layout)).getTabAt(tab).getCustomView());
         return stats;
     }
@@ -51,7 +52,8 @@ public class CarStatisticsDataActivityTest {
     public void theMarketStatisticsShowTheChosenMonthAndArea() {
         ToolTests.login("dealer01");
         CarStatisticsDataActivity stats = ToolTests.openTool(5);
-        stats.onDateSelected(new String[]{"2026", "11"}, null);
+        StubApi.tap(stats.findViewById(R.id.statistics_data_tv_date));
+        StubApi.pickDate("2026", "11");
         assertTrue(ToolTests.shows(stats, "2026年11月"));
 
         // Nationwide: the province with the most cars that month is drawn darkest, the one with
