@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,10 +57,12 @@ public class BusinessPageTest {
         throw new AssertionError(id);
     }
 
-    /** Picks an entry of the filter popup that the view opens. */
+    /** Picks an entry of the filter popup that the view opens, its choices on white. */
     private static void filter(BusinessSubPage page, int view, int entry) {
         StubApi.tap(page.findViewById(view));
-        StubApi.tap(Screens.row(ToolTests.popup().findViewById(R.id.tc_common_list_content), entry));
+        ListView choices = ToolTests.popup().findViewById(R.id.tc_common_list_content);
+        assertEquals(Color.WHITE, ((ColorDrawable) choices.getBackground()).getColor());
+        StubApi.tap(Screens.row(choices, entry));
     }
 
     @Test

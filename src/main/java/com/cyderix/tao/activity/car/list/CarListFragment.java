@@ -433,6 +433,7 @@ public class CarListFragment extends BaseFragment implements
     private void initMarketingPopup() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(R.layout.layout_car_type_filter_pop_win, null);
+        contentView.setBackgroundColor(getResources().getColor(R.color.white));
         // A tap on the empty area around the list closes the popup.
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -488,6 +489,7 @@ public class CarListFragment extends BaseFragment implements
     private void initSortPopup() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(R.layout.layout_car_type_filter_pop_win, null);
+        contentView.setBackgroundColor(getResources().getColor(R.color.white));
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

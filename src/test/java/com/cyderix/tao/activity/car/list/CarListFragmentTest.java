@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -53,6 +55,23 @@ public class CarListFragmentTest {
         assertEquals(2, count(onSale, "大众 朗逸 2015款 1.6L 自动舒适版"));
         assertEquals(0, count(onSale, "丰田 卡罗拉 2014款 1.6L 自动GL"));
         assertTrue(texts(home.getFragment(1).getView()).contains("朗逸"));
+    }
+
+    @Test
+    public void theOnSaleListNarrowsToThePromotionStateChosenOnWhite() {
+        HomeActivity home = CarsTab.open();
+        View onSale = page(home, 0);
+        StubApi.tap(home.getFragment(1).getView().findViewById(R.id.frg_car_tv_marketing));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Color.WHITE, ((ColorDrawable) popup.getBackground()).getColor());
+        StubApi.await(() -> texts(popup).contains("置顶中"));
+        CarsTab.click(popup, "置顶中");
+
+        StubApi.await(() -> count(onSale, "丰田 卡罗拉 2014款 1.6L 自动GL") == 0);
+        assertEquals(1, count(onSale, "大众 朗逸 2015款 1.6L 自动舒适版"));
+        StubApi.tap(home.getFragment(1).getView().findViewById(R.id.frg_car_tv_sort));
+        View sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Color.WHITE, ((ColorDrawable) sort.getBackground()).getColor());
     }
 
     @Test
