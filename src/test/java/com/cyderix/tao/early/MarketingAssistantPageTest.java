@@ -175,5 +175,11 @@ public class MarketingAssistantPageTest {
             return (((TextView) row.findViewById(R.id.statistics_buy_BuyGoods)).getText() + " " + ((TextView) row.findViewById(R.id.statistics_buy_Price)).getText())
                     .equals("大众 朗逸 2015款 1.6L 自动舒适版 7");
         });
+
+        // December's two top placements show as two rows; the second opens its detail
+        StubApi.tap(used.findViewById(R.id.statistics_tab_mark));
+        StubApi.await(() -> Screens.find(Screens.row(usedList, 2), "丰田 卡罗拉 2014款 1.6L 自动GL") != null);
+        StubApi.tap(Screens.row(usedList, 2));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
