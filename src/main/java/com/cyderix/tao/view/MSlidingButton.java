@@ -76,7 +76,7 @@ public class MSlidingButton extends CheckBox {
 	 * Converts a thumb centre to its left edge. For example, with thumbWidth 40, centre 80 gives a
 	 * left edge of 60.
 	 */
-	private float toThumbLeft(final float pos) {
+	float toThumbLeft(final float pos) {
 		return (pos - thumbWidth / 2);
 		
 	}
@@ -360,9 +360,9 @@ public class MSlidingButton extends CheckBox {
 		xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 		currentThumb = thumbNormalBitmap;
 		this.thumbWidth = thumbPressedBitmap.getWidth();
-		// "On" is the left end. With a width of 100 and a thumb of 40, onX is 20 and offX is 80.
-		this.onX = thumbWidth / 2;
-		this.offX = bitmapWidth - thumbWidth / 2;
+		// "On" is the right end. With a width of 100 and a thumb of 40, offX is 20 and onX is 80.
+		this.offX = thumbWidth / 2;
+		this.onX = bitmapWidth - thumbWidth / 2;
 
 		if (this.checked) {
 			this.position = this.onX;

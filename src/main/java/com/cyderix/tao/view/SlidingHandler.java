@@ -20,6 +20,7 @@ class SlidingHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
             button.position = (Float) msg.obj;
+            button.thumbX = button.toThumbLeft(button.position);
             button.invalidate();
         }
     }

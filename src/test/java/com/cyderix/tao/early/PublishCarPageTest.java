@@ -1,6 +1,7 @@
 package com.cyderix.tao.early;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -275,6 +276,11 @@ public class PublishCarPageTest {
     public void aNewCarIsKeptAsADraft() {
         PublishCarPage2 form = newCarForm();
         pickModel(form, "本田", "本田 思域 2016款 1.5T 自动豪华版");
+        View licensed = form.findViewById(R.id.tc_car_publish_is_license), rows = form.findViewById(R.id.tc_car_publish_license_parent);
+        StubApi.tap(licensed); // 是否上牌 off hides the licence rows, on shows them again
+        assertFalse(rows.isShown());
+        StubApi.tap(licensed);
+        assertTrue(rows.isShown());
         Screens.tap(form, "保存");
         Screens.confirm("上传成功,请在草稿列表中查看");
         assertEquals("-2", lastCar().get("ucarstatus").getAsString());
