@@ -164,8 +164,8 @@ public class AutomaticImageLayout extends ViewGroup implements IDataHandler {
     }
 
     /**
-     * Cells are itemWidth wide plus a 10 px gap; each child is centred in its cell. Example: width
-     * 1080, itemWidth 216 gives 5 columns at left offsets 10, 236, 462, 688, 914.
+     * Cells are itemWidth wide plus a 10 px gap, 4 a row as updateList counts the rows; each child
+     * is centred in its cell. Example: itemWidth 216 gives left offsets 10, 236, 462, 688.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -173,11 +173,7 @@ public class AutomaticImageLayout extends ViewGroup implements IDataHandler {
         int topPadding = 10;
         int viewColumn = itemWidth;
         int viewRow = itemHeight;
-        // Integer division; a width smaller than one cell still yields one column.
-        int columnCount = (r - l) / viewColumn;
-        if (columnCount <= 0) {
-            columnCount = 1;
-        }
+        int columnCount = 4;
         int i = 0;
         int index = 0;
         int childCount = getChildCount();

@@ -212,6 +212,7 @@ public class PublishCarPageTest {
         PublishCarPage2 form = newCarForm();
         pickModel(form, "大众", "大众 速腾 2016款 1.4T 自动豪华型");
         takePhotos(form, 4);
+        takePhotos(form, 1); // the fifth, from the add tile that leads the second row
         Screens.tap(form, "联系人");
         ContactSelectPage contacts = Screens.next(form);
         pick(contacts.findViewById(R.id.list_view), "李娜");
@@ -228,7 +229,7 @@ public class PublishCarPageTest {
         Screens.confirm("上传成功,请在在售列表中查看");
         JsonObject car = lastCar();
         assertEquals("李娜", car.get("LinkMan").getAsString());
-        assertEquals(4, car.getAsJsonArray("PicList").size());
+        assertEquals(5, car.getAsJsonArray("PicList").size());
         assertEquals("大众 速腾 2016款 1.4T 自动豪华型|13.5万|3万公里", firstCar(1));
     }
 
