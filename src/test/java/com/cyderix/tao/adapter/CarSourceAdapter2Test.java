@@ -10,10 +10,12 @@ import static com.cyderix.tao.activity.car.CarsTab.row;
 import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static com.cyderix.tao.activity.car.CarsTab.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
@@ -42,11 +44,13 @@ public class CarSourceAdapter2Test {
 
     private HomeActivity home;
 
-    /** Opens the action bar of the on-sale row showing the car and clicks the action. */
+    /** Opens the action bar of the on-sale row showing the car by its operate icon and clicks the action. */
     private void act(String car, String action) {
         home = home != null ? home : CarsTab.open();
         View row = row(page(home, 0), car);
-        StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
+        ImageView operate = row.findViewById(R.id.item_car_source_tv_refrash_ope);
+        assertNotNull(operate.getDrawable()); // the operate icon shows
+        StubApi.tap(operate);
         click(row, action);
     }
 
