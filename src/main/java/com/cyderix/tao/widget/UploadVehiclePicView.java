@@ -90,7 +90,7 @@ public class UploadVehiclePicView extends FrameLayout implements ProgressListene
             return;
         }
         tipView.setVisibility(View.GONE);
-        deleteButton.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(deleteListener != null ? View.VISIBLE : View.GONE);
         int side = size > 0 ? size : pictureView.getWidth();
         if (side > 0) {
             ImageLoader.getInstance().displayImage(url, pictureView, side, side, R.mipmap.img_place, R.mipmap.pic_null);

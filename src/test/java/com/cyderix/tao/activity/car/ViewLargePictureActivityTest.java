@@ -3,6 +3,7 @@ package com.cyderix.tao.activity.car;
 import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.CarsTab.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,7 +36,9 @@ public class ViewLargePictureActivityTest {
         StubApi.await(() -> texts(detail.getWindow().getDecorView()).contains("车源编号: SC30001"));
 
         ViewGroup vouchers = (ViewGroup) detail.findViewById(R.id.car_detail_gv_voucher);
-        StubApi.tap(vouchers.getChildAt(1));
+        ViewGroup voucher = (ViewGroup) vouchers.getChildAt(1);
+        assertFalse(voucher.getChildAt(voucher.getChildCount() - 1).isShown()); // the read-only detail has no delete badge
+        StubApi.tap(voucher);
         Intent intent = next(detail);
         assertEquals(ViewLargePictureActivity.class.getName(), intent.getComponent().getClassName());
         ViewLargePictureActivity pictures = Robolectric.buildActivity(ViewLargePictureActivity.class, intent).setup().get();
