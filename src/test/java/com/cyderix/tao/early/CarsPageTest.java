@@ -113,6 +113,8 @@ public class CarsPageTest {
         Intent publish = shadowOf(cars).getNextStartedActivity();
         assertEquals(30009, publish.getIntExtra("selected_sub_page_param", 0));
         assertTrue(publish.getBooleanExtra("is_auto_publish", false));
+        Screens.tap(cars, "搜索"); // the title bar of the tabs past 在售 searches as well
+        assertTrue(Screens.next(cars) instanceof CarSearchPage);
     }
 
     @Test

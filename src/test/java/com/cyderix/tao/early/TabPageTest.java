@@ -18,6 +18,7 @@ import com.cyderix.tao.activity.CollectCarPage;
 import com.cyderix.tao.activity.HomePage;
 import com.cyderix.tao.activity.NewsPage;
 import com.cyderix.tao.activity.TabPage;
+import com.cyderix.tao.activity.WebViewPage;
 import com.cyderix.tao.base.BaseApplication;
 import com.cyderix.tao.entlty.TcAdvertising;
 import com.cyderix.tao.entlty.TcAdvertisingDao;
@@ -115,5 +116,14 @@ public class TabPageTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void homesShopTileOpensTheShop() {
+        LoginPageTest.login("dealer01");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        Screens.tap(home, "我的店铺");
+        WebViewPage shop = Screens.next(home);
+        assertEquals(StubServer.baseUrl() + "/img/store1001_360x640.png", shop.getIntent().getStringExtra("selected_sub_page_param"));
     }
 }
