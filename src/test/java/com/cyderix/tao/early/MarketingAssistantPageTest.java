@@ -176,7 +176,13 @@ public class MarketingAssistantPageTest {
                     .equals("大众 朗逸 2015款 1.6L 自动舒适版 7");
         });
         StubApi.tap(Screens.row(usedList, 1));
-        Screens.dialog("套餐使用量（次）：0\n车源币购买量（次）：7\n车源币消耗额（车源币）：14");
+        Screens.confirm("套餐使用量（次）：0\n车源币购买量（次）：7\n车源币消耗额（车源币）：14");
+
+        // December's two top placements show as two rows; the second opens its detail
+        StubApi.tap(used.findViewById(R.id.statistics_tab_mark));
+        StubApi.await(() -> StubApi.find(Screens.row(usedList, 2), "丰田 卡罗拉 2014款 1.6L 自动GL") != null);
+        StubApi.tap(Screens.row(usedList, 2));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // a refresh now of 30003
         OrderRefreshPage now = promote(page, 1, 3);

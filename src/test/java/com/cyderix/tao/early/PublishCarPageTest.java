@@ -1,6 +1,7 @@
 package com.cyderix.tao.early;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -209,6 +210,7 @@ public class PublishCarPageTest {
         PublishCarPage2 form = newCarForm();
         pickModel(form, "大众", "大众 速腾 2016款 1.4T 自动豪华型");
         takePhotos(form, 4);
+        takePhotos(form, 1); // the fifth, from the add tile that leads the second row
         Screens.tap(form, "联系人");
         ContactSelectPage contacts = Screens.next(form);
         pick(contacts.findViewById(R.id.list_view), "李娜");
@@ -225,7 +227,7 @@ public class PublishCarPageTest {
         Screens.confirm("上传成功,请在在售列表中查看");
         JsonObject car = lastCar();
         assertEquals("李娜", car.get("LinkMan").getAsString());
-        assertEquals(4, car.getAsJsonArray("PicList").size());
+        assertEquals(5, car.getAsJsonArray("PicList").size());
         assertEquals("大众 速腾 2016款 1.4T 自动豪华型|13.5万|3万公里", firstCar(1));
     }
 
@@ -273,6 +275,11 @@ public class PublishCarPageTest {
     public void aNewCarIsKeptAsADraft() {
         PublishCarPage2 form = newCarForm();
         pickModel(form, "本田", "本田 思域 2016款 1.5T 自动豪华版");
+        View licensed = form.findViewById(R.id.tc_car_publish_is_license), rows = form.findViewById(R.id.tc_car_publish_license_parent);
+        StubApi.tap(licensed); // 是否上牌 off hides the licence rows, on shows them again
+        assertFalse(rows.isShown());
+        StubApi.tap(licensed);
+        assertTrue(rows.isShown());
         Screens.tap(form, "保存");
         Screens.confirm("上传成功,请在草稿列表中查看");
         assertEquals("-2", lastCar().get("ucarstatus").getAsString());
