@@ -702,8 +702,7 @@ final class CarsEndpoints {
     static JsonObject carInfo(JsonObject car) {
         JsonObject r = new JsonObject();
         r.addProperty("carname", str(car, "CarName"));
-        JsonArray pics = car.getAsJsonArray("PicList");
-        r.addProperty("carpic", pics == null || pics.size() == 0 ? null : str(pics.get(0).getAsJsonObject(), "PictureUrl"));
+        r.addProperty("carpic", pic(car));
         r.addProperty("cartitle1", ("0".equals(str(car, "Islicensed")) ? "未上牌" : str(car, "LicensedTime") + "上牌") + " | " + str(car, "DrivingMileage") + "万公里");
         r.addProperty("cartitle2", str(car, "SalePrice") + "万元");
         return r;

@@ -140,8 +140,7 @@ final class EarlyEndpoints {
                 row.addProperty("UcarStatus", state(car));
                 row.add("IsEnsure", car.get("IsEnsure"));
                 row.add("CarTitle", car.get("CarName"));
-                row.addProperty("CarPicUrl", car.getAsJsonArray("PicList").size() == 0 ? ""
-                        : car.getAsJsonArray("PicList").get(0).getAsJsonObject().get("PictureUrl").getAsString());
+                row.addProperty("CarPicUrl", java.util.Objects.requireNonNullElse(EarlyScreensEndpoints.pic(car), ""));
                 String price = car.get("SalePrice").getAsString(), miles = car.get("DrivingMileage").getAsString(); // a draft may have neither
                 row.addProperty("DisplayPrice", price.isEmpty() ? "" : price + "万"); // the unit only with a value
                 row.addProperty("DrivingMileage", miles.isEmpty() ? "" : miles + "万公里");
