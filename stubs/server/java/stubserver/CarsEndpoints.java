@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -575,7 +574,7 @@ final class CarsEndpoints {
     static final String PROMOTE_PRICE = "0.50";
 
     static LocalDate today() {
-        return LocalDate.now(ZoneOffset.ofHours(8));
+        return LocalDate.now();
     }
 
     /** A date the app writes ("2026-12-5" or "2026-12-05"). */

@@ -5,6 +5,7 @@ import static stubserver.StubServer.route;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -15,8 +16,9 @@ final class Endpoints {
     private Endpoints() {
     }
 
+    /** The machine's time, which the app's own clock reads too. */
     static String now(String pattern) {
-        return DateTimeFormatter.ofPattern(pattern).format(ZonedDateTime.now(ZoneOffset.ofHours(8)));
+        return DateTimeFormatter.ofPattern(pattern).format(LocalDateTime.now());
     }
 
     static boolean empty(String s) {
@@ -26,7 +28,8 @@ final class Endpoints {
     static void register() {
         route("version/get.api", c -> {
             JsonObject r = new JsonObject();
-            r.addProperty("servertime", now("yy-MM-dd HH:mm"));
+            // the app reads the server's time at GMT+08:00 (RequestConfigManager.syncServerTime)
+            r.addProperty("servertime", DateTimeFormatter.ofPattern("yy-MM-dd HH:mm").format(ZonedDateTime.now(ZoneOffset.ofHours(8))));
             r.add("android", StubServer.GSON.toJsonTree(c.store.version));
             return r;
         });

@@ -227,7 +227,7 @@ final class LeadsEndpoints {
     }
 
     private static String createDate(Lead l) {
-        return java.time.LocalDateTime.now(java.time.ZoneOffset.ofHours(8)).minusDays(l.days)
+        return java.time.LocalDateTime.now().minusDays(l.days)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 
 import stubserver.StubServer;
 
@@ -75,7 +74,7 @@ public class SetTopGeneralizeActivityTest {
 
         awaitToast("推广成功");
         JsonObject settop = car("30003").getAsJsonObject("settop");
-        assertEquals(LocalDate.now(ZoneOffset.ofHours(8)).plusDays(1).toString(), settop.get("BeginTime").getAsString());
+        assertEquals(LocalDate.now().plusDays(1).toString(), settop.get("BeginTime").getAsString());
         assertEquals("7", settop.get("Days").getAsString());
     }
 

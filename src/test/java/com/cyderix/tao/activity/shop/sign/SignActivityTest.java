@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 
 import stubserver.ShopData;
 import stubserver.StubServer;
@@ -30,7 +29,7 @@ public class SignActivityTest {
     @Rule
     public final StubApi server = new StubApi();
 
-    private static final String TODAY = LocalDate.now(ZoneOffset.ofHours(8)).toString();
+    private static final String TODAY = LocalDate.now().toString();
 
     @Test
     public void signingInDrawsARewardAndTheShopTabShowsTheDaySigned() {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -88,16 +89,17 @@ public class MineActivityTest {
         ActivityIntroduce form = ToolTests.next(mine);
         ((CustomCellEditView) form.findViewById(R.id.act_ccev_title)).setInputContent("新春购车节大促");
         StubApi.tap(form.findViewById(R.id.act_ccv_start_time));
-        StubApi.pickDate("2030", "1", "10");
+        String nextYear = String.valueOf(LocalDate.now().getYear() + 1);
+        StubApi.pickDate(nextYear, "1", "10");
         StubApi.tap(form.findViewById(R.id.act_ccv_end_time));
-        StubApi.pickDate("2030", "2", "10");
+        StubApi.pickDate(nextYear, "2", "10");
         ((EditText) form.findViewById(R.id.act_et_content)).setText("到店有礼");
         StubApi.tap(form.findViewById(R.id.act_btn_finish));
 
         StubApi.await(form::isFinishing);
         JsonObject saved = activities().get(0);
         assertEquals("新春购车节大促", saved.get("title").getAsString());
-        assertEquals("2030-2-10", saved.get("endtime").getAsString());
+        assertEquals(nextYear + "-2-10", saved.get("endtime").getAsString());
         Activity pick = ToolTests.next(form);
         assertTrue(pick instanceof SelectCarActivity);
         // My activities reloads on the saved broadcast
