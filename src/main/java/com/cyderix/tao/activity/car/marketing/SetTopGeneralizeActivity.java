@@ -104,7 +104,6 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
     @Override
     public void initListeners() {
         super.initListeners();
-        setTopRadio.setOnCheckedChangeListener(this);
         generalizeButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         tipsView.setOnClickListener(this);
@@ -167,6 +166,7 @@ public class SetTopGeneralizeActivity extends GeneralizeBaseActivity implements 
         pagerAdapter = new ListFragmentPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
+        setTopRadio.setOnCheckedChangeListener(this);
         refreshFragments();
     }
 

@@ -110,6 +110,32 @@ public class SetTopGeneralizeActivityTest {
     }
 
     @Test
+    public void twoChosenCarsAreScheduledOnTopForThePickedDays() {
+        BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("预约置顶");
+        BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.COROLLA);
+        BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.SAGITAR);
+        StubApi.tap(BatchRefreshCarListActivityTest.root(batch), "去置顶");
+        SetTopGeneralizeActivity top = Robolectric.buildActivity(SetTopGeneralizeActivity.class, next(batch)).setup().get();
+        LocalDate from = LocalDate.now().plusDays(2);
+        LocalDate to = from.plusDays(2);
+
+        StubApi.tap(top.findViewById(R.id.frg_order_settop_ccv_start));
+        StubApi.pickDate("" + from.getYear(), "" + from.getMonthValue(), "" + from.getDayOfMonth());
+        StubApi.tap(top.findViewById(R.id.frg_order_settop_ccv_end));
+        StubApi.pickDate("" + to.getYear(), "" + to.getMonthValue(), "" + to.getDayOfMonth());
+        StubApi.await(() -> texts(top.findViewById(R.id.frg_order_settop_ccv_accual_pay)).contains("60车源币")); // 3 days, 2 cars
+        StubApi.tap(root(top), "立即推广");
+        StubApi.tap(dialog(), "确定");
+
+        StubApi.await(() -> texts(dialog()).contains("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作"));
+        for (String id : new String[] {"30002", "30003"}) {
+            JsonObject settop = car(id).getAsJsonObject("settop");
+            assertEquals(from + "至" + to + " 3", settop.get("BeginTime").getAsString() + "至" + settop.get("EndTime").getAsString() + " " + settop.get("Days").getAsString());
+        }
+        assertEquals("1140", Promotions.balance());
+    }
+
+    @Test
     public void aRunningPlacementIsExtendedOrCancelled() {
         SetTopGeneralizeActivity top = open(6990, "30001");
         StubApi.await(() -> texts(root(top)).contains("2026-12-16"));
