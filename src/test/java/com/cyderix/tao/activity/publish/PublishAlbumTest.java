@@ -149,6 +149,7 @@ public class PublishAlbumTest {
 
         StubApi.await(() -> "已上传".equals(((android.widget.TextView) album.findViewById(R.id.upload_pic_btn_upload)).getText().toString()));
         StubApi.await(() -> serverAlbum("银色雅阁") != null && pictureNames(serverAlbum("银色雅阁")).size() == 2);
+        assertTrue(texts(album.getTitleBar()).toString(), texts(album.getTitleBar()).contains("银色雅阁(2)"));
     }
 
     @Test

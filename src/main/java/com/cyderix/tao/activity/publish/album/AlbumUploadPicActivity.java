@@ -272,6 +272,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
                 }
                 uploading = true;
 
+                prepareAlbum();
                 // 修改界面
                 if (TextUtils.isEmpty(albumName)) {
                     albumName = DEFAULT_ALBUM_NAME;
@@ -280,10 +281,9 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
                 setUploadButtonState(true, "上传中...");
                 setRightTextState(true, false);
 
-                // The local album must exist before the upload starts. The album is prepared and
-                // reloaded from the database first, so the adapter uploads only saved photos and
-                // never the placeholder.
-                prepareAlbum();
+                // The local album must exist before the upload starts. The album is prepared (above,
+                // so the typed name is read before the title is written) and reloaded from the
+                // database first, so the adapter uploads only saved photos and never the placeholder.
                 reloadPicsFromDb();
                 refreshPicAdapter();
 
