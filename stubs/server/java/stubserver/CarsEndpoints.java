@@ -620,11 +620,12 @@ final class CarsEndpoints {
         return r;
     }
 
-    /** Takes the coins for the cars' top days (type 2) or refreshes (3), units each, and records each car's in the shop's records of the type: package used, bought with coins, coins spent. */
+    /** Takes the coins for the cars' top days (type 2) or refreshes (3), units each, and records each car's in the shop's records of the type: package used, bought with coins, coins spent; the coins go to the day's coin record too. */
     static void pay(StubServer.Call c, int amount, int type, List<JsonObject> cars, int units) {
         if (amount > balance(c))
             throw new StubServer.Fail("余额不足");
         c.account().AccountContent.addProperty("UbBalance", String.valueOf(balance(c) - amount));
+        spend(c.account(), type, amount);
         for (JsonObject car : cars) {
             JsonObject record = new JsonObject(), detail = new JsonObject();
             record.addProperty("type", type);
@@ -637,6 +638,27 @@ final class CarsEndpoints {
             record.add("RecordDetail", detail);
             c.account().shop.records.add(0, record);
         }
+    }
+
+    /** Adds coins spent today to the day's 车源币消耗 record (type 1), made the first time: the total and the kind's detail (1 精准推广, 2 置顶, 3 刷新, 4 发车, 5 维保, 6 过期). */
+    static void spend(Store.Account a, int kind, int coins) {
+        JsonObject day = null;
+        for (JsonObject r : a.shop.records)
+            if (r.get("type").getAsInt() == 1 && today().toString().equals(str(r, "RecordDate")))
+                day = r;
+        if (day == null) {
+            day = new JsonObject();
+            day.addProperty("type", 1);
+            day.addProperty("RecordTitle", "车源币消耗");
+            day.addProperty("RecordDate", today().toString());
+            JsonObject detail = new JsonObject();
+            for (int i = 1; i <= 6; i++)
+                detail.addProperty("DetailTitle" + i, "0");
+            day.add("RecordDetail", detail);
+            a.shop.records.add(0, day);
+        }
+        ToolsEndpoints.addNumber(day, "RecordContent", coins);
+        ToolsEndpoints.addNumber(day.getAsJsonObject("RecordDetail"), "DetailTitle" + kind, coins);
     }
 
     /** A top placement quote: type 1 a package of days from today, type 2 the chosen days of a date range. */

@@ -424,7 +424,7 @@ final class ToolsEndpoints {
             q.addProperty("wbtype", quota ? 2 : 1);
             q.addProperty("wbcount", quota ? "1" : String.valueOf(WB_PRICE));
             a.tools.wbRecords.add(0, q);
-            // the charge in the shop's maintenance records: quota used, coins bought with, coins spent
+            // the charge in the shop's maintenance records: quota used, coins bought with, coins spent (and in the day's coin record)
             JsonObject record = new JsonObject();
             record.addProperty("type", 5);
             record.addProperty("RecordTitle", vin);
@@ -436,6 +436,8 @@ final class ToolsEndpoints {
             detail.addProperty("DetailTitle3", quota ? "0" : String.valueOf(WB_PRICE));
             record.add("RecordDetail", detail);
             a.shop.records.add(0, record);
+            if (!quota)
+                CarsEndpoints.spend(a, 5, WB_PRICE);
             r.addProperty("status", 1);
             r.addProperty("message", found ? "查询成功，已生成维保报告" : "查询完成，未查到维保记录");
             return r;

@@ -1,5 +1,7 @@
 package com.cyderix.tao.activity.shop.assets;
 
+import static com.cyderix.tao.StubApi.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,12 +10,21 @@ import android.view.View;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.car.CarsTab;
+import com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivity;
+import com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest;
+import com.cyderix.tao.activity.car.marketing.SetTopGeneralizeActivity;
 import com.cyderix.tao.activity.shop.ShopTab;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAssetsActivityTest {
@@ -69,6 +80,36 @@ public class MyAssetsActivityTest {
         detail = ShopTab.awaitDialog("套餐使用量（天）：").getWindow().getDecorView();
         assertTrue(ShopTab.shows(detail, "10"));
         assertFalse(ShopTab.shows(detail, "过期额："));
+    }
+
+    @Test
+    public void coinsSpentTodayOnATopPlacementAndARefreshMakeTodaysCoinRecord() {
+        BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("立即置顶");
+        BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.COROLLA);
+        StubApi.tap(BatchRefreshCarListActivityTest.root(batch), "去置顶");
+        SetTopGeneralizeActivity top = Robolectric.buildActivity(SetTopGeneralizeActivity.class, CarsTab.next(batch)).setup().get();
+        StubApi.await(() -> CarsTab.count(top.getWindow().getDecorView(), "63车源币") == 2); // the package, then its quote
+        StubApi.tap(top, "立即推广");
+        StubApi.tap(CarsTab.dialog(), "确定");
+        StubApi.await(() -> texts(CarsTab.dialog()).contains("您已成功批量操作1辆车源\n我们将尽快为您逐步完成本操作"));
+        BatchRefreshCarListActivity refresh = BatchRefreshCarListActivityTest.open("立即刷新");
+        BatchRefreshCarListActivityTest.choose(refresh, BatchRefreshCarListActivityTest.SAGITAR);
+        StubApi.tap(BatchRefreshCarListActivityTest.root(refresh), "立即刷新");
+        StubApi.await(() -> texts(CarsTab.dialog()).contains("您确定执行该方案吗?\n折扣: 0次, 实付: 2车源币"));
+        StubApi.tap(CarsTab.dialog(), "确定");
+        StubApi.await(() -> texts(CarsTab.dialog()).contains("您已成功批量操作1辆车源\n我们将尽快为您逐步完成本操作"));
+
+        MyAssetsActivity assets = openAssets("dealer01");
+        StubApi.tap(assets, "资金记录");
+        CommonRecordActivity coins = ShopTab.next(assets, CommonRecordActivity.class);
+        ShopTab.awaitShown(coins, "-65币");
+        List<String> row = texts(CarsTab.row(coins.getWindow().getDecorView(), "-65币"));
+        assertEquals("车源币消耗", row.get(0));
+        assertTrue(row.get(1), Math.abs(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(row.get(1)))) <= 1); // today, in the server's zone
+        StubApi.tap(coins, "-65币");
+        View detail = ShopTab.awaitDialog("置顶消费：").getWindow().getDecorView();
+        assertEquals(List.of("精准推广消费：", "0", "置顶消费：", "63", "刷新消费：", "2", "发车消费：", "0", "维保消费：", "0", "过期额：", "0"),
+                texts(detail).subList(1, 13));
     }
 
     @Test
