@@ -167,7 +167,7 @@ public class MarketingAssistantPageTest {
         StubApi.await(() -> boughtList.getAdapter().getCount() == 1 + 2);
         ConsumePage used = Robolectric.buildActivity(ConsumePage.class, new Intent(statistics, ConsumePage.class)).setup().get();
         ListView usedList = used.findViewById(R.id.list_view);
-        StubApi.await(() -> usedList.getAdapter().getCount() == 1 + 2);
+        StubApi.await(() -> usedList.getAdapter().getCount() == 1 + 3); // the seed's two days of coins, and today's: the refresh plan above
         StubApi.tap(used.findViewById(R.id.statistics_tab_refresh));
         assertEquals("单位：次", text(used, R.id.header_title2));
         StubApi.await(() -> {
