@@ -12,6 +12,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.view.View;
@@ -330,8 +332,16 @@ public class PublishCarPageTest {
     private static void date(PublishCarPage2 form, String label, int yearRow, int monthRow) {
         Screens.tap(form, label);
         View wheels = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
-        ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_year)).setCurrentItem(yearRow);
-        ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_month)).setCurrentItem(monthRow);
+        AbWheelView year = wheels.findViewById(R.id.tc_car_publish_year), month = wheels.findViewById(R.id.tc_car_publish_month);
+        // the year and month wheels stand side by side on white
+        int[] y = new int[2], m = new int[2];
+        year.getLocationInWindow(y);
+        month.getLocationInWindow(m);
+        assertEquals(y[1], m[1]);
+        assertTrue(y[0] + year.getWidth() <= m[0]);
+        assertEquals(Color.WHITE, ((ColorDrawable) wheels.getBackground()).getColor());
+        year.setCurrentItem(yearRow);
+        month.setCurrentItem(monthRow);
         StubApi.tap(wheels.findViewById(R.id.okBtn));
     }
 
