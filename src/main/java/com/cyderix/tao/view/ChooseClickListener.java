@@ -39,7 +39,6 @@ class ChooseClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.choose_cam) {
             if (img == null) {
                 intent = new Intent(layout.context, TcCameraPage.class);
-                intent.putExtra("selected_sub_page_param", application.getCameraImgsSize(true));
             } else {
                 intent = new Intent(layout.context, TcImageEditorPage.class);
                 intent.putExtra("select_cur_img", img.PicturePathBig);

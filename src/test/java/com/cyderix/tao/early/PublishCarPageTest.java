@@ -136,8 +136,9 @@ public class PublishCarPageTest {
         pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), item);
     }
 
-    /** Takes count photos with the camera from the form's add tile. */
+    /** Takes count photos with the camera from the form's add tile, then 完成(n). */
     private static void takePhotos(PublishCarPage2 form, int count) {
+        int before = BaseApplication.getInstance().getCameraImgsSize(true);
         shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         StubApi.tap(tileMenu(form, -1).findViewById(R.id.choose_cam));
@@ -148,7 +149,7 @@ public class PublishCarPageTest {
             StubApi.tap(camera.findViewById(R.id.camera_photo_parent));
             StubApi.await(() -> shots.getChildCount() == shot);
         }
-        StubApi.tap(camera.findViewById(R.id.camera_btn_ok));
+        StubApi.tap(camera, "完成(" + (before + count) + ")");
         resumed(form);
     }
 
