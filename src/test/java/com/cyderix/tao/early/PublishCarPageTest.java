@@ -136,7 +136,7 @@ public class PublishCarPageTest {
         pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), item);
     }
 
-    /** Takes count photos with the camera from the form's add tile, then 完成(n). */
+    /** Takes count photos with the camera from the form's add tile: a tap on the shutter's picture each, then 完成(n). */
     private static void takePhotos(PublishCarPage2 form, int count) {
         int before = BaseApplication.getInstance().getCameraImgsSize(true);
         shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -146,7 +146,7 @@ public class PublishCarPageTest {
         ViewGroup shots = camera.findViewById(R.id.linearlayout_images);
         for (int i = 1; i <= count; i++) {
             int shot = i;
-            StubApi.tap(camera.findViewById(R.id.camera_photo_parent));
+            StubApi.tap(camera.findViewById(R.id.camera_photo));
             StubApi.await(() -> shots.getChildCount() == shot);
         }
         StubApi.tap(camera, "完成(" + (before + count) + ")");
