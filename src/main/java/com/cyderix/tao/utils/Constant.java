@@ -19,7 +19,7 @@ public final class Constant {
 	public static final String[] CARUSE_TYPE = { "非营运", "营运", "营转非", "租赁" };
 
 	/** The upkeep record: dialog item 0 is code 2, item 1 code 0, item 2 code 1. */
-	public static final String[] MAINTENANCE_TYPE = { "无保养记录", "4S店定期保养", "非4S店保养" };
+	public static final String[] MAINTENANCE_TYPE = { "4S店定期保养", "无保养记录", "非4S店保养" };
 
 	/** Gear boxes. */
 	public static final String[] TRANSMISSION_VALUES = { "手动", "自动", "手自一体", "无级变速", "双离合" };

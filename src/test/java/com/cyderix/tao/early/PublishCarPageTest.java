@@ -257,21 +257,40 @@ public class PublishCarPageTest {
     public void aCarIsEditedFromTheCarsTab() {
         LoginPageTest.login("dealer01");
         Robolectric.buildActivity(TabPage.class).setup();
-        CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
-        ListView list = cars.findViewById(R.id.list_view);
-        StubApi.await(() -> list.getAdapter().getCount() == 4);
-        StubApi.tap(Screens.row(list, 1).findViewById(R.id.tc_car_common_btn1)); // 30003
-        PublishCarPage2 form = Screens.next(cars);
-        EditText price = form.findViewById(R.id.tc_car_publish_pre_sale);
-        StubApi.await(() -> "7.20".equals(price.getText().toString()));
-        takePhotos(form, 2);
-        price.setText("7.5");
-        Screens.tap(form, "发布");
-        Screens.confirm("上传成功,请在在售列表中查看");
-        JsonObject car = lastCar();
-        assertEquals("30003", car.get("UcarID").getAsString());
-        assertEquals("7.5", car.get("SalePrice").getAsString());
-        assertEquals(4, car.getAsJsonArray("PicList").size());
+        // the upkeep the car has (its item, its code, the form's word for it), then the ones picked in turn
+        String[][] upkeeps = {{"4S店定期保养", "2", "4s店定期保养"}, {"无保养记录", "0", "无定期保养"},
+                {"非4S店保养", "1", "非4s店定期保养"}, {"4S店定期保养", "2", "4s店定期保养"}};
+        for (int i = 0; i < upkeeps.length; i++) {
+            CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
+            ListView list = cars.findViewById(R.id.list_view);
+            StubApi.await(() -> list.getAdapter().getCount() == 4);
+            int row = 0;
+            while (((TcCar) list.getAdapter().getItem(row)).UcarID != 30003)
+                row++;
+            StubApi.tap(Screens.row(list, row).findViewById(R.id.tc_car_common_btn1));
+            PublishCarPage2 form = Screens.next(cars);
+            EditText price = form.findViewById(R.id.tc_car_publish_pre_sale);
+            StubApi.await(() -> price.getText().length() > 0);
+            // the upkeep stored reads back as itself, and is the item preselected when its picker opens
+            assertEquals(upkeeps[i][2], form.mTcMaintenance.getText().toString());
+            Screens.tap(form, "保养情况");
+            ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            assertEquals(upkeeps[i][0], items.getItemAtPosition(items.getCheckedItemPosition()));
+            if (i == upkeeps.length - 1)
+                break;
+            pick(items, upkeeps[i + 1][0]);
+            if (i == 0) {
+                assertEquals("7.20", price.getText().toString());
+                takePhotos(form, 2);
+                price.setText("7.5");
+            }
+            Screens.tap(form, "发布");
+            Screens.confirm("上传成功,请在在售列表中查看");
+            JsonObject car = lastCar();
+            assertEquals(List.of("30003", "7.5", upkeeps[i + 1][1]),
+                    Stream.of("UcarID", "SalePrice", "MaintainRecord").map(k -> car.get(k).getAsString()).collect(Collectors.toList()));
+            assertEquals(4, car.getAsJsonArray("PicList").size());
+        }
     }
 
     @Test
