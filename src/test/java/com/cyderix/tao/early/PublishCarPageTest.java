@@ -12,6 +12,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.view.View;
@@ -134,8 +136,9 @@ public class PublishCarPageTest {
         pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), item);
     }
 
-    /** Takes count photos with the camera from the form's add tile. */
+    /** Takes count photos with the camera from the form's add tile: a tap on the shutter's picture each, then 完成(n). */
     private static void takePhotos(PublishCarPage2 form, int count) {
+        int before = BaseApplication.getInstance().getCameraImgsSize(true);
         shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         StubApi.tap(tileMenu(form, -1).findViewById(R.id.choose_cam));
@@ -143,10 +146,10 @@ public class PublishCarPageTest {
         ViewGroup shots = camera.findViewById(R.id.linearlayout_images);
         for (int i = 1; i <= count; i++) {
             int shot = i;
-            StubApi.tap(camera.findViewById(R.id.camera_photo_parent));
+            StubApi.tap(camera.findViewById(R.id.camera_photo));
             StubApi.await(() -> shots.getChildCount() == shot);
         }
-        StubApi.tap(camera.findViewById(R.id.camera_btn_ok));
+        StubApi.tap(camera, "完成(" + (before + count) + ")");
         resumed(form);
     }
 
@@ -254,21 +257,40 @@ public class PublishCarPageTest {
     public void aCarIsEditedFromTheCarsTab() {
         LoginPageTest.login("dealer01");
         Robolectric.buildActivity(TabPage.class).setup();
-        CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
-        ListView list = cars.findViewById(R.id.list_view);
-        StubApi.await(() -> list.getAdapter().getCount() == 4);
-        StubApi.tap(Screens.row(list, 1).findViewById(R.id.tc_car_common_btn1)); // 30003
-        PublishCarPage2 form = Screens.next(cars);
-        EditText price = form.findViewById(R.id.tc_car_publish_pre_sale);
-        StubApi.await(() -> "7.20".equals(price.getText().toString()));
-        takePhotos(form, 2);
-        price.setText("7.5");
-        Screens.tap(form, "发布");
-        Screens.confirm("上传成功,请在在售列表中查看");
-        JsonObject car = lastCar();
-        assertEquals("30003", car.get("UcarID").getAsString());
-        assertEquals("7.5", car.get("SalePrice").getAsString());
-        assertEquals(4, car.getAsJsonArray("PicList").size());
+        // the upkeep the car has (its item, its code, the form's word for it), then the ones picked in turn
+        String[][] upkeeps = {{"4S店定期保养", "2", "4s店定期保养"}, {"无保养记录", "0", "无定期保养"},
+                {"非4S店保养", "1", "非4s店定期保养"}, {"4S店定期保养", "2", "4s店定期保养"}};
+        for (int i = 0; i < upkeeps.length; i++) {
+            CarsPage cars = Robolectric.buildActivity(CarsPage.class).setup().get();
+            ListView list = cars.findViewById(R.id.list_view);
+            StubApi.await(() -> list.getAdapter().getCount() == 4);
+            int row = 0;
+            while (((TcCar) list.getAdapter().getItem(row)).UcarID != 30003)
+                row++;
+            StubApi.tap(Screens.row(list, row).findViewById(R.id.tc_car_common_btn1));
+            PublishCarPage2 form = Screens.next(cars);
+            EditText price = form.findViewById(R.id.tc_car_publish_pre_sale);
+            StubApi.await(() -> price.getText().length() > 0);
+            // the upkeep stored reads back as itself, and is the item preselected when its picker opens
+            assertEquals(upkeeps[i][2], form.mTcMaintenance.getText().toString());
+            Screens.tap(form, "保养情况");
+            ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            assertEquals(upkeeps[i][0], items.getItemAtPosition(items.getCheckedItemPosition()));
+            if (i == upkeeps.length - 1)
+                break;
+            pick(items, upkeeps[i + 1][0]);
+            if (i == 0) {
+                assertEquals("7.20", price.getText().toString());
+                takePhotos(form, 2);
+                price.setText("7.5");
+            }
+            Screens.tap(form, "发布");
+            Screens.confirm("上传成功,请在在售列表中查看");
+            JsonObject car = lastCar();
+            assertEquals(List.of("30003", "7.5", upkeeps[i + 1][1]),
+                    Stream.of("UcarID", "SalePrice", "MaintainRecord").map(k -> car.get(k).getAsString()).collect(Collectors.toList()));
+            assertEquals(4, car.getAsJsonArray("PicList").size());
+        }
     }
 
     @Test
@@ -330,8 +352,16 @@ public class PublishCarPageTest {
     private static void date(PublishCarPage2 form, String label, int yearRow, int monthRow) {
         Screens.tap(form, label);
         View wheels = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
-        ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_year)).setCurrentItem(yearRow);
-        ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_month)).setCurrentItem(monthRow);
+        AbWheelView year = wheels.findViewById(R.id.tc_car_publish_year), month = wheels.findViewById(R.id.tc_car_publish_month);
+        // the year and month wheels stand side by side on white
+        int[] y = new int[2], m = new int[2];
+        year.getLocationInWindow(y);
+        month.getLocationInWindow(m);
+        assertEquals(y[1], m[1]);
+        assertTrue(y[0] + year.getWidth() <= m[0]);
+        assertEquals(Color.WHITE, ((ColorDrawable) wheels.getBackground()).getColor());
+        year.setCurrentItem(yearRow);
+        month.setCurrentItem(monthRow);
         StubApi.tap(wheels.findViewById(R.id.okBtn));
     }
 
