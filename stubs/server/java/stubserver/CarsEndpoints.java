@@ -1,9 +1,17 @@
 /* Stand-in for the dealer API server: the cars tab's routes. */
 package stubserver;
 
-import static stubserver.EarlyScreensEndpoints.pic;
+import static stubserver.Endpoints.balance;
+import static stubserver.Endpoints.car;
+import static stubserver.Endpoints.cars;
 import static stubserver.Endpoints.empty;
+import static stubserver.Endpoints.intParam;
+import static stubserver.Endpoints.licensed;
 import static stubserver.Endpoints.now;
+import static stubserver.Endpoints.pic;
+import static stubserver.Endpoints.record;
+import static stubserver.Endpoints.str;
+import static stubserver.Endpoints.today;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -11,7 +19,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -35,46 +42,8 @@ final class CarsEndpoints {
     private CarsEndpoints() {
     }
 
-    static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    static int intParam(StubServer.Call c, String key, int fallback) {
-        try {
-            return Integer.parseInt(c.param(key).trim());
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
-
-    /** The licence code (0-6, 0 is "no plate") as the app reads it: "1" licensed, "0" not. */
-    static void licensed(JsonObject car) {
-        car.addProperty("Islicensed", "0".equals(str(car, "Islicensed")) ? "0" : "1");
-    }
-
     static String state(JsonObject car) {
         return str(car, "ucarstatus");
-    }
-
-    static JsonObject car(StubServer.Call c, String id) {
-        for (JsonObject car : c.account().cars)
-            if (car.get("UcarID").getAsString().equals(id))
-                return car;
-        throw new StubServer.Fail("车源不存在");
-    }
-
-    static JsonObject car(StubServer.Call c) {
-        return car(c, c.param("ucarid"));
-    }
-
-    static void record(JsonObject car, String text) {
-        if (!car.has("records"))
-            car.add("records", new JsonArray());
-        JsonObject r = new JsonObject();
-        r.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
-        r.addProperty("visrecord", text);
-        car.getAsJsonArray("records").add(r);
     }
 
     static String word(String code, String... words) {
@@ -117,19 +86,11 @@ final class CarsEndpoints {
         return r;
     }
 
-    static List<JsonObject> cars(StubServer.Call c, Predicate<JsonObject> which) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject car : c.account().cars)
-            if (which.test(car))
-                list.add(car);
-        return list;
-    }
-
     /** One page (pageindex from 1, pagesize) of rows, with the paging fields of EntityPage. */
     static JsonObject page(StubServer.Call c, List<JsonObject> list) {
         List<JsonObject> rows = new ArrayList<>();
         list.forEach(car -> rows.add(row(car)));
-        JsonObject r = ToolsEndpoints.page(c, rows, "UCarList");
+        JsonObject r = Endpoints.page(c, rows, "UCarList");
         r.addProperty("ServerTime", now("yyyy-MM-dd HH:mm:ss"));
         return r;
     }
@@ -180,7 +141,7 @@ final class CarsEndpoints {
         route("CarBrand/GetOnSaleBrand.api", c -> {
             List<JsonObject> brands = onSaleGroups(c, "MasterBrand", car -> true);
             for (JsonObject brand : brands) // its letter row: the catalogue's GroupName
-                brand.addProperty("key", EarlyScreensEndpoints.name(c.store.brands, "Bs_Id", "GroupName", null, str(brand, "brandid")));
+                brand.addProperty("key", Endpoints.name(c.store.brands, "Bs_Id", "GroupName", null, str(brand, "brandid")));
             brands.sort(Comparator.comparing(brand -> str(brand, "key")));
             return brands;
         });
@@ -574,10 +535,6 @@ final class CarsEndpoints {
     static final int[][] TOP_PACKAGES = {{3, 30}, {7, 63}, {15, 120}, {30, 210}};
     static final String PROMOTE_PRICE = "0.50";
 
-    static LocalDate today() {
-        return LocalDate.now(ZoneOffset.ofHours(8));
-    }
-
     /** A date the app writes ("2026-12-5" or "2026-12-05"). */
     static LocalDate date(String text) {
         return LocalDate.parse(text.trim(), DateTimeFormatter.ofPattern("yyyy-M-d"));
@@ -603,10 +560,6 @@ final class CarsEndpoints {
             if (!"1".equals(state(car)))
                 throw new StubServer.Fail("只有在售车源可以推广");
         return list;
-    }
-
-    static int balance(StubServer.Call c) {
-        return Integer.parseInt(str(c.account().AccountContent, "UbBalance"));
     }
 
     /** A price quote (EntityGeneralizePayInfo): no package, so no deduction. */

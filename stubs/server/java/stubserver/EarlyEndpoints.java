@@ -1,6 +1,10 @@
 /* Stand-in for the dealer API server: the earlier version's own routes. */
 package stubserver;
 
+import static stubserver.Endpoints.page;
+import static stubserver.Endpoints.state;
+import static stubserver.Endpoints.time;
+import static stubserver.Endpoints.total;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -131,7 +135,7 @@ final class EarlyEndpoints {
             String keyword = c.param("keyword");
             for (JsonObject car : c.account().cars)
                 if (String.valueOf(state(car)).equals(c.param("ucarstatus")) && (Endpoints.empty(keyword)
-                        || car.get("CarName").getAsString().contains(keyword) || keyword.equals(CarsEndpoints.str(car, "LinkMan"))))
+                        || car.get("CarName").getAsString().contains(keyword) || keyword.equals(Endpoints.str(car, "LinkMan"))))
                     found.add(0, car);
             JsonArray rows = new JsonArray();
             for (JsonObject car : page(c, found)) {
@@ -140,7 +144,7 @@ final class EarlyEndpoints {
                 row.addProperty("UcarStatus", state(car));
                 row.add("IsEnsure", car.get("IsEnsure"));
                 row.add("CarTitle", car.get("CarName"));
-                row.addProperty("CarPicUrl", java.util.Objects.requireNonNullElse(EarlyScreensEndpoints.pic(car), ""));
+                row.addProperty("CarPicUrl", java.util.Objects.requireNonNullElse(Endpoints.pic(car), ""));
                 String price = car.get("SalePrice").getAsString(), miles = car.get("DrivingMileage").getAsString(); // a draft may have neither
                 row.addProperty("DisplayPrice", price.isEmpty() ? "" : price + "万"); // the unit only with a value
                 row.addProperty("DrivingMileage", miles.isEmpty() ? "" : miles + "万公里");
@@ -180,7 +184,7 @@ final class EarlyEndpoints {
         // the news, newest first
         route("news/GetNewsList.api", c -> {
             c.account();
-            return EarlyScreensEndpoints.page(c, c.store.news);
+            return Endpoints.pageWithTotal(c, c.store.news);
         });
 
         // are there subscribed cars the dealer has not seen
@@ -193,40 +197,6 @@ final class EarlyEndpoints {
             r.addProperty("isNeed", unread > 0 ? 1 : 0);
             return r;
         });
-    }
-
-    /** The earlier version's car states (1 on sale, 2 expired, 3 draft, 4 sold, 5 problem, 6 pending) from the store's. */
-    static int state(JsonObject car) {
-        switch (car.get("ucarstatus").getAsString()) {
-            case "-2": return 3;
-            case "-16": return 5;
-            case "3": return 6;
-            default: return car.get("ucarstatus").getAsInt();
-        }
-    }
-
-    /** The store's time (yyyy-MM-dd HH:mm:ss) as the earlier version writes it (yy-MM-dd HH:mm). */
-    static String time(String stored) {
-        return stored == null || stored.length() < 16 ? "" : stored.substring(2, 16);
-    }
-
-    /** Rows pageindex (from 1) of pagesize. */
-    static <T> java.util.List<T> page(StubServer.Call c, java.util.List<T> all) {
-        int size = Math.max(1, CarsEndpoints.intParam(c, "pagesize", 20));
-        int index = Math.max(1, CarsEndpoints.intParam(c, "pageindex", 1));
-        return all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size));
-    }
-
-    /** How many pages of pagesize count rows make. */
-    static int pages(StubServer.Call c, int count) {
-        int size = Math.max(1, CarsEndpoints.intParam(c, "pagesize", 20));
-        return (count + size - 1) / size;
-    }
-
-    static JsonObject total(int count) {
-        JsonObject top = new JsonObject();
-        top.addProperty("TotalCount", count);
-        return top;
     }
 
     private static JsonObject user(String id, String name) {

@@ -1,10 +1,10 @@
 /* Stand-in for the dealer API server: the earlier version's publish form routes. */
 package stubserver;
 
-import static stubserver.CarsEndpoints.str;
 import static stubserver.Endpoints.empty;
 import static stubserver.Endpoints.now;
-import static stubserver.PublishEndpoints.value;
+import static stubserver.Endpoints.str;
+import static stubserver.Endpoints.value;
 import static stubserver.StubServer.earlyRoute;
 import static stubserver.StubServer.route;
 
@@ -45,7 +45,6 @@ final class EarlyPublishEndpoints {
             return 0;
         }
     }
-
 
     /** A picture as the earlier version keeps it: its name and MD5 (on the server) and its big picture's URL. */
     private static JsonObject picture(JsonObject pic, int index) {
@@ -121,13 +120,13 @@ final class EarlyPublishEndpoints {
         // a car as the earlier form edits it
         earlyRoute("ucarbasic/getcardetail.api", c -> {
             Store.Account a = c.account();
-            JsonObject car = CarsEndpoints.car(c).deepCopy();
+            JsonObject car = Endpoints.car(c).deepCopy();
             for (String key : new String[] {"CarId", "CarPurpose", "MaintainRecord", "IsIncTransFee", "IsEnsure", "IsFullCards",
                     "IsVendorCertification", "UcarID"})
                 car.addProperty(key, number(car, key));
             car.addProperty("Islicensed", empty(str(car, "LicensedTime")) ? 0 : 1);
             car.add("CarTitle", car.get("CarName"));
-            car.addProperty("UcarStatus", EarlyEndpoints.state(car));
+            car.addProperty("UcarStatus", Endpoints.state(car));
             JsonArray pics = new JsonArray();
             for (JsonElement p : car.getAsJsonArray("PicList"))
                 pics.add(picture(p.getAsJsonObject(), pics.size()));
@@ -159,7 +158,7 @@ final class EarlyPublishEndpoints {
                 throw new StubServer.Fail("价格区间为0.20到999.99万之间");
             String id = value(c, "UcarId");
             boolean create = id.isEmpty() || "0".equals(id);
-            JsonObject car = create ? new JsonObject() : CarsEndpoints.car(c, id);
+            JsonObject car = create ? new JsonObject() : Endpoints.car(c, id);
             if (!create && !",1,2,-2,-16,3,".contains("," + str(car, "ucarstatus") + ","))
                 throw new StubServer.Fail("当前车源状态不能编辑");
             // the pictures: the car's own, or uploaded by the dealer
@@ -201,7 +200,7 @@ final class EarlyPublishEndpoints {
                 car.add("minprice", m[2].get("minprice"));
                 car.add("maxprice", m[2].get("maxprice"));
             }
-            car.addProperty("LicenseCityName", EarlyScreensEndpoints.name(c.store.provinces, "city_Id", "city_Name", "citys", value(c, "LicenseCityId")));
+            car.addProperty("LicenseCityName", Endpoints.name(c.store.provinces, "city_Id", "city_Name", "citys", value(c, "LicenseCityId")));
             car.add("PicList", pics);
             car.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
             for (Store.Linkman l : a.linkmen)
@@ -212,8 +211,8 @@ final class EarlyPublishEndpoints {
             // a price under the model's reference goes to review
             boolean review = !draft && m != null && Double.parseDouble(price) < m[2].get("minprice").getAsDouble();
             car.addProperty("ucarstatus", draft ? "-2" : review ? "3" : "1");
-            CarsEndpoints.record(car, draft ? "保存草稿" : (create ? "车源发布" : "车源修改") + (review ? "，待审核" : ""));
-            return EarlyEndpoints.state(car);
+            Endpoints.record(car, draft ? "保存草稿" : (create ? "车源发布" : "车源修改") + (review ? "，待审核" : ""));
+            return Endpoints.state(car);
         });
 
         // the on-sale prices of a model in a city (any dealer's), as "low-high万"

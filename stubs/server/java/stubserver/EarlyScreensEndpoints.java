@@ -1,10 +1,14 @@
 /* Stand-in for the dealer API server: the routes of the earlier version's other screens. */
 package stubserver;
 
-import static stubserver.CarsEndpoints.balance;
-import static stubserver.CarsEndpoints.car;
-import static stubserver.CarsEndpoints.intParam;
-import static stubserver.CarsEndpoints.str;
+import static stubserver.Endpoints.balance;
+import static stubserver.Endpoints.car;
+import static stubserver.Endpoints.intParam;
+import static stubserver.Endpoints.name;
+import static stubserver.Endpoints.pageWithTotal;
+import static stubserver.Endpoints.pic;
+import static stubserver.Endpoints.rows;
+import static stubserver.Endpoints.str;
 import static stubserver.StubServer.earlyRoute;
 import static stubserver.StubServer.route;
 
@@ -30,28 +34,11 @@ final class EarlyScreensEndpoints {
     private EarlyScreensEndpoints() {
     }
 
-    /** Rows pageindex (from 1) of pagesize. */
-    static JsonArray rows(StubServer.Call c, List<JsonObject> all) {
-        JsonArray rows = new JsonArray();
-        EarlyEndpoints.page(c, all).forEach(rows::add);
-        return rows;
-    }
-
-    /** A page of rows, with the list's TotalCount beside the Result. */
-    static StubServer.WithTop page(StubServer.Call c, List<JsonObject> all) {
-        return new StubServer.WithTop(rows(c, all), EarlyEndpoints.total(all.size()));
-    }
-
     static JsonObject type(String title, boolean on) {
         JsonObject t = new JsonObject();
         t.addProperty("Title", title);
         t.addProperty("IsContains", on ? "1" : "0");
         return t;
-    }
-
-    static String pic(JsonObject car) {
-        JsonArray pics = car.getAsJsonArray("PicList");
-        return pics == null || pics.size() == 0 ? null : str(pics.get(0).getAsJsonObject(), "PictureUrl");
     }
 
     /** The program's answer on the path, with the dealer's balance as what the earlier version calls RemainingSum. */
@@ -76,22 +63,6 @@ final class EarlyScreensEndpoints {
         return kinds;
     }
 
-    /** The name of the reference item (province/city, brand/series/model) of an id, or null for "0" or none. */
-    static String name(List<JsonObject> items, String idKey, String nameKey, String childKey, String id) {
-        for (JsonObject item : items) {
-            if (id != null && !"0".equals(id) && id.equals(str(item, idKey)))
-                return str(item, nameKey);
-            if (childKey != null && item.has(childKey)) {
-                List<JsonObject> children = new ArrayList<>();
-                item.getAsJsonArray(childKey).forEach(e -> children.add(e.getAsJsonObject()));
-                String found = name(children, idKey, nameKey, null, id);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
     static void register() {
         // the dealer's promotion assets
         route("account/GetMemberAsset.api", c -> {
@@ -109,7 +80,7 @@ final class EarlyScreensEndpoints {
         // the on-sale cars with their promotions; type 0 all, 1 promoted, 2 on top, 3 refreshed; order 1 newest, 2 price, 3 views
         route("ucarbasic/GetCarListMarket.api", c -> {
             String kind = new String[] {null, "market", "settop", "refresh"}[Math.floorMod(intParam(c, "type", 0), 4)];
-            List<JsonObject> cars = CarsEndpoints.cars(c, car -> "1".equals(str(car, "ucarstatus")) && (kind == null || car.has(kind)));
+            List<JsonObject> cars = Endpoints.cars(c, car -> "1".equals(str(car, "ucarstatus")) && (kind == null || car.has(kind)));
             int order = intParam(c, "order", 1);
             cars.sort(Comparator.comparing((JsonObject car) -> order == 2 ? Double.parseDouble(str(car, "SalePrice"))
                     : order == 3 ? car.get("VisitCount").getAsDouble() : (double) car.get("UcarID").getAsInt()).reversed());
@@ -130,7 +101,7 @@ final class EarlyScreensEndpoints {
                 row.add("MarketType", types);
                 rows.add(row);
             }
-            return page(c, rows);
+            return pageWithTotal(c, rows);
         });
 
         // one car's promotion of a type: 1 precise promotion, 2 top placement, 3 scheduled refresh
@@ -206,7 +177,7 @@ final class EarlyScreensEndpoints {
             List<JsonObject> orders = c.account().shop.orders;
             JsonObject r = new JsonObject();
             r.addProperty("rowcount", orders.size());
-            r.addProperty("pagecount", EarlyEndpoints.pages(c, orders.size()));
+            r.addProperty("pagecount", Endpoints.pages(c, orders.size()));
             r.add("OrderList", rows(c, orders));
             return r;
         });
@@ -256,7 +227,7 @@ final class EarlyScreensEndpoints {
                 row.addProperty("Time", java.time.LocalDateTime.now().minusDays(l.days).format(EarlyEndpoints.TIME));
                 rows.add(row);
             }
-            return page(c, rows);
+            return pageWithTotal(c, rows);
         });
 
         // a lead handled (operateType 1: the dealer called the buyer)
@@ -295,7 +266,7 @@ final class EarlyScreensEndpoints {
                     row.addProperty("BuyNo", "1");
                     rows.add(row);
                 }
-            return page(c, rows);
+            return pageWithTotal(c, rows);
         });
         route("report/ConsumeList.api", c -> {
             int type = intParam(c, "type", 0);
@@ -315,7 +286,7 @@ final class EarlyScreensEndpoints {
                             row.addProperty("DetailTitle" + i, CAPTIONS[type - 1][i - 1] + str(detail, "DetailTitle" + i));
                     rows.add(row);
                 }
-            return page(c, rows);
+            return pageWithTotal(c, rows);
         });
     }
 }

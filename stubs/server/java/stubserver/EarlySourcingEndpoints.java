@@ -1,9 +1,9 @@
 /* Stand-in for the dealer API server: the earlier version's sourcing routes. */
 package stubserver;
 
-import static stubserver.CarsEndpoints.intParam;
-import static stubserver.CarsEndpoints.str;
-import static stubserver.EarlyEndpoints.pages;
+import static stubserver.Endpoints.intParam;
+import static stubserver.Endpoints.pages;
+import static stubserver.Endpoints.str;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -69,7 +69,7 @@ final class EarlySourcingEndpoints {
         r.addProperty("SubTitle", str(car, "LicensedTime") + "上牌 | " + str(car, "DrivingMileage") + "万公里");
         r.addProperty("DisplayPrice", str(car, "SalePrice") + "万");
         r.addProperty("CarPicUrl", "/img/car" + id + ".png");
-        r.addProperty("CarPublishTime", EarlyEndpoints.time(str(car, "createtime")));
+        r.addProperty("CarPublishTime", Endpoints.time(str(car, "createtime")));
         r.addProperty("CarDetail", "/web/share/car.html?id=" + id);
         r.add("Contact", owner.AccountContent.get("Phone"));
         r.addProperty("IMID", owner.linkmen.isEmpty() ? "" : String.valueOf(owner.linkmen.get(0).DVLId));
@@ -84,7 +84,7 @@ final class EarlySourcingEndpoints {
     private static JsonObject page(StubServer.Call c, List<JsonObject> all, int pageCount) {
         JsonObject r = new JsonObject();
         r.addProperty("pagecount", pageCount);
-        r.add("list", EarlyScreensEndpoints.rows(c, all));
+        r.add("list", Endpoints.rows(c, all));
         return r;
     }
 
@@ -109,10 +109,10 @@ final class EarlySourcingEndpoints {
     /** The condition's words: city, car, colour, price, age, mileage, level, emission. */
     private static String conditionName(Store store, JsonObject cond) {
         List<String> words = new ArrayList<>();
-        String city = EarlyScreensEndpoints.name(store.provinces, "city_Id", "city_Name", "citys", str(cond, "cityId"));
-        words.add(city != null ? city : EarlyScreensEndpoints.name(store.provinces, "pid", "pname", null, str(cond, "pid")));
-        String series = EarlyScreensEndpoints.name(store.brands, "Cs_Id", "Cs_Name", "series", str(cond, "seriadId"));
-        words.add(series != null ? series : EarlyScreensEndpoints.name(store.brands, "Bs_Id", "Bs_Name", null, str(cond, "brandId")));
+        String city = Endpoints.name(store.provinces, "city_Id", "city_Name", "citys", str(cond, "cityId"));
+        words.add(city != null ? city : Endpoints.name(store.provinces, "pid", "pname", null, str(cond, "pid")));
+        String series = Endpoints.name(store.brands, "Cs_Id", "Cs_Name", "series", str(cond, "seriadId"));
+        words.add(series != null ? series : Endpoints.name(store.brands, "Bs_Id", "Bs_Name", null, str(cond, "brandId")));
         if (cond.has("colorid"))
             words.add(COLORS[Integer.parseInt(str(cond, "colorid"))]);
         if (cond.has("downPrice") || cond.has("upPrice"))
@@ -340,7 +340,7 @@ final class EarlySourcingEndpoints {
             for (String city : cities(post)) {
                 JsonObject place = new JsonObject();
                 place.addProperty("CityId", city);
-                place.addProperty("CityName", EarlyScreensEndpoints.name(c.store.provinces, "city_Id", "city_Name", "citys", city));
+                place.addProperty("CityName", Endpoints.name(c.store.provinces, "city_Id", "city_Name", "citys", city));
                 places.add(place);
             }
             row.add("LocationList", places);

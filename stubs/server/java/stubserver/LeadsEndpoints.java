@@ -1,7 +1,7 @@
 /* Stand-in for the dealer API server: the business-lead routes. */
 package stubserver;
 
-import static stubserver.StartEndpoints.number;
+import static stubserver.Endpoints.number;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -30,7 +30,7 @@ final class LeadsEndpoints {
                 throw new StubServer.Fail("参数错误");
             List<JsonObject> rows = new ArrayList<>();
             found.forEach(l -> rows.add(row(l)));
-            return ToolsEndpoints.page(c, rows, "UCarList");
+            return Endpoints.page(c, rows, "UCarList");
         });
 
         route("SJ/SJQueryCount.api", c -> {

@@ -1,9 +1,10 @@
 /* Stand-in for the dealer API server: the micro-marketing routes and the web pages. */
 package stubserver;
 
-import static stubserver.CarsEndpoints.str;
-import static stubserver.EarlyScreensEndpoints.pic;
-import static stubserver.PublishEndpoints.find;
+import static stubserver.Endpoints.carRow;
+import static stubserver.Endpoints.find;
+import static stubserver.Endpoints.pic;
+import static stubserver.Endpoints.str;
 import static stubserver.StubServer.page;
 import static stubserver.StubServer.route;
 
@@ -45,21 +46,6 @@ final class MarketingEndpoints {
             if (value.equals(key == null ? e.getAsString() : str(e.getAsJsonObject(), key)))
                 return true;
         return false;
-    }
-
-    /** A car as the car pickers list it (EntityCarSelect). */
-    static JsonObject carRow(JsonObject car) {
-        JsonObject o = new JsonObject();
-        o.add("ucarid", car.get("UcarID"));
-        o.add("ucarserialnumber", car.get("ucarserialnumber"));
-        o.add("showtitle", car.get("CarName"));
-        o.addProperty("showtitle2", str(car, "SalePrice") + "万 / " + str(car, "DrivingMileage") + "万公里");
-        o.add("showtime", car.get("PublicTime"));
-        o.addProperty("showpic", pic(car));
-        o.add("sharecarname", car.get("CarName"));
-        o.add("sharecarserie", car.get("CarSerialName"));
-        o.add("sharecarprice", car.get("SalePrice"));
-        return o;
     }
 
     /** The activity as the app reads it (EntityActivity): with its pages, without its cars. */
@@ -114,7 +100,7 @@ final class MarketingEndpoints {
 
     private static String color(StubServer.Call c) {
         String[] colors = {"#1e88e5", "#ff8a00", "#43a047", "#8e24aa"};
-        return colors[Math.floorMod(ToolsEndpoints.intValue(String.valueOf(c.param("tempid"))), colors.length)];
+        return colors[Math.floorMod(Endpoints.intValue(String.valueOf(c.param("tempid"))), colors.length)];
     }
 
     private static String carSection(JsonObject car, String link) {
@@ -142,7 +128,7 @@ final class MarketingEndpoints {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject act : c.account().tools.activities)
                 rows.add(activityRow(act));
-            return ToolsEndpoints.page(c, rows, "list");
+            return Endpoints.page(c, rows, "list");
         });
 
         route("share/newsdelete.api", c -> {
@@ -164,7 +150,7 @@ final class MarketingEndpoints {
             JsonObject act;
             if ("0".equals(c.param("dniid"))) {
                 act = new JsonObject();
-                act.addProperty("dniid", ToolsEndpoints.nextId(c.store));
+                act.addProperty("dniid", Endpoints.nextId(c.store));
                 act.add("ucarids", new JsonArray());
                 a.tools.activities.add(0, act);
             } else {
@@ -184,7 +170,7 @@ final class MarketingEndpoints {
                 for (JsonObject car : a.cars)
                     if (str(car, "UcarID").equals(id.getAsString()))
                         rows.add(carRow(car));
-            return ToolsEndpoints.page(c, rows, "UCarList");
+            return Endpoints.page(c, rows, "UCarList");
         });
 
         route("share/newseditucars.api", c -> {
@@ -222,7 +208,7 @@ final class MarketingEndpoints {
                         && (Endpoints.empty(series) || "0".equals(series) || str(car, "CarSerialId").equals(series))
                         && !has(taken, null, str(car, "UcarID")))
                     rows.add(carRow(car));
-            return ToolsEndpoints.page(c, rows, "UCarList");
+            return Endpoints.page(c, rows, "UCarList");
         });
 
         route("share/brands.api", c -> {

@@ -1,10 +1,12 @@
 /* Stand-in for the dealer API server: the publish form's routes. */
 package stubserver;
 
-import static stubserver.CarsEndpoints.licensed;
 import static stubserver.Endpoints.empty;
+import static stubserver.Endpoints.find;
+import static stubserver.Endpoints.licensed;
 import static stubserver.Endpoints.now;
-import static stubserver.StartEndpoints.uploaded;
+import static stubserver.Endpoints.uploaded;
+import static stubserver.Endpoints.value;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -42,19 +44,6 @@ final class PublishEndpoints {
     private PublishEndpoints() {
     }
 
-    static String value(StubServer.Call c, String key) {
-        String v = c.param(key);
-        return empty(v) || "null".equals(v) ? "" : v.trim();
-    }
-
-    /** The entries of list whose key equals id, else the server's error. */
-    static JsonObject find(List<JsonObject> list, String key, String id, String error) {
-        for (JsonObject o : list)
-            if (o.has(key) && o.get(key).getAsString().equals(id))
-                return o;
-        throw new StubServer.Fail(error);
-    }
-
     /** Copies of the objects without their nested list (the next level of the picker). */
     private static JsonArray level(Iterable<? extends JsonElement> items, String nested) {
         JsonArray out = new JsonArray();
@@ -73,7 +62,6 @@ final class PublishEndpoints {
                     return e.getAsJsonObject();
         throw new StubServer.Fail("车系不存在");
     }
-
 
     static void register() {
         route("CarBrand/GetMasterBrandList.api", c -> level(c.store.brands, "series"));
@@ -220,7 +208,7 @@ final class PublishEndpoints {
             car.addProperty("ucarstatus", review ? "3" : "1");
             for (String key : review ? new String[] {"PendingSubmitTime", "PendingTime"} : new String[] {"OnSaleDate"})
                 car.addProperty(key, review ? now("yyyy-MM-dd HH:mm:ss") : "0天");
-            CarsEndpoints.record(car, (id.isEmpty() ? "车源发布" : "车源修改") + (review ? "，待审核" : ""));
+            Endpoints.record(car, (id.isEmpty() ? "车源发布" : "车源修改") + (review ? "，待审核" : ""));
             JsonObject r = new JsonObject();
             r.add("UcarID", car.get("UcarID"));
             return r;
@@ -235,7 +223,7 @@ final class PublishEndpoints {
 
         route("Album/PicList.api", c -> {
             List<JsonElement> pics = new ArrayList<>();
-            StartEndpoints.album(c.account(), String.valueOf(c.param("albumid"))).getAsJsonArray("PicList").forEach(pics::add);
+            Endpoints.album(c.account(), String.valueOf(c.param("albumid"))).getAsJsonArray("PicList").forEach(pics::add);
             pics.sort(Comparator.comparingInt(p -> p.getAsJsonObject().get("order").getAsInt()));
             JsonObject r = new JsonObject();
             r.add("PicList", StubServer.GSON.toJsonTree(pics));
@@ -243,7 +231,7 @@ final class PublishEndpoints {
         });
 
         route("Album/Rename.api", c -> {
-            JsonObject album = StartEndpoints.album(c.account(), String.valueOf(c.param("id")));
+            JsonObject album = Endpoints.album(c.account(), String.valueOf(c.param("id")));
             if (value(c, "name").isEmpty())
                 throw new StubServer.Fail("相册名称不能为空");
             album.addProperty("name", value(c, "name"));
@@ -252,7 +240,7 @@ final class PublishEndpoints {
 
         route("Album/DeleteAlbum.api", c -> {
             Store.Account a = c.account();
-            a.albums.remove(StartEndpoints.album(a, String.valueOf(c.param("id"))));
+            a.albums.remove(Endpoints.album(a, String.valueOf(c.param("id"))));
             return null;
         });
     }

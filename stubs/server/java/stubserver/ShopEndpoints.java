@@ -1,10 +1,10 @@
 /* Stand-in for the dealer API server: the shop tab's routes. */
 package stubserver;
 
-import static stubserver.CarsEndpoints.intParam;
-import static stubserver.CarsEndpoints.today;
 import static stubserver.Endpoints.empty;
-import static stubserver.ToolsEndpoints.page;
+import static stubserver.Endpoints.intParam;
+import static stubserver.Endpoints.page;
+import static stubserver.Endpoints.today;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonObject;

@@ -1,7 +1,10 @@
 /* Stand-in for the dealer API server: the routes of the program's app-wide jobs. */
 package stubserver;
 
+import static stubserver.Endpoints.album;
 import static stubserver.Endpoints.empty;
+import static stubserver.Endpoints.number;
+import static stubserver.Endpoints.uploaded;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -22,34 +25,6 @@ final class StartEndpoints {
     static final String HOTFIX_SALT = "YOUR_HOTFIX_SIGN_SALT";
 
     private StartEndpoints() {
-    }
-
-    static JsonObject album(Store.Account a, String id) {
-        for (JsonObject album : a.albums)
-            if (album.get("id").getAsString().equals(id))
-                return album;
-        throw new StubServer.Fail("相册不存在");
-    }
-
-    /** The uploaded picture (the multipart's file) as the server keeps it: its MD5, name and URL. */
-    static JsonObject uploaded(StubServer.Call c) {
-        byte[] file = c.files.get("file");
-        if (file == null || file.length == 0)
-            throw new StubServer.Fail("图片为空");
-        String md5 = StubServer.md5(file);
-        JsonObject pic = new JsonObject();
-        pic.addProperty("PictureMd5", md5);
-        pic.addProperty("PictureName", md5 + ".jpg");
-        pic.addProperty("PictureUrl", "/img/pic" + md5 + ".png");
-        return pic;
-    }
-
-    static int number(String value, String what) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (RuntimeException e) {
-            throw new StubServer.Fail(what + "错误");
-        }
     }
 
     static void register() {
@@ -117,7 +92,7 @@ final class StartEndpoints {
             }
             number(c.param("pagesize"), "pagesize");
             number(c.param("pageindex"), "pageindex");
-            return ToolsEndpoints.page(c, items, "UCarList");
+            return Endpoints.page(c, items, "UCarList");
         });
 
         route("Album/AddAlbum.api", c -> {

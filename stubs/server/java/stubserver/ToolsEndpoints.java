@@ -1,8 +1,10 @@
 /* Stand-in for the dealer API server: the tools tab's routes. */
 package stubserver;
 
-import static stubserver.CarsEndpoints.str;
-import static stubserver.EarlyEndpoints.pages;
+import static stubserver.Endpoints.intValue;
+import static stubserver.Endpoints.nextId;
+import static stubserver.Endpoints.page;
+import static stubserver.Endpoints.str;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
@@ -127,21 +129,6 @@ final class ToolsEndpoints {
         });
         return a;
     }
-
-
-    /** One page (pageindex from 1, pagesize) of the rows, under key, with the paging fields of EntityPage. */
-    static JsonObject page(StubServer.Call c, List<JsonObject> rows, String key) {
-        JsonObject r = new JsonObject();
-        r.addProperty("PageCount", pages(c, rows.size()));
-        r.addProperty("RowCount", rows.size());
-        r.add(key, EarlyScreensEndpoints.rows(c, rows));
-        return r;
-    }
-
-    static String nextId(Store s) {
-        return String.valueOf(++s.tools.lastId);
-    }
-
 
     /** The name of the city of the pickers' provinces (Store.provinces), or null. */
     private static String cityName(Store s, String proid, String cityid) {
@@ -269,14 +256,6 @@ final class ToolsEndpoints {
 
     static void addNumber(JsonObject o, String key, int delta) {
         o.addProperty(key, String.valueOf(intValue(str(o, key)) + delta));
-    }
-
-    static int intValue(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     /** The dealer's on-sale cars of that VIN. */
@@ -465,7 +444,7 @@ final class ToolsEndpoints {
         route("WeiBao/WBCarInfo.api", c -> {
             JsonArray a = new JsonArray();
             for (JsonObject car : carsOfVin(c.account(), vin(c)))
-                a.add(MarketingEndpoints.carRow(car));
+                a.add(Endpoints.carRow(car));
             return a;
         });
 
