@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +29,9 @@ import com.cyderix.tao.entity.EntityLoginInfo;
 import com.cyderix.tao.widget.wheelview.WheelView;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,6 +226,82 @@ public class StubApi extends ExternalResource {
     /** Waits until the screen shows the text, then taps it as tap(View, String) does. */
     public static void tap(Activity screen, String text) {
         tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** The shown view with the text under the view, scrolling the shown lists to it where needed, or null. */
+    public static View reach(View root, String text) {
+        View view = find(root, text);
+        if (view == null && root.isShown() && root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount() && view == null; i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof RecyclerView && child.isShown()) {
+                    RecyclerView list = (RecyclerView) child;
+                    for (int p = 0; p < list.getAdapter().getItemCount() && view == null; p++) {
+                        list.scrollToPosition(p);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        view = find(list, text);
+                    }
+                } else {
+                    view = reach(child, text);
+                }
+            }
+        }
+        return view;
+    }
+
+    /** The list row (the RecyclerView's child) under the view that shows the text, scrolled to where needed. */
+    public static View row(View root, String text) {
+        View view = reach(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView))
+            view = (View) view.getParent();
+        if (view == null)
+            throw new AssertionError("no row shows " + text + " in " + texts(root));
+        return view;
+    }
+
+    /** The intent of the screen that the given one started last, once it has started one. */
+    public static Intent started(Activity from) {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** The screen of the intent, started as the system starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that the given one started last, started as the system starts it. */
+    public static <T extends Activity> T next(Activity from) {
+        return start(started(from));
+    }
+
+    /** Waits for a showing dialog with the text; returns the content of the one shown last. */
+    public static View dialog(String text) {
+        View[] content = new View[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs())
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null)
+                    content[0] = dialog.getWindow().getDecorView();
+            return content[0] != null;
+        });
+        return content[0];
+    }
+
+    /** Waits for a showing dialog with the text, then taps the text there. */
+    public static void tapDialog(String text) {
+        tap(dialog(text), text);
+    }
+
+    /** Taps the confirm button of the showing dialog with the text. */
+    public static void confirm(String text) {
+        tap(dialog(text).findViewById(R.id.confirm_button));
     }
 
     /**

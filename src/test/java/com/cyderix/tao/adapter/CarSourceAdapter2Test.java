@@ -3,13 +3,9 @@ package com.cyderix.tao.adapter;
 import static com.cyderix.tao.StubApi.awaitToast;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.CarsTab.page;
-import static com.cyderix.tao.activity.car.CarsTab.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +41,7 @@ public class CarSourceAdapter2Test {
     /** Opens the action bar of the on-sale row showing the car by its operate icon and clicks the action. */
     private void act(String car, String action) {
         home = home != null ? home : CarsTab.open();
-        View row = row(page(home, 0), car);
+        View row = StubApi.row(page(home, 0), car);
         ImageView operate = row.findViewById(R.id.item_car_source_tv_refrash_ope);
         assertNotNull(operate.getDrawable()); // the operate icon shows
         StubApi.tap(operate);
@@ -59,9 +55,9 @@ public class CarSourceAdapter2Test {
     @Test
     public void aNewPriceInsideTheReferenceRangeIsStored() {
         act(COROLLA, "修改价格");
-        assertTrue(texts(dialog()).contains("零售参考价:6.00-8.00万元"));
+        StubApi.dialog("零售参考价:6.00-8.00万元");
         enterPrice("7.5");
-        StubApi.tap(dialog(), "确定修改");
+        StubApi.tapDialog("确定修改");
 
         awaitToast("价格修改成功");
         assertEquals("7.50", car("30003").get("SalePrice").getAsString());
@@ -71,11 +67,11 @@ public class CarSourceAdapter2Test {
     public void aPriceBelowTheReferenceRangeIsConfirmedTwiceAndSendsTheCarToReview() {
         act(COROLLA, "修改价格");
         enterPrice("5");
-        StubApi.tap(dialog(), "确定修改");
-        assertTrue(texts(dialog()).contains("超出参考价范围需要审核"));
+        StubApi.tapDialog("确定修改");
+        StubApi.dialog("超出参考价范围需要审核");
         assertEquals("7.20", car("30003").get("SalePrice").getAsString());
 
-        StubApi.tap(dialog(), "仍然修改");
+        StubApi.tapDialog("仍然修改");
         StubApi.await(() -> !texts(page(home, 0)).contains(COROLLA));
         assertEquals("3", car("30003").get("ucarstatus").getAsString());
     }
@@ -83,7 +79,7 @@ public class CarSourceAdapter2Test {
     @Test
     public void sellingOutMovesTheCarToTheSoldList() {
         act(COROLLA, "售出");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
         StubApi.await(() -> !texts(page(home, 0)).contains(COROLLA));
         assertEquals("4", car("30003").get("ucarstatus").getAsString());
@@ -92,26 +88,26 @@ public class CarSourceAdapter2Test {
     @Test
     public void refreshingNowPaysFromTheBalanceAndAShortBalanceIsRefused() {
         act(COROLLA, "刷新");
-        StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币"));
-        StubApi.tap(dialog(), "确定");
+        StubApi.dialog("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币");
+        StubApi.tapDialog("确定");
         awaitToast("您的新方案已经执行");
         assertEquals("1198", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
 
         StubServer.store().account("dealer01").AccountContent.addProperty("UbBalance", "1");
-        StubApi.tap(row(page(home, 0), COROLLA), "刷新");
+        StubApi.tap(StubApi.row(page(home, 0), COROLLA), "刷新");
         awaitToast("余额不足!");
     }
 
     @Test
     public void editAndShareOpenTheirScreensForTheCar() {
         act(COROLLA, "编辑");
-        Intent edit = next(home);
+        Intent edit = StubApi.started(home);
         assertEquals(PublishCarActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("30003", edit.getStringExtra("ucar_id_key"));
         assertEquals("2", edit.getStringExtra("publish_type_key"));
 
-        StubApi.tap(row(page(home, 0), COROLLA), "分享");
-        Intent share = next(home);
+        StubApi.tap(StubApi.row(page(home, 0), COROLLA), "分享");
+        Intent share = StubApi.started(home);
         assertEquals(ShareStyleSelectActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("30003", share.getStringExtra("selected_sub_page_param"));
         assertEquals(2, share.getIntExtra("selected_sub_page_share_source", 0));

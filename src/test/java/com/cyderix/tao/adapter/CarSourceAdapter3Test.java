@@ -4,10 +4,7 @@ import static com.cyderix.tao.StubApi.awaitToast;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.act;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.row;
 import static com.cyderix.tao.activity.car.CarsTab.tab;
-import static com.cyderix.tao.activity.car.CarsTab.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -44,17 +41,17 @@ public class CarSourceAdapter3Test {
         View problems = tab(home, 1);
 
         act(problems, ACCORD, "申诉");
-        Intent appeal = started(home);
+        Intent appeal = StubApi.started(home);
         assertEquals(ComplainActivity.class.getName(), appeal.getComponent().getClassName());
         assertEquals("30005", appeal.getStringExtra("ucar_id_key"));
 
         act(problems, COROLLA, "修改");
-        Intent edit = started(home);
+        Intent edit = StubApi.started(home);
         assertEquals(PublishCarActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("4", edit.getStringExtra("publish_type_key"));
 
-        StubApi.tap(row(problems, COROLLA), "删除");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tap(StubApi.row(problems, COROLLA), "删除");
+        StubApi.tapDialog("确定");
         StubApi.await(() -> !texts(problems).contains(COROLLA));
         assertNull(car("30006"));
     }
@@ -74,8 +71,8 @@ public class CarSourceAdapter3Test {
         HomeActivity home = CarsTab.open();
         View problems = tab(home, 1);
 
-        StubApi.tap(row(problems, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.item_car_source_tv_refrash_ope));
-        StubApi.tap(dialog(), "确定");
+        StubApi.tap(StubApi.row(problems, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.item_car_source_tv_refrash_ope));
+        StubApi.tapDialog("确定");
 
         StubApi.await(() -> !texts(problems).contains("大众 速腾 2016款 1.4T 自动豪华型"));
         assertNull(car("30007"));

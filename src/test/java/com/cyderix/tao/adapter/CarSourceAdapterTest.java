@@ -4,8 +4,6 @@ import static com.cyderix.tao.StubApi.awaitToast;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.act;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.started;
 import static com.cyderix.tao.activity.car.CarsTab.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,10 +49,10 @@ public class CarSourceAdapterTest {
         StubApi.await(() -> !texts(drafts).contains(ACCORD)); // the drafts reload
 
         act(drafts, SAGITAR, "编辑");
-        assertForm(started(home), "30010", "3");
+        assertForm(StubApi.started(home), "30010", "3");
 
         StubApi.tap(drafts, "删除");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
         StubApi.await(() -> !texts(drafts).contains(SAGITAR));
         assertNull(car("30010"));
     }
@@ -76,14 +74,14 @@ public class CarSourceAdapterTest {
         View expired = tab(home, 4);
 
         act(expired, ACCORD, "重新发布");
-        assertForm(started(home), "30013", "6");
+        assertForm(StubApi.started(home), "30013", "6");
 
         StubApi.tap(expired, "删除");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
         StubApi.await(() -> !texts(expired).contains(ACCORD));
         assertNull(car("30013"));
 
-        StubApi.tap(CarsTab.row(tab(home, 3), "丰田 卡罗拉 2014款 1.6L 自动GL").findViewById(R.id.item_car_source_tv_refrash_ope));
-        assertForm(started(home), "30011", "2");
+        StubApi.tap(StubApi.row(tab(home, 3), "丰田 卡罗拉 2014款 1.6L 自动GL").findViewById(R.id.item_car_source_tv_refrash_ope));
+        assertForm(StubApi.started(home), "30011", "2");
     }
 }

@@ -68,8 +68,8 @@ public class BusinessPageTest {
     @Test
     public void myLeadsAreFilteredAndDialled() {
         BusinessPage tab = leadsTab();
-        Screens.tap(tab, "我的商机");
-        BusinessSubPage mine = Screens.next(tab);
+        StubApi.tap(tab, "我的商机");
+        BusinessSubPage mine = StubApi.next(tab);
         ListView list = mine.findViewById(R.id.list_view);
         assertEquals("询底价", ((TextView) mine.findViewById(R.id.business_sub_navigation_text)).getText().toString());
         StubApi.await(() -> list.getAdapter().getCount() == 4);
@@ -95,14 +95,14 @@ public class BusinessPageTest {
     @Test
     public void publicLeadsAndVisitorsOpenFromTheTab() {
         BusinessPage tab = leadsTab();
-        Screens.tap(tab, "公共商机");
-        BusinessSubPage open = Screens.next(tab);
+        StubApi.tap(tab, "公共商机");
+        BusinessSubPage open = StubApi.next(tab);
         ListView list = open.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("钱先生", text(list.getAdapter().getView(0, null, list), R.id.business_sub_buy_title));
 
-        Screens.tap(tab, "客户足迹");
-        VisitLogPage visits = Screens.next(tab);
+        StubApi.tap(tab, "客户足迹");
+        VisitLogPage visits = StubApi.next(tab);
         ListView visitors = visits.findViewById(R.id.list_view);
         StubApi.await(() -> visitors.getAdapter() != null && visitors.getAdapter().getCount() >= 2);
         View row = Screens.row(visitors, 0);

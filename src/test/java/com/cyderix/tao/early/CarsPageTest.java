@@ -89,7 +89,7 @@ public class CarsPageTest {
         assertEquals(30004, edit.getIntExtra("selected_sub_page_param", 0));
 
         StubApi.tap(first.findViewById(R.id.tc_car_common_btn3));
-        Screens.confirm("是否确定将该车售出？");
+        StubApi.confirm("是否确定将该车售出？");
         StubApi.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("4", car(30004).get("ucarstatus").getAsString());
 
@@ -101,7 +101,7 @@ public class CarsPageTest {
         StubApi.tap(cars.findViewById(R.id.cars_navigation_expired));
         StubApi.await(() -> position(list, "大众 速腾 2016款 1.4T 自动豪华型") >= 0 && list.getAdapter().getCount() == 2);
         StubApi.tap(row(list, "大众 速腾 2016款 1.4T 自动豪华型").findViewById(R.id.tc_car_common_btn2));
-        Screens.confirm("是否确定将该车删除？");
+        StubApi.confirm("是否确定将该车删除？");
         StubApi.await(() -> list.getAdapter().getCount() == 1);
         assertNull(car(30014));
 
@@ -112,19 +112,19 @@ public class CarsPageTest {
         Intent publish = shadowOf(cars).getNextStartedActivity();
         assertEquals(30009, publish.getIntExtra("selected_sub_page_param", 0));
         assertTrue(publish.getBooleanExtra("is_auto_publish", false));
-        Screens.tap(cars, "搜索"); // the title bar of the tabs past 在售 searches as well
-        assertTrue(Screens.next(cars) instanceof CarSearchPage);
+        StubApi.tap(cars, "搜索"); // the title bar of the tabs past 在售 searches as well
+        assertTrue(StubApi.next(cars) instanceof CarSearchPage);
     }
 
     @Test
     public void carsAreFoundByNameAndByContactPerson() {
         CarsPage cars = carsTab();
         StubApi.tap(cars.findViewById(R.id.base_titlebar_car_sale_left_btn));
-        CarSearchPage search = Screens.next(cars);
+        CarSearchPage search = StubApi.next(cars);
         EditText keyword = search.findViewById(R.id.car_search_content);
         keyword.setText("朗逸");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        CarSearchResultPage byName = Screens.next(search);
+        CarSearchResultPage byName = StubApi.next(search);
         ListView found = byName.findViewById(R.id.list_view);
         StubApi.await(() -> found.getAdapter().getCount() == 2);
 
@@ -132,10 +132,10 @@ public class CarsPageTest {
         ListView contacts = search.findViewById(R.id.car_search_contact_view);
         StubApi.await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2);
         StubApi.tap(Screens.row(contacts, 1)); // 李娜, whose cars there are none of
-        CarSearchResultPage hers = Screens.next(search);
+        CarSearchResultPage hers = StubApi.next(search);
         assertEquals("李娜", hers.getIntent().getStringExtra("selected_sub_page_param"));
         StubApi.tap(Screens.row(contacts, 0)); // 张伟
-        CarSearchResultPage his = Screens.next(search);
+        CarSearchResultPage his = StubApi.next(search);
         ListView hisCars = his.findViewById(R.id.list_view);
         StubApi.await(() -> hisCars.getAdapter().getCount() == 4);
         assertEquals(0, ((ListView) hers.findViewById(R.id.list_view)).getAdapter().getCount());
@@ -147,13 +147,13 @@ public class CarsPageTest {
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 4);
         StubApi.tap((View) Screens.row(list, 1).findViewById(R.id.cars_adapter_icon_view).getParent());
-        CarDetailPage detail = Screens.next(cars);
+        CarDetailPage detail = StubApi.next(cars);
         WebView web = detail.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cardetail.html?ucarId=30003"));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         StubApi.await(() -> detail.findViewById(R.id.car_detail_view2).getVisibility() == View.VISIBLE);
         StubApi.tap(detail.findViewById(R.id.car_detail_sold2));
-        Screens.confirm("是否确定将该车售出？");
+        StubApi.confirm("是否确定将该车售出？");
         StubApi.await(detail::isFinishing);
         assertEquals(100, shadowOf(detail).getResultCode());
         assertEquals("4", car(30003).get("ucarstatus").getAsString());

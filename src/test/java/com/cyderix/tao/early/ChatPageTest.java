@@ -66,7 +66,7 @@ public class ChatPageTest {
         ListView list = identity.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         StubApi.tap(Screens.row(list, 1));
-        TabPage tabs = Screens.next(identity);
+        TabPage tabs = StubApi.next(identity);
         // the identity page's connection timer runs out, and opens the tabs once more
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         shadowOf(tabs.getApplication()).clearNextStartedActivities();
@@ -97,7 +97,7 @@ public class ChatPageTest {
 
     private static void send(ChatPage chat, String text) {
         ((EditText) chat.findViewById(R.id.chat_input)).setText(text);
-        Screens.tap(chat, "发送");
+        StubApi.tap(chat, "发送");
     }
 
     private static BusinessPage leadsTab(TabPage tabs) {
@@ -114,12 +114,12 @@ public class ChatPageTest {
         StubApi.await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
 
-        Screens.tap(home, "在线沟通");
-        ChatListPage list = Screens.next(home);
+        StubApi.tap(home, "在线沟通");
+        ChatListPage list = StubApi.next(home);
         ListView conversations = list.findViewById(R.id.list_view);
         assertEquals("王先生 (1)\n这车还在吗", rows(conversations));
         StubApi.tap(Screens.row(conversations, 0));
-        ChatPage chat = Screens.next(list);
+        ChatPage chat = StubApi.next(list);
         assertEquals("王先生", title(chat));
         assertEquals("这车还在吗", rows(chat.findViewById(R.id.list_view)));
         shown.pause().resume(); // back on Home, the conversation read
@@ -151,8 +151,8 @@ public class ChatPageTest {
         TabPage tabs = connected("dealer01");
         received("9002", "能便宜点吗");
         BusinessPage leads = leadsTab(tabs);
-        Screens.tap(leads, "在线商机");
-        ChatListPage list = Screens.next(leads);
+        StubApi.tap(leads, "在线商机");
+        ChatListPage list = StubApi.next(leads);
         assertEquals("赵女士 (1)\n能便宜点吗", rows(list.findViewById(R.id.list_view)));
     }
 
@@ -160,24 +160,24 @@ public class ChatPageTest {
     public void aMessageSentToAVisitorShowsInItsConversation() {
         TabPage tabs = connected("dealer01");
         BusinessPage leads = leadsTab(tabs);
-        Screens.tap(leads, "客户足迹");
-        VisitLogPage visits = Screens.next(leads);
+        StubApi.tap(leads, "客户足迹");
+        VisitLogPage visits = StubApi.next(leads);
         ListView visitors = visits.findViewById(R.id.list_view);
         StubApi.await(() -> visitors.getAdapter() != null && visitors.getAdapter().getCount() >= 2);
         StubApi.tap(Screens.row(visitors, 0));
-        ChatPage chat = Screens.next(visits);
+        ChatPage chat = StubApi.next(visits);
         send(chat, "您好，车还在");
         assertEquals("您好，车还在", rows(chat.findViewById(R.id.list_view)));
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_input)).getText().toString());
 
         named("9001"); // the visitors' names have come with the visitors
-        Screens.tap(leads, "在线商机");
-        assertEquals("王先生\n您好，车还在", rows(((ChatListPage) Screens.next(leads)).findViewById(R.id.list_view)));
+        StubApi.tap(leads, "在线商机");
+        assertEquals("王先生\n您好，车还在", rows(((ChatListPage) StubApi.next(leads)).findViewById(R.id.list_view)));
     }
 
     /** The subscribed car's page, its web page loaded (the WebView reports it finished, as a device's does). */
     private static SubscribeCarDetailPage subscribedCar(TabPage tabs) throws Exception {
-        SubscribeCarDetailPage page = Screens.start(new Intent(tabs, SubscribeCarDetailPage.class).putExtra("cars_data",
+        SubscribeCarDetailPage page = StubApi.start(new Intent(tabs, SubscribeCarDetailPage.class).putExtra("cars_data",
                 new TcIntentCarParser().parse(StubServer.store().account("dealer01").subscribedCars.get(0).toString())));
         WebView web = page.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -188,8 +188,8 @@ public class ChatPageTest {
     @Test
     public void aSubscribedCarsChatSendsTheCarAheadOfTheFirstMessage() throws Exception {
         SubscribeCarDetailPage car = subscribedCar(connected("dealer01"));
-        Screens.tap(car, "在线沟通");
-        ChatPage chat = Screens.next(car);
+        StubApi.tap(car, "在线沟通");
+        ChatPage chat = StubApi.next(car);
         assertEquals("恒通汽车", title(chat));
         send(chat, "想看看这台车");
         assertEquals("丰田 卡罗拉 2014款 1.6L 自动GL|想看看这台车", rows(chat.findViewById(R.id.list_view)));
@@ -200,8 +200,8 @@ public class ChatPageTest {
     @Test
     public void aCarMessageOpensTheCar() throws Exception {
         SubscribeCarDetailPage car = subscribedCar(connected("dealer01"));
-        Screens.tap(car, "在线沟通");
-        ChatPage chat = Screens.next(car);
+        StubApi.tap(car, "在线沟通");
+        ChatPage chat = StubApi.next(car);
         send(chat, "想看看这台车");
         ListView messages = chat.findViewById(R.id.list_view);
         StubApi.tap(Screens.row(messages, 0));
@@ -214,13 +214,13 @@ public class ChatPageTest {
     public void aConversationLeftOpenReopensWithHome() {
         TabPage tabs = connected("dealer01");
         Intent toChat = new Intent(tabs, ChatPage.class).putExtra("chat_conversation_id", "9001");
-        Screens.start(toChat); // still open when the app goes
+        StubApi.start(toChat); // still open when the app goes
         HomePage home = Robolectric.buildActivity(HomePage.class, new Intent(tabs, HomePage.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent reopened = shadowOf(home).getNextStartedActivity();
         assertEquals("9001", reopened.getStringExtra("chat_conversation_id"));
 
-        ((ChatPage) Screens.start(toChat)).finish(); // closed: nothing to reopen
+        ((ChatPage) StubApi.start(toChat)).finish(); // closed: nothing to reopen
         home = Robolectric.buildActivity(HomePage.class, new Intent(tabs, HomePage.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -239,12 +239,12 @@ public class ChatPageTest {
         RongIMClient client = RongIM.getInstance().getRongIMClient();
         client.receiveMessage(Message.obtain("9001", Conversation.ConversationType.PRIVATE, LocationMessage.obtain(39.9, 116.4, "朝阳区汽车城")));
         client.receiveMessage(Message.obtain("9001", Conversation.ConversationType.PRIVATE, RichContentMessage.obtain("周末特价", "全场九折", null)));
-        ChatPage chat = Screens.start(new Intent(tabs, ChatPage.class).putExtra("chat_conversation_id", "9001"));
+        ChatPage chat = StubApi.start(new Intent(tabs, ChatPage.class).putExtra("chat_conversation_id", "9001"));
         ListView messages = chat.findViewById(R.id.list_view);
         StubApi.tap(Screens.row(messages, 1)); // a card of no car
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         StubApi.tap(Screens.row(messages, 0));
-        LocationPage location = Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        LocationPage location = StubApi.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("朝阳区汽车城\n39.9, 116.4", ((TextView) location.findViewById(R.id.location_text)).getText().toString());
     }
 }

@@ -79,14 +79,14 @@ public class CollectCarPageTest {
     @Test
     public void anIntentCarIsUnfollowedCalledAndChattedWith() {
         CollectCarPage tab = collectTab();
-        Screens.tap(tab, "意向车源");
-        IntentCarPage intents = Screens.next(tab);
+        StubApi.tap(tab, "意向车源");
+        IntentCarPage intents = StubApi.next(tab);
         ListView list = intents.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("丰田 卡罗拉 2014款 1.6L 自动GL", title(list, 0)); // followed last
 
         tapRow(list, 0);
-        SubscribeCarDetailPage detail = Screens.next(intents);
+        SubscribeCarDetailPage detail = StubApi.next(intents);
         WebView web = detail.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/web/share/car.html?id=30101"));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -101,14 +101,14 @@ public class CollectCarPageTest {
         StubApi.await(() -> !sourcing().followed.contains("30101"));
         StubApi.await(() -> shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.subscribe_car_collect);
 
-        Screens.tap(detail, "拨打电话");
-        Screens.confirm("您是想要拨打电话联系TA吗？");
+        StubApi.tap(detail, "拨打电话");
+        StubApi.confirm("您是想要拨打电话联系TA吗？");
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-66668888", dial.getDataString());
         StubApi.await(() -> sourcing().followed.contains("30101")); // a called car is an intent car again
 
-        Screens.tap(detail, "在线沟通");
+        StubApi.tap(detail, "在线沟通");
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatPage.class.getName(), chat.getComponent().getClassName());
         assertEquals("3", chat.getStringExtra("chat_conversation_id"));
@@ -121,8 +121,8 @@ public class CollectCarPageTest {
         View tip = tab.findViewById(R.id.collect_my_subscriber_tip);
         tab.onRefresh();
         StubApi.await(() -> tip.getVisibility() == View.VISIBLE); // an unread subscribed car
-        Screens.tap(tab, "订阅车源");
-        SubscribePage subscribed = Screens.next(tab);
+        StubApi.tap(tab, "订阅车源");
+        SubscribePage subscribed = StubApi.next(tab);
         ListView list = subscribed.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("本田 雅阁 2015款 2.0L 自动舒适版", title(list, 0)); // newest first
@@ -146,7 +146,7 @@ public class CollectCarPageTest {
         SubscribeManagerPage manager = subscriptionManager();
         LinearLayout conditions = manager.findViewById(R.id.subscribe_manager_filter_group);
 
-        Screens.tap(manager, "添加订阅"); // nothing chosen
+        StubApi.tap(manager, "添加订阅"); // nothing chosen
         assertEquals("请选择订阅条件", ShadowToast.getTextOfLatestToast());
 
         // a car that is no longer among the subscribed ones comes back, unread, with a condition it meets
@@ -154,7 +154,7 @@ public class CollectCarPageTest {
         cars.remove(0);
         choose(manager, R.id.subscribe_manager_filter_price, 3); // 5-8万
         choose(manager, R.id.subscribe_manager_filter_mile, 3); // 5万公里以内
-        Screens.tap(manager, "添加订阅");
+        StubApi.tap(manager, "添加订阅");
         StubApi.await(() -> conditions.getChildCount() == 3);
         assertEquals("5-8万 5万公里以内", ((TextView) conditions.getChildAt(2).findViewById(R.id.subscribe_filter_item_text)).getText().toString());
         assertEquals("30101", cars.get(cars.size() - 1).get("UcarId").getAsString());
@@ -169,10 +169,10 @@ public class CollectCarPageTest {
     /** The subscription manager opened from the subscribed cars' title, once it shows the two stored conditions. */
     private static SubscribeManagerPage subscriptionManager() {
         CollectCarPage tab = collectTab();
-        Screens.tap(tab, "订阅车源");
-        SubscribePage subscribed = Screens.next(tab);
+        StubApi.tap(tab, "订阅车源");
+        SubscribePage subscribed = StubApi.next(tab);
         StubApi.tap(subscribed.findViewById(R.id.base_titlebar_subscribe_right_btn)); // 管理
-        SubscribeManagerPage manager = Screens.next(subscribed);
+        SubscribeManagerPage manager = StubApi.next(subscribed);
         LinearLayout conditions = manager.findViewById(R.id.subscribe_manager_filter_group);
         StubApi.await(() -> conditions.getChildCount() == 2);
         return manager;
@@ -198,7 +198,7 @@ public class CollectCarPageTest {
         cars.remove(1); // the other dealer's 雅阁
 
         StubApi.tap(manager.findViewById(R.id.subscribe_manager_filter_city));
-        ColumnListPage cities = Screens.next(manager);
+        ColumnListPage cities = StubApi.next(manager);
         pick(cities, R.id.column_list1, 4, 3); // 不限 北京 上海 河北: 河北's cities beside
         ListView second = cities.findViewById(R.id.column_list2);
         assertEquals(3, second.getAdapter().getCount());
@@ -208,12 +208,12 @@ public class CollectCarPageTest {
         assertEquals("北京", picked(manager, cities, R.id.subscribe_manager_filter_city));
 
         StubApi.tap(manager.findViewById(R.id.subscribe_manager_filter_model));
-        ColumnListPage models = Screens.next(manager);
+        ColumnListPage models = StubApi.next(manager);
         pick(models, R.id.column_list1, 4, 1); // 不限 本田 大众 丰田
         pick(models, R.id.column_list2, 4, 1); // 全部 and 本田's three models
         assertEquals("本田 雅阁 2015款 2.0L 自动舒适版", picked(manager, models, R.id.subscribe_manager_filter_model));
 
-        Screens.tap(manager, "添加订阅");
+        StubApi.tap(manager, "添加订阅");
         StubApi.await(() -> conditions.getChildCount() == 3);
         assertEquals("北京 雅阁", ((TextView) conditions.getChildAt(2).findViewById(R.id.subscribe_filter_item_text)).getText().toString());
         assertEquals("30102", cars.get(cars.size() - 1).get("UcarId").getAsString());
@@ -222,8 +222,8 @@ public class CollectCarPageTest {
     @Test
     public void theHotIndexRanksTheCitysSeries() {
         CollectCarPage tab = collectTab();
-        Screens.tap(tab, "畅销指数");
-        HotIndexPage hot = Screens.next(tab);
+        StubApi.tap(tab, "畅销指数");
+        HotIndexPage hot = StubApi.next(tab);
         LinearLayout ranked = hot.findViewById(R.id.hot_index_group);
         StubApi.await(() -> ranked.getChildCount() == 4);
         assertEquals("北京", ((TextView) hot.findViewById(R.id.hot_index_city)).getText().toString());
@@ -231,7 +231,7 @@ public class CollectCarPageTest {
         assertEquals("白色", ((TextView) hot.findViewById(R.id.hot_index_color).findViewById(R.id.filter_item_content)).getText().toString());
         assertEquals("大众", ((TextView) hot.findViewById(R.id.hot_index_brand).findViewById(R.id.filter_item_content)).getText().toString());
 
-        Screens.tap(hot, "在售车源");
+        StubApi.tap(hot, "在售车源");
         StubApi.tap(Screens.row(ToolTests.popup().findViewById(R.id.tc_common_list_content), 1)); // 已售车源
         StubApi.await(() -> ranked.getChildCount() == 2);
         assertEquals("卡罗拉", ((TextView) ranked.getChildAt(0).findViewById(R.id.hot_index_filter_item_text)).getText().toString());

@@ -61,12 +61,8 @@ public class ForSaleManagerPageTest {
         LoginPageTest.login(dealer);
         TabPage tabs = Robolectric.buildActivity(TabPage.class).setup().get();
         CollectCarPage tab = Robolectric.buildActivity(CollectCarPage.class, new Intent(tabs, CollectCarPage.class)).setup().get();
-        Screens.tap(tab, "寄售车源");
-        return Screens.next(tab);
-    }
-
-    private static View row(ListView list, int position) {
-        return Screens.row(list, position);
+        StubApi.tap(tab, "寄售车源");
+        return StubApi.next(tab);
     }
 
     private static String text(View row, int id) {
@@ -84,7 +80,7 @@ public class ForSaleManagerPageTest {
         ForJiqiuPage buying = Robolectric.buildActivity(ForJiqiuPage.class, new Intent(board, ForJiqiuPage.class)).setup().get();
         ListView list = buying.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 3);
-        View first = row(list, 0);
+        View first = Screens.row(list, 0);
         assertEquals("求:本田 雅阁 2015款 2.0L 自动舒适版", text(first, R.id.car_info_adapter_title1));
         assertEquals("王芳", text(first, R.id.car_info_adapter_name));
         assertNull(first.findViewById(R.id.car_info_adapter_delete)); // chat and call only
@@ -105,12 +101,12 @@ public class ForSaleManagerPageTest {
         shadowOf(board).receiveResult(pick, 400, new Intent().putExtra("city_info", city));
         assertEquals("石家庄", ((TextView) board.findViewById(R.id.for_sale_title)).getText().toString());
         StubApi.await(() -> list.getAdapter().getCount() == 1);
-        assertEquals("求:丰田 卡罗拉 2014款 1.6L 自动GL", text(row(list, 0), R.id.car_info_adapter_title1));
+        assertEquals("求:丰田 卡罗拉 2014款 1.6L 自动GL", text(Screens.row(list, 0), R.id.car_info_adapter_title1));
 
         ForJishouPage selling = Robolectric.buildActivity(ForJishouPage.class, new Intent(board, ForJishouPage.class)).setup().get();
         ListView sold = selling.findViewById(R.id.list_view);
         StubApi.await(() -> sold.getAdapter().getCount() == 2);
-        StubApi.tap(row(sold, 1).findViewById(R.id.cars_info_adapter_icon2));
+        StubApi.tap(Screens.row(sold, 1).findViewById(R.id.cars_info_adapter_icon2));
         Intent big = shadowOf(selling).getNextStartedActivity();
         assertEquals(BigImagePage.class.getName(), big.getComponent().getClassName());
         assertEquals(2, big.getStringArrayListExtra("selected_sub_page_param").size());
@@ -121,11 +117,11 @@ public class ForSaleManagerPageTest {
     public void aPostIsPublishedEditedAndDeleted() {
         ForSaleManagerPage board = board("dealer01");
         ForJiqiuPage buying = Robolectric.buildActivity(ForJiqiuPage.class, new Intent(board, ForJiqiuPage.class)).setup().get();
-        Screens.tap(buying, "发表急求");
-        ForSalePublishPage form = Screens.next(buying);
+        StubApi.tap(buying, "发表急求");
+        ForSalePublishPage form = StubApi.next(buying);
         assertEquals("北京", ((TextView) form.findViewById(R.id.for_sale_publish_area1)).getText().toString());
 
-        Screens.tap(form, "确认发布");
+        StubApi.tap(form, "确认发布");
         StubApi.await(() -> "车型不可为空...".equals(ShadowToast.getTextOfLatestToast()));
 
         StubApi.tap((View) form.findViewById(R.id.for_sale_publish_car).getParent());
@@ -137,13 +133,13 @@ public class ForSaleManagerPageTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 401, new Intent().putExtra("car_info", car));
         ((EditText) form.findViewById(R.id.for_sale_publish_descript)).setText("求速腾 黑色");
         StubApi.tap((View) form.findViewById(R.id.for_sale_publish_contact).getParent());
-        ContactSelectPage2 contacts = Screens.next(form);
+        ContactSelectPage2 contacts = StubApi.next(form);
         ListView people = contacts.findViewById(R.id.list_view);
         StubApi.await(() -> people.getAdapter().getCount() == 2);
-        StubApi.tap(row(people, 1)); // 李娜
+        StubApi.tap(Screens.row(people, 1)); // 李娜
         shadowOf(form).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         assertEquals("李娜", ((TextView) form.findViewById(R.id.for_sale_publish_contact)).getText().toString());
-        Screens.tap(form, "确认发布");
+        StubApi.tap(form, "确认发布");
         StubApi.await(form::isFinishing);
         assertEquals(406, shadowOf(form).getResultCode());
         JsonObject added = myBuyPosts().get(2);
@@ -151,27 +147,27 @@ public class ForSaleManagerPageTest {
         assertEquals("求速腾黑色", added.get("Remark").getAsString()); // spaces are dropped
         assertEquals("13800000002", added.get("LinkContact").getAsString());
 
-        Screens.tap(board, "我的");
-        ForSaleManagerMyPage mine = Screens.next(board);
+        StubApi.tap(board, "我的");
+        ForSaleManagerMyPage mine = StubApi.next(board);
         ForJiqiuMyPage myBuying = Robolectric.buildActivity(ForJiqiuMyPage.class, new Intent(mine, ForJiqiuMyPage.class)).setup().get();
         ListView list = myBuying.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 3);
-        View newest = row(list, 0);
+        View newest = Screens.row(list, 0);
         assertEquals("求:大众 速腾 2016款 1.4T 自动豪华型", text(newest, R.id.car_info_adapter_title1));
         assertEquals("北京", text(newest, R.id.car_info_adapter_area1));
 
         assertNull(newest.findViewById(R.id.car_info_adapter_phone)); // edit and delete only
         assertEquals("删除", text(newest, R.id.car_info_adapter_delete));
         StubApi.tap(newest.findViewById(R.id.car_info_adapter_re));
-        ForSalePublishPage edit = Screens.next(myBuying);
+        ForSalePublishPage edit = StubApi.next(myBuying);
         assertEquals("大众 速腾 2016款 1.4T 自动豪华型", ((TextView) edit.findViewById(R.id.for_sale_publish_car)).getText().toString());
         ((EditText) edit.findViewById(R.id.for_sale_publish_descript)).setText("求速腾，白色也可");
-        Screens.tap(edit, "确认发布");
+        StubApi.tap(edit, "确认发布");
         StubApi.await(() -> "求速腾，白色也可".equals(added.get("Remark").getAsString()));
         assertEquals(3, myBuyPosts().size());
 
-        StubApi.tap(row(list, 0).findViewById(R.id.car_info_adapter_delete));
-        Screens.confirm("确定删除该信息？");
+        StubApi.tap(Screens.row(list, 0).findViewById(R.id.car_info_adapter_delete));
+        StubApi.confirm("确定删除该信息？");
         StubApi.await(() -> myBuyPosts().size() == 2);
         StubApi.await(() -> list.getAdapter().getCount() == 2);
     }
@@ -181,8 +177,8 @@ public class ForSaleManagerPageTest {
     public void aSellPostGoesOutWithAPhotoTaken() {
         ForSaleManagerPage board = board("dealer01");
         ForJishouPage selling = Robolectric.buildActivity(ForJishouPage.class, new Intent(board, ForJishouPage.class)).setup().get();
-        Screens.tap(selling, "发表急售");
-        ForSalePublishPage form = Screens.next(selling);
+        StubApi.tap(selling, "发表急售");
+        ForSalePublishPage form = StubApi.next(selling);
         TcModels car = new TcModels();
         car.bs_Id = 8;
         car.SerialID = "508";
@@ -202,7 +198,7 @@ public class ForSaleManagerPageTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         StubApi.tap((View) form.findViewById(R.id.for_sale_publish_icon1).getParent());
         StubApi.tap(ToolTests.popup().findViewById(R.id.choose_cam)); // 相机拍摄
-        TcCameraPage camera = Screens.next(form);
+        TcCameraPage camera = StubApi.next(form);
         ViewGroup shots = camera.findViewById(R.id.linearlayout_images);
         StubApi.tap(camera.findViewById(R.id.camera_photo_parent));
         StubApi.await(() -> shots.getChildCount() == 1);
@@ -213,7 +209,7 @@ public class ForSaleManagerPageTest {
         List<JsonObject> pics = StubServer.store().account("dealer01").carPics;
         JsonObject pic = pics.get(pics.size() - 1);
 
-        Screens.tap(form, "确认发布");
+        StubApi.tap(form, "确认发布");
         StubApi.await(form::isFinishing);
         List<JsonObject> posts = StubServer.store().account("dealer01").sourcing.sellPosts;
         assertEquals(pic.get("PictureUrl").getAsString() + "|" + pic.get("PictureMd5").getAsString(), posts.get(posts.size() - 1).get("imgs").getAsString());
@@ -223,8 +219,8 @@ public class ForSaleManagerPageTest {
     public void onlyMembersPostOnTheBoard() {
         ForSaleManagerPage board = board("dealer02"); // not a member
         ForJishouPage selling = Robolectric.buildActivity(ForJishouPage.class, new Intent(board, ForJishouPage.class)).setup().get();
-        Screens.tap(selling, "发表急售");
-        Screens.dialog("您还不是会员，暂不能发布急求急售信息");
+        StubApi.tap(selling, "发表急售");
+        StubApi.dialog("您还不是会员，暂不能发布急求急售信息");
         assertNull(shadowOf(selling).getNextStartedActivity());
         assertTrue(StubServer.store().account("dealer02").sourcing.sellPosts.size() == 1);
     }

@@ -71,7 +71,7 @@ public class MarketingAssistantPageTest {
         ListView list = page.findViewById(R.id.list_view);
         View view = Screens.row(list, 2 + row);
         StubApi.tap(view.findViewById(new int[] {0, R.id.tc_car_common_btn1, R.id.tc_car_common_btn2, R.id.tc_car_common_btn3}[button]));
-        return Screens.next(page);
+        return StubApi.next(page);
     }
 
     private JsonObject car(int id) {
@@ -96,8 +96,8 @@ public class MarketingAssistantPageTest {
         StubApi.await(() -> confirm.isEnabled() && !text(mark, R.id.mark_now_RealPay).isEmpty());
         int price = Integer.parseInt(text(mark, R.id.mark_now_RealPay).replace("车源币", ""));
         StubApi.tap(confirm);
-        Screens.confirm("您确定执行该方案吗？");
-        Screens.dialog("您的新方案已经执行。");
+        StubApi.confirm("您确定执行该方案吗？");
+        StubApi.confirm("您的新方案已经执行。");
         assertTrue(car(30004).has("settop"));
         assertEquals(String.valueOf(1200 - price), dealer().AccountContent.get("UbBalance").getAsString());
 
@@ -122,11 +122,11 @@ public class MarketingAssistantPageTest {
         StubApi.tap(precise.findViewById(R.id.extension_argument));
         ((EditText) precise.findViewById(R.id.extension_price_value)).setText("10");
         StubApi.tap(precise.findViewById(R.id.extension_operation_text));
-        Screens.dialog("每日预算不能低于20车源币");
+        StubApi.dialog("每日预算不能低于20车源币");
         ((EditText) precise.findViewById(R.id.extension_price_value)).setText("50");
         StubApi.tap(precise.findViewById(R.id.extension_operation_text));
-        Screens.confirm("您确定执行该方案吗？");
-        Screens.dialog("您的新方案已经执行。");
+        StubApi.confirm("您确定执行该方案吗？");
+        StubApi.confirm("您的新方案已经执行。");
         assertEquals("50", car(30004).getAsJsonObject("market").get("MarketBudget").getAsString());
 
         // a refresh plan: 7 days at 08:00
@@ -135,7 +135,7 @@ public class MarketingAssistantPageTest {
         StubApi.tap(refresh.findViewById(R.id.order_refresh_days));
         StubApi.tap(Screens.row(ToolTests.popup().findViewById(R.id.tc_common_list_content), 2));
         StubApi.tap(refresh.findViewById(R.id.order_refresh_times));
-        OrderRefreshTimePage times = Screens.next(refresh);
+        OrderRefreshTimePage times = StubApi.next(refresh);
         ListView timeList = times.findViewById(R.id.order_refresh_listview);
         StubApi.tap(Screens.row(timeList, 0));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -146,8 +146,8 @@ public class MarketingAssistantPageTest {
         TextView confirm = refresh.findViewById(R.id.refresh_operation_text);
         StubApi.await(() -> confirm.isEnabled() && text(refresh, R.id.order_refresh_RefreshCount).equals("7次"));
         StubApi.tap(confirm);
-        Screens.confirm("您确定执行该方案吗？");
-        Screens.dialog("您的新方案已经执行。");
+        StubApi.confirm("您确定执行该方案吗？");
+        StubApi.confirm("您的新方案已经执行。");
         JsonObject plan = car(30004).getAsJsonObject("refresh");
         assertEquals("08:00", plan.get("Refreshtime").getAsString());
         assertEquals("7", plan.get("ReserveDays").getAsString());
@@ -156,12 +156,12 @@ public class MarketingAssistantPageTest {
         MarkModifyPage top = promote(page, 3, 2);
         StubApi.await(() -> !text(top, R.id.refresh_car_title).isEmpty());
         StubApi.tap((View) top.findViewById(R.id.base_titlebar_commonlist_right_btn).getParent());
-        Screens.dialog("取消成功。");
+        StubApi.dialog("取消成功。");
         assertFalse(car(30001).has("settop"));
 
         // the records of purchases and of refreshes, the plan bought above first
         StubApi.tap(page.findViewById(R.id.base_titlebar_statistics_right_btn));
-        StatisticsPage statistics = Screens.next(page);
+        StatisticsPage statistics = StubApi.next(page);
         BuyPage bought = Robolectric.buildActivity(BuyPage.class, new Intent(statistics, BuyPage.class)).setup().get();
         ListView boughtList = bought.findViewById(R.id.list_view);
         StubApi.await(() -> boughtList.getAdapter().getCount() == 1 + 2);
@@ -176,7 +176,7 @@ public class MarketingAssistantPageTest {
                     .equals("大众 朗逸 2015款 1.6L 自动舒适版 7");
         });
         StubApi.tap(Screens.row(usedList, 1));
-        Screens.confirm("套餐使用量（次）：0\n车源币购买量（次）：7\n车源币消耗额（车源币）：14");
+        StubApi.confirm("套餐使用量（次）：0\n车源币购买量（次）：7\n车源币消耗额（车源币）：14");
 
         // December's two top placements show as two rows; the second opens its detail
         StubApi.tap(used.findViewById(R.id.statistics_tab_mark));
@@ -189,8 +189,8 @@ public class MarketingAssistantPageTest {
         TextView buy = now.findViewById(R.id.refresh_operation_text);
         StubApi.await(buy::isEnabled);
         StubApi.tap(buy);
-        Screens.confirm("您确定执行该方案吗？");
-        Screens.dialog("您的新方案已经执行。");
+        StubApi.confirm("您确定执行该方案吗？");
+        StubApi.confirm("您的新方案已经执行。");
         assertTrue(car(30003).has("refreshtime"));
     }
 }

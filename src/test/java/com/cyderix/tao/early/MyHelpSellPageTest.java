@@ -45,7 +45,7 @@ public class MyHelpSellPageTest {
         StubApi.await(() -> row.getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) home.findViewById(R.id.home_help_sell_tip)).getText().toString());
         StubApi.tap(row);
-        MyHelpSellPage orders = Screens.next(home);
+        MyHelpSellPage orders = StubApi.next(home);
         ListView list = orders.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View confirmed = list.getAdapter().getView(1, null, list);
@@ -54,10 +54,10 @@ public class MyHelpSellPageTest {
         View waiting = Screens.row(list, 0);
         assertEquals("赵先生", ((TextView) waiting.findViewById(R.id.order_cars_adapter_buyers)).getText().toString());
         StubApi.tap((View) waiting.findViewById(R.id.cars_adapter_icon_view).getParent());
-        HelpSellDetailPage detail = Screens.next(orders);
+        HelpSellDetailPage detail = StubApi.next(orders);
         assertEquals("待确认售出", ((TextView) detail.findViewById(R.id.help_sell_car_state)).getText().toString());
         StubApi.tap(detail.findViewById(R.id.help_sell_car_btn));
-        Screens.dialog("请先阅读并同意《车好卖商家确认协议》");
+        StubApi.dialog("请先阅读并同意《车好卖商家确认协议》");
         assertEquals(1, state(0));
 
         StubApi.tap(detail.findViewById(R.id.help_sell_car_argument_state));

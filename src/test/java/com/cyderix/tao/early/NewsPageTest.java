@@ -46,7 +46,7 @@ public class NewsPageTest {
         assertEquals("新能源二手车估值指南", ((TextView) second.findViewById(R.id.news_adapter_title1)).getText().toString());
 
         StubApi.tap(second);
-        WebViewPage article = Screens.next(news);
+        WebViewPage article = StubApi.next(news);
         WebView web = article.findViewById(R.id.webView);
         StubApi.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(StubServer.baseUrl() + "/img/news502_360x640.png?newsid=502", shadowOf(web).getLastLoadedUrl());

@@ -107,7 +107,7 @@ public class PublishCarPageTest {
         Robolectric.buildActivity(TabPage.class).setup();
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         StubApi.tap(home.findViewById(R.id.tc_main_item_tool_publish));
-        return Screens.next(home);
+        return StubApi.next(home);
     }
 
     /** The picker's result handed back to the form, as the system does when the picker closes. */
@@ -130,7 +130,7 @@ public class PublishCarPageTest {
 
     /** Taps the form's row with the label and the item of the choice it opens. */
     private static void choose(PublishCarPage2 form, String label, String item) {
-        Screens.tap(form, label);
+        StubApi.tap(form, label);
         pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), item);
     }
 
@@ -139,7 +139,7 @@ public class PublishCarPageTest {
         shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         StubApi.tap(tileMenu(form, -1).findViewById(R.id.choose_cam));
-        TcCameraPage camera = Screens.next(form);
+        TcCameraPage camera = StubApi.next(form);
         ViewGroup shots = camera.findViewById(R.id.linearlayout_images);
         for (int i = 1; i <= count; i++) {
             int shot = i;
@@ -181,11 +181,11 @@ public class PublishCarPageTest {
     private static void pickFromAlbum(PublishCarPage2 form, int count) {
         int before = BaseApplication.getInstance().getCameraImgsSize(true);
         StubApi.tap(tileMenu(form, -1).findViewById(R.id.choose_album));
-        TcImageBucketPage albums = Screens.next(form);
+        TcImageBucketPage albums = StubApi.next(form);
         GridView buckets = albums.findViewById(R.id.gridview);
         assertEquals(2, buckets.getAdapter().getCount());
         pick(buckets, "DCIM");
-        TcImageGridPage photos = Screens.next(albums);
+        TcImageGridPage photos = StubApi.next(albums);
         GridView cells = photos.findViewById(R.id.gridview);
         StubApi.await(() -> cells.getChildCount() == 4); // the album's four photos
         for (int i = 0; i < count; i++)
@@ -197,8 +197,8 @@ public class PublishCarPageTest {
     }
 
     private static void pickModel(PublishCarPage2 form, String brand, String model) {
-        Screens.tap(form, "车型");
-        CommonListPage models = Screens.next(form);
+        StubApi.tap(form, "车型");
+        CommonListPage models = StubApi.next(form);
         ListView list = models.findViewById(R.id.list_view);
         pick(list, brand);
         pick(list, model);
@@ -211,8 +211,8 @@ public class PublishCarPageTest {
         pickModel(form, "大众", "大众 速腾 2016款 1.4T 自动豪华型");
         takePhotos(form, 4);
         takePhotos(form, 1); // the fifth, from the add tile that leads the second row
-        Screens.tap(form, "联系人");
-        ContactSelectPage contacts = Screens.next(form);
+        StubApi.tap(form, "联系人");
+        ContactSelectPage contacts = StubApi.next(form);
         pick(contacts.findViewById(R.id.list_view), "李娜");
         StubApi.tap(contacts.findViewById(R.id.base_titlebar_contact_right_btn));
         back(form, contacts);
@@ -223,8 +223,8 @@ public class PublishCarPageTest {
         choose(form, "内饰颜色", "深色");
         ((EditText) form.findViewById(R.id.tc_car_publish_miles)).setText("3");
         ((EditText) form.findViewById(R.id.tc_car_publish_pre_sale)).setText("13.5");
-        Screens.tap(form, "发布");
-        Screens.confirm("上传成功,请在在售列表中查看");
+        StubApi.tap(form, "发布");
+        StubApi.confirm("上传成功,请在在售列表中查看");
         JsonObject car = lastCar();
         assertEquals("李娜", car.get("LinkMan").getAsString());
         assertEquals(5, car.getAsJsonArray("PicList").size());
@@ -258,13 +258,13 @@ public class PublishCarPageTest {
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 4);
         StubApi.tap(Screens.row(list, 1).findViewById(R.id.tc_car_common_btn1)); // 30003
-        PublishCarPage2 form = Screens.next(cars);
+        PublishCarPage2 form = StubApi.next(cars);
         EditText price = form.findViewById(R.id.tc_car_publish_pre_sale);
         StubApi.await(() -> "7.20".equals(price.getText().toString()));
         takePhotos(form, 2);
         price.setText("7.5");
-        Screens.tap(form, "发布");
-        Screens.confirm("上传成功,请在在售列表中查看");
+        StubApi.tap(form, "发布");
+        StubApi.confirm("上传成功,请在在售列表中查看");
         JsonObject car = lastCar();
         assertEquals("30003", car.get("UcarID").getAsString());
         assertEquals("7.5", car.get("SalePrice").getAsString());
@@ -280,8 +280,8 @@ public class PublishCarPageTest {
         assertFalse(rows.isShown());
         StubApi.tap(licensed);
         assertTrue(rows.isShown());
-        Screens.tap(form, "保存");
-        Screens.confirm("上传成功,请在草稿列表中查看");
+        StubApi.tap(form, "保存");
+        StubApi.confirm("上传成功,请在草稿列表中查看");
         assertEquals("-2", lastCar().get("ucarstatus").getAsString());
         assertEquals("本田 思域 2016款 1.5T 自动豪华版||", firstCar(3)); // no price or mileage: no bare unit
     }
@@ -302,7 +302,7 @@ public class PublishCarPageTest {
         String first = photos.get(0).PictureName;
         // the first photo turned a quarter in the editor: it is uploaded again
         StubApi.tap(tileMenu(form, 0).findViewById(R.id.choose_cam));
-        TcImageEditorPage editor = Screens.next(form);
+        TcImageEditorPage editor = StubApi.next(form);
         StubApi.tap(editor.findViewById(R.id.tc_img_editor_rotation));
         StubApi.tap(editor.findViewById(R.id.tc_img_editor_ok));
         resumed(form);
@@ -315,11 +315,11 @@ public class PublishCarPageTest {
         // four photos: the form asks next for the first registration date
         ((EditText) form.findViewById(R.id.tc_car_publish_miles)).setText("3");
         ((EditText) form.findViewById(R.id.tc_car_publish_pre_sale)).setText("13.5");
-        Screens.tap(form, "发布");
+        StubApi.tap(form, "发布");
         StubApi.await(() -> "请选择上牌时间！".equals(ShadowToast.getTextOfLatestToast()));
 
-        Screens.tap(form, "保存");
-        Screens.confirm("上传成功,请在草稿列表中查看");
+        StubApi.tap(form, "保存");
+        StubApi.confirm("上传成功,请在草稿列表中查看");
         List<String> sent = new ArrayList<>();
         lastCar().getAsJsonArray("PicList").forEach(p -> sent.add(p.getAsJsonObject().get("PictureName").getAsString()));
         assertEquals(order, sent);
@@ -328,7 +328,7 @@ public class PublishCarPageTest {
 
     /** Opens the date wheels from the row with the label, turns them to the rows given and confirms. */
     private static void date(PublishCarPage2 form, String label, int yearRow, int monthRow) {
-        Screens.tap(form, label);
+        StubApi.tap(form, label);
         View wheels = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
         ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_year)).setCurrentItem(yearRow);
         ((AbWheelView) wheels.findViewById(R.id.tc_car_publish_month)).setCurrentItem(monthRow);
@@ -345,31 +345,31 @@ public class PublishCarPageTest {
         ListView list = cars.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 2 && ((TcCar) list.getAdapter().getItem(1)).UcarID == 30009);
         StubApi.tap(Screens.row(list, 1).findViewById(R.id.tc_car_common_btn3));
-        PublishCarPage2 form = Screens.next(cars);
+        PublishCarPage2 form = StubApi.next(cars);
         // the form publishes the car at once: its two photos are too few
         StubApi.await(() -> "车源照片最少上传4张，最多15张".equals(ShadowToast.getTextOfLatestToast()));
         pickFromAlbum(form, 2);
 
-        Screens.tap(form, "车牌所在地");
-        CommonListPage cities = Screens.next(form);
+        StubApi.tap(form, "车牌所在地");
+        CommonListPage cities = StubApi.next(form);
         pick(cities.findViewById(R.id.list_view), "河北");
         pick(cities.findViewById(R.id.list_view), "保定");
         back(form, cities);
-        Screens.tap(form, "车辆配置");
-        CarConfigSelectPage configs = Screens.next(form);
+        StubApi.tap(form, "车辆配置");
+        CarConfigSelectPage configs = StubApi.next(form);
         pick(configs.findViewById(R.id.list_view), "天窗");
         pick(configs.findViewById(R.id.list_view), "导航");
         StubApi.tap(configs.findViewById(R.id.base_titlebar_contact_right_btn));
         back(form, configs);
         // the description is the dealer's template, changed and saved
-        Screens.tap(form, "描述模板");
-        FillDescriptionPage description = Screens.next(form);
-        Screens.tap(description, "编辑模板");
-        EditTemplatePage template = Screens.next(description);
+        StubApi.tap(form, "描述模板");
+        FillDescriptionPage description = StubApi.next(form);
+        StubApi.tap(description, "编辑模板");
+        EditTemplatePage template = StubApi.next(description);
         EditText text = template.findViewById(R.id.edit_template_content);
         StubApi.await(() -> "个人一手车，无事故，可随时看车。".equals(text.getText().toString()));
         text.setText("一手车，4S店保养。");
-        Screens.tap(template, "保存模板");
+        StubApi.tap(template, "保存模板");
         back(description, template);
         StubApi.tap(description.findViewById(R.id.base_titlebar_contact_right_btn));
         back(form, description);
@@ -381,8 +381,8 @@ public class PublishCarPageTest {
                 Stream.of(form.mTcCarCarCity, form.mTcCarSelectConfiguration, form.mTcCarDescript, form.mTcCarCardTime,
                         form.mTcCarInspectionTime, form.mTcCarSafetyTime).map(v -> v.getText().toString()).collect(Collectors.toList()));
 
-        Screens.tap(form, "发布");
-        Screens.confirm("上传成功,请在在售列表中查看");
+        StubApi.tap(form, "发布");
+        StubApi.confirm("上传成功,请在在售列表中查看");
         JsonObject car = lastCar();
         assertEquals(List.of("30009", "1", "906", "9", "保定", "1221", "一手车，4S店保养。", (year - 3) + "-05", "1900-01", (year + 1) + "-02"),
                 Stream.of("UcarID", "ucarstatus", "LicenseCityId", "LicenseProviceId", "LicenseCityName", "CarTypeConfig", "CarIntroduction",

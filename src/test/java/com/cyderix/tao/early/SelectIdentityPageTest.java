@@ -54,6 +54,6 @@ public class SelectIdentityPageTest {
         SpUtil.saveString(RuntimeEnvironment.getApplication(), "user_config", "linkmanid", "2");
         StubServer.store().account("dealer01").linkmen.remove(1); // 李娜, the identity chosen before, is deleted
         Robolectric.buildActivity(SelectIdentityPage.class, LoginPageTest.login("dealer01")).setup();
-        Screens.dialog("您的身份已被删除，\n请重新选择身份。");
+        StubApi.dialog("您的身份已被删除，\n请重新选择身份。");
     }
 }

@@ -53,15 +53,15 @@ public class SettingsPageTest {
     @Test
     public void contactPersonsAreAddedAndEditedUpToTen() {
         SettingsPage settings = settings();
-        Screens.tap(settings, "联系人管理");
-        ContactManagerPage manager = Screens.next(settings);
+        StubApi.tap(settings, "联系人管理");
+        ContactManagerPage manager = StubApi.next(settings);
         ListView list = manager.findViewById(R.id.list_view);
         StubApi.await(() -> list.getAdapter().getCount() == 3); // the tip above two contact persons
         View first = Screens.row(list, 1);
         assertEquals("张伟", ((TextView) first.findViewById(R.id.contact_manager_name)).getText().toString());
 
         StubApi.tap(first);
-        ContactModifyPage edit = Screens.next(manager);
+        ContactModifyPage edit = StubApi.next(manager);
         assertEquals("修改联系人", text(edit, R.id.base_titlebar_contact_title));
         ((EditText) edit.findViewById(R.id.contact_modify_phone)).setText("13900001111");
         StubApi.tap(edit.findViewById(R.id.base_titlebar_contact_right_btn));
@@ -70,7 +70,7 @@ public class SettingsPageTest {
         assertEquals("13900001111", dealer.linkmen.get(0).LinkmanMobile);
 
         StubApi.tap(Screens.row(list, 0)); // the tip adds one
-        ContactModifyPage add = Screens.next(manager);
+        ContactModifyPage add = StubApi.next(manager);
         assertEquals("添加联系人", text(add, R.id.base_titlebar_contact_title));
         StubApi.tap(add.findViewById(R.id.base_titlebar_contact_right_btn));
         assertEquals("请输入联系人姓名~", ShadowToast.getTextOfLatestToast());
@@ -100,35 +100,35 @@ public class SettingsPageTest {
     @Test
     public void settingsShowTheCompanyAndLeadOnwards() {
         SettingsPage settings = settings();
-        Screens.tap(settings, "公司信息");
-        CompanyInfoPage company = Screens.next(settings);
+        StubApi.tap(settings, "公司信息");
+        CompanyInfoPage company = StubApi.next(settings);
         assertEquals("北京顺达二手车经纪有限公司", text(company, R.id.tc_company_info_fullname));
 
-        Screens.tap(settings, "清除缓存");
+        StubApi.tap(settings, "清除缓存");
         StubApi.await(() -> !text(settings, R.id.setting_cache_size).isEmpty());
 
-        Screens.tap(settings, "我的店铺");
-        WebViewPage shop = Screens.next(settings);
+        StubApi.tap(settings, "我的店铺");
+        WebViewPage shop = StubApi.next(settings);
         assertEquals(StubServer.baseUrl() + "/img/store1001_360x640.png", shop.getIntent().getStringExtra("selected_sub_page_param"));
 
-        Screens.tap(settings, "分享应用");
-        assertTrue(Screens.next(settings) instanceof ShareAppPage);
+        StubApi.tap(settings, "分享应用");
+        assertTrue(StubApi.next(settings) instanceof ShareAppPage);
 
-        Screens.tap(settings, "意见反馈");
-        FeedBackPage feedback = Screens.next(settings);
-        Screens.tap(feedback, "提交");
+        StubApi.tap(settings, "意见反馈");
+        FeedBackPage feedback = StubApi.next(settings);
+        StubApi.tap(feedback, "提交");
         assertEquals("请输入联系方式~", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.feed_back_contact)).setText("13900001111");
         ((EditText) feedback.findViewById(R.id.feed_back_content)).setText("车源列表加载慢");
-        Screens.tap(feedback, "提交");
+        StubApi.tap(feedback, "提交");
         StubApi.await(feedback::isFinishing);
         assertEquals("感谢您的反馈~", ShadowToast.getTextOfLatestToast());
 
-        Screens.tap(settings, "切换身份");
-        assertTrue(Screens.next(settings) instanceof SelectIdentityPage);
+        StubApi.tap(settings, "切换身份");
+        assertTrue(StubApi.next(settings) instanceof SelectIdentityPage);
 
-        Screens.tap(settings, "退出登录");
-        assertTrue(Screens.next(settings) instanceof LoginPage);
+        StubApi.tap(settings, "退出登录");
+        assertTrue(StubApi.next(settings) instanceof LoginPage);
         assertEquals("", BaseApplication.getToken());
         assertTrue(settings.isFinishing());
     }

@@ -121,8 +121,8 @@ public class TabPageTest {
     public void homesShopTileOpensTheShop() {
         LoginPageTest.login("dealer01");
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        Screens.tap(home, "我的店铺");
-        WebViewPage shop = Screens.next(home);
+        StubApi.tap(home, "我的店铺");
+        WebViewPage shop = StubApi.next(home);
         assertEquals(StubServer.baseUrl() + "/img/store1001_360x640.png", shop.getIntent().getStringExtra("selected_sub_page_param"));
     }
 }

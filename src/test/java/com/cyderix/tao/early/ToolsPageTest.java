@@ -90,8 +90,8 @@ public class ToolsPageTest {
     public void thePhotoAssistantShowsPhotosByDayAndActsOnThem() throws Exception {
         File[] photos = photos();
         ToolsPage tools = tools();
-        Screens.tap(tools, "拍照");
-        CameraAssistantPage assistant = Screens.next(tools);
+        StubApi.tap(tools, "拍照");
+        CameraAssistantPage assistant = StubApi.next(tools);
         LinearLayout days = assistant.findViewById(R.id.assistant_content);
         StubApi.await(() -> days.getChildCount() == 2);
         ViewGroup grid = days.getChildAt(0).findViewById(R.id.assistant_item_content);
@@ -111,7 +111,7 @@ public class ToolsPageTest {
 
         StubApi.tap(photo);
         StubApi.tap(ToolTests.popup().findViewById(R.id.pic_to_del));
-        Screens.confirm("是否确认删除该照片？");
+        StubApi.confirm("是否确认删除该照片？");
         assertFalse(((File) photo.getTag()).exists());
         StubApi.await(() -> days.getChildCount() == 1);
     }
@@ -124,11 +124,11 @@ public class ToolsPageTest {
             Defaults.port = free.getLocalPort();
         }
         ToolsPage tools = tools();
-        Screens.tap(tools, "拍照");
-        CameraAssistantPage assistant = Screens.next(tools);
-        Screens.tap(assistant, "共享照片");
-        SharingPhotoPage sharing = Screens.next(assistant);
-        Screens.tap(sharing, "启动服务");
+        StubApi.tap(tools, "拍照");
+        CameraAssistantPage assistant = StubApi.next(tools);
+        StubApi.tap(assistant, "共享照片");
+        SharingPhotoPage sharing = StubApi.next(assistant);
+        StubApi.tap(sharing, "启动服务");
         Intent[] service = new Intent[1];
         StubApi.await(() -> (service[0] = shadowOf(sharing.getApplication()).getNextStartedService()) != null);
         org.robolectric.android.controller.ServiceController<FtpServerService> ftp =
@@ -149,10 +149,10 @@ public class ToolsPageTest {
     @Test
     public void aScannedDesktopLoginIsAllowed() throws Exception {
         ToolsPage tools = tools();
-        Screens.tap(tools, "扫一扫");
+        StubApi.tap(tools, "扫一扫");
         Camera.CameraInfo info = new Camera.CameraInfo();
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
-        CaptureActivity capture = Screens.next(tools);
+        CaptureActivity capture = StubApi.next(tools);
         capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
         Field field = CameraManager.class.getDeclaredField("camera");
         field.setAccessible(true);
@@ -166,8 +166,8 @@ public class ToolsPageTest {
                 frame[y * size.width + x] = (byte) (x < size.height && matrix.get(x, y) ? 0 : 255);
         shadowOf(camera).invokePreviewCallback(frame);
 
-        AuthLoginPage login = Screens.next(capture);
-        Screens.tap(login, "确认登录");
+        AuthLoginPage login = StubApi.next(capture);
+        StubApi.tap(login, "确认登录");
         StubApi.await(login::isFinishing);
         assertEquals("授权登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("dealer01", StubServer.store().desktopLogins.get("DESK0001"));

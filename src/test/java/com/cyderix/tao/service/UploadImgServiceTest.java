@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.HomeActivity;
+import com.cyderix.tao.activity.publish.PublishAlbumTest;
 import com.cyderix.tao.db.Photo;
 import com.cyderix.tao.util.AlbumManager;
 
@@ -26,9 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -41,18 +40,6 @@ public class UploadImgServiceTest {
 
     @Rule
     public final StubApi server = new StubApi();
-
-    /** Photos the camera took into a new local album, as the album screen keeps them. */
-    private static long takePhotos(String albumName, String... contents) throws IOException {
-        AlbumManager albums = AlbumManager.getInstance();
-        String dir = albums.resetAlbumDir();
-        for (int i = 0; i < contents.length; i++) {
-            Files.write(new File(dir, "p" + i + ".jpg").toPath(), contents[i].getBytes());
-        }
-        long albumId = albums.saveTempPhoto(albumName);
-        albums.addPhotos(albumId, albums.getLastSavedPhotos());
-        return albumId;
-    }
 
     /** The host's part: runs each service the app started. */
     private static void runStartedServices() {
@@ -80,7 +67,7 @@ public class UploadImgServiceTest {
     public void onWifiHomePromptsAndUploadsTheNewPhotosIntoANewServerAlbum() throws IOException {
         StubApi.storeLogin("dealer01");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        long albumId = takePhotos("蓝色宝马", "front", "back");
+        long albumId = PublishAlbumTest.takePhotos("蓝色宝马", "front", "back");
         runStartedServices();
 
         shadowOf((ConnectivityManager) home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
@@ -103,7 +90,7 @@ public class UploadImgServiceTest {
         StubApi.storeLogin("dealer01");
         // Album 3002 (seeded with pictures 1 and 2) was uploaded, then reordered locally.
         List<String> before = serverPictureNames("黑色帕萨特");
-        long albumId = takePhotos("黑色帕萨特", "a", "b");
+        long albumId = PublishAlbumTest.takePhotos("黑色帕萨特", "a", "b");
         AlbumManager albums = AlbumManager.getInstance();
         albums.updateAlbumCover(albumId, "3002");
         List<Photo> photos = albums.getPhotosOfAlbum(albumId);

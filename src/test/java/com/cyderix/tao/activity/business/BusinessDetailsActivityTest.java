@@ -1,8 +1,6 @@
 package com.cyderix.tao.activity.business;
 
-import static com.cyderix.tao.activity.business.leads.LeadsTabTest.clickInDialog;
 import static com.cyderix.tao.activity.business.leads.LeadsTabTest.lead;
-import static com.cyderix.tao.activity.business.leads.LeadsTabTest.row;
 import static com.cyderix.tao.activity.business.leads.LeadsTabTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +41,7 @@ public class BusinessDetailsActivityTest {
     }
 
     private static BusinessDetailsActivity openFromRow(HomeActivity home, String row, String shown) {
-        StubApi.tap(row(home.getWindow().getDecorView(), row));
+        StubApi.tap(StubApi.row(home.getWindow().getDecorView(), row));
         return open(shadowOf(home).getNextStartedActivity(), shown);
     }
 
@@ -73,7 +71,7 @@ public class BusinessDetailsActivityTest {
         View root = detail.getWindow().getDecorView();
 
         StubApi.tap(detail.findViewById(R.id.lin_business_details_ritht));
-        clickInDialog("呼叫");
+        StubApi.tapDialog("呼叫");
         assertEquals("tel:13911110001", shadowOf(detail).getNextStartedActivity().getDataString());
         assertEquals(2, lead("1001").sjstatus);
 
@@ -85,8 +83,8 @@ public class BusinessDetailsActivityTest {
         StubApi.await(() -> "下午三点回电".equals(lead("1001").mark));
 
         View list = home.getWindow().getDecorView();
-        StubApi.await(() -> shows(row(list, "王先生:"), "查看备注"));
-        assertTrue(shows(row(list, "王先生:"), "已联系"));
+        StubApi.await(() -> shows(StubApi.row(list, "王先生:"), "查看备注"));
+        assertTrue(shows(StubApi.row(list, "王先生:"), "已联系"));
     }
 
     @Test
@@ -95,7 +93,7 @@ public class BusinessDetailsActivityTest {
         BusinessDetailsActivity detail = openFromRow(home, "王先生:", "忽略");
 
         StubApi.tap(detail.findViewById(R.id.bt_business_details_left));
-        clickInDialog("确定");
+        StubApi.tapDialog("确定");
         StubApi.await(detail::isFinishing);
         assertEquals(3, lead("1001").sjstatus);
         assertFalse(shows(home.getWindow().getDecorView(), "王先生:"));
@@ -113,7 +111,7 @@ public class BusinessDetailsActivityTest {
         StubApi.await(() -> shows(root, "已联系"));
         assertTrue(shows(root, "13911110005"));
         assertEquals("0", lead("1005").isrefresh);
-        StubApi.await(() -> shows(row(home.getWindow().getDecorView(), "孙女士:"), "13911110005"));
+        StubApi.await(() -> shows(StubApi.row(home.getWindow().getDecorView(), "孙女士:"), "13911110005"));
     }
 
     @Test
@@ -122,8 +120,8 @@ public class BusinessDetailsActivityTest {
         BusinessDetailsActivity detail = openFromNotification(home, "1003", "1", "回拨");
 
         StubApi.tap(detail.findViewById(R.id.business_details_400_business_btn_layout));
-        clickInDialog("拨打 400 电话 4008001234,1003？");
-        clickInDialog("呼叫");
+        StubApi.tapDialog("拨打 400 电话 4008001234,1003？");
+        StubApi.tapDialog("呼叫");
         assertEquals("tel:4008001234,1003", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
@@ -144,12 +142,12 @@ public class BusinessDetailsActivityTest {
         assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("30002", car.getStringExtra("ucar_id_key"));
 
-        StubApi.tap(row(root, "丰田 卡罗拉 2014款 1.6L 自动GL"));
+        StubApi.tap(StubApi.row(root, "丰田 卡罗拉 2014款 1.6L 自动GL"));
         car = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("30003", car.getStringExtra("ucar_id_key"));
 
-        StubApi.tap(row(root, "大众 朗逸 2015款 1.6L 自动舒适版"));
+        StubApi.tap(StubApi.row(root, "大众 朗逸 2015款 1.6L 自动舒适版"));
         Intent compare = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarConditionContrastActivity.class.getName(), compare.getComponent().getClassName());
         View shown = Robolectric.buildActivity(CarConditionContrastActivity.class, compare).setup().get()

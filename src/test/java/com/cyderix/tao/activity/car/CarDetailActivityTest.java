@@ -3,9 +3,6 @@ package com.cyderix.tao.activity.car;
 import static com.cyderix.tao.StubApi.awaitToast;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.next;
-import static com.cyderix.tao.activity.car.CarsTab.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,10 +34,8 @@ public class CarDetailActivityTest {
     /** The detail opened by tapping the row that shows name on sub-tab tab of the cars tab. */
     static CarDetailActivity openFromRow(int tab, String name) {
         HomeActivity home = CarsTab.open();
-        StubApi.tap(row(CarsTab.tab(home, tab), name));
-        Intent intent = next(home);
-        assertEquals(CarDetailActivity.class.getName(), intent.getComponent().getClassName());
-        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
+        StubApi.tap(StubApi.row(CarsTab.tab(home, tab), name));
+        CarDetailActivity detail = StubApi.next(home);
         StubApi.await(() -> texts(root(detail)).contains(name));
         return detail;
     }
@@ -64,13 +59,13 @@ public class CarDetailActivityTest {
         assertEquals(Arrays.asList("删除", "编辑", "发布"), operations(detail));
 
         StubApi.tap(detail.findViewById(R.id.car_detail_layout_ope), "编辑");
-        Intent edit = next(detail);
+        Intent edit = StubApi.started(detail);
         assertEquals(PublishCarActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("30009", edit.getStringExtra("ucar_id_key"));
         assertEquals("3", edit.getStringExtra("publish_type_key"));
 
         StubApi.tap(detail.findViewById(R.id.car_detail_layout_ope), "删除");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
         StubApi.await(detail::isFinishing);
         assertNull(car("30009"));
     }
@@ -81,10 +76,9 @@ public class CarDetailActivityTest {
         assertEquals(Arrays.asList("删除", "申诉", "修改"), operations(detail));
 
         StubApi.tap(detail.findViewById(R.id.car_detail_layout_ope), "申诉");
-        Intent[] appeal = new Intent[1];
-        StubApi.await(() -> (appeal[0] = next(detail)) != null);
-        assertEquals(ComplainActivity.class.getName(), appeal[0].getComponent().getClassName());
-        assertEquals("30005", appeal[0].getStringExtra("ucar_id_key"));
+        Intent appeal = StubApi.started(detail);
+        assertEquals(ComplainActivity.class.getName(), appeal.getComponent().getClassName());
+        assertEquals("30005", appeal.getStringExtra("ucar_id_key"));
 
         Intent violation = new Intent(detail, CarDetailActivity.class)
                 .putExtra("ucar_id_key", "30007").putExtra("ucar_detail_has_ope_view", true);
@@ -99,7 +93,7 @@ public class CarDetailActivityTest {
         assertEquals(Arrays.asList("删除", "售出", "重新发布"), operations(detail));
 
         StubApi.tap(detail.findViewById(R.id.car_detail_layout_ope), "售出");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
         awaitToast("售出成功");
         StubApi.await(() -> !detail.findViewById(R.id.car_detail_layout_ope).isShown());

@@ -1,11 +1,9 @@
 package com.cyderix.tao.activity.car;
 
 import static com.cyderix.tao.StubApi.texts;
-import static com.cyderix.tao.activity.car.CarsTab.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -15,7 +13,6 @@ import com.cyderix.tao.StubApi;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -32,9 +29,7 @@ public class CarStateDetailActivityTest {
         CarsTab.car("30005").getAsJsonArray("records").add(CarsTab.car("30006").getAsJsonArray("records").get(0));
 
         StubApi.tap(detail.findViewById(R.id.car_detail_layout_no_pass));
-        Intent intent = next(detail);
-        assertEquals(CarStateDetailActivity.class.getName(), intent.getComponent().getClassName());
-        CarStateDetailActivity history = Robolectric.buildActivity(CarStateDetailActivity.class, intent).setup().get();
+        CarStateDetailActivity history = StubApi.next(detail);
         View root = history.getWindow().getDecorView();
 
         StubApi.await(() -> texts(root).contains("车源状态：问题"));

@@ -3,8 +3,6 @@ package com.cyderix.tao.activity.car;
 import static com.cyderix.tao.StubApi.texts;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -20,7 +18,6 @@ import com.cyderix.tao.activity.HomeActivity;
 import com.cyderix.tao.adapter.ListFragmentPagerAdapter;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,34 +86,11 @@ public final class CarsTab {
         return n;
     }
 
-    /** The list row (the RecyclerView's child) that shows the text. */
-    public static View row(View page, String text) {
-        View view = StubApi.find(page, text);
-        while (view != null && !(view.getParent() instanceof RecyclerView))
-            view = (View) view.getParent();
-        if (view == null)
-            throw new AssertionError("no row shows " + text + " in " + texts(page));
-        return view;
-    }
-
     /** Opens the action bar of the row showing the text (its operate icon) and clicks the action. */
     public static void act(View page, String text, String action) {
-        View row = row(page, text);
+        View row = StubApi.row(page, text);
         StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
         StubApi.tap(row, action);
-    }
-
-    /** The activity started from activity, once there is one. */
-    public static Intent started(Activity activity) {
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = next(activity)) != null);
-        return next[0];
-    }
-
-    /** The content of the dialog shown last. */
-    public static View dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The stored car of dealer01 with this id (null once deleted). */
@@ -125,11 +99,5 @@ public final class CarsTab {
             if (id.equals(car.get("UcarID").getAsString()))
                 return car;
         return null;
-    }
-
-    /** The next screen started from activity (null if none). */
-    public static Intent next(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

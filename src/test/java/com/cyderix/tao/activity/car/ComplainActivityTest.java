@@ -3,7 +3,6 @@ package com.cyderix.tao.activity.car;
 import static com.cyderix.tao.StubApi.awaitToast;
 import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +58,7 @@ public class ComplainActivityTest {
         Files.write(photo.toPath(), "evidence".getBytes());
 
         StubApi.tap(appeal.findViewById(R.id.complain_iv_reason));
-        Intent album = next(appeal);
+        Intent album = StubApi.started(appeal);
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         shadowOf(appeal).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putExtra("sel_pic_list", new String[] {photo.getPath()}));

@@ -3,9 +3,6 @@ package com.cyderix.tao.activity.car;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.next;
-import static com.cyderix.tao.activity.car.CarsTab.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static java.util.Collections.frequency;
@@ -55,8 +52,8 @@ public class SearchCarActivityTest {
             assertEquals(group, 1, frequency(listed, group));
         assertFalse(listed.contains("丰田 卡罗拉 2014款 1.6L 自动GL"));
 
-        StubApi.tap(row(root, "精准推广中"));
-        Intent marketing = next(search);
+        StubApi.tap(StubApi.row(root, "精准推广中"));
+        Intent marketing = StubApi.started(search);
         assertEquals(CarMarketingDetailActivity.class.getName(), marketing.getComponent().getClassName());
         assertEquals("30002", marketing.getStringExtra("ucar_id_key"));
     }
@@ -66,10 +63,10 @@ public class SearchCarActivityTest {
         View root = search("卡罗拉");
         StubApi.await(() -> texts(root).contains("在售"));
 
-        View onSale = row(root, "在售时长");
+        View onSale = StubApi.row(root, "在售时长");
         StubApi.tap(onSale.findViewById(R.id.item_search_car_source_tv_refrash_ope));
         StubApi.tap(onSale, "售出");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
         // the search's sold car already shows a deal price: the sale is awaited on the server
         StubApi.await(() -> "4".equals(car("30003").get("ucarstatus").getAsString()));

@@ -1,8 +1,6 @@
 package com.cyderix.tao.activity.car;
 
 import static com.cyderix.tao.StubApi.texts;
-import static com.cyderix.tao.activity.car.CarsTab.next;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,9 +37,7 @@ public class ViewLargePictureActivityTest {
         ViewGroup voucher = (ViewGroup) vouchers.getChildAt(1);
         assertFalse(voucher.getChildAt(voucher.getChildCount() - 1).isShown()); // the read-only detail has no delete badge
         StubApi.tap(voucher);
-        Intent intent = next(detail);
-        assertEquals(ViewLargePictureActivity.class.getName(), intent.getComponent().getClassName());
-        ViewLargePictureActivity pictures = Robolectric.buildActivity(ViewLargePictureActivity.class, intent).setup().get();
+        ViewLargePictureActivity pictures = StubApi.next(detail);
 
         assertTrue(texts(pictures.getWindow().getDecorView()).containsAll(Arrays.asList("2", "/2")));
     }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,7 +61,7 @@ public class PublishAlbumTest {
     public final StubApi server = new StubApi();
 
     /** Photos taken into a new local album (as the camera leaves them). */
-    static long takePhotos(String albumName, String... contents) throws IOException {
+    public static long takePhotos(String albumName, String... contents) throws IOException {
         AlbumManager albums = AlbumManager.getInstance();
         String dir = albums.resetAlbumDir();
         for (int i = 0; i < contents.length; i++) {
@@ -92,15 +89,6 @@ public class PublishAlbumTest {
         return names;
     }
 
-    /** The next screen the activity started, built from its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        StubApi.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Waits until no loading dialog shows. */
     static void settled() {
         StubApi.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -113,7 +101,7 @@ public class PublishAlbumTest {
         StubApi.tap(home.findViewById(R.id.home_rb_release_car));
         StubApi.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_car_album));
-        return next(home, CarAlbumListActivity.class);
+        return StubApi.next(home);
     }
 
     @Test
@@ -136,14 +124,14 @@ public class PublishAlbumTest {
         ShadowCamera.addCameraInfo(0, back);
         CarAlbumListActivity list = albumList();
         StubApi.tap(list, "拍照创建相册");
-        CustomCameraActivity camera = next(list, CustomCameraActivity.class);
+        CustomCameraActivity camera = StubApi.next(list);
 
         for (int shot = 1; shot <= 2; shot++) {
             StubApi.tap(camera.findViewById(R.id.img_camera));
             StubApi.await(() -> camera.findViewById(R.id.img_camera).isEnabled());
         }
         StubApi.tap(camera, "完成(2)");
-        AlbumUploadPicActivity album = next(camera, AlbumUploadPicActivity.class);
+        AlbumUploadPicActivity album = StubApi.next(camera);
         album.getTitleBar().getEtCenter().setText("银色雅阁");
         StubApi.tap(album, "立即上传");
 
@@ -161,7 +149,7 @@ public class PublishAlbumTest {
         }
         CarAlbumListActivity list = albumList();
         StubApi.tap(list, "蓝色宝马(2)");
-        AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
+        AlbumUploadPicActivity album = StubApi.next(list);
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.base_refresh_rv);
         StubApi.await(() -> grid.findViewHolderForAdapterPosition(2) != null);
 
@@ -185,7 +173,7 @@ public class PublishAlbumTest {
         AlbumManager.getInstance().updateAlbumCover(albumId, "3001");
         CarAlbumListActivity list = albumList();
         StubApi.tap(list, "白色朗逸(2)");
-        AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
+        AlbumUploadPicActivity album = StubApi.next(list);
 
         album.getTitleBar().getEtCenter().setText("白色朗逸1.6L");
         StubApi.tap(album, "保存");
@@ -198,15 +186,15 @@ public class PublishAlbumTest {
     public void anUploadedAlbumPublishesACarOrIsDeleted() {
         CarAlbumListActivity list = albumList();
         StubApi.tap(list, "黑色帕萨特(2)");
-        AlbumUploadPicActivity album = next(list, AlbumUploadPicActivity.class);
+        AlbumUploadPicActivity album = StubApi.next(list);
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.base_refresh_rv);
         StubApi.await(() -> grid.findViewHolderForAdapterPosition(2) != null);
         StubApi.tap(album, "发布");
-        PublishCarActivity form = next(album, PublishCarActivity.class);
+        PublishCarActivity form = StubApi.next(album);
         assertEquals("2张", PublishCarActivityTest.shown(form, R.id.publish_car_pics));
 
         StubApi.tap(list, "白色朗逸(3)");
-        AlbumUploadPicActivity other = next(list, AlbumUploadPicActivity.class);
+        AlbumUploadPicActivity other = StubApi.next(list);
         StubApi.tap(other, "删除");
         StubApi.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         StubApi.await(other::isFinishing);
@@ -232,13 +220,13 @@ public class PublishAlbumTest {
         PublishCarActivity form = PublishCarActivityTest.open("30001", "2", null);
         StubApi.await(() -> "2张".equals(PublishCarActivityTest.shown(form, R.id.publish_car_pics)));
         StubApi.tap(((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0));
-        UploadPicActivity photos = next(form, UploadPicActivity.class);
+        UploadPicActivity photos = StubApi.next(form);
         RecyclerView grid = (RecyclerView) photos.findViewById(R.id.base_refresh_rv);
         StubApi.await(() -> grid.findViewHolderForAdapterPosition(3) != null);
 
         // the add tile opens the gallery; both photos are picked
         StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
-        AlbumActivity album = next(photos, AlbumActivity.class);
+        AlbumActivity album = StubApi.next(photos);
         GridView cells = (GridView) album.findViewById(R.id.album_gv);
         StubApi.await(() -> cells.getChildCount() == 3);
         StubApi.tap(cells.getChildAt(1));
@@ -249,7 +237,7 @@ public class PublishAlbumTest {
 
         // the first gallery photo is turned a quarter, gets a mosaic stroke and is cropped
         StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
-        EditPicActivity edit = next(photos, EditPicActivity.class);
+        EditPicActivity edit = StubApi.next(photos);
         settled();
         StubApi.tap(edit, "旋转");
         StubApi.tap(edit, "马赛克");

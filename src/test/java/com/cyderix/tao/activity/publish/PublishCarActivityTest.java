@@ -123,7 +123,7 @@ public class PublishCarActivityTest {
         StubApi.tap(home.findViewById(R.id.home_rb_release_car));
         StubApi.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_publish_car_btn));
-        PublishCarActivity form = PublishAlbumTest.next(home, PublishCarActivity.class);
+        PublishCarActivity form = StubApi.next(home);
         int before = StubServer.store().account("dealer01").cars.size();
 
         StubApi.tap(form.findViewById(R.id.publish_car_btn_publish));
@@ -139,9 +139,9 @@ public class PublishCarActivityTest {
         PublishAlbumTest.takePhotos("灰色卡罗拉", "left", "right");
         PublishCarActivity form = open(null, "5", null);
         StubApi.tap(((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0));
-        PublishAlbumListActivity albums = PublishAlbumTest.next(form, PublishAlbumListActivity.class);
+        PublishAlbumListActivity albums = StubApi.next(form);
         StubApi.tap(albums, "灰色卡罗拉(2)");
-        UploadPicActivity photos = PublishAlbumTest.next(form, UploadPicActivity.class);
+        UploadPicActivity photos = StubApi.next(form);
         StubApi.await(() -> ((RecyclerView) photos.findViewById(R.id.base_refresh_rv)).findViewHolderForAdapterPosition(2) != null);
         StubApi.tap(photos, "上传");
         shadowOf(form).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());

@@ -2,7 +2,6 @@ package com.cyderix.tao.activity.publish;
 
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.row;
 import static com.cyderix.tao.activity.car.CarsTab.tab;
 import static com.cyderix.tao.activity.publish.PublishCarActivityTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,7 @@ public class PublishCarEditTest {
 
     /** Opens the actions of the row of that car on sub-tab i, taps the action and returns the form it opens, loaded. */
     private static PublishCarActivity edit(HomeActivity home, int i, String car, String action) {
-        View row = row(tab(home, i), car);
+        View row = StubApi.row(tab(home, i), car);
         StubApi.tap(row.findViewById(R.id.item_car_source_tv_refrash_ope));
         StubApi.tap(row, action);
         StubApi.await(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -33,8 +33,8 @@ public class MsgNotificationActivityTest {
     public final StubApi server = new StubApi();
 
     private static MsgNotificationActivity openNotes(HomeActivity home) {
-        ShopTab.tapRow(home, R.id.frg_shop_table_msg_mag);
-        MsgNotificationActivity notes = ShopTab.next(home, MsgNotificationActivity.class);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_msg_mag));
+        MsgNotificationActivity notes = StubApi.next(home);
         ShopTab.awaitShown(notes, "新商机");
         return notes;
     }

@@ -29,8 +29,8 @@ public class SellWellActivityTest {
 
     private static SellWellActivity openOrders() {
         HomeActivity home = ShopTab.open("dealer01");
-        ShopTab.tapRow(home, R.id.frg_shop_table_order);
-        SellWellActivity orders = ShopTab.next(home, SellWellActivity.class);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_order));
+        SellWellActivity orders = StubApi.next(home);
         ShopTab.awaitShown(orders, PENDING_CAR);
         return orders;
     }
@@ -56,7 +56,7 @@ public class SellWellActivityTest {
         assertTrue(ShopTab.shows(detail, "售价：11.20万"));
 
         StubApi.tap(detail, "确认成交");
-        StubApi.tap(ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button));
+        StubApi.confirm("确认成交");
         StubApi.await(detail::isFinishing);
         assertEquals(2, orderState("CO20261210001"));
 
@@ -75,7 +75,7 @@ public class SellWellActivityTest {
         // each value and each number to dial is named: the buyer's consultant, the buyer, customer service
         assertTrue(ShopTab.shows(detail, "买家顾问") && ShopTab.shows(detail, "佣金"));
         StubApi.tap(StubApi.find(detail.getWindow().getDecorView(), "买家电话"));
-        StubApi.tap(ShopTab.awaitDialog("13600000022").findViewById(R.id.confirm_button));
+        StubApi.confirm("13600000022");
 
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -88,7 +88,7 @@ public class SellWellActivityTest {
         StubServer.store().account("dealer01").shop.orders.get(0).addProperty("OrderState", 2);
 
         StubApi.tap(orders, "待确认");
-        StubApi.tap(ShopTab.awaitDialog("确认成交").findViewById(R.id.confirm_button));
+        StubApi.confirm("确认成交");
 
         StubApi.awaitToast("该订单已确认成交");
     }

@@ -1,11 +1,8 @@
 package com.cyderix.tao.activity.shop;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,11 +13,10 @@ import com.cyderix.tao.activity.HomeActivity;
 import com.cyderix.tao.activity.StartActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test support for the shop tab: the program's start (a stored login) up to Home's shop tab, the
- * screens its rows open, and what a screen or dialog shows.
+ * lists it scrolls, and what a screen shows.
  */
 public final class ShopTab {
 
@@ -31,24 +27,10 @@ public final class ShopTab {
     public static HomeActivity open(String dealer) {
         StubApi.storeLogin(dealer);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        HomeActivity home = StubApi.next(start);
         StubApi.tap(home.findViewById(R.id.home_rb_shop));
         shadowOf(Looper.getMainLooper()).idle();
         return home;
-    }
-
-    /** Taps a row of the shop tab (a single-item table row hands the tap to its inner view). */
-    public static void tapRow(Activity activity, int rowId) {
-        StubApi.tap(activity.findViewById(rowId));
-    }
-
-    /** The screen that the activity started last, built with the intent it started it with. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Scrolls the screen's list from its top until it shows the text. */
@@ -73,12 +55,5 @@ public final class ShopTab {
     /** Waits until the screen shows the text. */
     public static void awaitShown(Activity activity, String text) {
         StubApi.await(() -> shows(activity, text));
-    }
-
-    /** The dialog shown last, once it shows the text. */
-    public static Dialog awaitDialog(String text) {
-        StubApi.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-        return ShadowDialog.getLatestDialog();
     }
 }

@@ -3,8 +3,6 @@ package com.cyderix.tao.activity.tool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +19,6 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -68,27 +65,7 @@ public final class ToolTests {
     public static <A extends Activity> A openTool(int position) {
         HomeActivity home = toolsTab();
         tapTool(home, position);
-        StubApi.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return next(home);
-    }
-
-    /** Taps a table row (MTableViewSingleItem) of the screen. */
-    public static void tapRow(Activity activity, int id) {
-        StubApi.tap(activity.findViewById(id));
-    }
-
-    /** The content of the dialog on screen that shows the text, or null. */
-    public static View dialogWith(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing() && StubApi.find(dialog.getWindow().getDecorView(), text) != null)
-                return dialog.getWindow().getDecorView();
-        return null;
-    }
-
-    /** Waits until a dialog on screen has the text, then taps it. */
-    public static void tapDialog(String text) {
-        StubApi.await(() -> dialogWith(text) != null);
-        StubApi.tap(dialogWith(text), text);
+        return StubApi.next(home);
     }
 
     /** The content of the popup window shown last. */
@@ -101,16 +78,5 @@ public final class ToolTests {
     public static void returnResult(Activity caller, Activity opened) {
         shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the activity of the intent that the given screen started last. */
-    @SuppressWarnings("unchecked")
-    public static <A extends Activity> A next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

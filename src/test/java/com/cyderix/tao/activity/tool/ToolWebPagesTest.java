@@ -41,7 +41,7 @@ public class ToolWebPagesTest {
 
         // a tap on another dealer's car of the page opens its detail in the app
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "usedcar://app?action=openCarDetail&platform=b2b&value=30101"));
-        CarDetailActivity detail = ToolTests.next(bunching);
+        CarDetailActivity detail = StubApi.next(bunching);
         StubApi.await(() -> ToolTests.shows(detail, "丰田 卡罗拉 2014款 1.6L 自动GL"));
     }
 

@@ -30,8 +30,8 @@ public class ValuationActivityTest {
 
     /** Opens the picker of a row of the form, lets the user tap through it, hands its choice back. */
     private static void pick(ValuationActivity form, int row, String... taps) {
-        ToolTests.tapRow(form, row);
-        Activity picker = ToolTests.next(form);
+        StubApi.tap(form.findViewById(row));
+        Activity picker = StubApi.next(form);
         for (String text : taps)
             StubApi.tap(picker, text);
         ToolTests.returnResult(form, picker);
@@ -48,13 +48,13 @@ public class ValuationActivityTest {
         ValuationActivity form = ToolTests.openTool(3);
         pick(form, R.id.buy_car_position_view, "河北", "保定");
         pick(form, R.id.valuation_car_type_view, "大众", "朗逸", "大众 朗逸 2015款 1.6L 自动舒适版");
-        ToolTests.tapRow(form, R.id.licence_date_view);
+        StubApi.tap(form.findViewById(R.id.licence_date_view));
         StubApi.pickDate("2023", "6");
         ((EditText) form.findViewById(R.id.et_valuation_drive_mileage)).setText("3");
         StubApi.tap(form.findViewById(R.id.btn_valuation));
 
         StubApi.await(() -> shadowOf(form).peekNextStartedActivity() != null);
-        BuyCarEvaluateActivity report = ToolTests.next(form);
+        BuyCarEvaluateActivity report = StubApi.next(form);
         StubApi.await(() -> ToolTests.shows(report, "大众 朗逸 2015款 1.6L 自动舒适版"));
         assertTrue(ToolTests.shows(report, "2023-6 / 3万公里"));
         assertEquals("保定", rightTitle(report));
@@ -87,9 +87,9 @@ public class ValuationActivityTest {
     private static BuyCarEvaluateActivity fromHistory(String carName) {
         ValuationActivity form = Robolectric.buildActivity(ValuationActivity.class).setup().get();
         StubApi.tap(form.getTitleBar().findViewById(R.id.base_tv_right));
-        Activity history = ToolTests.next(form);
+        Activity history = StubApi.next(form);
         StubApi.tap(history, carName);
-        BuyCarEvaluateActivity report = ToolTests.next(history);
+        BuyCarEvaluateActivity report = StubApi.next(history);
         StubApi.await(() -> ToolTests.shows(report, carName));
         return report;
     }

@@ -39,46 +39,7 @@ public class LeadsTabTest {
     public final StubApi server = new StubApi();
 
     public static boolean shows(View root, String text) {
-        return reach(root, text) != null;
-    }
-
-    /** The shown view with the text, scrolling the shown lists to it where needed. */
-    public static View reach(View root, String text) {
-        View view = StubApi.find(root, text);
-        if (view == null && root.isShown() && root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount() && view == null; i++) {
-                View child = group.getChildAt(i);
-                if (child instanceof RecyclerView && child.isShown()) {
-                    RecyclerView list = (RecyclerView) child;
-                    for (int p = 0; p < list.getAdapter().getItemCount() && view == null; p++) {
-                        list.scrollToPosition(p);
-                        shadowOf(Looper.getMainLooper()).idle();
-                        view = StubApi.find(list, text);
-                    }
-                } else {
-                    view = reach(child, text);
-                }
-            }
-        }
-        return view;
-    }
-
-    /** The list row that shows the text. */
-    public static View row(View root, String text) {
-        View view = reach(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** Waits for the showing dialog that offers the text, and clicks it. */
-    public static void clickInDialog(String text) {
-        Dialog[] dialog = new Dialog[1];
-        StubApi.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
-                && StubApi.find(dialog[0].getWindow().getDecorView(), text) != null);
-        StubApi.tap(StubApi.find(dialog[0].getWindow().getDecorView(), text));
+        return StubApi.reach(root, text) != null;
     }
 
     public static LeadsData.Lead lead(String id) {
@@ -115,7 +76,7 @@ public class LeadsTabTest {
             more.days = 20;
             StubServer.store().account("dealer01").leads.add(more);
         }
-        RecyclerView list = (RecyclerView) row(root, "王先生:").getParent();
+        RecyclerView list = (RecyclerView) StubApi.row(root, "王先生:").getParent();
         ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).refresh();
         StubApi.await(() -> list.getAdapter().getItemCount() == 22); // header, 20 rows, footer
         list.scrollToPosition(21);
@@ -168,7 +129,7 @@ public class LeadsTabTest {
         assertTrue(popup.isShowing());
         View content = popup.getContentView();
         StubApi.await(() -> shows(content, "已联系"));
-        StubApi.tap(reach(content, "已联系"));
+        StubApi.tap(StubApi.reach(content, "已联系"));
         TextView finish = content.findViewById(R.id.biz_filter_pop_tv_finish);
         StubApi.await(() -> "完成".contentEquals(finish.getText()));
 
@@ -186,9 +147,9 @@ public class LeadsTabTest {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         StubApi.await(() -> shows(content, "已过期"));
         TextView finish = content.findViewById(R.id.biz_filter_pop_tv_finish);
-        StubApi.tap(reach(content, "已过期"));
+        StubApi.tap(StubApi.reach(content, "已过期"));
         StubApi.await(() -> "完成".contentEquals(finish.getText()));
-        StubApi.tap(reach(content, "今天"));
+        StubApi.tap(StubApi.reach(content, "今天"));
         StubApi.await(() -> "无符合条件的商机".contentEquals(finish.getText()));
         assertFalse(finish.isEnabled());
 
@@ -201,14 +162,14 @@ public class LeadsTabTest {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
 
-        StubApi.tap(row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_call_phone));
-        clickInDialog("呼叫");
+        StubApi.tap(StubApi.row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_call_phone));
+        StubApi.tapDialog("呼叫");
 
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13911110001", call.getDataString());
         assertTrue(shows(root, "13911110001"));
-        assertTrue(shows(row(root, "王先生:"), "已联系"));
+        assertTrue(shows(StubApi.row(root, "王先生:"), "已联系"));
         assertEquals(2, lead("1001").sjstatus);
     }
 
@@ -217,12 +178,12 @@ public class LeadsTabTest {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
 
-        StubApi.tap(row(root, "赵先生:").findViewById(R.id.item_rv_sale_biz_tv_400_call_phone));
-        clickInDialog("拨打 400 电话 4008001234,1003？");
-        clickInDialog("呼叫");
+        StubApi.tap(StubApi.row(root, "赵先生:").findViewById(R.id.item_rv_sale_biz_tv_400_call_phone));
+        StubApi.tapDialog("拨打 400 电话 4008001234,1003？");
+        StubApi.tapDialog("呼叫");
         assertEquals("tel:4008001234,1003", shadowOf(home).getNextStartedActivity().getDataString());
 
-        View refresh = row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh);
+        View refresh = StubApi.row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh);
         assertTrue(refresh.isShown());
         StubApi.tap(refresh);
         StubApi.await(() -> shows(root, "13911110005"));
@@ -234,13 +195,13 @@ public class LeadsTabTest {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
 
-        StubApi.tap(row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_ignore));
-        clickInDialog("确定");
+        StubApi.tap(StubApi.row(root, "王先生:").findViewById(R.id.item_rv_sale_biz_tv_ignore));
+        StubApi.tapDialog("确定");
         StubApi.await(() -> !shows(root, "王先生:"));
         assertEquals(3, lead("1001").sjstatus);
 
         lead("1005").sjstatus = 3; // ignored meanwhile by a colleague
-        StubApi.tap(row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh));
+        StubApi.tap(StubApi.row(root, "孙女士:").findViewById(R.id.item_rv_sale_biz_iv_refresh));
         StubApi.await(() -> !shows(root, "孙女士:"));
         assertEquals("该商机已被忽略", StubApi.toast());
     }
@@ -250,7 +211,7 @@ public class LeadsTabTest {
         HomeActivity home = home();
         View root = home.getWindow().getDecorView();
 
-        StubApi.tap(row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore)); // 查看备注
+        StubApi.tap(StubApi.row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore)); // 查看备注
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog.findViewById(R.id.et_remarks_popwindow_content);
         assertEquals("周末来店看车", text.getText().toString());
@@ -260,7 +221,7 @@ public class LeadsTabTest {
 
         StubApi.await(() -> "改约周六下午".equals(lead("1002").mark));
         StubApi.await(() -> "备注保存成功".equals(StubApi.toast()));
-        StubApi.tap(row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore));
+        StubApi.tap(StubApi.row(root, "李女士:").findViewById(R.id.item_rv_sale_biz_tv_ignore));
         assertNotNull(StubApi.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "改约周六下午"));
     }
 }

@@ -3,9 +3,6 @@ package com.cyderix.tao.activity.car.batch;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.next;
-import static com.cyderix.tao.activity.car.CarsTab.row;
 import static com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest.COROLLA;
 import static com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest.SAGITAR;
 import static com.cyderix.tao.activity.car.batch.BatchRefreshCarListActivityTest.choose;
@@ -15,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.cyderix.tao.R;
@@ -25,7 +21,6 @@ import com.cyderix.tao.activity.car.marketing.RefreshTimeSelectActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -51,9 +46,7 @@ public class BatchOrderRefreshActivityTest {
         choose(batch, COROLLA);
         choose(batch, SAGITAR);
         StubApi.tap(batch.getWindow().getDecorView(), "去刷新");
-        Intent intent = next(batch);
-        assertEquals(BatchOrderRefreshActivity.class.getName(), intent.getComponent().getClassName());
-        order = Robolectric.buildActivity(BatchOrderRefreshActivity.class, intent).setup().get();
+        order = StubApi.next(batch);
         StubApi.await(() -> texts(root()).contains("28车源币"));
     }
 
@@ -64,9 +57,9 @@ public class BatchOrderRefreshActivityTest {
         assertTrue(texts(root()).contains("14"));
 
         StubApi.tap(root(), "立即推广");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
-        StubApi.await(() -> texts(dialog()).contains("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作"));
+        StubApi.dialog("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作");
         assertEquals("1172", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
         assertEquals("10:00", car("30003").getAsJsonObject("refresh").get("Refreshtime").getAsString());
         assertEquals("7", car("30002").getAsJsonObject("refresh").get("ReserveDays").getAsString());
@@ -77,13 +70,12 @@ public class BatchOrderRefreshActivityTest {
         open();
 
         StubApi.tap(order.findViewById(R.id.batch_order_refresh_ccv_tips));
-        Intent intent = next(order);
-        BatchSelectedCarListActivity chosen = Robolectric.buildActivity(BatchSelectedCarListActivity.class, intent).setup().get();
+        BatchSelectedCarListActivity chosen = StubApi.next(order);
         View list = chosen.getWindow().getDecorView();
         StubApi.await(() -> texts(list).contains(SAGITAR));
-        StubApi.tap(row(list, SAGITAR).findViewById(R.id.item_rv_batch_generalize_cb_state));
+        StubApi.tap(StubApi.row(list, SAGITAR).findViewById(R.id.item_rv_batch_generalize_cb_state));
         StubApi.tap(list, "确认");
-        shadowOf(order).receiveResult(intent, shadowOf(chosen).getResultCode(), shadowOf(chosen).getResultIntent());
+        shadowOf(order).receiveResult(chosen.getIntent(), shadowOf(chosen).getResultCode(), shadowOf(chosen).getResultIntent());
 
         StubApi.await(() -> texts(root()).contains("14车源币"));
         assertTrue(texts(root()).contains("您正为1辆车进行预约刷新"));
@@ -94,15 +86,14 @@ public class BatchOrderRefreshActivityTest {
         open();
 
         StubApi.tap(order.findViewById(R.id.batch_order_refresh_ccv_time));
-        Intent intent = next(order);
-        RefreshTimeSelectActivity times = Robolectric.buildActivity(RefreshTimeSelectActivity.class, intent).setup().get();
+        RefreshTimeSelectActivity times = StubApi.next(order);
         View root = times.getWindow().getDecorView();
         StubApi.tap(root, "添加时间点");
         StubApi.tap(root, "添加时间点");
         assertEquals("不可选重复时间点", toast());
         StubApi.tap(root, "确定");
         assertEquals(Arrays.asList("10:00", "12:30"), shadowOf(times).getResultIntent().getStringArrayListExtra("time_list"));
-        shadowOf(order).receiveResult(intent, Activity.RESULT_OK, shadowOf(times).getResultIntent());
+        shadowOf(order).receiveResult(times.getIntent(), Activity.RESULT_OK, shadowOf(times).getResultIntent());
 
         StubApi.await(() -> texts(root()).contains("56车源币"));
         assertFalse(texts(root()).contains("28车源币"));

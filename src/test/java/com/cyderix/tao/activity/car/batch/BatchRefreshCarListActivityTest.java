@@ -3,15 +3,11 @@ package com.cyderix.tao.activity.car.batch;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.next;
-import static com.cyderix.tao.activity.car.CarsTab.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.cyderix.tao.R;
@@ -22,7 +18,6 @@ import com.cyderix.tao.activity.car.CarsTab;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,9 +37,7 @@ public class BatchRefreshCarListActivityTest {
         HomeActivity home = CarsTab.open();
         StubApi.tap(home.getTitleBar(), "批量推广");
         StubApi.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
-        Intent intent = next(home);
-        assertEquals(BatchRefreshCarListActivity.class.getName(), intent.getComponent().getClassName());
-        BatchRefreshCarListActivity batch = Robolectric.buildActivity(BatchRefreshCarListActivity.class, intent).setup().get();
+        BatchRefreshCarListActivity batch = StubApi.next(home);
         StubApi.await(() -> texts(root(batch)).contains(COROLLA));
         return batch;
     }
@@ -54,7 +47,7 @@ public class BatchRefreshCarListActivityTest {
     }
 
     public static void choose(BatchRefreshCarListActivity batch, String car) {
-        StubApi.tap(row(root(batch), car).findViewById(R.id.item_rv_batch_generalize_cb_state));
+        StubApi.tap(StubApi.row(root(batch), car).findViewById(R.id.item_rv_batch_generalize_cb_state));
     }
 
     @Test
@@ -64,10 +57,10 @@ public class BatchRefreshCarListActivityTest {
         choose(batch, SAGITAR);
 
         StubApi.tap(root(batch), "立即刷新");
-        StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次, 实付: 4车源币"));
-        StubApi.tap(dialog(), "确定");
+        StubApi.dialog("您确定执行该方案吗?\n折扣: 0次, 实付: 4车源币");
+        StubApi.tapDialog("确定");
 
-        StubApi.await(() -> texts(dialog()).contains("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作"));
+        StubApi.dialog("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作");
         assertEquals("1196", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
         assertTrue(car("30003").has("refreshtime"));
         assertFalse(car("30001").has("refreshtime"));

@@ -4,7 +4,6 @@ import static com.cyderix.tao.StubApi.awaitToast;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +45,7 @@ public class AccurateGeneralizeActivityTest {
         agree(accurate);
 
         StubApi.tap(root(accurate), "立即推广");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
         awaitToast("预算设置成功");
         assertEquals("30", car("30003").getAsJsonObject("market").get("MarketBudget").getAsString());
@@ -61,7 +60,7 @@ public class AccurateGeneralizeActivityTest {
 
         agree(accurate);
         StubApi.tap(root(accurate), "取消推广");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
         awaitToast("取消精准推广成功");
         assertFalse(car("30002").has("market"));
@@ -76,7 +75,7 @@ public class AccurateGeneralizeActivityTest {
         assertEquals("请查看并同意易销宝会员协议", toast());
         agree(accurate);
         StubApi.tap(root(accurate), "立即推广");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
         awaitToast("请最小输入20");
         assertFalse(car("30003").has("market"));

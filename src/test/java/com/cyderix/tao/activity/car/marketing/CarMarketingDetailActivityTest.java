@@ -3,10 +3,7 @@ package com.cyderix.tao.activity.car.marketing;
 import static com.cyderix.tao.StubApi.awaitToast;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.CarsTab.page;
-import static com.cyderix.tao.activity.car.CarsTab.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +19,6 @@ import com.cyderix.tao.widget.sweetalert.SweetAlertDialog3;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,10 +36,8 @@ public class CarMarketingDetailActivityTest {
     /** The marketing detail opened by tapping the on-sale row that shows text. */
     static CarMarketingDetailActivity openFromRow(String text) {
         HomeActivity home = CarsTab.open();
-        StubApi.tap(row(page(home, 0), text));
-        Intent intent = next(home);
-        assertEquals(CarMarketingDetailActivity.class.getName(), intent.getComponent().getClassName());
-        CarMarketingDetailActivity detail = Robolectric.buildActivity(CarMarketingDetailActivity.class, intent).setup().get();
+        StubApi.tap(StubApi.row(page(home, 0), text));
+        CarMarketingDetailActivity detail = StubApi.next(home);
         StubApi.await(() -> texts(root(detail)).contains("车源营销详情") && texts(root(detail)).size() > 12);
         return detail;
     }
@@ -69,16 +63,16 @@ public class CarMarketingDetailActivityTest {
         CarMarketingDetailActivity detail = openFromRow("置顶中");
 
         StubApi.tap(root(detail), "精准推广");
-        Intent accurate = next(detail);
+        Intent accurate = StubApi.started(detail);
         assertEquals(AccurateGeneralizeActivity.class.getName(), accurate.getComponent().getClassName());
         assertEquals(6991, accurate.getIntExtra("ucar_gen_type_key", 0));
         StubApi.tap(root(detail), "置顶中");
-        Intent top = next(detail);
+        Intent top = StubApi.started(detail);
         assertEquals(SetTopGeneralizeActivity.class.getName(), top.getComponent().getClassName());
         assertEquals(6990, top.getIntExtra("ucar_gen_type_key", 0));
         assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", top.getStringExtra("key_car_name"));
         StubApi.tap(root(detail), "预约刷新中");
-        Intent refresh = next(detail);
+        Intent refresh = StubApi.started(detail);
         assertEquals(RefreshGeneralizeActivity.class.getName(), refresh.getComponent().getClassName());
         assertEquals("30001", refresh.getStringExtra("ucar_id_key"));
     }
@@ -91,14 +85,14 @@ public class CarMarketingDetailActivityTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         StubApi.tap(menu, "修改价格");
         ((SweetAlertDialog3) ShadowDialog.getLatestDialog()).getInputTextView().setText("8.2");
-        StubApi.tap(dialog(), "确定修改");
+        StubApi.tapDialog("确定修改");
         awaitToast("价格修改成功");
         assertTrue(texts(root(detail)).contains("8.20万元"));
         assertEquals("8.20", car("30001").get("SalePrice").getAsString());
 
         StubApi.tap(detail.getTitleBar(), "更多");
         StubApi.tap(menu, "售出");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
         StubApi.await(detail::isFinishing);
         assertEquals("4", car("30001").get("ucarstatus").getAsString());
     }

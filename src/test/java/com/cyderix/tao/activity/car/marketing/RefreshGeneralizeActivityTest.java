@@ -3,7 +3,6 @@ package com.cyderix.tao.activity.car.marketing;
 import static com.cyderix.tao.StubApi.awaitToast;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
 import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,12 +36,12 @@ public class RefreshGeneralizeActivityTest {
 
         // the days picker: 15 days instead of 7
         StubApi.tap(refresh.findViewById(R.id.refresh_generalize_ccv_days));
-        StubApi.tap(StubApi.find(dialog(), "15天"));
+        StubApi.tapDialog("15天");
         StubApi.await(() -> texts(root(refresh)).contains("30车源币"));
         assertTrue(texts(root(refresh)).contains("15天"));
 
         StubApi.tap(root(refresh), "立即推广");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
         awaitToast("您的新方案已经执行");
         JsonObject stored = car("30003").getAsJsonObject("refresh");
@@ -64,13 +63,13 @@ public class RefreshGeneralizeActivityTest {
         StubApi.tap(root(refresh), "延长预约");
         StubApi.await(() -> texts(root(refresh)).contains("28车源币"));
         StubApi.tap(root(refresh), "确认延长");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
         awaitToast("您的新方案已经执行");
         assertEquals("2026-12-23", car("30001").getAsJsonObject("refresh").get("EndTime").getAsString());
 
         StubApi.await(() -> texts(root(refresh)).contains("取消预约"));
         StubApi.tap(root(refresh), "取消预约");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
         awaitToast("取消预约成功");
         assertFalse(car("30001").has("refresh"));
     }
@@ -81,8 +80,8 @@ public class RefreshGeneralizeActivityTest {
         StubApi.await(() -> texts(root(refresh)).contains("14车源币"));
 
         StubApi.tap(root(refresh), "立即刷新");
-        StubApi.await(() -> texts(dialog()).contains("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币"));
-        StubApi.tap(dialog(), "确定");
+        StubApi.dialog("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币");
+        StubApi.tapDialog("确定");
 
         awaitToast("您的新方案已经执行");
         assertTrue(car("30003").has("refreshtime"));

@@ -5,15 +5,12 @@ import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
 import static com.cyderix.tao.activity.car.CarsTab.count;
-import static com.cyderix.tao.activity.car.CarsTab.dialog;
-import static com.cyderix.tao.activity.car.CarsTab.next;
 import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
@@ -46,7 +43,7 @@ public class SetTopGeneralizeActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         GeneralizeBaseActivity.launchWithCar(caller, SetTopGeneralizeActivity.class, mode, carId,
                 "丰田 卡罗拉 2014款 1.6L 自动GL", "2015-06上牌 | 6万公里", "7.20万元", null);
-        return Promotions.started(caller, SetTopGeneralizeActivity.class);
+        return StubApi.next(caller);
     }
 
     @Test
@@ -56,7 +53,7 @@ public class SetTopGeneralizeActivityTest {
         assertTrue(texts(root(top)).containsAll(java.util.List.of("置顶7天", "70车源币", "丰田 卡罗拉 2014款 1.6L 自动GL")));
 
         StubApi.tap(root(top), "立即推广");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
         awaitToast("推广成功");
         assertEquals("7", car("30003").getAsJsonObject("settop").get("Days").getAsString());
@@ -71,7 +68,7 @@ public class SetTopGeneralizeActivityTest {
         StubApi.tap(top.findViewById(R.id.settop_generalize_rb_order_top));
         StubApi.await(() -> count(root(top), "70车源币") == 3); // the package's price, the schedule's two
         StubApi.tap(root(top), "立即推广");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
         awaitToast("推广成功");
         JsonObject settop = car("30003").getAsJsonObject("settop");
@@ -97,14 +94,14 @@ public class SetTopGeneralizeActivityTest {
         BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.COROLLA);
         BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.SAGITAR);
         StubApi.tap(BatchRefreshCarListActivityTest.root(batch), "去置顶");
-        SetTopGeneralizeActivity top = Robolectric.buildActivity(SetTopGeneralizeActivity.class, next(batch)).setup().get();
+        SetTopGeneralizeActivity top = StubApi.next(batch);
         StubApi.await(() -> texts(root(top)).contains("126车源币"));
         assertTrue(texts(root(top)).contains("您正为2辆车进行置顶推广"));
 
         StubApi.tap(root(top), "立即推广");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
 
-        StubApi.await(() -> texts(dialog()).contains("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作"));
+        StubApi.dialog("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作");
         assertTrue(car("30002").has("settop"));
         assertEquals("1074", Promotions.balance());
     }
@@ -115,22 +112,21 @@ public class SetTopGeneralizeActivityTest {
         StubApi.await(() -> texts(root(top)).contains("2026-12-16"));
 
         StubApi.tap(root(top), "延长置顶");
-        Intent intent = next(top);
-        DelaySetTopActivity delay = Robolectric.buildActivity(DelaySetTopActivity.class, intent).setup().get();
+        DelaySetTopActivity delay = StubApi.next(top);
         StubApi.await(() -> texts(root(delay)).contains("2026-12-17至2026-12-23"));
         assertTrue(texts(root(delay)).contains("70车源币"));
         StubApi.tap(delay.findViewById(R.id.delay_settop_ccv_days)); // a placement on top takes no 3-day extension
-        StubApi.tap(dialog().findViewById(R.id.dia_day_layout_three));
+        StubApi.tapDialog("3天");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        StubApi.tap(dialog().findViewById(R.id.dia_day_iv_close));
+        StubApi.tap(StubApi.dialog("3天").findViewById(R.id.dia_day_iv_close));
         StubApi.tap(root(delay), "确认延长");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
         awaitToast("延长成功");
         assertEquals("2026-12-23", car("30001").getAsJsonObject("settop").get("EndTime").getAsString());
         assertEquals("14", car("30001").getAsJsonObject("settop").get("Days").getAsString());
 
         StubApi.tap(root(top), "取消置顶");
-        StubApi.tap(dialog(), "确定");
+        StubApi.tapDialog("确定");
         awaitToast("取消置顶成功");
         assertFalse(car("30001").has("settop"));
     }

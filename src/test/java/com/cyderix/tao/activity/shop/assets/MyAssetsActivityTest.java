@@ -23,8 +23,8 @@ public class MyAssetsActivityTest {
 
     private static MyAssetsActivity openAssets(String dealer) {
         HomeActivity home = ShopTab.open(dealer);
-        ShopTab.tapRow(home, R.id.frg_shop_table_assets);
-        return ShopTab.next(home, MyAssetsActivity.class);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_assets));
+        return StubApi.next(home);
     }
 
     @Test
@@ -44,7 +44,7 @@ public class MyAssetsActivityTest {
         };
         for (String[] list : lists) {
             StubApi.tap(assets, list[0]);
-            CommonRecordActivity records = ShopTab.next(assets, CommonRecordActivity.class);
+            CommonRecordActivity records = StubApi.next(assets);
             ShopTab.awaitShown(records, list[1]);
             assertTrue(list[0], ShopTab.shows(records, list[2]));
             assertTrue(list[0], ShopTab.shows(records, list[3]));
@@ -56,17 +56,17 @@ public class MyAssetsActivityTest {
         MyAssetsActivity assets = openAssets("dealer01");
 
         StubApi.tap(assets, "资金记录");
-        CommonRecordActivity coins = ShopTab.next(assets, CommonRecordActivity.class);
+        CommonRecordActivity coins = StubApi.next(assets);
         ShopTab.awaitShown(coins, "-35币");
         StubApi.tap(coins, "-35币");
-        View detail = ShopTab.awaitDialog("精准推广消费：").getWindow().getDecorView();
+        View detail = StubApi.dialog("精准推广消费：");
         assertTrue(ShopTab.shows(detail, "过期额："));
 
         StubApi.tap(assets, "置顶记录");
-        CommonRecordActivity tops = ShopTab.next(assets, CommonRecordActivity.class);
+        CommonRecordActivity tops = StubApi.next(assets);
         ShopTab.awaitShown(tops, "1辆");
         StubApi.tap(tops, "1辆");
-        detail = ShopTab.awaitDialog("套餐使用量（天）：").getWindow().getDecorView();
+        detail = StubApi.dialog("套餐使用量（天）：");
         assertTrue(ShopTab.shows(detail, "10"));
         assertFalse(ShopTab.shows(detail, "过期额："));
     }
@@ -78,6 +78,6 @@ public class MyAssetsActivityTest {
         assertFalse(assets.findViewById(R.id.my_assets_freeze).isShown());
 
         StubApi.tap(assets, "购买记录");
-        ShopTab.awaitShown(ShopTab.next(assets, CommonRecordActivity.class), "暂无购买记录");
+        ShopTab.awaitShown(StubApi.next(assets), "暂无购买记录");
     }
 }

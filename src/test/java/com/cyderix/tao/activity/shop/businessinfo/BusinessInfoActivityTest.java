@@ -50,7 +50,7 @@ public class BusinessInfoActivityTest {
     private static BusinessInfoActivity openInfo() {
         HomeActivity home = ShopTab.open("dealer01");
         StubApi.tap(home.findViewById(R.id.frg_shop_layout_business_info));
-        return ShopTab.next(home, BusinessInfoActivity.class);
+        return StubApi.next(home);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class BusinessInfoActivityTest {
         };
         for (String[] edit : edits) {
             StubApi.tap(info, edit[0]);
-            BusinessInfoEditActivity editor = ShopTab.next(info, BusinessInfoEditActivity.class);
+            BusinessInfoEditActivity editor = StubApi.next(info);
             assertTrue(ShopTab.shows(editor, edit[1]));
             ((EditText) editor.findViewById(R.id.business_info_et_content)).setText(edit[2]);
             StubApi.tap(editor, "保存");
@@ -80,7 +80,7 @@ public class BusinessInfoActivityTest {
     public void anEmptyFieldCannotBeSaved() {
         BusinessInfoActivity info = openInfo();
         StubApi.tap(info, "北京朝阳区汽车城18号");
-        BusinessInfoEditActivity editor = ShopTab.next(info, BusinessInfoEditActivity.class);
+        BusinessInfoEditActivity editor = StubApi.next(info);
 
         ((EditText) editor.findViewById(R.id.business_info_et_content)).setText("");
         assertFalse(editor.findViewById(R.id.base_tv_right).isEnabled());
@@ -94,7 +94,7 @@ public class BusinessInfoActivityTest {
     public void theQrCodeShowsTheShopsCodeAndSavesIt() {
         BusinessInfoActivity info = openInfo();
         StubApi.tap(info, "店铺二维码");
-        ShopQrCodeActivity qr = ShopTab.next(info, ShopQrCodeActivity.class);
+        ShopQrCodeActivity qr = StubApi.next(info);
 
         ImageView code = qr.findView(R.id.shop_qrcode_iv);
         StubApi.await(() -> code.getDrawable() instanceof BitmapDrawable);
@@ -113,7 +113,7 @@ public class BusinessInfoActivityTest {
     public void aNewShopPhotoIsCroppedUploadedAndSaved() throws IOException {
         BusinessInfoActivity info = openInfo();
         StubApi.tap(info.findViewById(R.id.shop_business_info_layout_avatar));
-        BusinessShopPicActivity pic = ShopTab.next(info, BusinessShopPicActivity.class);
+        BusinessShopPicActivity pic = StubApi.next(info);
 
         StubApi.tap(pic, "选择");
         ShadowActivity.IntentForResult album = shadowOf(pic).getNextStartedActivityForResult();
@@ -123,7 +123,7 @@ public class BusinessInfoActivityTest {
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(pic).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().putExtra("sel_pic_list", new String[] {photo.getPath()}));
-        BusinessShopPicCropActivity crop = ShopTab.next(pic, BusinessShopPicCropActivity.class);
+        BusinessShopPicCropActivity crop = StubApi.next(pic);
         UCropView cropView = crop.findView(R.id.business_shop_pic_crop_ucv);
         StubApi.await(() -> cropView.getCropImageView().getDrawable() != null);
         StubApi.tap(crop, "保存");

@@ -53,9 +53,9 @@ public class ShopFragmentTest {
     @Test
     public void myShopOpensTheWebShop() {
         HomeActivity home = ShopTab.open("dealer01");
-        ShopTab.tapRow(home, R.id.frg_shop_table_shop);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_shop));
 
-        WebViewActivity web = ShopTab.next(home, WebViewActivity.class);
+        WebViewActivity web = StubApi.next(home);
         assertEquals(StubServer.baseUrl() + "/img/store1001_360x640.png",
                 web.getIntent().getStringExtra("selected_sub_page_param"));
         assertEquals("北京顺达二手车经纪有限公司", web.getIntent().getStringExtra("micro_show_company_full_name"));

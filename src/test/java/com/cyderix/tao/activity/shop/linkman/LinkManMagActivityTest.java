@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import stubserver.StubServer;
 
-
 /** The list base (BaseRefreshActivity, BaseRecyclerAdapter) on a screen that lists what the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkManMagActivityTest {
@@ -31,8 +30,8 @@ public class LinkManMagActivityTest {
 
     private static LinkManMagActivity openContacts() {
         HomeActivity home = ShopTab.open("dealer01");
-        ShopTab.tapRow(home, R.id.frg_shop_table_linkman);
-        LinkManMagActivity list = ShopTab.next(home, LinkManMagActivity.class);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_linkman));
+        LinkManMagActivity list = StubApi.next(home);
         ShopTab.awaitShown(list, "张伟");
         return list;
     }
@@ -68,7 +67,7 @@ public class LinkManMagActivityTest {
         LinkManMagActivity list = openContacts();
 
         StubApi.tap((View) list.findViewById(R.id.item_rv_link_man_mag_iv_add).getParent());
-        LinkManOpeActivity form = ShopTab.next(list, LinkManOpeActivity.class);
+        LinkManOpeActivity form = StubApi.next(list);
         assertTrue(ShopTab.shows(form, "新增联系人"));
         fill(form, "赵敏", "13800000009");
 
@@ -82,7 +81,7 @@ public class LinkManMagActivityTest {
         LinkManMagActivity list = openContacts();
 
         StubApi.tap(list, "李娜");
-        LinkManOpeActivity form = ShopTab.next(list, LinkManOpeActivity.class);
+        LinkManOpeActivity form = StubApi.next(list);
         assertTrue(ShopTab.shows(form, "修改联系人信息"));
         assertEquals("13800000002", ((EditText) form.findViewById(R.id.link_man_ope_et_phone)).getText().toString());
         fill(form, "李娜", "13800000012");
@@ -96,7 +95,7 @@ public class LinkManMagActivityTest {
     public void aWrongMobileGetsTheServersMessageAndStaysOnTheForm() {
         LinkManMagActivity list = openContacts();
         StubApi.tap(list, "李娜");
-        LinkManOpeActivity form = fill(ShopTab.next(list, LinkManOpeActivity.class), "李娜", "12345");
+        LinkManOpeActivity form = fill(StubApi.next(list), "李娜", "12345");
 
         StubApi.awaitToast("请输入正确的手机号");
         assertFalse(form.isFinishing());

@@ -33,8 +33,8 @@ public class SettingActivityTest {
 
     private static SettingActivity openSettings() {
         HomeActivity home = ShopTab.open("dealer01");
-        ShopTab.tapRow(home, R.id.frg_shop_table_setting);
-        return ShopTab.next(home, SettingActivity.class);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_setting));
+        return StubApi.next(home);
     }
 
     /** The words of the shown text that holds the part (the rows name the app). */
@@ -49,10 +49,10 @@ public class SettingActivityTest {
         SettingActivity settings = openSettings();
 
         StubApi.tap(settings, shownText(settings, "关于"));
-        assertTrue(shownText(ShopTab.next(settings, AboutActivity.class), " 3.8.4").endsWith(" 3.8.4"));
+        assertTrue(shownText(StubApi.next(settings), " 3.8.4").endsWith(" 3.8.4"));
         String share = shownText(settings, "分享");
         StubApi.tap(settings, share);
-        assertTrue(ShopTab.shows(ShopTab.next(settings, ShareAppActivity.class), share));
+        assertTrue(ShopTab.shows(StubApi.next(settings), share));
         // the feedback service is the vendor's: its stand-in opens no screen
         StubApi.tap(settings, "意见反馈");
         assertNull(shadowOf(settings).getNextStartedActivity());
@@ -69,7 +69,7 @@ public class SettingActivityTest {
         assertFalse("0.00KB".contentEquals(size.getText()));
 
         StubApi.tap(settings, "清除缓存");
-        StubApi.tap(ShopTab.awaitDialog("会清除所有缓存，离线的内容及图片").findViewById(R.id.confirm_button));
+        StubApi.confirm("会清除所有缓存，离线的内容及图片");
 
         StubApi.awaitToast("清理完毕...");
         assertTrue("0.00KB".contentEquals(size.getText()));

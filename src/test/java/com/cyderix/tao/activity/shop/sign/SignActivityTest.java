@@ -35,13 +35,13 @@ public class SignActivityTest {
     @Test
     public void signingInDrawsARewardAndTheShopTabShowsTheDaySigned() {
         HomeActivity home = ShopTab.open("dealer01");
-        ShopTab.tapRow(home, R.id.frg_shop_table_sign);
-        SignActivity sign = ShopTab.next(home, SignActivity.class);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_sign));
+        SignActivity sign = StubApi.next(home);
 
         StubApi.tap(sign.findViewById(R.id.lin_sign_item_layout));
 
         ShopData shop = StubServer.store().account("dealer01").shop;
-        ShopTab.awaitDialog("查看签到详情");
+        StubApi.dialog("查看签到详情");
         assertEquals(TODAY, shop.signs.get(shop.signs.size() - 1));
         assertTrue(ShopTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "今日签到获得" + shop.rewards.get(0).get("count").getAsString() + "个车源币"));
@@ -52,8 +52,8 @@ public class SignActivityTest {
     @Test
     public void aSecondSignInOnOneDayGetsTheServersRefusal() {
         HomeActivity home = ShopTab.open("dealer01");
-        ShopTab.tapRow(home, R.id.frg_shop_table_sign);
-        SignActivity sign = ShopTab.next(home, SignActivity.class);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_sign));
+        SignActivity sign = StubApi.next(home);
         // signed meanwhile on another phone
         StubServer.store().account("dealer01").shop.signs.add(TODAY);
 
@@ -68,8 +68,8 @@ public class SignActivityTest {
         StubServer.store().account("dealer01").shop.signs.add(TODAY);
         StubServer.store().account("dealer01").AccountContent.addProperty("IsSigned", "1");
         HomeActivity home = ShopTab.open("dealer01");
-        ShopTab.tapRow(home, R.id.frg_shop_table_sign);
-        SignHistoryActivity history = ShopTab.next(home, SignHistoryActivity.class);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_sign));
+        SignHistoryActivity history = StubApi.next(home);
 
         StubApi.await(() -> ((TextView) history.findViewById(R.id.tv_sign_history_tips)).getText().length() > 0);
         MaterialCalendarView calendar = history.findView(R.id.sign_history_calendar);
@@ -77,7 +77,7 @@ public class SignActivityTest {
         assertTrue(((TextView) history.findViewById(R.id.tv_sign_history_tips)).getText().toString().contains("已连续签到1天"));
 
         StubApi.tap(history.findViewById(R.id.tv_view_sign_record_result_list));
-        SignRecordResultListActivity rewards = ShopTab.next(history, SignRecordResultListActivity.class);
+        SignRecordResultListActivity rewards = StubApi.next(history);
         ShopTab.awaitShown(rewards, "2026-12-09");
         assertTrue(ShopTab.shows(rewards, "2车源币"));
     }

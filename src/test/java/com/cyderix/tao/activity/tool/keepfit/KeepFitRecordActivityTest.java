@@ -65,7 +65,7 @@ public class KeepFitRecordActivityTest {
 
         fill(query, "LSVAB2180F2030003");
         StubApi.tap(query.findViewById(R.id.keep_fit_btn_search));
-        ToolTests.tapDialog("确认查询");
+        StubApi.tapDialog("确认查询");
         StubApi.await(() -> ToolTests.shows(query, "您当前的维保查询余量：2次"));
         assertEquals("查询成功，已生成维保报告", StubApi.toast());
         JsonObject record = records().get(0);
@@ -81,9 +81,9 @@ public class KeepFitRecordActivityTest {
         fill(query, "LSVAB2180F2030002");
         StubApi.tap(query.findViewById(R.id.keep_fit_btn_search));
         StubApi.await(() -> ToolTests.shows(query, "您当前的维保查询余量：3次"));
-        ToolTests.tapDialog("查看记录");
+        StubApi.tapDialog("查看记录");
 
-        Activity result = ToolTests.next(query);
+        Activity result = StubApi.next(query);
         StubApi.await(() -> ToolTests.shows(result, "LSVAB2180F2030002"));
         assertTrue(ToolTests.shows(result, "有维保记录"));
         assertEquals(4, records().size());
@@ -96,7 +96,7 @@ public class KeepFitRecordActivityTest {
         StubApi.await(() -> ToolTests.shows(query, "车源币"));
         fill(query, "LSVAB2180F2030101");
         StubApi.tap(query.findViewById(R.id.keep_fit_btn_search));
-        ToolTests.tapDialog("确认查询");
+        StubApi.tapDialog("确认查询");
         StubApi.await(() -> "车源币余额不足，请充值后再查询".equals(StubApi.toast()));
         assertTrue(StubServer.store().account("dealer02").tools.wbRecords.isEmpty());
     }
@@ -106,7 +106,7 @@ public class KeepFitRecordActivityTest {
         ToolTests.login("dealer01");
         KeepFitRecordActivity query = Robolectric.buildActivity(KeepFitRecordActivity.class).setup().get();
         StubApi.tap(query.getTitleBar().findViewById(R.id.base_tv_right));
-        Activity history = ToolTests.next(query);
+        Activity history = StubApi.next(query);
         StubApi.await(() -> ToolTests.shows(history, "LHGCR2650F8030005"));
         assertTrue(ToolTests.shows(history, "查询中"));
         assertTrue(ToolTests.shows(history, "未查到维保记录"));
@@ -114,7 +114,7 @@ public class KeepFitRecordActivityTest {
         assertTrue(ToolTests.shows(history, "去展示"));
 
         StubApi.tap(((com.cyderix.tao.activity.base.BaseActivity) history).getTitleBar().findViewById(R.id.base_iv_right));
-        KeepFitRecordSearchActivity search = ToolTests.next(history);
+        KeepFitRecordSearchActivity search = StubApi.next(history);
         EditText field = search.getTitleBar().getEtSearch();
         field.setText("0777");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -37,9 +37,9 @@ public class KeepFitRecordResultActivityTest {
         ToolTests.login("dealer01");
         KeepFitRecordActivity query = Robolectric.buildActivity(KeepFitRecordActivity.class).setup().get();
         StubApi.tap(query.getTitleBar().findViewById(R.id.base_tv_right));
-        history = ToolTests.next(query);
+        history = StubApi.next(query);
         StubApi.tap(history, vin);
-        KeepFitRecordResultActivity result = ToolTests.next(history);
+        KeepFitRecordResultActivity result = StubApi.next(history);
         StubApi.await(() -> ToolTests.shows(result, vin));
         return result;
     }
@@ -57,7 +57,7 @@ public class KeepFitRecordResultActivityTest {
         assertTrue(ToolTests.shows(result, "暂未展示"));
         StubApi.tap(result, "去展示维保报告");
 
-        KeepFitSelectCarActivity select = ToolTests.next(result);
+        KeepFitSelectCarActivity select = StubApi.next(result);
         StubApi.await(() -> ToolTests.shows(select, "大众 速腾 2016款 1.4T 自动豪华型"));
         StubApi.tap(select, "确定展示");
         StubApi.await(select::isFinishing);
@@ -66,7 +66,7 @@ public class KeepFitRecordResultActivityTest {
         assertTrue(ToolTests.shows(result, "大众 速腾 2016款 1.4T 自动豪华型"));
 
         StubApi.tap(result, "取消展示维保报告");
-        ToolTests.tapDialog("确定");
+        StubApi.tapDialog("确定");
         StubApi.await(() -> ToolTests.shows(result, "暂未展示"));
         assertNull(car("30002").get("wburl"));
     }
@@ -76,7 +76,7 @@ public class KeepFitRecordResultActivityTest {
         KeepFitRecordResultActivity result = open("LFV3A23C8G3030777");
         assertTrue(ToolTests.shows(result, "未查到维保记录"));
         StubApi.tap(result, "删除此查询记录");
-        ToolTests.tapDialog("确定");
+        StubApi.tapDialog("确定");
 
         StubApi.await(result::isFinishing);
         assertEquals(3, StubServer.store().account("dealer01").tools.wbRecords.size());
@@ -89,7 +89,7 @@ public class KeepFitRecordResultActivityTest {
     public void theReportImageOpensAndIsSavedToTheAlbum() {
         KeepFitRecordResultActivity result = open("LSVAB2180F2030001");
         StubApi.tap(result, "查看报告");
-        KeepFitReportActivity report = ToolTests.next(result);
+        KeepFitReportActivity report = StubApi.next(result);
         StubApi.await(() -> ToolTests.shows(report, "保存"));
         StubApi.tap(report, "保存");
         StubApi.tap(ToolTests.popup(), "保存图片");

@@ -27,7 +27,7 @@ public class MicroMarketingActivityTest {
     public final StubApi server = new StubApi();
 
     private static String started(MicroMarketingActivity hub, int row) {
-        ToolTests.tapRow(hub, row);
+        StubApi.tap(hub.findViewById(row));
         Intent intent = shadowOf(hub).getNextStartedActivity();
         return intent.getComponent().getClassName();
     }
@@ -46,7 +46,7 @@ public class MicroMarketingActivityTest {
         assertEquals(MineActivity.class.getName(), started(hub, R.id.market_act));
         assertEquals(SelectCarActivity.class.getName(), started(hub, R.id.market_car));
         assertEquals(SelectIdentityActivity.class.getName(), started(hub, R.id.market_self));
-        ToolTests.tapRow(hub, R.id.market_store);
+        StubApi.tap(hub.findViewById(R.id.market_store));
         Intent store = shadowOf(hub).getNextStartedActivity();
         assertEquals(ShareStyleSelectActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(2, store.getIntExtra("selected_sub_page_state", -1));
@@ -59,8 +59,8 @@ public class MicroMarketingActivityTest {
         ToolTests.login("dealer02");
         HomeActivity home = ToolTests.toolsTab();
         ToolTests.tapTool(home, 1);
-        StubApi.await(() -> ToolTests.dialogWith("您还没有在售车源，发布车源后再来分享吧") != null);
-        ToolTests.tapDialog("去发车");
+        StubApi.dialog("您还没有在售车源，发布车源后再来分享吧");
+        StubApi.tapDialog("去发车");
 
         Intent publish = shadowOf(home).getNextStartedActivity();
         assertEquals(PublishCarActivity.class.getName(), publish.getComponent().getClassName());

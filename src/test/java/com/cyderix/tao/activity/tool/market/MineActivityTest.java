@@ -41,8 +41,8 @@ public class MineActivityTest {
     private static MineActivity mine() {
         ToolTests.login("dealer01");
         MicroMarketingActivity hub = Robolectric.buildActivity(MicroMarketingActivity.class).setup().get();
-        ToolTests.tapRow(hub, R.id.market_act);
-        MineActivity mine = ToolTests.next(hub);
+        StubApi.tap(hub.findViewById(R.id.market_act));
+        MineActivity mine = StubApi.next(hub);
         StubApi.await(() -> ToolTests.shows(mine, "年终钜惠 朗逸专场"));
         return mine;
     }
@@ -58,10 +58,7 @@ public class MineActivityTest {
 
     /** Ticks the check box of the car's row. */
     static void check(Activity screen, String carText) {
-        View row = StubApi.find(screen.getWindow().getDecorView(), carText);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView))
-            row = (View) row.getParent();
-        StubApi.tap(row.findViewById(R.id.item_car_follow_cb_state));
+        StubApi.tap(StubApi.row(screen.getWindow().getDecorView(), carText).findViewById(R.id.item_car_follow_cb_state));
     }
 
     @Test
@@ -76,7 +73,7 @@ public class MineActivityTest {
         assertEquals(StubServer.baseUrl() + "/web/activity.html?dniid=52", preview.getStringExtra("selected_sub_page_param"));
 
         operate(mine, "周末试驾体验活动", "删除");
-        ToolTests.tapDialog("确定");
+        StubApi.tapDialog("确定");
         StubApi.await(() -> !ToolTests.shows(mine, "周末试驾体验活动"));
         assertEquals(1, activities().size());
     }
@@ -85,7 +82,7 @@ public class MineActivityTest {
     public void aNewActivityIsSavedAndGoesOnToPickItsCars() {
         MineActivity mine = mine();
         StubApi.tap(mine.findViewById(R.id.mine_act_ccv2_new));
-        ActivityIntroduce form = ToolTests.next(mine);
+        ActivityIntroduce form = StubApi.next(mine);
         ((CustomCellEditView) form.findViewById(R.id.act_ccev_title)).setInputContent("新春购车节大促");
         StubApi.tap(form.findViewById(R.id.act_ccv_start_time));
         StubApi.pickDate("2030", "1", "10");
@@ -98,7 +95,7 @@ public class MineActivityTest {
         JsonObject saved = activities().get(0);
         assertEquals("新春购车节大促", saved.get("title").getAsString());
         assertEquals("2030-2-10", saved.get("endtime").getAsString());
-        Activity pick = ToolTests.next(form);
+        Activity pick = StubApi.next(form);
         assertTrue(pick instanceof SelectCarActivity);
         // My activities reloads on the saved broadcast
         StubApi.await(() -> ToolTests.shows(mine, "新春购车节大促"));
@@ -108,7 +105,7 @@ public class MineActivityTest {
     public void aTitleOutsideFiveToNineteenCharactersIsRefused() {
         MineActivity mine = mine();
         operate(mine, "周末试驾体验活动", "编辑");
-        ActivityIntroduce form = ToolTests.next(mine);
+        ActivityIntroduce form = StubApi.next(mine);
         ((CustomCellEditView) form.findViewById(R.id.act_ccev_title)).setInputContent("试驾");
         StubApi.tap(form.getTitleBar().findViewById(R.id.base_tv_right));
         assertEquals("活动标题只能5-19个字", StubApi.toast());
@@ -119,20 +116,20 @@ public class MineActivityTest {
     public void theCarsOfAnActivityAreRemovedAndAdded() {
         MineActivity mine = mine();
         operate(mine, "年终钜惠 朗逸专场", "选车");
-        ActivityCarList cars = ToolTests.next(mine);
+        ActivityCarList cars = StubApi.next(mine);
         StubApi.await(() -> ToolTests.shows(cars, "7.50万 / 7万公里"));
         assertTrue(ToolTests.shows(cars, "7.80万 / 4万公里"));
 
         StubApi.tap(cars.getTitleBar().findViewById(R.id.base_tv_right));
         check(cars, "7.50万 / 7万公里");
         StubApi.tap(cars, "删除(1)");
-        ToolTests.tapDialog("确定");
+        StubApi.tapDialog("确定");
         StubApi.await(() -> !ToolTests.shows(cars, "7.50万 / 7万公里"));
         assertEquals("[\"30001\"]", activities().get(0).get("ucarids").toString());
 
         // add: the on-sale cars not in the activity yet
         StubApi.tap(cars.findViewById(R.id.act_car_ccv2_add));
-        SelectCarActivity pick = ToolTests.next(cars);
+        SelectCarActivity pick = StubApi.next(cars);
         StubApi.await(() -> ToolTests.shows(pick, "11.20万 / 5万公里"));
         assertFalse(ToolTests.shows(pick, "7.80万 / 4万公里"));
         check(pick, "11.20万 / 5万公里");

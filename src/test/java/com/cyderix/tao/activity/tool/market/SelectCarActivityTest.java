@@ -28,8 +28,8 @@ public class SelectCarActivityTest {
     private static SelectCarActivity cars() {
         ToolTests.login("dealer01");
         MicroMarketingActivity hub = Robolectric.buildActivity(MicroMarketingActivity.class).setup().get();
-        ToolTests.tapRow(hub, R.id.market_car);
-        SelectCarActivity cars = ToolTests.next(hub);
+        StubApi.tap(hub.findViewById(R.id.market_car));
+        SelectCarActivity cars = StubApi.next(hub);
         StubApi.await(() -> ToolTests.shows(cars, "11.20万 / 5万公里"));
         return cars;
     }
@@ -50,7 +50,7 @@ public class SelectCarActivityTest {
     public void theBrandAndSeriesFilterNarrowsTheCars() {
         SelectCarActivity cars = cars();
         StubApi.tap(cars.getTitleBar().findViewById(R.id.base_tv_right));
-        Activity filter = ToolTests.next(cars);
+        Activity filter = StubApi.next(cars);
         StubApi.tap(filter, "大众");
         assertTrue(ToolTests.shows(filter, "速腾"));
         StubApi.tap(filter, "朗逸");

@@ -99,11 +99,11 @@ public class ShareStyleSelectActivityTest {
     public void aContactPickedForTheContactShareGetsTheContactStyles() {
         ToolTests.login("dealer01");
         MicroMarketingActivity hub = Robolectric.buildActivity(MicroMarketingActivity.class).setup().get();
-        ToolTests.tapRow(hub, R.id.market_self);
-        SelectIdentityActivity contacts = ToolTests.next(hub);
+        StubApi.tap(hub.findViewById(R.id.market_self));
+        SelectIdentityActivity contacts = StubApi.next(hub);
         StubApi.tap(contacts, "李娜");
 
-        ShareStyleSelectActivity styles = ToolTests.next(contacts);
+        ShareStyleSelectActivity styles = StubApi.next(contacts);
         assertTrue(page(styles, "李娜").contains("13800000002"));
         assertTrue(ToolTests.shows(styles, "名片"));
         assertTrue(ToolTests.shows(styles, "商务"));
@@ -113,8 +113,8 @@ public class ShareStyleSelectActivityTest {
     public void theShopShareShowsTheDealersShop() {
         ToolTests.login("dealer01");
         MicroMarketingActivity hub = Robolectric.buildActivity(MicroMarketingActivity.class).setup().get();
-        ToolTests.tapRow(hub, R.id.market_store);
-        ShareStyleSelectActivity styles = ToolTests.next(hub);
+        StubApi.tap(hub.findViewById(R.id.market_store));
+        ShareStyleSelectActivity styles = StubApi.next(hub);
         assertTrue(page(styles, "顺达二手车").contains("北京朝阳区汽车城18号"));
         assertTrue(ToolTests.shows(styles, "车源墙"));
     }

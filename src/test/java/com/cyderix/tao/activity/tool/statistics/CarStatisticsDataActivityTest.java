@@ -69,7 +69,7 @@ public class CarStatisticsDataActivityTest {
 
         // In one city the brand statistics count that city's cars only.
         StubApi.tap(stats.getTitleBar().findViewById(R.id.base_tv_right));
-        Activity area = ToolTests.next(stats);
+        Activity area = StubApi.next(stats);
         StubApi.await(() -> ToolTests.shows(area, "河北"));
         StubApi.tap(area, "河北");
         StubApi.await(() -> ToolTests.shows(area, "石家庄"));
@@ -87,7 +87,7 @@ public class CarStatisticsDataActivityTest {
         StubApi.await(() -> !texts(stats, 4).contains("SUV"));
         StubApi.tap(stats, "中型车");
 
-        Activity pager = ToolTests.next(stats);
+        Activity pager = StubApi.next(stats);
         StubApi.await(() -> ToolTests.shows(pager, "本田"));
         assertTrue(ToolTests.shows(pager, "中型车"));
     }
@@ -99,7 +99,7 @@ public class CarStatisticsDataActivityTest {
         StubApi.await(() -> texts(stats, 2).contains("60"));
         StubApi.tap(stats.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.civ_inner));
 
-        Activity pager = ToolTests.next(stats);
+        Activity pager = StubApi.next(stats);
         // the tap at the chart's middle is the fifth of its eight points
         StubApi.await(() -> ToolTests.shows(pager, "10-15万"));
         assertTrue(ToolTests.shows(pager, "本田"));
