@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.time.Duration;
@@ -195,6 +197,15 @@ public class StubApi extends ExternalResource {
      * through the window, so that whatever shows there takes it.
      */
     public static void tap(View view) {
+        drag(view, 0, 0);
+    }
+
+    /**
+     * Puts a finger on the view as tap(View) does and drags it by (dx, dy) pixels in ten moves before lifting it (a
+     * pull down on a list, a swipe across a pager); then the window draws a second of frames, in which the view
+     * animations that the drag started run as on a device (a pull's spinner, which starts the refresh as it ends).
+     */
+    public static void drag(View view, float dx, float dy) {
         settle(view);
         assertTrue("not shown: " + view, view.isShown());
         assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
@@ -206,9 +217,17 @@ public class StubApi extends ExternalResource {
         float y = at[1] + view.getHeight() / 2f;
         assertTrue("outside the window: " + view, x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         long time = SystemClock.uptimeMillis();
+        boolean moves = dx != 0 || dy != 0;
+        ShadowView.setUseRealViewAnimations(moves);
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int move = 1; moves && move <= 10; move++)
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + move * 5, MotionEvent.ACTION_MOVE, x + dx * move / 10, y + dy * move / 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        if (moves)
+            settle(view, true);
+        else
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /**
@@ -321,15 +340,22 @@ public class StubApi extends ExternalResource {
 
     /** Draws the view's window, 100 ms of the clock a frame (a second at most), until the view stands still. */
     private static void settle(View view) {
+        settle(view, false);
+    }
+
+    /** Draws the view's window as settle(View) does, or, timed, all ten frames, each at its time as a device draws it. */
+    private static void settle(View view, boolean timed) {
         View window = view.getRootView();
         int[] before = {-1, -1};
         int[] at = new int[2];
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (timed)
+                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             if (window.getWidth() > 0 && window.getHeight() > 0)
                 window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
             view.getLocationInWindow(at);
-            if (!view.isLayoutRequested() && at[0] == before[0] && at[1] == before[1])
+            if (!timed && !view.isLayoutRequested() && at[0] == before[0] && at[1] == before[1])
                 return;
             before = at.clone();
         }

@@ -119,7 +119,7 @@ public class CollectCarPageTest {
     public void subscribedCarsAreSortedFilteredAndRead() {
         CollectCarPage tab = collectTab();
         View tip = tab.findViewById(R.id.collect_my_subscriber_tip);
-        tab.onRefresh();
+        StubApi.drag(tab.getWindow().getDecorView(), 0, 300);
         StubApi.await(() -> tip.getVisibility() == View.VISIBLE); // an unread subscribed car
         StubApi.tap(tab, "订阅车源");
         SubscribePage subscribed = StubApi.next(tab);
@@ -137,7 +137,7 @@ public class CollectCarPageTest {
         StubApi.tap(Screens.row(ToolTests.popup().findViewById(R.id.tc_common_list_content), 1)); // 未读
         StubApi.await(() -> subscribed.findViewById(R.id.subscribe_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, subscribed.findViewById(R.id.subscribe_data_empty).getVisibility());
-        tab.onRefresh();
+        StubApi.drag(tab.getWindow().getDecorView(), 0, 300);
         StubApi.await(() -> tip.getVisibility() == View.INVISIBLE);
     }
 

@@ -182,7 +182,7 @@ public class MarketingAssistantPageTest {
         StubApi.tap(used.findViewById(R.id.statistics_tab_mark));
         StubApi.await(() -> StubApi.find(Screens.row(usedList, 2), "丰田 卡罗拉 2014款 1.6L 自动GL") != null);
         StubApi.tap(Screens.row(usedList, 2));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        StubApi.dialog("套餐使用量（天）：2\n车源币购买量（天）：0\n车源币消耗额（车源币）：0");
 
         // a refresh now of 30003
         OrderRefreshPage now = promote(page, 1, 3);

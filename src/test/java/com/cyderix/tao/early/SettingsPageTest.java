@@ -90,7 +90,7 @@ public class SettingsPageTest {
             l.LinkmanMobile = "1380000" + l.DVLId + "0";
             dealer.linkmen.add(l);
         }
-        manager.onRefresh();
+        StubApi.drag(list, 0, 300);
         StubApi.await(() -> list.getAdapter().getCount() == 11);
         assertEquals(View.GONE, ((View) manager.findViewById(R.id.base_titlebar_add_contact_title).getParent()).getVisibility());
         StubApi.tap(Screens.row(list, 0));

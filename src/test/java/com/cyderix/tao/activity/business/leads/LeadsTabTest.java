@@ -77,7 +77,7 @@ public class LeadsTabTest {
             StubServer.store().account("dealer01").leads.add(more);
         }
         RecyclerView list = (RecyclerView) StubApi.row(root, "王先生:").getParent();
-        ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).refresh();
+        StubApi.drag(list, 0, 300);
         StubApi.await(() -> list.getAdapter().getItemCount() == 22); // header, 20 rows, footer
         list.scrollToPosition(21);
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,11 +98,9 @@ public class LeadsTabTest {
         StubApi.await(() -> shows(root, "郑先生：139****0001"));
         assertTrue(shows(root, "冯女士：13922220002")); // contacted: the whole number
 
-        pager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.drag(pager, pager.getWidth() / 2f, 0);
         assertTrue(((android.widget.RadioButton) home.getTitleBar().findViewById(R.id.base_rb_left)).isChecked());
-        pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        StubApi.drag(pager, -pager.getWidth() / 2f, 0);
         assertTrue(((android.widget.RadioButton) right).isChecked());
     }
 
