@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,9 +29,13 @@ import com.cyderix.tao.entity.EntityLoginInfo;
 import com.cyderix.tao.widget.wheelview.WheelView;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.time.Duration;
@@ -191,6 +197,15 @@ public class StubApi extends ExternalResource {
      * through the window, so that whatever shows there takes it.
      */
     public static void tap(View view) {
+        drag(view, 0, 0);
+    }
+
+    /**
+     * Puts a finger on the view as tap(View) does and drags it by (dx, dy) pixels in ten moves before lifting it (a
+     * pull down on a list, a swipe across a pager); then the window draws a second of frames, in which the view
+     * animations that the drag started run as on a device (a pull's spinner, which starts the refresh as it ends).
+     */
+    public static void drag(View view, float dx, float dy) {
         settle(view);
         assertTrue("not shown: " + view, view.isShown());
         assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
@@ -202,9 +217,17 @@ public class StubApi extends ExternalResource {
         float y = at[1] + view.getHeight() / 2f;
         assertTrue("outside the window: " + view, x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         long time = SystemClock.uptimeMillis();
+        boolean moves = dx != 0 || dy != 0;
+        ShadowView.setUseRealViewAnimations(moves);
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int move = 1; moves && move <= 10; move++)
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + move * 5, MotionEvent.ACTION_MOVE, x + dx * move / 10, y + dy * move / 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        if (moves)
+            settle(view, true);
+        else
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /**
@@ -224,6 +247,82 @@ public class StubApi extends ExternalResource {
         tap(screen.getWindow().getDecorView(), text);
     }
 
+    /** The shown view with the text under the view, scrolling the shown lists to it where needed, or null. */
+    public static View reach(View root, String text) {
+        View view = find(root, text);
+        if (view == null && root.isShown() && root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount() && view == null; i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof RecyclerView && child.isShown()) {
+                    RecyclerView list = (RecyclerView) child;
+                    for (int p = 0; p < list.getAdapter().getItemCount() && view == null; p++) {
+                        list.scrollToPosition(p);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        view = find(list, text);
+                    }
+                } else {
+                    view = reach(child, text);
+                }
+            }
+        }
+        return view;
+    }
+
+    /** The list row (the RecyclerView's child) under the view that shows the text, scrolled to where needed. */
+    public static View row(View root, String text) {
+        View view = reach(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView))
+            view = (View) view.getParent();
+        if (view == null)
+            throw new AssertionError("no row shows " + text + " in " + texts(root));
+        return view;
+    }
+
+    /** The intent of the screen that the given one started last, once it has started one. */
+    public static Intent started(Activity from) {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** The screen of the intent, started as the system starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that the given one started last, started as the system starts it. */
+    public static <T extends Activity> T next(Activity from) {
+        return start(started(from));
+    }
+
+    /** Waits for a showing dialog with the text; returns the content of the one shown last. */
+    public static View dialog(String text) {
+        View[] content = new View[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs())
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null)
+                    content[0] = dialog.getWindow().getDecorView();
+            return content[0] != null;
+        });
+        return content[0];
+    }
+
+    /** Waits for a showing dialog with the text, then taps the text there. */
+    public static void tapDialog(String text) {
+        tap(dialog(text), text);
+    }
+
+    /** Taps the confirm button of the showing dialog with the text. */
+    public static void confirm(String text) {
+        tap(dialog(text).findViewById(R.id.confirm_button));
+    }
+
     /**
      * Turns the wheels of the date popup shown last to the values (year, month, day), each to its place as a scroll
      * ends there, and taps its 确定.
@@ -241,15 +340,22 @@ public class StubApi extends ExternalResource {
 
     /** Draws the view's window, 100 ms of the clock a frame (a second at most), until the view stands still. */
     private static void settle(View view) {
+        settle(view, false);
+    }
+
+    /** Draws the view's window as settle(View) does, or, timed, all ten frames, each at its time as a device draws it. */
+    private static void settle(View view, boolean timed) {
         View window = view.getRootView();
         int[] before = {-1, -1};
         int[] at = new int[2];
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (timed)
+                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             if (window.getWidth() > 0 && window.getHeight() > 0)
                 window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
             view.getLocationInWindow(at);
-            if (!view.isLayoutRequested() && at[0] == before[0] && at[1] == before[1])
+            if (!timed && !view.isLayoutRequested() && at[0] == before[0] && at[1] == before[1])
                 return;
             before = at.clone();
         }

@@ -19,11 +19,9 @@ import com.cyderix.tao.activity.shop.ShopTab;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +32,8 @@ public class MyAssetsActivityTest {
 
     private static MyAssetsActivity openAssets(String dealer) {
         HomeActivity home = ShopTab.open(dealer);
-        ShopTab.tapRow(home, R.id.frg_shop_table_assets);
-        return ShopTab.next(home, MyAssetsActivity.class);
+        StubApi.tap(home.findViewById(R.id.frg_shop_table_assets));
+        return StubApi.next(home);
     }
 
     @Test
@@ -55,7 +53,7 @@ public class MyAssetsActivityTest {
         };
         for (String[] list : lists) {
             StubApi.tap(assets, list[0]);
-            CommonRecordActivity records = ShopTab.next(assets, CommonRecordActivity.class);
+            CommonRecordActivity records = StubApi.next(assets);
             ShopTab.awaitShown(records, list[1]);
             assertTrue(list[0], ShopTab.shows(records, list[2]));
             assertTrue(list[0], ShopTab.shows(records, list[3]));
@@ -67,17 +65,17 @@ public class MyAssetsActivityTest {
         MyAssetsActivity assets = openAssets("dealer01");
 
         StubApi.tap(assets, "资金记录");
-        CommonRecordActivity coins = ShopTab.next(assets, CommonRecordActivity.class);
+        CommonRecordActivity coins = StubApi.next(assets);
         ShopTab.awaitShown(coins, "-35币");
         StubApi.tap(coins, "-35币");
-        View detail = ShopTab.awaitDialog("精准推广消费：").getWindow().getDecorView();
+        View detail = StubApi.dialog("精准推广消费：");
         assertTrue(ShopTab.shows(detail, "过期额："));
 
         StubApi.tap(assets, "置顶记录");
-        CommonRecordActivity tops = ShopTab.next(assets, CommonRecordActivity.class);
+        CommonRecordActivity tops = StubApi.next(assets);
         ShopTab.awaitShown(tops, "1辆");
         StubApi.tap(tops, "1辆");
-        detail = ShopTab.awaitDialog("套餐使用量（天）：").getWindow().getDecorView();
+        detail = StubApi.dialog("套餐使用量（天）：");
         assertTrue(ShopTab.shows(detail, "10"));
         assertFalse(ShopTab.shows(detail, "过期额："));
     }
@@ -87,27 +85,27 @@ public class MyAssetsActivityTest {
         BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("立即置顶");
         BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.COROLLA);
         StubApi.tap(BatchRefreshCarListActivityTest.root(batch), "去置顶");
-        SetTopGeneralizeActivity top = Robolectric.buildActivity(SetTopGeneralizeActivity.class, CarsTab.next(batch)).setup().get();
+        SetTopGeneralizeActivity top = StubApi.next(batch);
         StubApi.await(() -> CarsTab.count(top.getWindow().getDecorView(), "63车源币") == 2); // the package, then its quote
         StubApi.tap(top, "立即推广");
-        StubApi.tap(CarsTab.dialog(), "确定");
-        StubApi.await(() -> texts(CarsTab.dialog()).contains("您已成功批量操作1辆车源\n我们将尽快为您逐步完成本操作"));
+        StubApi.tapDialog("确定");
+        StubApi.confirm("您已成功批量操作1辆车源\n我们将尽快为您逐步完成本操作");
         BatchRefreshCarListActivity refresh = BatchRefreshCarListActivityTest.open("立即刷新");
         BatchRefreshCarListActivityTest.choose(refresh, BatchRefreshCarListActivityTest.SAGITAR);
         StubApi.tap(BatchRefreshCarListActivityTest.root(refresh), "立即刷新");
-        StubApi.await(() -> texts(CarsTab.dialog()).contains("您确定执行该方案吗?\n折扣: 0次, 实付: 2车源币"));
-        StubApi.tap(CarsTab.dialog(), "确定");
-        StubApi.await(() -> texts(CarsTab.dialog()).contains("您已成功批量操作1辆车源\n我们将尽快为您逐步完成本操作"));
+        StubApi.dialog("您确定执行该方案吗?\n折扣: 0次, 实付: 2车源币");
+        StubApi.tapDialog("确定");
+        StubApi.dialog("您已成功批量操作1辆车源\n我们将尽快为您逐步完成本操作");
 
         MyAssetsActivity assets = openAssets("dealer01");
         StubApi.tap(assets, "资金记录");
-        CommonRecordActivity coins = ShopTab.next(assets, CommonRecordActivity.class);
+        CommonRecordActivity coins = StubApi.next(assets);
         ShopTab.awaitShown(coins, "-65币");
-        List<String> row = texts(CarsTab.row(coins.getWindow().getDecorView(), "-65币"));
+        List<String> row = texts(StubApi.row(coins.getWindow().getDecorView(), "-65币"));
         assertEquals("车源币消耗", row.get(0));
-        assertTrue(row.get(1), Math.abs(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(row.get(1)))) <= 1); // today, in the server's zone
+        assertEquals(LocalDate.now().toString(), row.get(1));
         StubApi.tap(coins, "-65币");
-        View detail = ShopTab.awaitDialog("置顶消费：").getWindow().getDecorView();
+        View detail = StubApi.dialog("置顶消费：");
         assertEquals(List.of("精准推广消费：", "0", "置顶消费：", "63", "刷新消费：", "2", "发车消费：", "0", "维保消费：", "0", "过期额：", "0"),
                 texts(detail).subList(1, 13));
     }
@@ -119,6 +117,6 @@ public class MyAssetsActivityTest {
         assertFalse(assets.findViewById(R.id.my_assets_freeze).isShown());
 
         StubApi.tap(assets, "购买记录");
-        ShopTab.awaitShown(ShopTab.next(assets, CommonRecordActivity.class), "暂无购买记录");
+        ShopTab.awaitShown(StubApi.next(assets), "暂无购买记录");
     }
 }
