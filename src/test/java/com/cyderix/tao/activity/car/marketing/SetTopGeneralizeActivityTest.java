@@ -87,13 +87,18 @@ public class SetTopGeneralizeActivityTest {
         assertFalse(car("30003").has("settop"));
     }
 
-    @Test
-    public void twoChosenCarsArePlacedOnTopTogether() {
-        BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("立即置顶");
+    /** The top placement of the Corolla and the Sagitar, ticked in the batch list of the kind. */
+    private static SetTopGeneralizeActivity batch(String kind) {
+        BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open(kind);
         BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.COROLLA);
         BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.SAGITAR);
         StubApi.tap(BatchRefreshCarListActivityTest.root(batch), "去置顶");
-        SetTopGeneralizeActivity top = StubApi.next(batch);
+        return StubApi.next(batch);
+    }
+
+    @Test
+    public void twoChosenCarsArePlacedOnTopTogether() {
+        SetTopGeneralizeActivity top = batch("立即置顶");
         StubApi.await(() -> texts(root(top)).contains("126车源币"));
         assertTrue(texts(root(top)).contains("您正为2辆车进行置顶推广"));
 
@@ -107,11 +112,7 @@ public class SetTopGeneralizeActivityTest {
 
     @Test
     public void twoChosenCarsAreScheduledOnTopForThePickedDays() {
-        BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("预约置顶");
-        BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.COROLLA);
-        BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.SAGITAR);
-        StubApi.tap(BatchRefreshCarListActivityTest.root(batch), "去置顶");
-        SetTopGeneralizeActivity top = StubApi.next(batch);
+        SetTopGeneralizeActivity top = batch("预约置顶");
         LocalDate from = LocalDate.now().plusDays(2);
         LocalDate to = from.plusDays(2);
 
