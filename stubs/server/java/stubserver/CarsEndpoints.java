@@ -10,6 +10,7 @@ import static stubserver.Endpoints.licensed;
 import static stubserver.Endpoints.now;
 import static stubserver.Endpoints.pic;
 import static stubserver.Endpoints.record;
+import static stubserver.Endpoints.spend;
 import static stubserver.Endpoints.str;
 import static stubserver.Endpoints.today;
 import static stubserver.StubServer.route;
@@ -591,27 +592,6 @@ final class CarsEndpoints {
             record.add("RecordDetail", detail);
             c.account().shop.records.add(0, record);
         }
-    }
-
-    /** Adds coins spent today to the day's 车源币消耗 record (type 1), made the first time: the total and the kind's detail (1 精准推广, 2 置顶, 3 刷新, 4 发车, 5 维保, 6 过期). */
-    static void spend(Store.Account a, int kind, int coins) {
-        JsonObject day = null;
-        for (JsonObject r : a.shop.records)
-            if (r.get("type").getAsInt() == 1 && today().toString().equals(str(r, "RecordDate")))
-                day = r;
-        if (day == null) {
-            day = new JsonObject();
-            day.addProperty("type", 1);
-            day.addProperty("RecordTitle", "车源币消耗");
-            day.addProperty("RecordDate", today().toString());
-            JsonObject detail = new JsonObject();
-            for (int i = 1; i <= 6; i++)
-                detail.addProperty("DetailTitle" + i, "0");
-            day.add("RecordDetail", detail);
-            a.shop.records.add(0, day);
-        }
-        ToolsEndpoints.addNumber(day, "RecordContent", coins);
-        ToolsEndpoints.addNumber(day.getAsJsonObject("RecordDetail"), "DetailTitle" + kind, coins);
     }
 
     /** A top placement quote: type 1 a package of days from today, type 2 the chosen days of a date range. */

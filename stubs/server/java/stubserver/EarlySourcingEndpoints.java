@@ -4,13 +4,13 @@ package stubserver;
 import static stubserver.Endpoints.intParam;
 import static stubserver.Endpoints.pages;
 import static stubserver.Endpoints.str;
+import static stubserver.Endpoints.today;
 import static stubserver.StubServer.route;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -57,7 +57,7 @@ final class EarlySourcingEndpoints {
 
     private static int age(JsonObject car) {
         String licensed = str(car, "LicensedTime");
-        return licensed == null || licensed.length() < 4 ? 0 : LocalDate.now().getYear() - Integer.parseInt(licensed.substring(0, 4));
+        return licensed == null || licensed.length() < 4 ? 0 : today().getYear() - Integer.parseInt(licensed.substring(0, 4));
     }
 
     /** A car as the sourcing lists show it (TcIntentCar), with whether the dealer follows it. */

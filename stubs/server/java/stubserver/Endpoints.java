@@ -142,6 +142,31 @@ final class Endpoints {
         return new StubServer.WithTop(rows(c, all), total(all.size()));
     }
 
+    static void addNumber(JsonObject o, String key, int delta) {
+        o.addProperty(key, String.valueOf(intValue(str(o, key)) + delta));
+    }
+
+    /** Adds coins spent today to the day's 车源币消耗 record (type 1), made the first time: the total and the kind's detail (1 精准推广, 2 置顶, 3 刷新, 4 发车, 5 维保, 6 过期). */
+    static void spend(Store.Account a, int kind, int coins) {
+        JsonObject day = null;
+        for (JsonObject r : a.shop.records)
+            if (r.get("type").getAsInt() == 1 && today().toString().equals(str(r, "RecordDate")))
+                day = r;
+        if (day == null) {
+            day = new JsonObject();
+            day.addProperty("type", 1);
+            day.addProperty("RecordTitle", "车源币消耗");
+            day.addProperty("RecordDate", today().toString());
+            JsonObject detail = new JsonObject();
+            for (int i = 1; i <= 6; i++)
+                detail.addProperty("DetailTitle" + i, "0");
+            day.add("RecordDetail", detail);
+            a.shop.records.add(0, day);
+        }
+        addNumber(day, "RecordContent", coins);
+        addNumber(day.getAsJsonObject("RecordDetail"), "DetailTitle" + kind, coins);
+    }
+
     static int balance(StubServer.Call c) {
         return Integer.parseInt(str(c.account().AccountContent, "UbBalance"));
     }

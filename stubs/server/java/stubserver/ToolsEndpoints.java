@@ -1,9 +1,11 @@
 /* Stand-in for the dealer API server: the tools tab's routes. */
 package stubserver;
 
+import static stubserver.Endpoints.addNumber;
 import static stubserver.Endpoints.intValue;
 import static stubserver.Endpoints.nextId;
 import static stubserver.Endpoints.page;
+import static stubserver.Endpoints.spend;
 import static stubserver.Endpoints.str;
 import static stubserver.StubServer.route;
 
@@ -254,10 +256,6 @@ final class ToolsEndpoints {
     /** Coins a maintenance query costs when the dealer's query quota (shop asset wbremain) is used up. */
     static final int WB_PRICE = 10;
 
-    static void addNumber(JsonObject o, String key, int delta) {
-        o.addProperty(key, String.valueOf(intValue(str(o, key)) + delta));
-    }
-
     /** The dealer's on-sale cars of that VIN. */
     private static List<JsonObject> carsOfVin(Store.Account a, String vin) {
         List<JsonObject> cars = new ArrayList<>();
@@ -416,7 +414,7 @@ final class ToolsEndpoints {
             record.add("RecordDetail", detail);
             a.shop.records.add(0, record);
             if (!quota)
-                CarsEndpoints.spend(a, 5, WB_PRICE);
+                spend(a, 5, WB_PRICE);
             r.addProperty("status", 1);
             r.addProperty("message", found ? "查询成功，已生成维保报告" : "查询完成，未查到维保记录");
             return r;
