@@ -207,6 +207,11 @@ public class StubApi extends ExternalResource {
      */
     public static void drag(View view, float dx, float dy) {
         settle(view);
+        touch(view, dx, dy);
+    }
+
+    /** Puts a finger on the settled view and drags it as drag(View, float, float) does. */
+    private static void touch(View view, float dx, float dy) {
         assertTrue("not shown: " + view, view.isShown());
         assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -236,10 +241,13 @@ public class StubApi extends ExternalResource {
      * the same text in a new row).
      */
     public static void tap(View root, String text) {
-        await(() -> find(root, text) != null);
-        View view = find(root, text);
-        settle(view);
-        tap(view.isShown() ? view : find(root, text));
+        View view = null;
+        for (int tries = 0; tries < 10 && (view == null || !view.isShown()); tries++) {
+            await(() -> find(root, text) != null);
+            view = find(root, text);
+            settle(view);
+        }
+        touch(view, 0, 0);
     }
 
     /** Waits until the screen shows the text, then taps it as tap(View, String) does. */
