@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -59,6 +61,8 @@ public class MarketingAssistantPageTest {
 
     /** The marketing list, loaded; its rows are the on-sale cars, newest first. */
     private static MarketingAssistantPage assistant() {
+        // the dealer's package runs a year from today, so that promotions from today on lie within it
+        dealer().shop.asset.addProperty("packagedue", LocalDate.now().plusYears(1).toString());
         LoginPageTest.login("dealer01");
         MarketingAssistantPage page = Robolectric.buildActivity(MarketingAssistantPage.class).setup().get();
         ListView list = page.findViewById(R.id.list_view);
