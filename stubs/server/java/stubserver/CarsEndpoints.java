@@ -1,11 +1,13 @@
 /* Stand-in for the dealer API server: the cars tab's routes. */
 package stubserver;
 
+import static stubserver.Endpoints.addNumber;
 import static stubserver.Endpoints.balance;
 import static stubserver.Endpoints.car;
 import static stubserver.Endpoints.cars;
 import static stubserver.Endpoints.empty;
 import static stubserver.Endpoints.intParam;
+import static stubserver.Endpoints.intValue;
 import static stubserver.Endpoints.licensed;
 import static stubserver.Endpoints.now;
 import static stubserver.Endpoints.pic;
@@ -31,8 +33,8 @@ import java.util.function.Predicate;
 
 /**
  * The cars tab's endpoints: the dealer's car lists, detail, state history, operations and
- * promotions (refresh, top placement, precise promotion), paid from the dealer's balance
- * (AccountContent.UbBalance, in 车源币). Cars are Store.Account.cars.
+ * promotions (refresh, top placement, precise promotion), paid from the dealer's package
+ * (shop.asset's topremain, refreshremain) and then the dealer's coins (Endpoints.balance). Cars are Store.Account.cars.
  */
 final class CarsEndpoints {
 
@@ -41,10 +43,6 @@ final class CarsEndpoints {
     static final int TOP_PRICE = 10;
 
     private CarsEndpoints() {
-    }
-
-    static String state(JsonObject car) {
-        return str(car, "ucarstatus");
     }
 
     static String word(String code, String... words) {
@@ -103,7 +101,7 @@ final class CarsEndpoints {
     /** Brands ("MasterBrand") or series ("CarSerial") of the on-sale cars, with their car counts. */
     static List<JsonObject> onSaleGroups(StubServer.Call c, String kind, Predicate<JsonObject> which) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
-        for (JsonObject car : cars(c, car -> "1".equals(state(car)) && which.test(car))) {
+        for (JsonObject car : cars(c, car -> "1".equals(str(car, "ucarstatus")) && which.test(car))) {
             JsonObject g = groups.computeIfAbsent(str(car, kind + "Id"), id -> {
                 JsonObject o = new JsonObject();
                 o.addProperty("brandid", id);
@@ -119,14 +117,14 @@ final class CarsEndpoints {
     static void register() {
         route("ucarbasic/getcarlistnew.api", c -> {
             String state = c.param("ucarstatus");
-            return page(c, cars(c, car -> state != null && state.equals(state(car))));
+            return page(c, cars(c, car -> state != null && state.equals(str(car, "ucarstatus"))));
         });
 
         route("ucarbasic/GetOnsaleCarList.api", c -> {
             String brand = c.param("mbrand");
             String series = c.param("brand");
             int source = Math.floorMod(intParam(c, "sourcetype", 0), 7);
-            List<JsonObject> list = cars(c, car -> "1".equals(state(car))
+            List<JsonObject> list = cars(c, car -> "1".equals(str(car, "ucarstatus"))
                     && (!set(brand) || brand.equals(str(car, "MasterBrandId")))
                     && (!set(series) || series.equals(str(car, "CarSerialId")))
                     && (source == 0 || car.has(new String[] {"", "refresh", "refresh", "market", "market", "settop", "settop"}[source]) == (source % 2 == 0)));
@@ -152,13 +150,13 @@ final class CarsEndpoints {
 
         route("ucarbasic/GetProbromCount.api", c -> {
             String since = c.param("problomtime");
-            return cars(c, car -> "-16".equals(state(car)) && (empty(since)
+            return cars(c, car -> "-16".equals(str(car, "ucarstatus")) && (empty(since)
                     || String.valueOf(str(car, car.has("ProblemsTime") ? "ProblemsTime" : "IllegalTime")).compareTo(since) > 0)).size();
         });
 
         route("ucarbasic/getcarreadonlydetail.api", c -> {
             // the caller's own car, or another dealer's car on sale (the dealers' network links to those)
-            JsonObject car = c.store.accounts.stream().flatMap(a -> a.cars.stream().filter(o -> a == c.account() || "1".equals(state(o))))
+            JsonObject car = c.store.accounts.stream().flatMap(a -> a.cars.stream().filter(o -> a == c.account() || "1".equals(str(o, "ucarstatus"))))
                     .filter(o -> str(o, "UcarID").equals(c.param("ucarid"))).findFirst().orElseThrow(() -> new StubServer.Fail("车源不存在"));
             JsonObject d = car.deepCopy();
             d.remove("records");
@@ -183,7 +181,7 @@ final class CarsEndpoints {
             JsonObject car = car(c);
             JsonObject r = new JsonObject();
             r.addProperty("ucarserialnumber", str(car, "ucarserialnumber"));
-            r.addProperty("ucarstatus", stateName(state(car)));
+            r.addProperty("ucarstatus", stateName(str(car, "ucarstatus")));
             r.add("list", car.has("records") ? car.get("records") : new JsonArray());
             return r;
         });
@@ -211,7 +209,7 @@ final class CarsEndpoints {
             }
             if (price < 0.2f || price > 999.99f)
                 throw new StubServer.Fail("输入价格应在0.2-999.99万元");
-            if (!"1".equals(state(car)))
+            if (!"1".equals(str(car, "ucarstatus")))
                 throw new StubServer.Fail("当前车源状态不能修改价格");
             String text = String.format("%.2f", price);
             car.addProperty("SalePrice", text);
@@ -231,7 +229,7 @@ final class CarsEndpoints {
             JsonObject car = car(c);
             switch (String.valueOf(c.param("vendoroperatetype"))) {
                 case "4": // sold
-                    if (!"1".equals(state(car)) && !"2".equals(state(car)))
+                    if (!"1".equals(str(car, "ucarstatus")) && !"2".equals(str(car, "ucarstatus")))
                         throw new StubServer.Fail("当前车源状态不能售出");
                     car.addProperty("ucarstatus", "4");
                     car.addProperty("SoldPrice", str(car, "SalePrice") + "万");
@@ -253,7 +251,7 @@ final class CarsEndpoints {
 
         route("ucarbasic/PublishDraft.api", c -> {
             JsonObject car = car(c);
-            if (!"-2".equals(state(car)))
+            if (!"-2".equals(str(car, "ucarstatus")))
                 throw new StubServer.Fail("只有草稿车源可以直接发布");
             if (!car.has("PicList") || car.getAsJsonArray("PicList").size() == 0 || empty(str(car, "SalePrice")))
                 throw new StubServer.Fail("草稿信息不完整，请编辑后发布");
@@ -268,7 +266,7 @@ final class CarsEndpoints {
 
         route("UcarBasic/IsCanReappeal.api", c -> {
             JsonObject car = car(c, c.param("UcarId"));
-            if (!"-16".equals(state(car)) || !"1".equals(str(car, "problemtype")))
+            if (!"-16".equals(str(car, "ucarstatus")) || !"1".equals(str(car, "problemtype")))
                 throw new StubServer.Fail("该车源不能申诉");
             if (car.has("appeal"))
                 throw new StubServer.Fail("该车源已提交申诉，请等待审核");
@@ -289,7 +287,7 @@ final class CarsEndpoints {
             for (JsonElement name : images)
                 if (c.account().carPics.stream().noneMatch(pic -> name.getAsString().equals(str(pic, "PictureName"))))
                     throw new StubServer.Fail("图片不存在，请重新上传");
-            if (!"-16".equals(state(car)) || car.has("appeal"))
+            if (!"-16".equals(str(car, "ucarstatus")) || car.has("appeal"))
                 throw new StubServer.Fail("该车源不能申诉");
             JsonObject appeal = new JsonObject();
             appeal.addProperty("reason", reason);
@@ -306,11 +304,11 @@ final class CarsEndpoints {
             if (type == 3 && refresh == null)
                 throw new StubServer.Fail("该车源没有预约刷新");
             if (type == 4 && refresh == null) // none (any more): nothing to show
-                return quote(c, 0, 0);
+                return quote(c, 3, 0, 0, 0);
             int days = type == 4 ? Integer.parseInt(str(refresh, "ReserveDays")) : intParam(c, "ReserveDays", 1);
             String times = type >= 3 ? str(refresh, "Refreshtime") : c.param("Refreshtime");
             int count = type == 1 ? list.size() : days * count(times) * list.size();
-            JsonObject r = quote(c, type == 4 ? 0 : count * REFRESH_PRICE, type == 4 ? 0 : count * REFRESH_PRICE);
+            JsonObject r = quote(c, 3, type == 4 ? 0 : count, type == 4 ? 0 : count * REFRESH_PRICE, type == 4 ? 0 : count * REFRESH_PRICE);
             r.addProperty("RefreshCount", String.valueOf(count));
             r.addProperty("ReserveDays", String.valueOf(days));
             r.addProperty("Refreshtime", times);
@@ -326,7 +324,7 @@ final class CarsEndpoints {
             int type = intParam(c, "type", 1);
             int days = intParam(c, "extendDays", 1);
             if (type == 1) {
-                pay(c, list.size() * REFRESH_PRICE, 3, list, 1);
+                pay(c, refreshQuote(c, list.size()), 3, list, 1);
                 for (JsonObject car : list) {
                     car.addProperty("refreshtime", now("yyyy-MM-dd HH:mm:ss"));
                     record(car, "立即刷新");
@@ -335,7 +333,7 @@ final class CarsEndpoints {
                 String times = c.param("Refreshtime");
                 if (count(times) == 0)
                     throw new StubServer.Fail("请选择刷新时间");
-                pay(c, days * count(times) * list.size() * REFRESH_PRICE, 3, list, days * count(times));
+                pay(c, refreshQuote(c, days * count(times) * list.size()), 3, list, days * count(times));
                 for (JsonObject car : list) {
                     JsonObject refresh = new JsonObject();
                     refresh.addProperty("ReserveDays", String.valueOf(days));
@@ -349,7 +347,7 @@ final class CarsEndpoints {
                 JsonObject refresh = list.get(0).getAsJsonObject("refresh");
                 if (refresh == null)
                     throw new StubServer.Fail("该车源没有预约刷新");
-                pay(c, days * count(str(refresh, "Refreshtime")) * REFRESH_PRICE, 3, list.subList(0, 1), days * count(str(refresh, "Refreshtime")));
+                pay(c, refreshQuote(c, days * count(str(refresh, "Refreshtime"))), 3, list.subList(0, 1), days * count(str(refresh, "Refreshtime")));
                 refresh.addProperty("ReserveDays", String.valueOf(Integer.parseInt(str(refresh, "ReserveDays")) + days));
                 refresh.addProperty("EndTime", date(str(refresh, "EndTime")).plusDays(days).toString());
                 record(list.get(0), "预约刷新延长" + days + "天");
@@ -369,7 +367,7 @@ final class CarsEndpoints {
         route("ec/GetMarketingList.api", c -> {
             // 11: cars to refresh now, 12: without a scheduled refresh, 20: without a top placement
             String type = String.valueOf(c.param("infotype"));
-            List<JsonObject> list = cars(c, car -> "1".equals(state(car))
+            List<JsonObject> list = cars(c, car -> "1".equals(str(car, "ucarstatus"))
                     && !("12".equals(type) && car.has("refresh")) && !("20".equals(type) && car.has("settop")));
             JsonObject r = page(c, list);
             JsonArray rows = new JsonArray();
@@ -393,7 +391,7 @@ final class CarsEndpoints {
                 o.addProperty("BeforePreferential", String.valueOf(p[0] * TOP_PRICE));
                 o.addProperty("AfterDiscount", String.valueOf(p[1]));
                 o.addProperty("IsPreferential", p[1] < p[0] * TOP_PRICE ? "1" : "0");
-                o.addProperty("Deduction", "0");
+                o.addProperty("Deduction", String.valueOf(Math.min(p[0], intValue(str(c.account().shop.asset, "topremain")))));
                 list.add(o);
             }
             return list;
@@ -406,7 +404,7 @@ final class CarsEndpoints {
                 JsonObject settop = list.get(0).getAsJsonObject("settop");
                 if (settop == null)
                     throw new StubServer.Fail("该车源没有置顶");
-                JsonObject r = quote(c, 0, 0);
+                JsonObject r = quote(c, 2, 0, 0, 0);
                 for (String key : new String[] {"BeginTime", "EndTime", "WeekEnd", "Days"})
                     r.add(key, settop.get(key));
                 r.add("ShouldPay", settop.get("RealPay"));
@@ -421,7 +419,7 @@ final class CarsEndpoints {
             int type = intParam(c, "type", 1);
             if (type == 3) {
                 JsonObject quote = extendQuote(c, list.get(0));
-                pay(c, quote.get("RealPay").getAsInt(), 2, list.subList(0, 1), quote.get("Days").getAsInt());
+                pay(c, quote, 2, list.subList(0, 1), quote.get("Days").getAsInt());
                 JsonObject settop = list.get(0).getAsJsonObject("settop");
                 settop.add("EndTime", quote.get("EndTime"));
                 settop.addProperty("Days", String.valueOf(Integer.parseInt(str(settop, "Days")) + intParam(c, "days", 0)));
@@ -429,7 +427,7 @@ final class CarsEndpoints {
                 return null;
             }
             JsonObject quote = topQuote(c, list, type);
-            pay(c, quote.get("RealPay").getAsInt(), 2, list, quote.get("Days").getAsInt());
+            pay(c, quote, 2, list, quote.get("Days").getAsInt());
             for (JsonObject car : list) {
                 JsonObject settop = new JsonObject();
                 for (String key : new String[] {"BeginTime", "EndTime", "WeekEnd", "Days"})
@@ -558,36 +556,57 @@ final class CarsEndpoints {
         if (list.isEmpty())
             throw new StubServer.Fail("请选择车源");
         for (JsonObject car : list)
-            if (!"1".equals(state(car)))
+            if (!"1".equals(str(car, "ucarstatus")))
                 throw new StubServer.Fail("只有在售车源可以推广");
         return list;
     }
 
-    /** A price quote (EntityGeneralizePayInfo): no package, so no deduction. */
-    static JsonObject quote(StubServer.Call c, int shouldPay, int realPay) {
+    /** The package's count of top days (type 2) or refreshes (3). */
+    static String remain(int type) {
+        return type == 2 ? "topremain" : "refreshremain";
+    }
+
+    /**
+     * A price quote (EntityGeneralizePayInfo) of units (car-days on top, type 2, or refreshes, 3): the package
+     * deducts one 次 a unit, at most what remains (RemainingSum), and the rest is paid at realPay's price a unit.
+     */
+    static JsonObject quote(StubServer.Call c, int type, int units, int shouldPay, int realPay) {
+        int remaining = intValue(str(c.account().shop.asset, remain(type)));
+        int deduction = Math.min(units, remaining);
+        int rest = units == 0 ? realPay : realPay * (units - deduction) / units;
         JsonObject r = new JsonObject();
         r.addProperty("ShouldPay", String.valueOf(shouldPay));
-        r.addProperty("RealPay", String.valueOf(realPay));
-        r.addProperty("Deduction", "0");
-        r.addProperty("RemainingSum", "0");
-        r.addProperty("moneynotenough", realPay <= balance(c) ? "0" : "1");
+        r.addProperty("RealPay", String.valueOf(rest));
+        r.addProperty("Deduction", String.valueOf(deduction));
+        r.addProperty("RemainingSum", String.valueOf(remaining));
+        r.addProperty("moneynotenough", rest <= balance(c) ? "0" : "1");
         return r;
     }
 
-    /** Takes the coins for the cars' top days (type 2) or refreshes (3), units each, and records each car's in the shop's records of the type: package used, bought with coins, coins spent; the coins go to the day's coin record too. */
-    static void pay(StubServer.Call c, int amount, int type, List<JsonObject> cars, int units) {
+    static JsonObject refreshQuote(StubServer.Call c, int refreshes) {
+        return quote(c, 3, refreshes, refreshes * REFRESH_PRICE, refreshes * REFRESH_PRICE);
+    }
+
+    /** Buys the quote's top days (type 2) or refreshes (3) for the cars, units each: the package gives its deduction and the coins pay the rest; each car's goes to the shop's records of the type (package used, bought with coins, coins spent), the coins to the day's coin record too. */
+    static void pay(StubServer.Call c, JsonObject quote, int type, List<JsonObject> cars, int units) {
+        int amount = quote.get("RealPay").getAsInt();
+        int deduction = quote.get("Deduction").getAsInt();
         if (amount > balance(c))
             throw new StubServer.Fail("余额不足");
-        c.account().AccountContent.addProperty("UbBalance", String.valueOf(balance(c) - amount));
-        spend(c.account(), type, amount);
+        addNumber(c.account().shop.asset, "currency", -amount);
+        addNumber(c.account().shop.asset, remain(type), -deduction);
+        if (amount > 0)
+            spend(c.account(), type, amount);
         for (JsonObject car : cars) {
+            int used = Math.min(units, deduction);
+            deduction -= used;
             JsonObject record = new JsonObject(), detail = new JsonObject();
             record.addProperty("type", type);
             record.addProperty("RecordTitle", str(car, "CarName"));
             record.addProperty("RecordDate", today().toString());
             record.addProperty("RecordContent", String.valueOf(units));
-            detail.addProperty("DetailTitle1", "0");
-            detail.addProperty("DetailTitle2", String.valueOf(units));
+            detail.addProperty("DetailTitle1", String.valueOf(used));
+            detail.addProperty("DetailTitle2", String.valueOf(units - used));
             detail.addProperty("DetailTitle3", String.valueOf(amount / cars.size()));
             record.add("RecordDetail", detail);
             c.account().shop.records.add(0, record);
@@ -600,7 +619,7 @@ final class CarsEndpoints {
             int days = intParam(c, "days", 0);
             for (int[] p : TOP_PACKAGES)
                 if (p[0] == days) {
-                    JsonObject r = quote(c, days * TOP_PRICE * list.size(), p[1] * list.size());
+                    JsonObject r = quote(c, 2, days * list.size(), days * TOP_PRICE * list.size(), p[1] * list.size());
                     r.addProperty("BeginTime", today().toString());
                     r.addProperty("EndTime", today().plusDays(days - 1).toString());
                     r.addProperty("WeekEnd", "1,2,3,4,5,6,7");
@@ -626,7 +645,7 @@ final class CarsEndpoints {
                 days++;
         if (days == 0)
             throw new StubServer.Fail("请选择置顶周期");
-        JsonObject r = quote(c, days * TOP_PRICE * list.size(), days * TOP_PRICE * list.size());
+        JsonObject r = quote(c, 2, days * list.size(), days * TOP_PRICE * list.size(), days * TOP_PRICE * list.size());
         r.addProperty("BeginTime", from.toString());
         r.addProperty("EndTime", to.toString());
         r.addProperty("WeekEnd", weeks);
@@ -643,7 +662,7 @@ final class CarsEndpoints {
         if (days <= 0)
             throw new StubServer.Fail("请选择延长天数");
         LocalDate from = date(str(settop, "EndTime")).plusDays(1);
-        JsonObject r = quote(c, days * TOP_PRICE, days * TOP_PRICE);
+        JsonObject r = quote(c, 2, days, days * TOP_PRICE, days * TOP_PRICE);
         r.addProperty("BeginTime", from.toString());
         r.addProperty("EndTime", from.plusDays(days - 1).toString());
         r.addProperty("SetTopDates", from + "至" + from.plusDays(days - 1));
@@ -665,7 +684,7 @@ final class CarsEndpoints {
 
     /** The search's groups: 1 promoted, 2 on sale, 3 problem, 4 violation, 5 draft, 6 pending, 7 expired, 8 sold. */
     static String orderType(JsonObject car) {
-        switch (state(car)) {
+        switch (str(car, "ucarstatus")) {
             case "1": return car.has("refresh") || car.has("settop") || car.has("market") ? "1" : "2";
             case "-16": return "1".equals(str(car, "problemtype")) ? "3" : "4";
             case "-2": return "5";

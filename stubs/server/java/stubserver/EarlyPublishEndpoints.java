@@ -2,6 +2,8 @@
 package stubserver;
 
 import static stubserver.Endpoints.empty;
+import static stubserver.Endpoints.intValue;
+import static stubserver.Endpoints.newId;
 import static stubserver.Endpoints.now;
 import static stubserver.Endpoints.str;
 import static stubserver.Endpoints.value;
@@ -38,14 +40,6 @@ final class EarlyPublishEndpoints {
     private EarlyPublishEndpoints() {
     }
 
-    private static int number(JsonObject car, String key) {
-        try {
-            return Integer.parseInt(str(car, key));
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     /** A picture as the earlier version keeps it: its name and MD5 (on the server) and its big picture's URL. */
     private static JsonObject picture(JsonObject pic, int index) {
         JsonObject p = new JsonObject();
@@ -66,7 +60,7 @@ final class EarlyPublishEndpoints {
         for (JsonObject b : c.store.brands) {
             if ("getb".equals(api)) {
                 JsonObject o = new JsonObject();
-                o.addProperty("bs_Id", number(b, "Bs_Id"));
+                o.addProperty("bs_Id", intValue(str(b, "Bs_Id")));
                 o.add("bs_Name", b.get("Bs_Name"));
                 o.add("GroupName", b.get("GroupName"));
                 o.addProperty("bs_logoPath", StubServer.baseUrl() + "/img/brand" + str(b, "Bs_Id") + ".png");
@@ -96,7 +90,7 @@ final class EarlyPublishEndpoints {
                         o.add("car_Name", m.getAsJsonObject().get("Car_Name"));
                         o.add("car_YearType", m.getAsJsonObject().get("Car_YearType"));
                         o.add("SerialID", se.get("Cs_Id"));
-                        o.addProperty("bs_Id", number(b, "Bs_Id"));
+                        o.addProperty("bs_Id", intValue(str(b, "Bs_Id")));
                         data.add(o);
                     }
             }
@@ -123,7 +117,7 @@ final class EarlyPublishEndpoints {
             JsonObject car = Endpoints.car(c).deepCopy();
             for (String key : new String[] {"CarId", "CarPurpose", "MaintainRecord", "IsIncTransFee", "IsEnsure", "IsFullCards",
                     "IsVendorCertification", "UcarID"})
-                car.addProperty(key, number(car, key));
+                car.addProperty(key, intValue(str(car, key)));
             car.addProperty("Islicensed", empty(str(car, "LicensedTime")) ? 0 : 1);
             car.add("CarTitle", car.get("CarName"));
             car.addProperty("UcarStatus", Endpoints.state(car));
@@ -180,11 +174,7 @@ final class EarlyPublishEndpoints {
                 throw new StubServer.Fail("车源照片最少上传4张，最多15张");
 
             if (create) {
-                int max = 30000;
-                for (JsonObject o : a.cars)
-                    max = Math.max(max, o.get("UcarID").getAsInt());
-                car.addProperty("UcarID", String.valueOf(max + 1));
-                car.addProperty("ucarserialnumber", "SC" + (max + 1));
+                newId(a, car);
                 car.addProperty("IsEnsure", "0");
                 car.addProperty("VisitCount", "0");
             }

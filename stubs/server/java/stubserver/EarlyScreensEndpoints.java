@@ -126,10 +126,13 @@ final class EarlyScreensEndpoints {
                 r.add("ValidDateStart", plan.get("BeginTime"));
                 r.add("ValidDateEnd", plan.get("EndTime"));
                 r.add("ValidExtend", plan.get("EndTime"));
-                if (type == 2) {
-                    r.add("RealPay", plan.get("RealPay"));
-                    r.add("ShouldPay", plan.get("RealPay"));
-                }
+            }
+            if (type == 2 && plan != null) { // its extension by the plan's own days, which SetTop below buys
+                c.params.put("days", str(plan, "Days"));
+                JsonObject extension = CarsEndpoints.extendQuote(c, car);
+                for (String key : new String[] {"ShouldPay", "RealPay", "Deduction"})
+                    r.add(key, extension.get(key));
+                r.add("ValidExtend", extension.get("EndTime"));
             }
             if (type == 3 && plan != null) {
                 JsonArray points = new JsonArray();
@@ -154,6 +157,16 @@ final class EarlyScreensEndpoints {
         earlyRoute("ec/GetRefreshPayInfo.api", c -> {
             commaTimes(c);
             return quote("ec/GetRefreshPayInfo.api", c);
+        });
+
+        // without dates, type 2 extends the car's running top placement by the plan's own days (MarkModifyPage)
+        earlyRoute("ec/SetTop.api", c -> {
+            JsonObject plan = car(c).getAsJsonObject("settop");
+            if ("2".equals(c.param("type")) && Endpoints.empty(c.param("startdate")) && plan != null) {
+                c.params.put("type", "3");
+                c.params.put("days", str(plan, "Days"));
+            }
+            return StubServer.shared("ec/SetTop.api").handle(c);
         });
 
         // a refresh plan: mode 2 a schedule of days and times; mode 1 days more of the car's schedule, or a refresh now

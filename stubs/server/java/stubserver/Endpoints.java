@@ -167,8 +167,9 @@ final class Endpoints {
         addNumber(day.getAsJsonObject("RecordDetail"), "DetailTitle" + kind, coins);
     }
 
+    /** The dealer's coins (车源币): shop.asset's currency, which 我的资产 shows, promotions take and sign-ins add to. */
     static int balance(StubServer.Call c) {
-        return Integer.parseInt(str(c.account().AccountContent, "UbBalance"));
+        return intValue(str(c.account().shop.asset, "currency"));
     }
 
     static JsonObject car(StubServer.Call c, String id) {
@@ -177,6 +178,15 @@ final class Endpoints {
 
     static JsonObject car(StubServer.Call c) {
         return car(c, c.param("ucarid"));
+    }
+
+    /** Gives a new car the id after the dealer's highest (from 30001) and its serial number. */
+    static void newId(Store.Account a, JsonObject car) {
+        int max = 30000;
+        for (JsonObject o : a.cars)
+            max = Math.max(max, o.get("UcarID").getAsInt());
+        car.addProperty("UcarID", String.valueOf(max + 1));
+        car.addProperty("ucarserialnumber", "SC" + (max + 1));
     }
 
     static List<JsonObject> cars(StubServer.Call c, Predicate<JsonObject> which) {

@@ -1,6 +1,7 @@
 /* Stand-in for the dealer API server: the micro-marketing routes and the web pages. */
 package stubserver;
 
+import static stubserver.Endpoints.car;
 import static stubserver.Endpoints.carRow;
 import static stubserver.Endpoints.find;
 import static stubserver.Endpoints.pic;
@@ -241,7 +242,7 @@ final class MarketingEndpoints {
 
         route("share/cartemplate.api", c -> {
             Store.Account a = c.account();
-            JsonObject car = find(a.cars, "UcarID", String.valueOf(c.param("ucarid")), "车源不存在");
+            JsonObject car = car(c);
             return templates(c, "car", str(car, "UcarID"), str(car, "CarName"),
                     str(car, "SalePrice") + "万 " + str(a.AccountContent, "CompanyShortName"));
         });

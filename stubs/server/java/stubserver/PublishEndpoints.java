@@ -1,9 +1,11 @@
 /* Stand-in for the dealer API server: the publish form's routes. */
 package stubserver;
 
+import static stubserver.Endpoints.car;
 import static stubserver.Endpoints.empty;
 import static stubserver.Endpoints.find;
 import static stubserver.Endpoints.licensed;
+import static stubserver.Endpoints.newId;
 import static stubserver.Endpoints.now;
 import static stubserver.Endpoints.uploaded;
 import static stubserver.Endpoints.value;
@@ -104,7 +106,7 @@ final class PublishEndpoints {
                 throw new StubServer.Fail("请先添加联系人后再发布车源");
             // 草稿直接发布、过期车源重新发布前的检查
             if (!empty(c.param("UcarId"))
-                    && !",-2,2,".contains("," + find(a.cars, "UcarID", c.param("UcarId"), "车源不存在").get("ucarstatus").getAsString() + ","))
+                    && !",-2,2,".contains("," + car(c, c.param("UcarId")).get("ucarstatus").getAsString() + ","))
                 throw new StubServer.Fail("该车源不能发布");
             JsonObject ac = a.AccountContent;
             JsonObject r = new JsonObject();
@@ -122,7 +124,7 @@ final class PublishEndpoints {
         // 编辑用的车源详情：带上销售代表的名字
         route("ucarbasic/getcardetail.api", c -> {
             Store.Account a = c.account();
-            JsonObject car = find(a.cars, "UcarID", c.param("ucarid"), "车源不存在").deepCopy();
+            JsonObject car = car(c).deepCopy();
             for (Store.Linkman l : a.linkmen)
                 for (String n : new String[] {"", "2"})
                     if (car.has("LinkManId" + n) && car.get("LinkManId" + n).getAsString().equals(String.valueOf(l.DVLId)))
@@ -140,7 +142,7 @@ final class PublishEndpoints {
             if (value(c, "PicList").isEmpty())
                 throw new StubServer.Fail("请上传车源照片");
             String id = value(c, "UcarId");
-            JsonObject car = id.isEmpty() ? new JsonObject() : find(a.cars, "UcarID", id, "车源不存在");
+            JsonObject car = id.isEmpty() ? new JsonObject() : car(c, id);
             if (!id.isEmpty() && !EDITABLE.getOrDefault(value(c, "Operationtype"), "").contains("," + car.get("ucarstatus").getAsString() + ","))
                 throw new StubServer.Fail("当前车源状态不能编辑");
             // 图片须是这辆车原有的、相册中的或上传过的
@@ -163,11 +165,7 @@ final class PublishEndpoints {
             }
 
             if (id.isEmpty()) {
-                int max = 30000;
-                for (JsonObject o : a.cars)
-                    max = Math.max(max, o.get("UcarID").getAsInt());
-                car.addProperty("UcarID", String.valueOf(max + 1));
-                car.addProperty("ucarserialnumber", "SC" + (max + 1));
+                newId(a, car);
                 car.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
             }
             // 新发布的、重新上架的车源排在最前

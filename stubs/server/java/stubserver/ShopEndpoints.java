@@ -2,6 +2,7 @@
 package stubserver;
 
 import static stubserver.Endpoints.empty;
+import static stubserver.Endpoints.find;
 import static stubserver.Endpoints.intParam;
 import static stubserver.Endpoints.page;
 import static stubserver.Endpoints.today;
@@ -57,13 +58,6 @@ final class ShopEndpoints {
             if (r.get("type").getAsInt() == type)
                 list.add(r);
         return list;
-    }
-
-    static JsonObject order(ShopData shop, String orderNo) {
-        for (JsonObject o : shop.orders)
-            if (o.get("OrderNo").getAsString().equals(orderNo))
-                return o;
-        return null;
     }
 
     /** A QR code of the text, as a base64 PNG. */
@@ -163,8 +157,8 @@ final class ShopEndpoints {
         });
 
         route("CarsOrder/confirmsold.api", c -> {
-            JsonObject o = order(c.account().shop, c.param("orderId"));
-            if (o == null || !o.get("UCarId").getAsString().equals(c.param("ucarId")))
+            JsonObject o = find(c.account().shop.orders, "OrderNo", c.param("orderId"), "订单不存在");
+            if (!o.get("UCarId").getAsString().equals(c.param("ucarId")))
                 throw new StubServer.Fail("订单不存在");
             if (o.get("OrderState").getAsInt() == 2)
                 throw new StubServer.Fail("该订单已确认成交");

@@ -2,6 +2,7 @@
 package stubserver;
 
 import static stubserver.Endpoints.addNumber;
+import static stubserver.Endpoints.find;
 import static stubserver.Endpoints.intValue;
 import static stubserver.Endpoints.nextId;
 import static stubserver.Endpoints.page;
@@ -246,13 +247,6 @@ final class ToolsEndpoints {
         return r;
     }
 
-    private static JsonObject valuation(StubServer.Call c) {
-        for (JsonObject q : c.account().tools.valuations)
-            if (str(q, "id").equals(c.param("id")))
-                return q;
-        throw new StubServer.Fail("估价记录不存在");
-    }
-
     /** Coins a maintenance query costs when the dealer's query quota (shop asset wbremain) is used up. */
     static final int WB_PRICE = 10;
 
@@ -287,10 +281,7 @@ final class ToolsEndpoints {
     }
 
     private static JsonObject wbRecord(StubServer.Call c, String key, String value) {
-        for (JsonObject q : c.account().tools.wbRecords)
-            if (str(q, key).equalsIgnoreCase(value))
-                return q;
-        throw new StubServer.Fail("查询记录不存在");
+        return find(c.account().tools.wbRecords, key, value, "查询记录不存在");
     }
 
     private static String vin(StubServer.Call c) {
@@ -342,7 +333,7 @@ final class ToolsEndpoints {
             return str(q, "id");
         });
 
-        route("GJ/GJDetail.api", c -> report(c.store, valuation(c)));
+        route("GJ/GJDetail.api", c -> report(c.store, find(c.account().tools.valuations, "id", c.param("id"), "估价记录不存在")));
 
         route("GJ/GJHistory.api", c -> {
             List<JsonObject> rows = new ArrayList<>();

@@ -87,13 +87,14 @@ public class CarSourceAdapter2Test {
 
     @Test
     public void refreshingNowPaysFromTheBalanceAndAShortBalanceIsRefused() {
+        StubServer.store().account("dealer01").shop.asset.addProperty("refreshremain", "0");
         act(COROLLA, "刷新");
         StubApi.dialog("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币");
         StubApi.tapDialog("确定");
         awaitToast("您的新方案已经执行");
-        assertEquals("1198", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
+        assertEquals("1198", StubServer.store().account("dealer01").shop.asset.get("currency").getAsString());
 
-        StubServer.store().account("dealer01").AccountContent.addProperty("UbBalance", "1");
+        StubServer.store().account("dealer01").shop.asset.addProperty("currency", "1");
         StubApi.tap(StubApi.row(page(home, 0), COROLLA), "刷新");
         awaitToast("余额不足!");
     }

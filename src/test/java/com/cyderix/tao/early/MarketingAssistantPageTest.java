@@ -103,10 +103,11 @@ public class MarketingAssistantPageTest {
         StubApi.confirm("您确定执行该方案吗？");
         StubApi.confirm("您的新方案已经执行。");
         assertTrue(car(30004).has("settop"));
-        assertEquals(String.valueOf(1200 - price), dealer().AccountContent.get("UbBalance").getAsString());
+        assertEquals(String.valueOf(1200 - price), dealer().shop.asset.get("currency").getAsString());
 
         // with nothing left, the same offer is refused on the page
-        dealer().AccountContent.addProperty("UbBalance", "0");
+        dealer().shop.asset.addProperty("currency", "0");
+        dealer().shop.asset.addProperty("topremain", "0");
         MarkPage refused = promote(page, 1, 2);
         android.widget.LinearLayout offers2 = refused.findViewById(R.id.activity_mark_now_item_parent);
         StubApi.await(() -> offers2.getChildCount() > 0);
@@ -116,6 +117,22 @@ public class MarketingAssistantPageTest {
         assertEquals("余额不足，请充值", button.getText().toString());
         assertFalse(button.isEnabled());
         assertFalse(car(30003).has("settop"));
+    }
+
+    @Test
+    public void aRunningTopPlacementIsExtendedByItsOwnDaysAtTheShownPriceFromThePackageFirst() {
+        MarketingAssistantPage page = assistant();
+        MarkModifyPage top = promote(page, 3, 2); // 30001, 7 days on top
+        TextView extend = top.findViewById(R.id.refresh_operation_text);
+        StubApi.await(() -> extend.isEnabled() && !text(top, R.id.order_refresh_RealPay).isEmpty());
+        assertEquals("5天置顶(从套餐中扣除) 20车源币", text(top, R.id.order_refresh_Deduction) + " " + text(top, R.id.order_refresh_RealPay));
+        String end = text(top, R.id.order_refresh_valid_data);
+
+        StubApi.tap(extend);
+        StubApi.confirm("您确定执行该方案吗？");
+        StubApi.confirm("您的新方案已经执行。");
+        assertEquals(end, car(30001).getAsJsonObject("settop").get("EndTime").getAsString());
+        assertEquals("1180 0", dealer().shop.asset.get("currency").getAsString() + " " + dealer().shop.asset.get("topremain").getAsString());
     }
 
     @Test
@@ -171,7 +188,7 @@ public class MarketingAssistantPageTest {
         StubApi.await(() -> boughtList.getAdapter().getCount() == 1 + 2);
         ConsumePage used = Robolectric.buildActivity(ConsumePage.class, new Intent(statistics, ConsumePage.class)).setup().get();
         ListView usedList = used.findViewById(R.id.list_view);
-        StubApi.await(() -> usedList.getAdapter().getCount() == 1 + 3); // the seed's two days of coins, and today's: the refresh plan above
+        StubApi.await(() -> usedList.getAdapter().getCount() == 1 + 2); // the seed's two days of coins: the package paid for the refresh plan above
         StubApi.tap(used.findViewById(R.id.statistics_tab_refresh));
         assertEquals("单位：次", text(used, R.id.header_title2));
         StubApi.await(() -> {
@@ -180,7 +197,7 @@ public class MarketingAssistantPageTest {
                     .equals("大众 朗逸 2015款 1.6L 自动舒适版 7");
         });
         StubApi.tap(Screens.row(usedList, 1));
-        StubApi.confirm("套餐使用量（次）：0\n车源币购买量（次）：7\n车源币消耗额（车源币）：14");
+        StubApi.confirm("套餐使用量（次）：7\n车源币购买量（次）：0\n车源币消耗额（车源币）：0");
 
         // December's two top placements show as two rows; the second opens its detail
         StubApi.tap(used.findViewById(R.id.statistics_tab_mark));

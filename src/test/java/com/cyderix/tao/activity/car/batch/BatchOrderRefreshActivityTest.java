@@ -60,7 +60,7 @@ public class BatchOrderRefreshActivityTest {
         StubApi.tapDialog("确定");
 
         StubApi.dialog("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作");
-        assertEquals("1172", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
+        assertEquals("6", StubServer.store().account("dealer01").shop.asset.get("refreshremain").getAsString()); // 14 of the package's 20
         assertEquals("10:00", car("30003").getAsJsonObject("refresh").get("Refreshtime").getAsString());
         assertEquals("7", car("30002").getAsJsonObject("refresh").get("ReserveDays").getAsString());
     }

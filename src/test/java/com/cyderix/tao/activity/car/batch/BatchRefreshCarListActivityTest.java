@@ -57,11 +57,12 @@ public class BatchRefreshCarListActivityTest {
         choose(batch, SAGITAR);
 
         StubApi.tap(root(batch), "立即刷新");
-        StubApi.dialog("您确定执行该方案吗?\n折扣: 0次, 实付: 4车源币");
+        StubApi.dialog("您确定执行该方案吗?\n折扣: 2次, 实付: 0车源币");
         StubApi.tapDialog("确定");
 
         StubApi.dialog("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作");
-        assertEquals("1196", StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString());
+        assertEquals("1200", StubServer.store().account("dealer01").shop.asset.get("currency").getAsString());
+        assertEquals("18", StubServer.store().account("dealer01").shop.asset.get("refreshremain").getAsString());
         assertTrue(car("30003").has("refreshtime"));
         assertFalse(car("30001").has("refreshtime"));
     }

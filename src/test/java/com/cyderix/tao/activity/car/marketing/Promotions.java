@@ -23,6 +23,6 @@ final class Promotions {
     }
 
     static String balance() {
-        return StubServer.store().account("dealer01").AccountContent.get("UbBalance").getAsString();
+        return StubServer.store().account("dealer01").shop.asset.get("currency").getAsString();
     }
 }

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RefreshGeneralizeActivityTest {
 
@@ -47,7 +49,7 @@ public class RefreshGeneralizeActivityTest {
         JsonObject stored = car("30003").getAsJsonObject("refresh");
         assertEquals("10:00", stored.get("Refreshtime").getAsString());
         assertEquals("15", stored.get("ReserveDays").getAsString());
-        assertEquals("1170", Promotions.balance());
+        assertEquals("5", StubServer.store().account("dealer01").shop.asset.get("refreshremain").getAsString()); // of 20, the package pays for all
     }
 
     @Test
@@ -80,11 +82,11 @@ public class RefreshGeneralizeActivityTest {
         StubApi.await(() -> texts(root(refresh)).contains("14车源币"));
 
         StubApi.tap(root(refresh), "立即刷新");
-        StubApi.dialog("您确定执行该方案吗?\n折扣: 0次\n实付: 2车源币");
+        StubApi.dialog("您确定执行该方案吗?\n折扣: 1次\n实付: 0车源币");
         StubApi.tapDialog("确定");
 
         awaitToast("您的新方案已经执行");
         assertTrue(car("30003").has("refreshtime"));
-        assertEquals("1198", Promotions.balance());
+        assertEquals("1200", Promotions.balance());
     }
 }

@@ -4,7 +4,6 @@ import static com.cyderix.tao.StubApi.awaitToast;
 import static com.cyderix.tao.StubApi.texts;
 import static com.cyderix.tao.StubApi.toast;
 import static com.cyderix.tao.activity.car.CarsTab.car;
-import static com.cyderix.tao.activity.car.CarsTab.count;
 import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,26 +45,27 @@ public class SetTopGeneralizeActivityTest {
     }
 
     @Test
-    public void aSevenDayPackagePlacesTheCarOnTop() {
+    public void aSevenDayPackagePlacesTheCarOnTopAndTheDealersPackagePaysForFiveOfItsDays() {
         SetTopGeneralizeActivity top = open(6991, "30003");
-        StubApi.await(() -> count(root(top), "63车源币") == 2); // the package, then its quote
-        assertTrue(texts(root(top)).containsAll(java.util.List.of("置顶7天", "70车源币", "丰田 卡罗拉 2014款 1.6L 自动GL")));
+        StubApi.await(() -> texts(root(top)).contains("18车源币")); // 2 days of 63 for 7
+        assertTrue(texts(root(top)).containsAll(java.util.List.of("置顶7天", "63车源币", "70车源币", "5次(套餐还剩5次)", "丰田 卡罗拉 2014款 1.6L 自动GL")));
 
         StubApi.tap(root(top), "立即推广");
         StubApi.tapDialog("确定");
 
         awaitToast("推广成功");
         assertEquals("7", car("30003").getAsJsonObject("settop").get("Days").getAsString());
-        assertEquals("1137", Promotions.balance());
+        assertEquals("1182", Promotions.balance());
+        assertEquals("0", StubServer.store().account("dealer01").shop.asset.get("topremain").getAsString());
     }
 
     @Test
     public void aScheduledPlacementPaysForItsDays() {
         SetTopGeneralizeActivity top = open(6991, "30003");
-        StubApi.await(() -> count(root(top), "63车源币") == 2); // the package, then its quote
+        StubApi.await(() -> texts(root(top)).contains("18车源币"));
 
         StubApi.tap(top.findViewById(R.id.settop_generalize_rb_order_top));
-        StubApi.await(() -> count(root(top), "70车源币") == 3); // the package's price, the schedule's two
+        StubApi.await(() -> texts(root(top)).contains("20车源币")); // 2 of its 7 days, at 10
         StubApi.tap(root(top), "立即推广");
         StubApi.tapDialog("确定");
 
@@ -77,9 +77,9 @@ public class SetTopGeneralizeActivityTest {
 
     @Test
     public void aShortBalanceStopsThePlacement() {
-        StubServer.store().account("dealer01").AccountContent.addProperty("UbBalance", "50");
+        StubServer.store().account("dealer01").shop.asset.addProperty("currency", "10");
         SetTopGeneralizeActivity top = open(6991, "30003");
-        StubApi.await(() -> count(root(top), "63车源币") == 2); // the package, then its quote
+        StubApi.await(() -> texts(root(top)).contains("18车源币"));
 
         StubApi.tap(root(top), "立即推广");
 
@@ -99,7 +99,7 @@ public class SetTopGeneralizeActivityTest {
     @Test
     public void twoChosenCarsArePlacedOnTopTogether() {
         SetTopGeneralizeActivity top = batch("立即置顶");
-        StubApi.await(() -> texts(root(top)).contains("126车源币"));
+        StubApi.await(() -> texts(root(top)).contains("81车源币")); // 9 of the 14 days of 126
         assertTrue(texts(root(top)).contains("您正为2辆车进行置顶推广"));
 
         StubApi.tap(root(top), "立即推广");
@@ -107,7 +107,7 @@ public class SetTopGeneralizeActivityTest {
 
         StubApi.dialog("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作");
         assertTrue(car("30002").has("settop"));
-        assertEquals("1074", Promotions.balance());
+        assertEquals("1119", Promotions.balance());
     }
 
     @Test
@@ -120,7 +120,7 @@ public class SetTopGeneralizeActivityTest {
         StubApi.pickDate("" + from.getYear(), "" + from.getMonthValue(), "" + from.getDayOfMonth());
         StubApi.tap(top.findViewById(R.id.frg_order_settop_ccv_end));
         StubApi.pickDate("" + to.getYear(), "" + to.getMonthValue(), "" + to.getDayOfMonth());
-        StubApi.await(() -> texts(top.findViewById(R.id.frg_order_settop_ccv_accual_pay)).contains("60车源币")); // 3 days, 2 cars
+        StubApi.await(() -> texts(top.findViewById(R.id.frg_order_settop_ccv_accual_pay)).contains("10车源币")); // 3 days, 2 cars, 5 of them from the package
         StubApi.tap(root(top), "立即推广");
         StubApi.tapDialog("确定");
 
@@ -129,7 +129,7 @@ public class SetTopGeneralizeActivityTest {
             JsonObject settop = car(id).getAsJsonObject("settop");
             assertEquals(from + "至" + to + " 3", settop.get("BeginTime").getAsString() + "至" + settop.get("EndTime").getAsString() + " " + settop.get("Days").getAsString());
         }
-        assertEquals("1140", Promotions.balance());
+        assertEquals("1190", Promotions.balance());
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.List;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyAssetsActivityTest {
 
@@ -39,7 +41,7 @@ public class MyAssetsActivityTest {
     @Test
     public void theAssetsAndTheSixRecordListsShowWhatTheServerHolds() {
         MyAssetsActivity assets = openAssets("dealer01");
-        ShopTab.awaitShown(assets, "120");
+        ShopTab.awaitShown(assets, "1200");
         assertTrue(ShopTab.shows(assets, "正在进行车源营销，而被冻结的车源币10个"));
 
         // each list: its button, its two records (title, then the first one's amount in its unit)
@@ -82,6 +84,8 @@ public class MyAssetsActivityTest {
 
     @Test
     public void coinsSpentTodayOnATopPlacementAndARefreshMakeTodaysCoinRecord() {
+        StubServer.store().account("dealer01").shop.asset.addProperty("topremain", "0");
+        StubServer.store().account("dealer01").shop.asset.addProperty("refreshremain", "0");
         BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("立即置顶");
         BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.COROLLA);
         StubApi.tap(BatchRefreshCarListActivityTest.root(batch), "去置顶");
@@ -98,6 +102,7 @@ public class MyAssetsActivityTest {
         StubApi.dialog("您已成功批量操作1辆车源\n我们将尽快为您逐步完成本操作");
 
         MyAssetsActivity assets = openAssets("dealer01");
+        ShopTab.awaitShown(assets, "1135"); // the coins that the promotions took
         StubApi.tap(assets, "资金记录");
         CommonRecordActivity coins = StubApi.next(assets);
         ShopTab.awaitShown(coins, "-65币");
