@@ -8,16 +8,20 @@ import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityT
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.cyderix.tao.widget.wheelview.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -37,9 +41,26 @@ public class AccurateGeneralizeActivityTest {
         StubApi.tap(accurate.findViewById(R.id.accurate_generalize_cbx_readed));
     }
 
+    /** Taps 推广时段, turns the picker's two wheels to the hours as a scroll ends there, and taps its 确定. */
+    private static void pickHours(AccurateGeneralizeActivity accurate, String from, String to) {
+        StubApi.tap(root(accurate), "推广时段");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String[] values = {from, to};
+        int[] wheels = {R.id.dialog_left_hour_wheel, R.id.dialog_right_hour_wheel};
+        for (int i = 0; i < wheels.length; i++) {
+            WheelView wheel = popup.findViewById(wheels[i]);
+            for (int item = 0; item < 24 && !values[i].equals(wheel.getCurItemText()); item++)
+                wheel.setCurrentItem(item);
+        }
+        StubApi.tap(popup.findViewById(R.id.dialog_wheel_layout_sure));
+    }
+
     @Test
     public void aDailyBudgetStartsThePrecisePromotion() {
         AccurateGeneralizeActivity accurate = open(6991, "30003");
+        pickHours(accurate, "09", "12");
+        pickHours(accurate, "14", "18");
+        assertTrue(texts(root(accurate)).containsAll(List.of("09:00 - 12:00", "14:00 - 18:00")));
         ((EditText) accurate.findViewById(R.id.accurate_generalize_ev_total_price)).setText("30");
         StubApi.tap(accurate.findViewById(R.id.accurate_generalize_cb_contain_buycar_channel_index));
         agree(accurate);
@@ -50,6 +71,7 @@ public class AccurateGeneralizeActivityTest {
         awaitToast("预算设置成功");
         assertEquals("30", car("30003").getAsJsonObject("market").get("MarketBudget").getAsString());
         assertEquals("1", car("30003").getAsJsonObject("market").get("ismaiche").getAsString());
+        assertEquals("9-12,14-18", car("30003").getAsJsonObject("market").get("timepoint").getAsString());
     }
 
     @Test
