@@ -427,6 +427,7 @@ public class TcCameraPage extends BaseActivity {
 										"没有删除成功，请重试");
 							}
 						}
+						app.removeTempImage(temp);
 					}
 				} catch (Exception ex) {
 
@@ -467,8 +468,7 @@ public class TcCameraPage extends BaseActivity {
 			// UppId is one past the current list size, so deletes can leave duplicate ids.
 			img.OperateDec = 1;
 			img.UppId = app.getCameraImgsSize(false) + 1;
-			// Adds to both the temp list and the page list; delete removes only from the page
-			// list.
+			// Adds to both the temp list and the page list; delete removes it from both.
 			app.addTempImage(img);
 			addThumbnail(img);
 			app.addCameraPageImg(img);

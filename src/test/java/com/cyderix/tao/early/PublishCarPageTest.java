@@ -136,8 +136,8 @@ public class PublishCarPageTest {
         pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), item);
     }
 
-    /** Takes count photos with the camera from the form's add tile: a tap on the shutter's picture each, then 完成(n). */
-    private static void takePhotos(PublishCarPage2 form, int count) {
+    /** Takes count photos with the camera from the form's add tile: a tap on the shutter's picture each, 删除 under the first deleted shots, then 完成(n). */
+    private static void takePhotos(PublishCarPage2 form, int count, int deleted) {
         int before = BaseApplication.getInstance().getCameraImgsSize(true);
         shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -149,14 +149,16 @@ public class PublishCarPageTest {
             StubApi.tap(camera.findViewById(R.id.camera_photo));
             StubApi.await(() -> shots.getChildCount() == shot);
         }
-        StubApi.tap(camera, "完成(" + (before + count) + ")");
+        for (int i = 0; i < deleted; i++)
+            StubApi.tap(shots.getChildAt(0).findViewById(R.id.photoshare_item_delete));
+        StubApi.tap(camera, "完成(" + (before + count - deleted) + ")");
         resumed(form);
     }
 
-    /** The form shown again: its photos are uploaded. */
+    /** The form shown again: its photos (none deleted) are uploaded. */
     private static void resumed(PublishCarPage2 form) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
-        StubApi.await(() -> BaseApplication.getInstance().getCameraTempImgs().stream().allMatch(TcCarSourceImg::isUploadServer));
+        StubApi.await(() -> BaseApplication.getInstance().getCameraTempImgs().stream().allMatch(p -> p.OperateDec == 2 || p.isUploadServer()));
     }
 
     /** Taps the form's photo tile (-1: the add tile, the last) and returns its menu. */
@@ -212,8 +214,9 @@ public class PublishCarPageTest {
     public void aNewCarIsPublishedFromHome() {
         PublishCarPage2 form = newCarForm();
         pickModel(form, "大众", "大众 速腾 2016款 1.4T 自动豪华型");
-        takePhotos(form, 4);
-        takePhotos(form, 1); // the fifth, from the add tile that leads the second row
+        takePhotos(form, 4, 0);
+        takePhotos(form, 2, 1); // the fifth (of two shots, one deleted), from the add tile that leads the second row
+        assertEquals(6, ((ViewGroup) form.findViewById(R.id.tc_car_publish_image_gridview)).getChildCount()); // and the add tile
         StubApi.tap(form, "联系人");
         ContactSelectPage contacts = StubApi.next(form);
         pick(contacts.findViewById(R.id.list_view), "李娜");
@@ -281,7 +284,7 @@ public class PublishCarPageTest {
             pick(items, upkeeps[i + 1][0]);
             if (i == 0) {
                 assertEquals("7.20", price.getText().toString());
-                takePhotos(form, 2);
+                takePhotos(form, 2, 0);
                 price.setText("7.5");
             }
             StubApi.tap(form, "发布");
