@@ -3,8 +3,8 @@ package com.cyderix.tao.activity;
 import com.cyderix.tao.view.pics.ImageGridAdapter;
 
 /**
- * A photo (un)ticked: "done" counts the car's photos with the ticked ones; past the limit (2) a
- * notice shows.
+ * A photo (un)ticked: "done" counts the car's photos with the ticked ones; past the form's cap
+ * of 15 photos a notice shows.
  */
 class SelectCountCallback implements ImageGridAdapter.TextCallback {
 
@@ -19,7 +19,7 @@ class SelectCountCallback implements ImageGridAdapter.TextCallback {
 	@Override
 	public void onListen(int state) {
 		page.bt.setText("完成(" + (size + page.imageAdapter.getSelectTotal()) + ")");
-		if (state == 2)
+		if (size + page.imageAdapter.getSelectTotal() > 15)
 			page.handler.sendEmptyMessage(0);
 	}
 }

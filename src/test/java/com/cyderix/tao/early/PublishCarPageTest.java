@@ -195,6 +195,7 @@ public class PublishCarPageTest {
         StubApi.await(() -> cells.getChildCount() == 4); // the album's four photos
         for (int i = 0; i < count; i++)
             StubApi.tap(cells.getChildAt(i).findViewById(R.id.image));
+        assertNotEquals("已超出可选照片数量", ShadowToast.getTextOfLatestToast()); // within the form's 15
         StubApi.tap(StubApi.find(photos.getWindow().getDecorView(), "完成(" + (before + count) + ")"));
         shadowOf(albums).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertTrue(albums.isFinishing()); // the album list closes with the grid
