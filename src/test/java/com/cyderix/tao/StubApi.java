@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.graphics.Bitmap;
@@ -287,8 +288,8 @@ public class StubApi extends ExternalResource {
         return view;
     }
 
-    /** The intent of the screen that the given one started last, once it has started one. */
-    public static Intent started(Activity from) {
+    /** The intent of the screen that the given one (or the application, where no screen started it) started last, once it has started one. */
+    public static Intent started(ContextWrapper from) {
         Intent[] intent = new Intent[1];
         await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         return intent[0];
@@ -304,8 +305,8 @@ public class StubApi extends ExternalResource {
         }
     }
 
-    /** The screen that the given one started last, started as the system starts it. */
-    public static <T extends Activity> T next(Activity from) {
+    /** The screen that the given one (or the application) started last, started as the system starts it. */
+    public static <T extends Activity> T next(ContextWrapper from) {
         return start(started(from));
     }
 

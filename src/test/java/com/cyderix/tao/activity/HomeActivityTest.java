@@ -62,12 +62,6 @@ public class HomeActivityTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    private static String nextScreen() {
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
-    }
-
     @Test
     public void theTitleBarOfTheCarTabOpensTheCarSearch() {
         HomeActivity home = home("dealer01");
@@ -133,7 +127,7 @@ public class HomeActivityTest {
     public void addingACarDirectlyOpensThePublishFormOnceTheServerAllowsItElseSaysWhy() {
         HomeActivity home = home("dealer01");
         StubApi.tap(addCarPopup(home).getContentView().findViewById(R.id.tv_publish_car_btn));
-        assertEquals(PublishCarActivity.class.getName(), nextScreen());
+        assertEquals(PublishCarActivity.class.getName(), StubApi.started(RuntimeEnvironment.getApplication()).getComponent().getClassName());
 
         // a dealer without a contact person is refused with the server's message
         StubServer.store().account("dealer01").linkmen.clear();
@@ -148,11 +142,11 @@ public class HomeActivityTest {
     public void addingACarFromTheAlbumOpensTheServersAlbumsOrElseTheCamera() {
         HomeActivity home = home("dealer01");
         StubApi.tap(addCarPopup(home).getContentView().findViewById(R.id.tv_car_album));
-        assertEquals(CarAlbumListActivity.class.getName(), nextScreen());
+        assertEquals(CarAlbumListActivity.class.getName(), StubApi.started(RuntimeEnvironment.getApplication()).getComponent().getClassName());
 
         StubServer.store().account("dealer01").albums.clear();
         StubApi.tap(addCarPopup(home).getContentView().findViewById(R.id.tv_car_album));
-        assertEquals(CustomCameraActivity.class.getName(), nextScreen());
+        assertEquals(CustomCameraActivity.class.getName(), StubApi.started(RuntimeEnvironment.getApplication()).getComponent().getClassName());
     }
 
     @Test
@@ -160,7 +154,7 @@ public class HomeActivityTest {
         home("dealer01");
         // as the leads and cars screens post it from their "publish a car" buttons
         EventBus.getDefault().post(new EntityEvent.EventIsCanPublish());
-        assertEquals(PublishCarActivity.class.getName(), nextScreen());
+        assertEquals(PublishCarActivity.class.getName(), StubApi.started(RuntimeEnvironment.getApplication()).getComponent().getClassName());
     }
 
     @Test
@@ -172,10 +166,9 @@ public class HomeActivityTest {
         car.extra.put("ucarid", "30003");
         PushAgent.getInstance(home).getNotificationClickHandler().handleMessage(home, car);
 
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(CarDetailActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("30003", next[0].getStringExtra("ucar_id_key"));
+        Intent next = StubApi.started(RuntimeEnvironment.getApplication());
+        assertEquals(CarDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("30003", next.getStringExtra("ucar_id_key"));
 
         home("dealer01"); // a later Home opens nothing again
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,7 +190,7 @@ public class HomeActivityTest {
 
         StubApi.tap(settings.findViewById(R.id.setting_exit_app));
         StubApi.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
-        assertEquals(LoginActivity.class.getName(), nextScreen());
+        assertEquals(LoginActivity.class.getName(), StubApi.started(RuntimeEnvironment.getApplication()).getComponent().getClassName());
         assertTrue(settings.isFinishing());
         assertNull(((EntityLoginInfo) SpUtil.getObject(home, "user_config", "loginInfo")).getToken());
         assertEquals("", SpUtil.getString2(home, "user_config", "password", null));

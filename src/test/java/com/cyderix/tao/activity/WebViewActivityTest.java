@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Picture;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
@@ -51,20 +49,6 @@ public class WebViewActivityTest {
 
     private static WebView webView(WebViewActivity page) {
         return (WebView) page.findViewById(R.id.webView);
-    }
-
-    /** The shown dialog with that message (a loading dialog may show before it). */
-    private static Dialog shownDialog(String message) {
-        Dialog[] dialog = new Dialog[1];
-        StubApi.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
-                && message.contentEquals(((TextView) dialog[0].findViewById(R.id.content_text)).getText()));
-        return dialog[0];
-    }
-
-    private static String nextScreen() {
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
     }
 
     @Test
@@ -131,13 +115,12 @@ public class WebViewActivityTest {
                 .putExtra("micro_show_company_full_name", "北京顺达二手车经纪有限公司")
                 .putExtra("redirect_type", "redirect_shop");
         StubApi.tap(open(shop).getTitleBar().findViewById(R.id.base_iv_right));
-        assertEquals(ShareStyleSelectActivity.class.getName(), nextScreen());
+        assertEquals(ShareStyleSelectActivity.class.getName(), StubApi.started(RuntimeEnvironment.getApplication()).getComponent().getClassName());
 
         StubServer.store().account("dealer01").cars.removeIf(car -> "1".equals(car.get("ucarstatus").getAsString()));
         StubApi.tap(open(shop).getTitleBar().findViewById(R.id.base_iv_right));
-        Dialog offer = shownDialog("您还没有在售车源，发布车源后再来分享吧");
-        StubApi.tap(offer.findViewById(R.id.cancel_button)); // 去发车
-        assertEquals(PublishCarActivity.class.getName(), nextScreen());
+        StubApi.tap(StubApi.dialog("您还没有在售车源，发布车源后再来分享吧").findViewById(R.id.cancel_button)); // 去发车
+        assertEquals(PublishCarActivity.class.getName(), StubApi.started(RuntimeEnvironment.getApplication()).getComponent().getClassName());
     }
 
     @Test
@@ -159,7 +142,7 @@ public class WebViewActivityTest {
         TextView title = (TextView) page.getTitleBar().findViewById(R.id.base_tv_center);
         StubApi.await(() -> "检测报告".contentEquals(title.getText()));
         bridge.tct_report_ok("{\"ok\":1}");
-        StubApi.tap(shownDialog("是否确认提交?").findViewById(R.id.confirm_button));
+        StubApi.confirm("是否确认提交?");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }

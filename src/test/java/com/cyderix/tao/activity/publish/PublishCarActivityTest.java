@@ -44,7 +44,7 @@ public class PublishCarActivityTest {
     static PublishCarActivity open(String ucarId, String type, List<EntityNetPic> pics) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PublishCarActivity.start(caller, ucarId, type, false, pics);
-        return Robolectric.buildActivity(PublishCarActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return StubApi.next(caller);
     }
 
     /** Taps a row of the form, checks the picker it opens and hands back the detail as that picker fills it. */

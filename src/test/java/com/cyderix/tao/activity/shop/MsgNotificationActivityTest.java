@@ -2,6 +2,7 @@ package com.cyderix.tao.activity.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +41,7 @@ public class MsgNotificationActivityTest {
     }
 
     private static Intent tapNote(MsgNotificationActivity notes, String text) {
-        ShopTab.scrollTo(notes, text);
-        StubApi.tap(StubApi.find(notes.getWindow().getDecorView(), text));
+        StubApi.tap(StubApi.reach(notes.getWindow().getDecorView(), text));
         return shadowOf(notes).getNextStartedActivity();
     }
 
@@ -56,8 +56,7 @@ public class MsgNotificationActivityTest {
         assertTrue(ShopTab.shows(notes, "王先生: 139****0001"));
         assertFalse(unread.isShown());
         for (String kind : new String[] {"问题车源", "公告", "维保查询", "资产过期"}) {
-            ShopTab.scrollTo(notes, kind);
-            assertTrue(kind, ShopTab.shows(notes, kind));
+            assertNotNull(kind, StubApi.reach(notes.getWindow().getDecorView(), kind));
         }
     }
 
@@ -69,10 +68,6 @@ public class MsgNotificationActivityTest {
         assertEquals(BusinessDetailsActivity.class.getName(), lead.getComponent().getClassName());
         ShopTab.awaitShown(Robolectric.buildActivity(BusinessDetailsActivity.class, lead).setup().get(), "想周末来店看车，能否再优惠");
 
-        Intent car = tapNote(notes, "本田 雅阁 2015款 2.0L 自动舒适版");
-        assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
-        assertEquals("30005", car.getStringExtra("ucar_id_key"));
-
         Intent notice = tapNote(notes, "春节期间客服时间调整公告");
         assertEquals(WebViewActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(StubServer.baseUrl() + "/img/notice9003_360x640.png", notice.getStringExtra("selected_sub_page_param"));
@@ -82,6 +77,11 @@ public class MsgNotificationActivityTest {
 
         Intent assets = tapNote(notes, "您的刷新套餐将于3天后过期");
         assertEquals(MyAssetsActivity.class.getName(), assets.getComponent().getClassName());
+
+        // last: a car opens through a shared-element transition, and the leaving screen lays out no more
+        Intent car = tapNote(notes, "本田 雅阁 2015款 2.0L 自动舒适版");
+        assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals("30005", car.getStringExtra("ucar_id_key"));
     }
 
     @Test

@@ -45,9 +45,9 @@ public class SellWellActivityTest {
     public void confirmingAnOrderFromItsDetailMarksItSold() {
         SellWellActivity orders = openOrders();
         assertTrue(ShopTab.shows(orders, "待确认"));
-        ShopTab.scrollTo(orders, "已确认");
+        StubApi.reach(orders.getWindow().getDecorView(), "已确认");
         assertTrue(ShopTab.shows(orders, "丰田 卡罗拉 2014款 1.6L 自动GL"));
-        ShopTab.scrollTo(orders, PENDING_CAR);
+        StubApi.reach(orders.getWindow().getDecorView(), PENDING_CAR);
 
         StubApi.tap(orders, PENDING_CAR);
         ShadowActivity.IntentForResult opened = shadowOf(orders).getNextStartedActivityForResult();

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cyderix.tao.R;
@@ -31,17 +30,6 @@ public final class ShopTab {
         StubApi.tap(home.findViewById(R.id.home_rb_shop));
         shadowOf(Looper.getMainLooper()).idle();
         return home;
-    }
-
-    /** Scrolls the screen's list from its top until it shows the text. */
-    public static void scrollTo(Activity activity, String text) {
-        RecyclerView list = StubApi.list(activity.getWindow().getDecorView());
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 30 && !shows(activity, text); i++) {
-            list.scrollBy(0, list.getHeight() / 3);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     public static boolean shows(View view, String text) {

@@ -29,8 +29,6 @@ public class SignActivityTest {
     @Rule
     public final StubApi server = new StubApi();
 
-    private static final String TODAY = LocalDate.now().toString();
-
     @Test
     public void signingInDrawsARewardAndTheShopTabShowsTheDaySigned() {
         HomeActivity home = ShopTab.open("dealer01");
@@ -41,7 +39,7 @@ public class SignActivityTest {
 
         ShopData shop = StubServer.store().account("dealer01").shop;
         StubApi.dialog("查看签到详情");
-        assertEquals(TODAY, shop.signs.get(shop.signs.size() - 1));
+        assertEquals(LocalDate.now().toString(), shop.signs.get(shop.signs.size() - 1));
         assertTrue(ShopTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "今日签到获得" + shop.rewards.get(0).get("count").getAsString() + "个车源币"));
         assertTrue(ShopTab.shows(home, "今日已签"));
@@ -54,7 +52,7 @@ public class SignActivityTest {
         StubApi.tap(home.findViewById(R.id.frg_shop_table_sign));
         SignActivity sign = StubApi.next(home);
         // signed meanwhile on another phone
-        StubServer.store().account("dealer01").shop.signs.add(TODAY);
+        StubServer.store().account("dealer01").shop.signs.add(LocalDate.now().toString());
 
         StubApi.tap(sign.findViewById(R.id.lin_sign_item_layout));
 
@@ -64,7 +62,7 @@ public class SignActivityTest {
 
     @Test
     public void theSignHistoryMarksTheSignedDaysAndListsTheRewards() {
-        StubServer.store().account("dealer01").shop.signs.add(TODAY);
+        StubServer.store().account("dealer01").shop.signs.add(LocalDate.now().toString());
         StubServer.store().account("dealer01").AccountContent.addProperty("IsSigned", "1");
         HomeActivity home = ShopTab.open("dealer01");
         StubApi.tap(home.findViewById(R.id.frg_shop_table_sign));
