@@ -59,14 +59,14 @@ public class MarketingAssistantPageTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** The marketing list, loaded; its rows are the on-sale cars, newest first. */
+    /** The marketing list and its header (the package's due date, which the promotion pages are given), loaded; its rows are the on-sale cars, newest first. */
     private static MarketingAssistantPage assistant() {
         // the dealer's package runs a year from today, so that promotions from today on lie within it
         dealer().shop.asset.addProperty("packagedue", LocalDate.now().plusYears(1).toString());
         LoginPageTest.login("dealer01");
         MarketingAssistantPage page = Robolectric.buildActivity(MarketingAssistantPage.class).setup().get();
         ListView list = page.findViewById(R.id.list_view);
-        StubApi.await(() -> list.getAdapter().getCount() == 2 + 4);
+        StubApi.await(() -> list.getAdapter().getCount() == 2 + 4 && !text(page, R.id.market_assistant_dealer_PackageDue).isEmpty());
         return page;
     }
 
