@@ -304,11 +304,11 @@ final class CarsEndpoints {
             if (type == 3 && refresh == null)
                 throw new StubServer.Fail("该车源没有预约刷新");
             if (type == 4 && refresh == null) // none (any more): nothing to show
-                return quote(c, 3, 0, 0, 0);
+                return refreshQuote(c, 0);
             int days = type == 4 ? Integer.parseInt(str(refresh, "ReserveDays")) : intParam(c, "ReserveDays", 1);
             String times = type >= 3 ? str(refresh, "Refreshtime") : c.param("Refreshtime");
             int count = type == 1 ? list.size() : days * count(times) * list.size();
-            JsonObject r = quote(c, 3, type == 4 ? 0 : count, type == 4 ? 0 : count * REFRESH_PRICE, type == 4 ? 0 : count * REFRESH_PRICE);
+            JsonObject r = refreshQuote(c, type == 4 ? 0 : count);
             r.addProperty("RefreshCount", String.valueOf(count));
             r.addProperty("ReserveDays", String.valueOf(days));
             r.addProperty("Refreshtime", times);

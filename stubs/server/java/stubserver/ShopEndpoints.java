@@ -1,6 +1,7 @@
 /* Stand-in for the dealer API server: the shop tab's routes. */
 package stubserver;
 
+import static stubserver.Endpoints.addNumber;
 import static stubserver.Endpoints.empty;
 import static stubserver.Endpoints.find;
 import static stubserver.Endpoints.intParam;
@@ -93,8 +94,7 @@ final class ShopEndpoints {
             reward.addProperty("day", today);
             reward.addProperty("count", String.valueOf(prize + (rule ? RULE_CURRENCY : 0)));
             shop.rewards.add(0, reward);
-            shop.asset.addProperty("currency", String.valueOf(
-                    shop.asset.get("currency").getAsInt() + prize + (rule ? RULE_CURRENCY : 0)));
+            addNumber(shop.asset, "currency", prize + (rule ? RULE_CURRENCY : 0));
             a.AccountContent.addProperty("IsSigned", "1");
             a.AccountContent.addProperty("SignedDays", String.valueOf(days));
             JsonObject r = new JsonObject();
