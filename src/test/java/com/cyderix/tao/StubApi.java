@@ -332,19 +332,23 @@ public class StubApi extends ExternalResource {
         tap(dialog(text).findViewById(R.id.confirm_button));
     }
 
-    /**
-     * Turns the wheels of the date popup shown last to the values (year, month, day), each to its place as a scroll
-     * ends there, and taps its 确定.
-     */
+    /** Picks the values (year, month, day) in the date popup shown last, as pick does. */
     public static void pickDate(String... values) {
+        pick(R.id.dialog_date_layout_sure, new int[] {R.id.dialog_date_wv_year, R.id.dialog_date_wv_month, R.id.dialog_date_wv_day}, values);
+    }
+
+    /**
+     * Turns the wheels of the popup shown last to the values, each to its place as a scroll ends there, and taps
+     * its 确定 (sure).
+     */
+    public static void pick(int sure, int[] wheels, String... values) {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int[] wheels = {R.id.dialog_date_wv_year, R.id.dialog_date_wv_month, R.id.dialog_date_wv_day};
         for (int i = 0; i < values.length; i++) {
             WheelView wheel = popup.findViewById(wheels[i]);
             for (int item = 0; item < 100 && !values[i].equals(wheel.getCurItemText()); item++)
                 wheel.setCurrentItem(item);
         }
-        tap(popup.findViewById(R.id.dialog_date_layout_sure));
+        tap(popup.findViewById(sure));
     }
 
     /** Draws the view's window, 100 ms of the clock a frame (a second at most), until the view stands still. */

@@ -8,20 +8,16 @@ import static com.cyderix.tao.activity.car.marketing.CarMarketingDetailActivityT
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
-import com.cyderix.tao.widget.wheelview.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -41,18 +37,10 @@ public class AccurateGeneralizeActivityTest {
         StubApi.tap(accurate.findViewById(R.id.accurate_generalize_cbx_readed));
     }
 
-    /** Taps 推广时段, turns the picker's two wheels to the hours as a scroll ends there, and taps its 确定. */
+    /** Taps 推广时段, and picks the hours in its picker. */
     private static void pickHours(AccurateGeneralizeActivity accurate, String from, String to) {
         StubApi.tap(root(accurate), "推广时段");
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        String[] values = {from, to};
-        int[] wheels = {R.id.dialog_left_hour_wheel, R.id.dialog_right_hour_wheel};
-        for (int i = 0; i < wheels.length; i++) {
-            WheelView wheel = popup.findViewById(wheels[i]);
-            for (int item = 0; item < 24 && !values[i].equals(wheel.getCurItemText()); item++)
-                wheel.setCurrentItem(item);
-        }
-        StubApi.tap(popup.findViewById(R.id.dialog_wheel_layout_sure));
+        StubApi.pick(R.id.dialog_wheel_layout_sure, new int[] {R.id.dialog_left_hour_wheel, R.id.dialog_right_hour_wheel}, from, to);
     }
 
     @Test
