@@ -58,6 +58,8 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
     private List<String> timeList;
     private String deduction;
     private String realPay;
+    /** The type last submitted: 1 refreshes once and leaves the car's plan as it was. */
+    private int submittedType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,6 +217,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
         public void onSuccess(EntityBase resp) {
             if (checkResponse(resp)) {
                 ToastUtil.show(RefreshGeneralizeActivity.this,"取消预约成功");
+                getIntent().putExtra("ucar_gen_type_key", 6991);
                 initData();
                 EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                 EventBus.getDefault().post(new EntityEvent.EventMarketingDetailRefresh());
@@ -305,6 +308,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
      */
     private void submitRefresh(int type, String days, String times) {
         showLoading();
+        submittedType = type;
         ReqManager.getInstance().reqGetSetRefresh(ucarId, type, days, times, refreshCallback);
     }
 
@@ -313,6 +317,9 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
         public void onSuccess(EntityBase resp) {
             if (checkResponse(resp)) {
                 ToastUtil.show(RefreshGeneralizeActivity.this, "您的新方案已经执行");
+                if (submittedType != 1) {
+                    getIntent().putExtra("ucar_gen_type_key", 6990);
+                }
                 initData();
                 EventBus.getDefault().post(new EntityEvent.EventRefreshCount(EntityEvent.EventRefreshCount.TYPE_REFRESH_CAR_LIST));
                 EventBus.getDefault().post(new EntityEvent.EventMarketingDetailRefresh());

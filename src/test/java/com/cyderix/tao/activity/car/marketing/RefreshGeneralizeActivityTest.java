@@ -50,6 +50,8 @@ public class RefreshGeneralizeActivityTest {
         assertEquals("10:00", stored.get("Refreshtime").getAsString());
         assertEquals("15", stored.get("ReserveDays").getAsString());
         assertEquals("5", StubServer.store().account("dealer01").shop.asset.get("refreshremain").getAsString()); // of 20, the package pays for all
+        // the screen now shows the car's plan
+        StubApi.await(() -> texts(root(refresh)).containsAll(java.util.List.of("延长预约", "取消预约", "15天", "10:00")));
     }
 
     @Test
@@ -74,6 +76,10 @@ public class RefreshGeneralizeActivityTest {
         StubApi.tapDialog("确定");
         awaitToast("取消预约成功");
         assertFalse(car("30001").has("refresh"));
+        // the car has no plan now: a new one is quoted, its cells open
+        StubApi.await(() -> texts(root(refresh)).contains("立即推广") && !texts(root(refresh)).contains("取消预约"));
+        StubApi.tap(refresh.findViewById(R.id.refresh_generalize_ccv_days));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DayPickerDialog);
     }
 
     @Test
@@ -88,5 +94,6 @@ public class RefreshGeneralizeActivityTest {
         awaitToast("您的新方案已经执行");
         assertTrue(car("30003").has("refreshtime"));
         assertEquals("1200", Promotions.balance());
+        assertTrue(texts(root(refresh)).contains("立即推广")); // a single refresh is no plan
     }
 }
