@@ -185,8 +185,7 @@ public class HomeActivityTest {
         StubApi.tap(home.findViewById(R.id.home_rb_shop));
         shadowOf(Looper.getMainLooper()).idle();
         StubApi.tap(home.findViewById(R.id.frg_shop_table_setting));
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SettingActivity settings = StubApi.next(home);
 
         StubApi.tap(settings.findViewById(R.id.setting_exit_app));
         StubApi.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,9 +62,7 @@ public class LoginActivityTest {
         inputs.get(1).setText("abc123");
         StubApi.tap(activity.findViewById(R.id.login_btn));
 
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), StubApi.started(activity).getComponent().getClassName());
         // The token the app keeps is the one the server issued to this dealer.
         assertEquals("dealer02", StubServer.store().accountByToken(
                 CydeRixApplicationLike.getInstance().getEntityLoginInfo().getToken()).userName);

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,10 +43,7 @@ public class StartActivityTest {
 
     private String nextScreenFromSplash() {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ShadowActivity shadow = shadowOf(activity);
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadow.getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
+        return StubApi.started(activity).getComponent().getClassName();
     }
 
     @Test
@@ -67,8 +63,7 @@ public class StartActivityTest {
         StubApi.await(() -> start.findViewById(R.id.start_tv_jump).getVisibility() == View.VISIBLE);
         StubApi.tap(start.findViewById(R.id.start_iv_ad));
 
-        Intent page = shadowOf(start).getNextStartedActivity();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebViewActivity web = StubApi.next(start);
         assertEquals(StubServer.baseUrl() + "/img/ad1_360x640.png",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         StubApi.tap(web.getTitleBar().findViewById(R.id.base_iv_right));
@@ -97,11 +92,10 @@ public class StartActivityTest {
         assertEquals("有新版本", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
         StubApi.tap(dialog.findViewById(R.id.confirm_button));
 
-        Intent[] install = new Intent[1];
-        StubApi.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        Intent install = StubApi.started(RuntimeEnvironment.getApplication());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(StubServer.file("/files/app-47.apk"),
-                Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
     @Test
@@ -119,13 +113,11 @@ public class StartActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("usedcar://intra.example?platform=web&action=openCarDetail&value=30002"));
         StartActivity start = Robolectric.buildActivity(StartActivity.class, link).setup().get();
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-        Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+        StubApi.next(start); // Home, which opens the linked car
 
-        StubApi.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(CarDetailActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("30002", next[0].getStringExtra("ucar_id_key"));
+        Intent car = StubApi.started(RuntimeEnvironment.getApplication());
+        assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals("30002", car.getStringExtra("ucar_id_key"));
 
         // a later Home (after a new login, say) opens no car again
         Robolectric.buildActivity(HomeActivity.class).setup();

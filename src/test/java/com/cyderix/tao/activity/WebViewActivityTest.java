@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.Picture;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
@@ -20,6 +18,7 @@ import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.car.CarDetailActivity;
 import com.cyderix.tao.activity.publish.PublishCarActivity;
 import com.cyderix.tao.activity.tool.market.ShareStyleSelectActivity;
+import com.cyderix.tao.activity.tool.market.ShareStyleSelectActivityTest;
 import com.cyderix.tao.entity.EntityJs;
 import com.google.gson.JsonObject;
 
@@ -30,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -73,20 +69,8 @@ public class WebViewActivityTest {
         assertEquals("30002", detail.getStringExtra("ucar_id_key"));
     }
 
-    /** The host's WebView draws the loaded page (Robolectric's draws nothing). */
-    @Implements(WebView.class)
-    public static class DrawingWebView extends ShadowWebView {
-        @Implementation
-        protected Picture capturePicture() {
-            Picture picture = new Picture();
-            picture.beginRecording(360, 640).drawColor(Color.WHITE);
-            picture.endRecording();
-            return picture;
-        }
-    }
-
     @Test
-    @Config(shadows = DrawingWebView.class)
+    @Config(shadows = ShareStyleSelectActivityTest.DrawingWebView.class)
     public void anActivityPageSharedToWechatIsLoggedOnTheServer() {
         StubApi.storeLogin("dealer01");
         // as the tools tab's activity list opens a preview

@@ -44,9 +44,7 @@ public class LoginPageTest {
         ((EditText) page.findViewById(R.id.login_username)).setText(userName);
         ((EditText) page.findViewById(R.id.login_pwd)).setText(StubServer.store().account(userName).password);
         StubApi.tap(page.findViewById(R.id.login_btn));
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        return next[0];
+        return StubApi.started(page);
     }
 
     @Test
@@ -63,9 +61,7 @@ public class LoginPageTest {
         SpUtil.saveString(RuntimeEnvironment.getApplication(), "user_config", "password",
                 StubServer.store().account("dealer02").password);
         LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        assertEquals(SelectIdentityPage.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(SelectIdentityPage.class.getName(), StubApi.started(page).getComponent().getClassName());
         assertEquals("dealer02", StubServer.store().accountByToken(BaseApplication.getToken()).userName);
     }
 
@@ -93,9 +89,7 @@ public class LoginPageTest {
         assertEquals("有新版本", text(dialog, R.id.title_text));
         assertEquals("1.修复已知问题\n2.优化使用体验", text(dialog, R.id.content_text));
         StubApi.tap(dialog.findViewById(R.id.cancel_button));
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        assertEquals(SelectIdentityPage.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(SelectIdentityPage.class.getName(), StubApi.started(page).getComponent().getClassName());
     }
 
     @Test

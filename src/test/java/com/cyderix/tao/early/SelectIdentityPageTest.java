@@ -2,9 +2,7 @@ package com.cyderix.tao.early;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.cyderix.commonlib.util.SpUtil;
@@ -41,9 +39,7 @@ public class SelectIdentityPageTest {
         StubApi.await(() -> list.getAdapter().getCount() == 3); // the header and the dealer's two contact persons
         StubApi.tap(Screens.row(list, 2));
 
-        Intent[] next = new Intent[1];
-        StubApi.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        assertEquals(TabPage.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(TabPage.class.getName(), StubApi.started(page).getComponent().getClassName());
         assertEquals("2", IMManager.getInstance().getCurrentUserID());
         assertEquals("李娜", IMManager.getInstance().getCurrentUserName());
         assertTrue(IMManager.getInstance().getCurrentUser().getToken().startsWith("IM2-"));
