@@ -34,7 +34,8 @@ import java.util.function.Predicate;
 /**
  * The cars tab's endpoints: the dealer's car lists, detail, state history, operations and
  * promotions (refresh, top placement, precise promotion), paid from the dealer's package
- * (shop.asset's topremain, refreshremain) and then the dealer's coins (Endpoints.balance). Cars are Store.Account.cars.
+ * (shop.asset's topremain, refreshremain) and then the dealer's coins (Endpoints.balance).
+ * Cars are Store.Account.cars.
  */
 final class CarsEndpoints {
 
@@ -391,7 +392,7 @@ final class CarsEndpoints {
                 o.addProperty("BeforePreferential", String.valueOf(p[0] * TOP_PRICE));
                 o.addProperty("AfterDiscount", String.valueOf(p[1]));
                 o.addProperty("IsPreferential", p[1] < p[0] * TOP_PRICE ? "1" : "0");
-                o.addProperty("Deduction", String.valueOf(Math.min(p[0], intValue(str(c.account().shop.asset, "topremain")))));
+                o.addProperty("Deduction", String.valueOf(Math.min(p[0], intValue(str(c.account().shop.asset, remain(2))))));
                 list.add(o);
             }
             return list;
@@ -427,12 +428,13 @@ final class CarsEndpoints {
                 return null;
             }
             JsonObject quote = topQuote(c, list, type);
-            pay(c, quote, 2, list, quote.get("Days").getAsInt());
-            for (JsonObject car : list) {
+            int[] coins = pay(c, quote, 2, list, quote.get("Days").getAsInt());
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject car = list.get(i);
                 JsonObject settop = new JsonObject();
                 for (String key : new String[] {"BeginTime", "EndTime", "WeekEnd", "Days"})
                     settop.add(key, quote.get(key));
-                settop.addProperty("RealPay", String.valueOf(quote.get("RealPay").getAsInt() / list.size()));
+                settop.addProperty("RealPay", String.valueOf(coins[i]));
                 car.add("settop", settop);
                 record(car, "置顶" + str(settop, "BeginTime") + "至" + str(settop, "EndTime"));
             }
@@ -587,30 +589,41 @@ final class CarsEndpoints {
         return quote(c, 3, refreshes, refreshes * REFRESH_PRICE, refreshes * REFRESH_PRICE);
     }
 
-    /** Buys the quote's top days (type 2) or refreshes (3) for the cars, units each: the package gives its deduction and the coins pay the rest; each car's goes to the shop's records of the type (package used, bought with coins, coins spent), the coins to the day's coin record too. */
-    static void pay(StubServer.Call c, JsonObject quote, int type, List<JsonObject> cars, int units) {
+    /**
+     * Buys the quote's top days (type 2) or refreshes (3) for the cars, units each: the package gives its deduction and the
+     * coins pay the rest; each car's goes to the shop's records of the type (a top record counts the car, a refresh record
+     * its refreshes; package used, bought with coins, coins spent), the coins to the day's coin record too. Each car's coins
+     * are its bought units' share of the amount, the last car's what is left; they are returned in the cars' order.
+     */
+    static int[] pay(StubServer.Call c, JsonObject quote, int type, List<JsonObject> cars, int units) {
         int amount = quote.get("RealPay").getAsInt();
         int deduction = quote.get("Deduction").getAsInt();
+        int bought = units * cars.size() - deduction, left = amount;
+        int[] coins = new int[cars.size()];
         if (amount > balance(c))
             throw new StubServer.Fail("余额不足");
         addNumber(c.account().shop.asset, "currency", -amount);
         addNumber(c.account().shop.asset, remain(type), -deduction);
         if (amount > 0)
             spend(c.account(), type, amount);
-        for (JsonObject car : cars) {
+        for (int i = 0; i < cars.size(); i++) {
+            JsonObject car = cars.get(i);
             int used = Math.min(units, deduction);
             deduction -= used;
+            coins[i] = i == cars.size() - 1 ? left : bought == 0 ? 0 : amount * (units - used) / bought;
+            left -= coins[i];
             JsonObject record = new JsonObject(), detail = new JsonObject();
             record.addProperty("type", type);
             record.addProperty("RecordTitle", str(car, "CarName"));
             record.addProperty("RecordDate", today().toString());
-            record.addProperty("RecordContent", String.valueOf(units));
+            record.addProperty("RecordContent", String.valueOf(type == 2 ? 1 : units));
             detail.addProperty("DetailTitle1", String.valueOf(used));
             detail.addProperty("DetailTitle2", String.valueOf(units - used));
-            detail.addProperty("DetailTitle3", String.valueOf(amount / cars.size()));
+            detail.addProperty("DetailTitle3", String.valueOf(coins[i]));
             record.add("RecordDetail", detail);
             c.account().shop.records.add(0, record);
         }
+        return coins;
     }
 
     /** A top placement quote: type 1 a package of days from today, type 2 the chosen days of a date range. */

@@ -48,6 +48,11 @@ final class EarlyScreensEndpoints {
         return r;
     }
 
+    /** The earlier version extends a running top placement by the plan's own days (MarkModifyPage). */
+    static void extendByPlanDays(StubServer.Call c, JsonObject plan) {
+        c.params.put("days", str(plan, "Days"));
+    }
+
     /** The earlier version joins refresh times with "\"; the program with ",". */
     static void commaTimes(StubServer.Call c) {
         if (c.param("Refreshtime") != null)
@@ -127,9 +132,9 @@ final class EarlyScreensEndpoints {
                 r.add("ValidDateEnd", plan.get("EndTime"));
                 r.add("ValidExtend", plan.get("EndTime"));
             }
-            if (type == 2 && plan != null) { // its extension by the plan's own days, which SetTop below buys
-                c.params.put("days", str(plan, "Days"));
-                JsonObject extension = CarsEndpoints.extendQuote(c, car);
+            if (type == 2 && plan != null) { // its extension, which SetTop below buys
+                extendByPlanDays(c, plan);
+                JsonObject extension = (JsonObject) StubServer.shared("ec/GetExtendTpypayInfo.api").handle(c);
                 for (String key : new String[] {"ShouldPay", "RealPay", "Deduction"})
                     r.add(key, extension.get(key));
                 r.add("ValidExtend", extension.get("EndTime"));
@@ -164,7 +169,7 @@ final class EarlyScreensEndpoints {
             JsonObject plan = car(c).getAsJsonObject("settop");
             if ("2".equals(c.param("type")) && Endpoints.empty(c.param("startdate")) && plan != null) {
                 c.params.put("type", "3");
-                c.params.put("days", str(plan, "Days"));
+                extendByPlanDays(c, plan);
             }
             return StubServer.shared("ec/SetTop.api").handle(c);
         });

@@ -2,6 +2,7 @@
 package stubserver;
 
 import static stubserver.Endpoints.addNumber;
+import static stubserver.Endpoints.balance;
 import static stubserver.Endpoints.find;
 import static stubserver.Endpoints.intValue;
 import static stubserver.Endpoints.nextId;
@@ -348,7 +349,7 @@ final class ToolsEndpoints {
             JsonObject r = new JsonObject();
             r.addProperty("type", quota > 0 ? 2 : 1);
             r.addProperty("cost", quota > 0 ? "1" : String.valueOf(WB_PRICE));
-            r.addProperty("left", String.valueOf(quota > 0 ? quota : intValue(str(asset, "currency")) / WB_PRICE));
+            r.addProperty("left", String.valueOf(quota > 0 ? quota : balance(c) / WB_PRICE));
             return r;
         });
 
@@ -374,7 +375,7 @@ final class ToolsEndpoints {
             JsonObject asset = a.shop.asset;
             boolean quota = intValue(str(asset, "wbremain")) > 0;
             JsonObject r = new JsonObject();
-            if (!quota && intValue(str(asset, "currency")) < WB_PRICE) {
+            if (!quota && balance(c) < WB_PRICE) {
                 r.addProperty("status", 0);
                 r.addProperty("message", "车源币余额不足，请充值后再查询");
                 return r;

@@ -18,8 +18,9 @@ class SelectCountCallback implements ImageGridAdapter.TextCallback {
 
 	@Override
 	public void onListen(int state) {
-		page.bt.setText("完成(" + (size + page.imageAdapter.getSelectTotal()) + ")");
-		if (size + page.imageAdapter.getSelectTotal() > 15)
+		int total = size + page.imageAdapter.getSelectTotal();
+		page.bt.setText("完成(" + total + ")");
+		if (total > 15)
 			page.handler.sendEmptyMessage(0);
 	}
 }

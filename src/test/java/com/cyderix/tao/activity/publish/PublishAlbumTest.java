@@ -132,6 +132,7 @@ public class PublishAlbumTest {
         }
         StubApi.tap(camera, "完成(2)");
         AlbumUploadPicActivity album = StubApi.next(camera);
+        assertNull(album.getTitleBar().getEtCenter().getHint()); // the album's name asks for no search
         album.getTitleBar().getEtCenter().setText("银色雅阁");
         StubApi.tap(album, "立即上传");
 

@@ -116,6 +116,35 @@ public class MyAssetsActivityTest {
     }
 
     @Test
+    public void aBatchTopPlacementRecordsEachCarWithItsOwnDaysAndCoins() {
+        BatchRefreshCarListActivity batch = BatchRefreshCarListActivityTest.open("立即置顶");
+        BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.COROLLA);
+        BatchRefreshCarListActivityTest.choose(batch, BatchRefreshCarListActivityTest.SAGITAR);
+        StubApi.tap(BatchRefreshCarListActivityTest.root(batch), "去置顶");
+        SetTopGeneralizeActivity top = StubApi.next(batch);
+        StubApi.await(() -> texts(top.getWindow().getDecorView()).contains("81车源币")); // 14 days, 5 from the package
+        StubApi.tap(top, "立即推广");
+        StubApi.tapDialog("确定");
+        StubApi.confirm("您已成功批量操作2辆车源\n我们将尽快为您逐步完成本操作");
+        assertEquals("63", CarsTab.car("30003").getAsJsonObject("settop").get("RealPay").getAsString()); // 卡罗拉's own share
+
+        MyAssetsActivity assets = openAssets("dealer01");
+        StubApi.tap(assets, "置顶记录");
+        CommonRecordActivity tops = StubApi.next(assets);
+        ShopTab.awaitShown(tops, BatchRefreshCarListActivityTest.SAGITAR);
+        for (String[] car : new String[][] {{BatchRefreshCarListActivityTest.SAGITAR, "5", "2", "18"}, {BatchRefreshCarListActivityTest.COROLLA, "0", "7", "63"}}) {
+            View row = StubApi.row(tops.getWindow().getDecorView(), car[0]);
+            assertTrue(texts(row).toString(), texts(row).contains("1辆"));
+            StubApi.tap(row);
+            List<String> detail = texts(StubApi.dialog("套餐使用量（天）："));
+            int at = detail.indexOf("套餐使用量（天）：") + 1; // package days, bought days, coins, each after its label
+            assertEquals(car[0], List.of(car[1], car[2], car[3]), List.of(detail.get(at), detail.get(at + 2), detail.get(at + 4)));
+        }
+        StubApi.tap(assets, "资金记录");
+        ShopTab.awaitShown(StubApi.next(assets), "-81币");
+    }
+
+    @Test
     public void anAccountWithoutFrozenCoinsOrRecordsSaysSo() {
         MyAssetsActivity assets = openAssets("dealer02");
         StubApi.await(() -> ((android.widget.TextView) assets.findViewById(R.id.my_assets_remaind)).getText().length() > 0);
