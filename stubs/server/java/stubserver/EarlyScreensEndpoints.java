@@ -297,8 +297,10 @@ final class EarlyScreensEndpoints {
                     row.add("ConsumeGoods", rec.get("RecordTitle"));
                     row.add("ConsumeDate", rec.get("RecordDate"));
                     row.addProperty("buyMonth", str(rec, "RecordDate").substring(0, 7));
-                    row.add("Price", rec.get("RecordContent"));
                     JsonObject detail = rec.getAsJsonObject("RecordDetail");
+                    row.addProperty("Price", type == 2 // a top record's days, from the package and bought
+                            ? String.valueOf(Integer.parseInt(str(detail, "DetailTitle1")) + Integer.parseInt(str(detail, "DetailTitle2")))
+                            : str(rec, "RecordContent"));
                     for (int i = 1; detail != null && i <= 4; i++)
                         if (detail.has("DetailTitle" + i)) // with the caption the program's record screen gives it
                             row.addProperty("DetailTitle" + i, CAPTIONS[type - 1][i - 1] + str(detail, "DetailTitle" + i));

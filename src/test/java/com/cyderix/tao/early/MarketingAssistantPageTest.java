@@ -133,6 +133,16 @@ public class MarketingAssistantPageTest {
         StubApi.confirm("您的新方案已经执行。");
         assertEquals(end, car(30001).getAsJsonObject("settop").get("EndTime").getAsString());
         assertEquals("1180 0", dealer().shop.asset.get("currency").getAsString() + " " + dealer().shop.asset.get("topremain").getAsString());
+
+        // 消耗's 置顶 tab (单位：天) lists the extension by its days, from the package and bought
+        StubApi.tap(page.findViewById(R.id.base_titlebar_statistics_right_btn));
+        StatisticsPage statistics = StubApi.next(page);
+        ConsumePage used = Robolectric.buildActivity(ConsumePage.class, new Intent(statistics, ConsumePage.class)).setup().get();
+        StubApi.tap(used.findViewById(R.id.statistics_tab_mark));
+        assertEquals("单位：天", text(used, R.id.header_title2));
+        ListView usedList = used.findViewById(R.id.list_view);
+        StubApi.await(() -> StubApi.find(Screens.row(usedList, 1), "大众 朗逸 2015款 1.6L 自动舒适版") != null);
+        assertEquals("7", ((TextView) Screens.row(usedList, 1).findViewById(R.id.statistics_buy_Price)).getText().toString());
     }
 
     @Test

@@ -145,11 +145,15 @@ public class SetTopGeneralizeActivityTest {
         StubApi.tapDialog("3天");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         StubApi.tap(StubApi.dialog("3天").findViewById(R.id.dia_day_iv_close));
+        JsonObject asset = StubServer.store().account("dealer01").shop.asset;
+        int currency = asset.get("currency").getAsInt();
         StubApi.tap(root(delay), "确认延长");
         StubApi.tapDialog("确定");
         awaitToast("延长成功");
-        assertEquals("2026-12-23", car("30001").getAsJsonObject("settop").get("EndTime").getAsString());
-        assertEquals("14", car("30001").getAsJsonObject("settop").get("Days").getAsString());
+        JsonObject settop = car("30001").getAsJsonObject("settop");
+        assertEquals("2026-12-23", settop.get("EndTime").getAsString());
+        assertEquals("14", settop.get("Days").getAsString());
+        assertEquals(String.valueOf(63 + currency - asset.get("currency").getAsInt()), settop.get("RealPay").getAsString()); // the seed's 63 and the extension's coins
 
         StubApi.tap(root(top), "取消置顶");
         StubApi.tapDialog("确定");
