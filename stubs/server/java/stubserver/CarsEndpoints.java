@@ -422,9 +422,9 @@ final class CarsEndpoints {
                 JsonObject quote = extendQuote(c, list.get(0));
                 int coins = pay(c, quote, 2, list.subList(0, 1), quote.get("Days").getAsInt())[0];
                 JsonObject settop = list.get(0).getAsJsonObject("settop");
-                settop.addProperty("RealPay", String.valueOf(Integer.parseInt(str(settop, "RealPay")) + coins));
+                addNumber(settop, "RealPay", coins);
                 settop.add("EndTime", quote.get("EndTime"));
-                settop.addProperty("Days", String.valueOf(Integer.parseInt(str(settop, "Days")) + intParam(c, "days", 0)));
+                addNumber(settop, "Days", intParam(c, "days", 0));
                 record(list.get(0), "置顶延长" + c.param("days") + "天");
                 return null;
             }
