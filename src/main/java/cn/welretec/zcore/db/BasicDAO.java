@@ -285,8 +285,10 @@ public abstract class BasicDAO<T, ID> {
 				QueryBuilder<T, ID> qb = getDao().queryBuilder();
 				Where<T, ID> ww = qb.where();
 				for (int i = 0; i < fieldName.length; i++) {
-					// Repeated eq calls on the same Where with no and() between them; the
-					// conditions are not explicitly combined here.
+					// Each condition after the first is joined to the previous ones with and().
+					if (i > 0) {
+						ww.and();
+					}
 					ww.eq(fieldName[i], fieldValue[i]);
 				}
 				PreparedQuery<T> pq = qb.prepare();
