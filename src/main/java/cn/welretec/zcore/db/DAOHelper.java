@@ -82,15 +82,15 @@ public class DAOHelper extends OrmLiteSqliteOpenHelper {
 	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
 		Vector<Class> knownClass = getKnownClass();
 		try {
-			// Tables are created for the classes registered in DBUtils. The catch is empty, so a
-			// failure stops creating the remaining tables without any signal.
+			// Tables are created for the classes registered in DBUtils. A failure stops creating
+			// the remaining tables and is rethrown.
 			if (knownClass != null && !knownClass.isEmpty()) {
 				for (Class _class : knownClass) {
 					TableUtils.createTable(connectionSource, _class);
 				}
 			}
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -117,7 +117,7 @@ public class DAOHelper extends OrmLiteSqliteOpenHelper {
 				onCreate(db, connectionSource);
 			}
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 }
