@@ -25,6 +25,7 @@ import java.net.SocketTimeoutException;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 用来进行网络请求的实现类
@@ -182,6 +183,8 @@ public class BasicNetwork implements Network {
                     // Any non-2xx status is turned into an IOException so the status handling
                     // below treats it as a server response, not a connection failure.
                     if (statusCode < 200 || statusCode > 299) {
+                        responseContents = httpResponse.getEntity() != null
+                                ? EntityUtils.toByteArray(httpResponse.getEntity()) : new byte[0];
                         throw new IOException();
                     }
                     /**
@@ -214,8 +217,7 @@ public class BasicNetwork implements Network {
                          * 如果返回字节为空，显示网络错误
                          */
                         if (responseContents == null) {
-                            // Because responseContents is set only after a 2xx check, this branch
-                            // is taken for every non-2xx status.
+                            // This branch is taken when no response body could be read.
                             throw new NetworkError(response);
                         } else {
                             response = new NetworkResponse(statusCode, responseContents, parseCharset(httpResponse));
