@@ -33,16 +33,19 @@ public class CircularImage extends NetworkImageView {
 	}
 
 	/**
-	 * Builds the oval mask once and reuses it until releaseBitmap recycles it; the mask keeps the
-	 * view size it was built at, so a later resize still draws with the old oval.
+	 * Builds the oval mask once and reuses it until releaseBitmap recycles it; when the view size
+	 * changes, the old mask is recycled and rebuilt at the new size.
 	 */
 	private Bitmap createMask() {
-		if (mask != null && !mask.isRecycled()) {
-			return mask;
-		}
-
 		final int width = getWidth();
 		final int height = getHeight();
+
+		if (mask != null && !mask.isRecycled()) {
+			if (mask.getWidth() == width && mask.getHeight() == height) {
+				return mask;
+			}
+			mask.recycle();
+		}
 
 		final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(0xff000000);
