@@ -64,9 +64,7 @@ public class NetworkImageView extends ImageView {
             return;
         }
         if (mImageContainer != null && mUrl.equals(mImageContainer.getRequestUrl())) {
-            if (mImageContainer.getBitmap() != null)
-                return;
-            mImageContainer.cancelRequest();
+            return;
         } else if (mImageContainer != null) {
             mImageContainer.cancelRequest();
             setDefaultImageOrNull();
