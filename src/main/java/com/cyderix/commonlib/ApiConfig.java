@@ -136,6 +136,7 @@ public class ApiConfig {
      */
     public static void setEnvironment(Environment2 environment2) {
         currentEnvironment = environment2;
+        resolveApiHost();
     }
 
     /**
