@@ -250,13 +250,14 @@ public class HttpClient {
 
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                // The worker prepares its own Looper and calls loop(), which does not return, so
-                // the thread stays alive after the message is sent.
+                // The worker prepares its own Looper and quits it before loop(), so loop() returns
+                // and the thread ends after the message is sent.
                 Looper.prepare();
                 Message msg = handler.obtainMessage();
                 msg.what = 1000;
                 msg.obj = loader.readAssetText(jsonFileName + ".json", context);
                 handler.sendMessage(msg);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
