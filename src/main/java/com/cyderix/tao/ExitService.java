@@ -21,6 +21,9 @@ public class ExitService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The extra is parsed as a URI and opened with a VIEW intent; an empty or missing value
         // shows an error toast instead.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String selectedSubPageState = intent.getStringExtra("selected_sub_page_state");
         if (TextUtils.isEmpty(selectedSubPageState)) {
         	Toast.makeText(getApplicationContext(), "抱歉,应用出现异常,请重新打开~", Toast.LENGTH_LONG).show();
