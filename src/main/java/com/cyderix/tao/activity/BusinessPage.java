@@ -108,9 +108,9 @@ public class BusinessPage extends BaseActivity {
     @Override
     public void loadData(int protocollAction, Object... obj) {
         super.loadData(protocollAction, obj);
-        // The first argument, when present, is forwarded as a Message to handleMsg.
+        // The first argument, when it is a Message, is forwarded to handleMsg.
         if (obj != null && obj.length > 0) {
-            if (obj[0] != null) {
+            if (obj[0] instanceof Message) {
                 sendMsg((Message) obj[0], 0);
             }
         }
