@@ -1,6 +1,7 @@
 package com.cyderix.tao.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -290,6 +291,11 @@ public class CarDetailPage extends BaseActivity implements IItemlickListener {
 		private boolean pageLoadFailed = false;
 
 		public CarWebViewClient() {
+			pageLoadFailed = false;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			pageLoadFailed = false;
 		}
 
