@@ -185,7 +185,7 @@ public class CommonListPage extends BaseActivity {
             if (brand == null) {
                 // 选择品牌，保存品牌列表数据
                 allList = list;
-            } else if (subList == null) {
+            } else {
                 // 选择车系，保存车系列表数据
                 subList = list;
             }
