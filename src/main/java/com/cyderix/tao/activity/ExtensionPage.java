@@ -190,8 +190,8 @@ public class ExtensionPage extends BaseActivity {
             showErrorTip("请勾选精准推广规则");
         } else {
             String budget = priceEdit.getText().toString();
-            // -1 stands for an empty or unparsable entry; it skips the range checks below and
-            // reaches the confirm dialog.
+            // -1 stands for an unparsable entry, which fails the minimum check below; an empty
+            // entry means no daily limit.
             double value = -1d;
             try {
                 if (!TextUtils.isEmpty(budget)) {
@@ -201,7 +201,7 @@ public class ExtensionPage extends BaseActivity {
 
             }
             // Accepted range is 20 to 99999; for example 19.99 is rejected and 20.00 is allowed.
-            if (value >= 0 && value < 20) {
+            if (!TextUtils.isEmpty(budget) && value < 20) {
                 showErrorTip("每日预算不能低于20车源币");
             } else if (value > 99999) {
                 showErrorTip("每日预算不能高于99999车源币");
