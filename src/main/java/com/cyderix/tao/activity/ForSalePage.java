@@ -177,8 +177,8 @@ public class ForSalePage extends BaseActivity implements RefreshLayout.OnLoadLis
             updateLoadingState(2, "");
             refreshLayout.setLoading(listView, false);
             if (array == null || array.isEmpty()) {
-                // -999 marks a failed load
-                if ((pageCount == -999) || (adapter == null || adapter.getCount() <= 0)) {
+                // An empty or failed page clears the list only when nothing is listed yet
+                if (adapter == null || adapter.getCount() <= 0) {
                     updateLoadingState(1, getString(R.string.loading_page_empty));
                     adapter.addData(null, true);
                     listView.setVisibility(View.GONE);
