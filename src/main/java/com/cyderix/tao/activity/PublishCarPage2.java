@@ -877,9 +877,8 @@ public class PublishCarPage2 extends BaseActivity
 				}
 
 				float minPrice = Float.parseFloat(minPriceStr);
-				// Parsed without removing commas, unlike the minimum price, so a comma in the
-				// pre-sale price throws here.
-				float prePrice = Float.parseFloat(mTcCarPublishPreSale.getText().toString());
+				// Thousands separators are removed before parsing, as for the minimum price.
+				float prePrice = Float.parseFloat(mTcCarPublishPreSale.getText().toString().replaceAll(",", ""));
 				if (minPrice > prePrice)
 				{
 					showTip("最低售价不能高于预售价");
@@ -1573,8 +1572,9 @@ public class PublishCarPage2 extends BaseActivity
 	{
 		try
 		{
-			// A missing or non-Integer tag throws here and the picker silently does not open.
-			int defaultSelect = (Integer) mTcCarUse.getTag();
+			// With no tag set yet nothing is preselected.
+			Object carUseTag = mTcCarUse.getTag();
+			int defaultSelect = carUseTag instanceof Integer ? (Integer) carUseTag : -1;
 			showSingleChoice("请选择车辆用途", Constant.CARUSE_TYPE, defaultSelect, mTcCarUse);// 车辆用途
 		}
 		catch (Exception ex)
@@ -1657,9 +1657,10 @@ public class PublishCarPage2 extends BaseActivity
 	 */
 	public void toSelectMaintenance(View v)
 	{
-		// Unboxing throws if no tag is set yet. The stored record code and the dialog's item order
+		// With no tag set yet nothing is preselected. The stored record code and the dialog's item order
 		// differ: record 0 is item 1, 1 is item 2, and 2 is item 0.
-		int defaultSelect = (Integer) mTcMaintenance.getTag();
+		Object maintenanceTag = mTcMaintenance.getTag();
+		int defaultSelect = maintenanceTag instanceof Integer ? (Integer) maintenanceTag : -1;
 		switch (defaultSelect)
 		{
 			case 0:
