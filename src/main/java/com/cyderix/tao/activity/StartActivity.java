@@ -319,6 +319,14 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancelCountDown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean isSwipeBackEnabled() {
         return true;
     }
