@@ -1,6 +1,7 @@
 package com.cyderix.tao.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
@@ -264,10 +265,15 @@ public class SubscribeCarDetailPage extends BaseActivity {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            hasError = false;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             // After an error, onPageFinished still fires. The flag stops it from reporting success
-            // over the failure message. It is never cleared, so one error suppresses later success
-            // reports from this client.
+            // over the failure message. It is cleared when the next page load starts.
             if (!hasError) {
                 sendEmptyMsg(2, 0L);
             }
