@@ -151,8 +151,8 @@ public class VisitLogPage extends BaseActivity implements
 					SpUtil.saveString(getApplicationContext(), "user_config",
 							"business_info", visitLog.CreateTime);
 				}
-			} else {
-				// An empty or null result clears the list by passing page 0 with isRefresh true,
+			} else if (requestPageNumber <= 0) {
+				// With no rows at all the list is cleared by passing page 0 with isRefresh true,
 				// and shows the empty-state text in its place.
 				updateLoadingState(1, "今天还没有网友浏览过");
 				listView.updateData(null, 0, true, 0);
