@@ -328,7 +328,7 @@ public class WebViewActivity extends BaseActivity implements SharePopupWindow.On
                             }
                         });
                     }
-                } else {
+                } else if (result != null) {
                     showToast(result.getMsg());
                 }
             }
