@@ -284,6 +284,24 @@ public class BusinessAdapter extends BaseAdapter implements
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		switch (viewType) {
+		case 3:
+		case 5:
+			return 1;
+		case 4:
+			return 2;
+		default:
+			return 0;
+		}
+	}
+
+	@Override
 	public Object getItem(int position) {
 		return data != null ? (ZUnit) data.get(position) : null;
 	}
