@@ -143,6 +143,7 @@ public class BuySellInfoAdapter extends BaseAdapter {
             final String[] imgs = info.imgsPath.split(",");
             if (imgs == null || imgs.length <=0) {
                 holder.iconParent.setVisibility(View.GONE);
+                return convertView;
             }
 
             // Icons that are not used are set INVISIBLE rather than GONE, so the used thumbnails
