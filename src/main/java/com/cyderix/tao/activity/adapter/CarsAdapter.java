@@ -125,6 +125,7 @@ public class CarsAdapter extends BaseAdapter implements ListViewForPageNumber.IB
 			btn2.setTag(car);
 			View btn2Divider = holder.commonBtnLayout.findViewById(R.id.tc_car_common_btn2_diver);
 			btn2.setOnClickListener(deleteClickListener);
+			btn2.setVisibility(View.VISIBLE);
 			btn2Divider.setVisibility(View.VISIBLE);
 			
 			TextView btn3 = (TextView) holder.commonBtnLayout.findViewById(R.id.tc_car_common_btn3);
