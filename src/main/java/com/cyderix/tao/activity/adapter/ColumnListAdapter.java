@@ -86,8 +86,7 @@ public class ColumnListAdapter extends MyBaseAdapter {
 			textView.setText(data.bs_Name);
 			
 			// A brand shows its GroupName header when the previous item is not a brand, or when it
-			// has a different GroupName. The previous brand's GroupName must not be null, or
-			// equals throws.
+			// has a different GroupName. Either GroupName may be null.
 			boolean isSame = true;
 			TcBrand preData = null;
 			if(position > 0) {
@@ -96,7 +95,7 @@ public class ColumnListAdapter extends MyBaseAdapter {
 					preData = (TcBrand) object2;
 				} 
 				if(preData != null) {
-					isSame = preData.GroupName.equals(data.GroupName);
+					isSame = TextUtils.equals(preData.GroupName, data.GroupName);
 				}
 			}
 			
