@@ -83,8 +83,8 @@ public class CommonListAdapter extends MyBaseAdapter {
 					preData = (TcBrand) object2;
 				} 
 				if(preData != null) {
-					// The previous brand's GroupName must be non-null, or this throws.
-					isSame = preData.GroupName.equals(data.GroupName);
+					// The previous brand's GroupName may be null.
+					isSame = TextUtils.equals(preData.GroupName, data.GroupName);
 				}
 			}
 			if(!TextUtils.isEmpty(data.GroupName)) {
