@@ -176,11 +176,12 @@ public class MyBuySellInfoAdapter extends BaseAdapter {
 			holder.iconParent.setVisibility(View.GONE);
 		} else {
 			holder.iconParent.setVisibility(View.VISIBLE);
-			// split never returns null and never returns an empty array, so the check below never
-			// hides the icons; "a,b" gives two images and "a,b,c,d" still shows three.
+			// split never returns null but returns an empty array when the path holds only commas,
+			// and then the icons are hidden; "a,b" gives two images and "a,b,c,d" still shows three.
 			String[] imgs = buySell.imgsPath.split(",");
 			if (imgs == null || imgs.length <= 0) {
 				holder.iconParent.setVisibility(View.GONE);
+				return convertView;
 			}
 			// Each branch sets all three icons' visibility because rows are recycled; unused slots
 			// are INVISIBLE rather than GONE so the shown icons keep their positions.
