@@ -53,7 +53,7 @@ public class MySectionIndexer implements SectionIndexer {
 	 */
 	@Override
 	public int getPositionForSection(int section) {
-		return section >= 0 && section < sections.length ? positions[section]
+		return section >= 0 && section < positions.length ? positions[section]
 				: -1;
 	}
 
