@@ -34,6 +34,7 @@ public class StatisticsAdapter extends BaseAdapter implements ListViewForPageNum
 		if (data != null) {
 			data.clear();
 			data = null;
+			this.notifyDataSetChanged();
 		}
 	}
 
