@@ -36,12 +36,13 @@ public class VisitLogAdapter extends BaseAdapter implements ListViewForPageNumbe
 
     /**
      * clear() empties the group that was passed to setData, so the caller's collection is emptied
-     * too. Nothing is redrawn until setData is called again.
+     * too. The list is told to redraw at once.
      */
     public void clearData() {
         if (data != null) {
             data.clear();
             data = null;
+            this.notifyDataSetChanged();
         }
     }
 
