@@ -174,6 +174,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
+        foreground = false;
         MobclickAgent.onPause(this);
         onPause2();
     }
@@ -181,6 +182,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        foreground = true;
         MobclickAgent.onResume(this);
         onResume2();
     }
@@ -739,6 +741,8 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
 
     private float downX;
     private float moveX;
+    private boolean swipeHandled;
+    private boolean foreground;
 
     // 横向滑动超过150像素时回调左滑/右滑
     @Override
@@ -746,14 +750,20 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 downX = ev.getRawX();
+                swipeHandled = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 moveX = ev.getRawX();
                 int lr = (int) (moveX - downX);
+                if (swipeHandled) {
+                    break;
+                }
                 if (lr < -150) {
+                    swipeHandled = true;
                     onSwipeLeft();
                 } else if (lr > 150) {
+                    swipeHandled = true;
                     onSwipeRight();
                 }
                 break;
@@ -922,6 +932,9 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void eventIsCanPublish(EntityEvent.EventIsCanPublish event) {
+        if (!foreground) {
+            return;
+        }
         showLoading();
         new Handler().postDelayed(new Runnable() {
             @Override
