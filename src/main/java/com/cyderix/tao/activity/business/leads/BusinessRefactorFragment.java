@@ -65,9 +65,11 @@ public class BusinessRefactorFragment extends BaseFragment implements ViewPager.
         initViewPager();
         initFilterPopup();
 
-        // Registered here and released in onDestroy; each register needs exactly one matching
-        // unregister, or EventBus keeps a stale reference to this fragment.
-        EventBus.getDefault().register(this);
+        // Registered here once and released in onDestroy; a recreated view keeps the
+        // registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -104,7 +106,7 @@ public class BusinessRefactorFragment extends BaseFragment implements ViewPager.
      * 初始化ViewPager
      */
     private void initViewPager() {
-        pagerAdapter = new ListFragmentPagerAdapter(getFragmentManager());
+        pagerAdapter = new ListFragmentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         viewPager.setScanScroll(true);
@@ -261,8 +263,8 @@ public class BusinessRefactorFragment extends BaseFragment implements ViewPager.
     public void onPageSelected(int position) {
         if (titleBar != null)
             titleBar.selectCenterRadio(position);
-        // Switching pages reloads the options for the new type, but filterValues is not cleared
-        // and may still hold the other type's selection.
+        // Switching pages reloads the options for the new type and clears filterValues, so the
+        // other type's selection is not carried over.
         switchType(position);
     }
 
@@ -280,6 +282,7 @@ public class BusinessRefactorFragment extends BaseFragment implements ViewPager.
             currentType = SecondLeadsFragment.TYPE_CODE;
             MobclickAgent.onEvent(getActivity(),"1_2");
         }
+        filterValues = null;
         requestOptions(currentType, false);
     }
 
