@@ -46,7 +46,9 @@ public class SecondLeadsFragment extends BaseRefreshFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
