@@ -50,13 +50,14 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
         reasonEdit = (EditText) findView(R.id.complain_et_reason);
         pic1View = (UploadVehiclePicView) findView(R.id.complain_iv_reason);
         pic1View.setOnClickListener(this);
-        // Deleting a picture clears only its local path; the picture name uploaded earlier is kept
-        // and is still added to the submission.
+        // Deleting a picture clears its local path and replaces the entity, so a picture name
+        // uploaded earlier is not added to the submission.
         pic1View.setDelListener(new ValueListener() {
             @Override
             public void onValueChanged(Object obj) {
                 if (pic1Entity != null) {
                     pic1Entity.setLocalPath(null);
+                    pic1Entity = new EntityNetPic();
                 }
             }
         });
@@ -67,6 +68,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
             public void onValueChanged(Object obj) {
                 if (pic2Entity != null) {
                     pic2Entity.setLocalPath(null);
+                    pic2Entity = new EntityNetPic();
                 }
             }
         });
@@ -77,6 +79,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
             public void onValueChanged(Object obj) {
                 if (pic3Entity != null) {
                     pic3Entity.setLocalPath(null);
+                    pic3Entity = new EntityNetPic();
                 }
             }
         });
