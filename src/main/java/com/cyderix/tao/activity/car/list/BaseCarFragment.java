@@ -148,8 +148,9 @@ public abstract class BaseCarFragment extends BaseRefreshFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // The base class is not called here; the list reloads only when the tab becomes visible
+        // The base class stores the hint; the list reloads only when the tab becomes visible
         // after its first load.
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isLoaded()) {
             refreshList();
         }
