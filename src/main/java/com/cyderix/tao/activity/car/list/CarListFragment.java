@@ -99,7 +99,9 @@ public class CarListFragment extends BaseFragment implements
     @Override
     protected void initView(View rootView) {
         this.rootView = rootView;
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // 批量刷新按钮的弹出框
         batchItems = new ArrayList<>();
         batchItems.add(new EntityBatchItem(R.mipmap.ic_li_shx,
@@ -115,7 +117,7 @@ public class CarListFragment extends BaseFragment implements
         tabFragments = new ArrayList<>();
 
         // Runs once per created view; the matching unregister is in onDestroy, so a second
-        // initView without onDestroy would register this fragment twice.
+        // initView without onDestroy keeps the existing registration.
         viewPager = (MViewPager) findView(rootView, R.id.frg_car_vp);
         tabLayout = (TabLayout) findView(rootView, R.id.frg_car_tbar);
         filterLayout = (ViewGroup) findView(rootView, R.id.frg_car_layout_filter);
@@ -247,7 +249,7 @@ public class CarListFragment extends BaseFragment implements
         bundle6.putInt("problem_type", 4);
         tabFragments.add(ProblemCarFragment.newInstance(bundle6));
 
-        pagerAdapter = new TitledFragmentPagerAdapter(getFragmentManager());
+        pagerAdapter = new TitledFragmentPagerAdapter(getChildFragmentManager());
         pagerAdapter.setItemsWithTitles(tabFragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
