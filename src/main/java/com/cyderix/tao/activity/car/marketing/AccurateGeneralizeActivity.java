@@ -463,6 +463,8 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 		// remove last comma
 		if (timeRangeBuffer != null && timeRangeBuffer.length() > 1) {
 			timeRangeText = timeRangeBuffer.substring(0, timeRangeBuffer.length() - 1);
+		} else {
+			timeRangeText = null;
 		}
 	}
 
@@ -567,6 +569,10 @@ public class AccurateGeneralizeActivity extends GeneralizeBaseActivity implement
 					tvPrice.setText(resp.getResult().getPromotePrice());
 					tvFirstCost.setText("1".equals(resp.getResult().getIsFirst()) ? "是" : "否");
 					tvContainBuyCar.setText("1".equals(resp.getResult().getIsmaiche()) ? "是" : "否");
+					if (6990 == generalizeType) {
+						cbFirstCost.setChecked("1".equals(resp.getResult().getIsFirst()));
+						cbContainBuyCar.setChecked("1".equals(resp.getResult().getIsmaiche()));
+					}
 					if (!TextUtils.isEmpty(resp.getResult().getTimePoint())) {
 						showFixedTimeRange(resp.getResult().getTimePoint());
 					} else {
