@@ -39,6 +39,9 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 车源营销--车源营销明细页面
  */
@@ -280,6 +283,10 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
                 if (listInfo == null) {
                     return;
                 }
+                List<EntityMarketingItem> rows = listInfo.getList();
+                if (rows == null) {
+                    rows = new ArrayList<EntityMarketingItem>();
+                }
                 if (listInfo.getList() != null && listInfo.getList().size() > 0) {
                     isListEmpty = false;
                     for (int i = 0; i < listInfo.getList().size(); i++) {
@@ -302,7 +309,7 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
                     isListEmpty = true;
                     EntityMarketingItem emptyItem = new EntityMarketingItem();
                     emptyItem.setType(5053);
-                    listInfo.getList().add(0, emptyItem);
+                    rows.add(0, emptyItem);
                 }
 
                 // The car info row (5054) is inserted at index 0 after the header, so page 1 reads
@@ -315,14 +322,14 @@ public class CarMarketingDetailActivity extends BaseRefreshActivity implements C
                     infoItem.setPv(response.getResult().getCarname());
                     infoItem.setClickMaxCount(response.getResult().getCarinfo1());
                     infoItem.setPvMaxCount(response.getResult().getCarinfo2());
-                    listInfo.getList().add(0, infoItem);
+                    rows.add(0, infoItem);
                 }
                 // what = 1 hands the list to the base handler, with arg1 the page count and arg2
                 // the request type it was loaded for.
                 Message message = new Message();
                 message.arg1 = listInfo.getPageCount();
                 message.arg2 = type;
-                message.obj = listInfo.getList();
+                message.obj = rows;
                 message.what = 1;
                 handler.sendMessage(message);
             }
