@@ -144,8 +144,7 @@ public class DelaySetTopActivity extends GeneralizeBaseActivity implements DayPi
     public void onDaySelected(String days) {
         // An empty selection is ignored and the previous day count is kept.
         if (!TextUtils.isEmpty(days)) {
-            this.days = days;
-            loadPayInfo(this.days, ucarId);
+            loadPayInfo(days, ucarId);
         }
     }
 
