@@ -174,7 +174,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
                     } else {
                         // Submits the deduction and price cached from the last quote, which may
                         // not be the latest request if several quotes were in flight.
-                        confirmRefresh(3, deduction, realPay, days, joinTimes(timeList));
+                        confirmRefresh(3, deduction, realPay, days, timeCell.getDesc());
                     }
                 } else {
                     confirmRefresh(2, deduction, realPay, days, joinTimes(timeList));
@@ -209,7 +209,7 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
         days = dayStr;
         daysCell.setDesc(days+"天");
         // The quote type follows the mode: 3 for extending a reservation, 2 for a new promotion.
-        loadRefreshPayInfo(generalizeType == 6990 ? 3 : 2, days, joinTimes(timeList));
+        loadRefreshPayInfo(generalizeType == 6990 ? 3 : 2, days, generalizeType == 6990 ? timeCell.getDesc() : joinTimes(timeList));
     }
 
     HttpClient.Callback<EntityBase> cancelCallback = new HttpClient.Callback<EntityBase>() {
@@ -251,15 +251,16 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
         @Override
         public void onSuccess(RespGetRefreshPayInfo resp) {
             if (checkResponse(resp) && resp.getResult() != null) {
+                boolean planEnoughMoney = enoughMoney;
                 enoughMoney = resp.getResult().isEnoughMoney();
-
-                deduction = resp.getResult().getDeduction();
-                realPay = resp.getResult().getRealPay();
                 // A type 1 reply goes directly to confirmation and leaves the date, count and
                 // price cells untouched.
                 if (requestType == 1) {
                     confirmRefresh(requestType,resp.getResult().getDeduction(),resp.getResult().getRealPay(),"","");
+                    enoughMoney = planEnoughMoney;
                 } else {
+                    deduction = resp.getResult().getDeduction();
+                    realPay = resp.getResult().getRealPay();
                     dateCell.setDesc(resp.getResult().getValidDate());
                     countCell.setDesc(resp.getResult().getRefreshCount());
                     needPayCell.setDesc(resp.getResult().getShouldPay() + "车源币");
@@ -278,9 +279,9 @@ public class RefreshGeneralizeActivity extends GeneralizeBaseActivity implements
                     accualPayCell.setDesc(realPay + "车源币");
                 }
 
-                // In reservation mode the server's days and refresh times overwrite the local
+                // In reservation mode a plan quote's days and refresh times overwrite the local
                 // ones, including any the user just picked.
-                if (generalizeType == 6990) {
+                if (requestType != 1 && generalizeType == 6990) {
                     days = resp.getResult().getReserveDays();
                     daysCell.setDesc(days + "天");
                     timeCell.setTimes(resp.getResult().getRefreshtime(), 24);
