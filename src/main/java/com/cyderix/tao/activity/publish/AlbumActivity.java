@@ -135,11 +135,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
                 // The camera cell is reachable only while "TakePhoto" sits at index 0. loadDirPics
                 // always puts it there, so this guard lets a click do nothing before any folder
                 // has loaded.
-                if (picList != null && !picList.isEmpty() && "TakePhoto".equals(picList.get(0))) {
-                    // The cap of 15 counts only this screen's selection and ignores the
-                    // selectCount passed in. While selectedPics is still null, nothing has been
-                    // picked yet, but the camera does not open either.
-                    if (selectedPics != null && selectedPics.size() < 15) {
+                if (position == 0 && picList != null && !picList.isEmpty() && "TakePhoto".equals(picList.get(0))) {
+                    // The cap of 15 counts the selectCount passed in plus this screen's
+                    // selection. While selectedPics is still null, nothing has been
+                    // picked yet, so the camera opens.
+                    if (selectCount + (selectedPics == null ? 0 : selectedPics.size()) < 15) {
                         // whereFrom stays -1 unless startAlbumFrom set it. -1 uses the
                         // result-based camera with REQUEST_TAKE_PHOTO; 0 and any other value open
                         // the album-mode camera with mode 0 or 1.
