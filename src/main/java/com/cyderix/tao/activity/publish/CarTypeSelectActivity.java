@@ -455,12 +455,9 @@ public class CarTypeSelectActivity extends BaseRefreshActivity {
                     EntityCarType carModel = carTypeAdapter.getType(i);
                     if (carModel != null) {
                         carId = carModel.getCar_Id();
-                        // Same brand rule as the car-type-only mode: a non-empty master brand id
-                        // in the incoming detail is returned even if the user tapped a different
-                        // brand in the brand list.
-                        returnSelectedCar(carId, carModel.getCar_Name(), serialId,
-                                carDetail != null && !TextUtils.isEmpty(carDetail.getMasterBrandId()) ?
-                                        carDetail.getMasterBrandId() : brandId);
+                        // brandId is seeded from the incoming detail and replaced when the user
+                        // taps a brand, so it always matches the chosen serial and car type.
+                        returnSelectedCar(carId, carModel.getCar_Name(), serialId, brandId);
                     }
 
                 }
