@@ -78,6 +78,8 @@ public class CustomCameraActivity extends BaseActivity implements
 
 	private int cameraModel = -1;// 相机入口
 
+	private OrientationEventListener mOrientationEventListener;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -175,8 +177,8 @@ public class CustomCameraActivity extends BaseActivity implements
 						Camera.Parameters parameters = camera.getParameters();
 						// Maps the bar position onto the camera's zoom steps; onResume sets the
 						// bar's max to maxZoom, so progress normally runs from 0 to maxZoom. For
-						// example, progress 15 with maxZoom 30 gives setZoom(4).
-						parameters.setZoom((int) (((progress / 100.0F) * maxZoom)));
+						// example, progress 15 with maxZoom 30 gives setZoom(15).
+						parameters.setZoom(progress);
 						camera.setParameters(parameters);
 						zoomProgress = progress;
 						// Posting the hide with zoomSeekBar as the token lets this call, and a new
@@ -205,7 +207,7 @@ public class CustomCameraActivity extends BaseActivity implements
 		picCountText.setText(picCount > 0 ? String.format("完成(%s)",
 				String.valueOf(picCount)) : "取消");
 
-		OrientationEventListener mOrientationEventListener = new OrientationEventListener(
+		mOrientationEventListener = new OrientationEventListener(
 				this, SensorManager.SENSOR_DELAY_NORMAL) {
 			@Override
 			public void onOrientationChanged(int orientation) {
@@ -305,8 +307,7 @@ public class CustomCameraActivity extends BaseActivity implements
 						zoomProgress = 0;
 					}
 					Camera.Parameters parameters = camera.getParameters();
-					parameters
-							.setZoom((int) (((zoomProgress / 100.0F) * maxZoom)));
+					parameters.setZoom(zoomProgress);
 					camera.setParameters(parameters);
 					zoomSeekBar.setProgress(zoomProgress);
 				}
@@ -316,17 +317,15 @@ public class CustomCameraActivity extends BaseActivity implements
 			if (null != camera) {
 				if (camera.getParameters().isSmoothZoomSupported()
 						|| camera.getParameters().isZoomSupported()) {
-					// zoomProgress is also clamped to maxZoom here, and setZoom is clamped again,
-					// so the value passed never exceeds maxZoom.
+					// zoomProgress is clamped to maxZoom here, so the value passed never exceeds
+					// maxZoom.
 					if (zoomProgress < maxZoom - 10) {
 						zoomProgress = zoomProgress + 10;
 					} else {
 						zoomProgress = maxZoom;
 					}
 					Camera.Parameters parameters = camera.getParameters();
-					parameters
-							.setZoom((int) (((zoomProgress / 100.0F) * maxZoom)) > maxZoom ? maxZoom
-									: (int) (((zoomProgress / 100.0F) * maxZoom)));
+					parameters.setZoom(zoomProgress);
 					camera.setParameters(parameters);
 					zoomSeekBar.setProgress(zoomProgress);
 				}
@@ -372,6 +371,14 @@ public class CustomCameraActivity extends BaseActivity implements
 		// as soon as this screen leaves the foreground.
 		releaseCamera();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (null != mOrientationEventListener) {
+			mOrientationEventListener.disable();
+		}
+		super.onDestroy();
 	}
 
 	/*
@@ -565,7 +572,9 @@ public class CustomCameraActivity extends BaseActivity implements
 					Camera.Size previewSize = chooseSize(previewList,
 							(float) height / width);
 					// The preview size is picked by the same rule as the picture size.
-					parameters.setPreviewSize(previewSize.width,previewSize.height);
+					if (null != previewSize) {
+						parameters.setPreviewSize(previewSize.width,previewSize.height);
+					}
 					// The surface height follows the chosen picture size. For example, 1440x1080
 					// at width 1080 gives a height of 1440.
 					surfaceView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -707,7 +716,9 @@ public class CustomCameraActivity extends BaseActivity implements
 					if (zoom < 0) {
 						zoom = 0;
 					}
-					camera.getParameters().setZoom(zoom);
+					Camera.Parameters parameters = camera.getParameters();
+					parameters.setZoom(zoom);
+					camera.setParameters(parameters);
 					zoomSeekBar.setProgress(zoom);
 					lastSpacing = newSpacing;
 				}
