@@ -66,9 +66,11 @@ public class SaleRepreSentActivity extends BaseActivity {
     @Override
     public void onLeftClick() {
         // Leaving the screen always returns the first two selections from the adapter, so back
-        // acts as confirm. If the adapter does not exist yet, nothing is returned.
-        if(adapter != null) {
+        // acts as confirm. If the list has not loaded yet, nothing is returned.
+        if(adapter != null && adapter.getCount() > 0) {
             returnLinkMen(adapter.getSelectedLinkMan(0), adapter.getSelectedLinkMan(1));
+        } else {
+            finish();
         }
     }
 
