@@ -91,7 +91,8 @@ public class SelectIdentityActivity extends BaseActivity {
                 List<EntityLinkMan> linkManList = body.getResult();
                 EntityLinkMan defLm = null;
                 // At most one item ends up with flag 1: the loop clears flags and stops at the
-                // item matching linkManId. defLm is recorded but never used afterward.
+                // item matching linkManId. defLm, the matched item or else the server default, is
+                // flagged after the loop.
                 for (EntityLinkMan linkMan : linkManList) {
                     //全局默认选中
                     if(!finishToPage && linkMan.getIsDefaultLinkMan() == 1) {
@@ -100,8 +101,12 @@ public class SelectIdentityActivity extends BaseActivity {
                     linkMan.setIsDefaultLinkMan(0);
                     if(linkMan.getDVLId() == linkManId) {
                         linkMan.setIsDefaultLinkMan(1);
+                        defLm = linkMan;
                         break;
                     }
+                }
+                if(defLm != null) {
+                    defLm.setIsDefaultLinkMan(1);
                 }
 
                 if(linkManList != null && linkManList.size() > 0) {
