@@ -219,9 +219,8 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
 
                     @Override
                     public void onClick(View v) {
-                        // Discard only clears the list when the shared list is already empty. Any
-                        // photos already present are kept, apart from the placeholder.
-                        finishEditing(CydeRixApplicationLike.getInstance().getPicList().size() <= 0);
+                        // Confirming the dialog discards the editing.
+                        finishEditing(true);
                     }
                 }, new View.OnClickListener() {
 
@@ -313,16 +312,13 @@ public class UploadPicActivity extends BaseRefreshActivity implements PicGridAda
         //清空更新图片列表
         if (picList != null) {
             // The placeholder is taken out before returning, so callers reading the shared list
-            // see only photos. Discarding also empties the list.
+            // see only photos. A discard returns no result, so the caller keeps its own list.
             picList.remove(addPlaceholder);
-            if (isDiscard) {
-                picList.clear();
-            }
         }
         if (picAdapter != null) {
             picAdapter.release();
         }
-        setResult(RESULT_OK, getIntent());
+        setResult(isDiscard ? RESULT_CANCELED : RESULT_OK, getIntent());
         finish();
 
     }
