@@ -306,11 +306,21 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
 
                                 }
                             }
+                            if (!albumCreated) {
+                                uploading = false;
+                                setEditMode(true);
+                                setRightTextState(false, true);
+                                setUploadButtonState(true, "立即上传");
+                            }
                         }
 
                         @Override
                         public void onFailure(RespAddAlbum entity) {
                             handleFailure(entity);
+                            uploading = false;
+                            setEditMode(true);
+                            setRightTextState(false, true);
+                            setUploadButtonState(true, "立即上传");
                         }
                     }, albumName,picCount+"");
                 }
@@ -809,7 +819,7 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(context, AlbumUploadPicActivity.class);
         intent.putExtra("album_pic_count_key", picCount);
-        intent.putExtra("album_pic_dir_name_key",name);
+        intent.putExtra("album_name_key",name);
         intent.putExtra("car_album_data_source_key", 2090);
         context.startActivity(intent);
     }
