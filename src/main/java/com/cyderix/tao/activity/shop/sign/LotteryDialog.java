@@ -92,7 +92,7 @@ public class LotteryDialog extends Dialog implements View.OnClickListener {
 
     private void bindData () {
         // Images exist only for prizes 1, 2, 4, 5, 10 and 15. Any other prize value, or null,
-        // makes get return null, and unboxing that null throws NullPointerException.
+        // makes get return null, and then no image is set.
         Map<String,Integer> stringIntegerMap = new HashMap<>();
         stringIntegerMap.put("1",R.mipmap.img_jiang_01);
         stringIntegerMap.put("2",R.mipmap.img_jiang_02);
@@ -100,7 +100,10 @@ public class LotteryDialog extends Dialog implements View.OnClickListener {
         stringIntegerMap.put("5",R.mipmap.img_jiang_05);
         stringIntegerMap.put("10",R.mipmap.img_jiang_10);
         stringIntegerMap.put("15",R.mipmap.img_jiang_15);
-        lotteryImageView.setImageResource(stringIntegerMap.get(prize));
+        Integer imageRes = stringIntegerMap.get(prize);
+        if (imageRes != null) {
+            lotteryImageView.setImageResource(imageRes);
+        }
         lotteryCountView.setText(String.format("今日签到获得%s个车源币",prize));
 
         String str = "";
