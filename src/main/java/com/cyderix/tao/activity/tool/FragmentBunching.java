@@ -1,6 +1,7 @@
 package com.cyderix.tao.activity.tool;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -151,10 +152,18 @@ public class FragmentBunching extends BaseFragment {
             webView.destroy();
             webView = null;
         }
+        accountContent = null;
     }
 
     private void clearErrorTag (){
         if(webView != null) webView.setTag(null);
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String base = accountContent != null ? accountContent.getB2BUrl() : null;
+        if (TextUtils.isEmpty(base)) return false;
+        String host = Uri.parse(base).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     @Override
@@ -213,8 +222,16 @@ public class FragmentBunching extends BaseFragment {
             else {
                 if (SchemeRouter.getInstance().isOpenCarDetailUrl(url)) {
                     SchemeRouter.getInstance().handle(getActivity(), url);
-                } else {
+                } else if (isTrustedUrl(url)) {
                     view.loadUrl(url);
+                } else {
+                    // Other sites open outside the app; a link no app can open is ignored.
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             }
             return true;
