@@ -247,6 +247,7 @@ public class CountryWideFragment extends BaseStatisticsFragment
      * @param enlarge
      */
     private void zoom(boolean enlarge){
+        float oldScale = scale;
         if (enlarge){
             // 放大
             scale += 0.5f;
@@ -260,7 +261,9 @@ public class CountryWideFragment extends BaseStatisticsFragment
                 scale = minScale;
             }
         }
-        mapView.setInitialScale((int) (scale * 100));
+        if (oldScale > 0 && scale > 0) {
+            mapView.zoomBy(scale / oldScale);
+        }
 
     }
 
