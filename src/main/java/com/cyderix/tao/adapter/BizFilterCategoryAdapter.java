@@ -81,6 +81,9 @@ public class BizFilterCategoryAdapter extends BaseRecyclerAdapter {
 
     private void renderSubItems(FlowLayout previewLayout, final List<EntityBizFilterItem> items, final String key, final int position) {
         if (previewLayout == null || items == null || items.size() == 0) {
+            if (previewLayout != null) {
+                previewLayout.removeAllViews();
+            }
             return;
         }
 
