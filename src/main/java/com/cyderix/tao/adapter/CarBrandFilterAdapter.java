@@ -27,6 +27,7 @@ public class CarBrandFilterAdapter extends BaseRecyclerAdapter {
      */
     private IndexListener listener;
     private TextView selectedTitle;
+    private int selectedPosition;
 
     public CarBrandFilterAdapter(Context activity, List<EntityFilterCarBrand> brands, IndexListener listener) {
         super(activity);
@@ -69,6 +70,7 @@ public class CarBrandFilterAdapter extends BaseRecyclerAdapter {
                             selectedTitle.setTextColor(activity.getResources().getColor(R.color.black_1));
                         }
                         selectedTitle = viewHolder.tvBrandTitle;
+                        selectedPosition = holderPosition;
                         viewHolder.tvBrandTitle.setTextColor(activity.getResources().getColor(R.color.blue_2));
 
 
@@ -90,10 +92,10 @@ public class CarBrandFilterAdapter extends BaseRecyclerAdapter {
                 }
             }
             viewHolder.tvBrandTitle.setText(brand.getBrandname());
-            // On every bind, position 0 is highlighted by default and all other rows are reset to
-            // black.
-            viewHolder.tvBrandTitle.setTextColor(activity.getResources().getColor(holderPosition == 0 ? R.color.blue_2 : R.color.black_1));
-            if (holderPosition == 0) {
+            // On every bind, the selected position (0 by default) is highlighted and all other rows
+            // are reset to black.
+            viewHolder.tvBrandTitle.setTextColor(activity.getResources().getColor(holderPosition == selectedPosition ? R.color.blue_2 : R.color.black_1));
+            if (holderPosition == selectedPosition) {
                 selectedTitle = viewHolder.tvBrandTitle;
             }
             viewHolder.tvCarCount.setText(TextUtils.isEmpty(brand.getCount()) ? "" : String.format("%s辆", brand.getCount()));
@@ -109,6 +111,7 @@ public class CarBrandFilterAdapter extends BaseRecyclerAdapter {
         // Cleared because the old title view may belong to a row that no longer matches the new
         // data.
         selectedTitle = null;
+        selectedPosition = 0;
         super.setData(items, isClear);
     }
 
