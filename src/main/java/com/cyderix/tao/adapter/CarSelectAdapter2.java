@@ -52,7 +52,7 @@ public class CarSelectAdapter2 extends BaseRecyclerAdapter
 	}
 	
 	@Override
-	public void bindItem(BaseViewHolder viewHolder, int position)
+	public void bindItem(BaseViewHolder viewHolder, final int position)
 	{
 		super.bindItem(viewHolder, position);
 		final CarSelectViewHolder holder = (CarSelectViewHolder)viewHolder;
@@ -70,8 +70,9 @@ public class CarSelectAdapter2 extends BaseRecyclerAdapter
 					if(isChecked)
 					{
 						// A checked box is made unclickable so a tap cannot uncheck it; it becomes
-						// clickable again only when another box takes over.
+						// clickable again when another box takes over or its row is rebound.
 						holder.checkBox.setClickable(false);
+						checkedPosition = position;
 						if(checkedBox==null)
 						{
 							checkedBox = holder.checkBox;
@@ -91,9 +92,19 @@ public class CarSelectAdapter2 extends BaseRecyclerAdapter
 				}
 			});
 			
-			// The listener is set before this call, so binding position 0 checks it and reports
-			// that car as selected.
-			holder.checkBox.setChecked((position==0));
+			// The listener is set before this call, so binding the checked position to an unchecked
+			// box checks it and reports that car as selected.
+			boolean checked = (position==checkedPosition);
+			holder.checkBox.setChecked(checked);
+			holder.checkBox.setClickable(!checked);
+			if(checked)
+			{
+				checkedBox = holder.checkBox;
+			}
+			else if(checkedBox == holder.checkBox)
+			{
+				checkedBox = null;
+			}
 			holder.carNameView.setText(carSelect.getShowtitle());//车名
 			ImageLoader.getInstance().displayImageDefault(carSelect.getShowpic(), holder.carPicView);//图片
 			
@@ -141,4 +152,9 @@ public class CarSelectAdapter2 extends BaseRecyclerAdapter
 	 * The one checked box across all rows, or null before any check.
 	 */
 	private CheckBox checkedBox;
+
+	/**
+	 * The position of the checked car; the first car is checked before any choice.
+	 */
+	private int checkedPosition = 0;
 }
