@@ -90,9 +90,32 @@ public class LevelStatisticsAdapter extends BaseRecyclerAdapter {
                 if (details == null || titles == null || details.size() <= 0 || titles.size() <= 0) {
                     return;
                 }
-                Loop3DPagerActivity.start(context, position, details, titles);
+                int index = detailIndex(position);
+                if (index < 0) {
+                    return;
+                }
+                Loop3DPagerActivity.start(context, index, details, titles);
             }
         });
+    }
+
+    // Index in details and titles of the item at the given adapter position, or -1 if it was skipped.
+    private int detailIndex(int position) {
+        if (items == null) {
+            return -1;
+        }
+        int index = -1;
+        for (int i = 0; i <= position && i < items.size(); i++) {
+            EntityProvCarByCondition entity = (EntityProvCarByCondition) items.get(i);
+            boolean valid = entity != null && entity.getDetails() != null && !TextUtils.isEmpty(entity.getTitle());
+            if (valid) {
+                index++;
+            }
+            if (i == position) {
+                return valid ? index : -1;
+            }
+        }
+        return -1;
     }
 
     // Largest count or rate among all items, used as the common chart scale.
@@ -102,8 +125,8 @@ public class LevelStatisticsAdapter extends BaseRecyclerAdapter {
             EntityProvCarByCondition entity;
             for (int i = 0; i < items.size(); i++) {
                 entity = (EntityProvCarByCondition) items.get(i);
-                if (!titles.contains(entity.getTitle())) {
-                    titles.add(entity.getTitle());
+                if (entity == null) {
+                    continue;
                 }
                 try {
                     maxValue = entity.getFloatCount() > maxValue ? entity.getFloatCount() : maxValue;
