@@ -73,8 +73,12 @@ public class ListFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 fragmentManager.executePendingTransactions();
             }
         }
-        // With a null or empty list, the old fragments are already removed but items still points
-        // at them.
+        // With a null or empty list, the old fragments are already removed, so items is cleared
+        // as well.
+        if (items == null || items.isEmpty()) {
+            this.items = items;
+            notifyDataSetChanged();
+        }
         setItems(items);
     }
 
