@@ -16,6 +16,7 @@ public abstract class ListPagerAdapter<T> extends PagerAdapter {
     private SparseArray<View> viewCache = new SparseArray<>();
 
     public ListPagerAdapter(ArrayList<T> items) {
+        this.items = items;
     }
 
     public void setData(ArrayList<T> items) {
