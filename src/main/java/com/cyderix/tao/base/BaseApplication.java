@@ -947,7 +947,9 @@ public class BaseApplication extends Application {
 			// so positions of the other images stay stable.
 			if (image.UppId == carImage.UppId) {
 				// 置为删除状态
-				new File(image.PicturePathBig).delete();
+				if (image.PicturePathBig != null) {
+					new File(image.PicturePathBig).delete();
+				}
 				image.PicturePathBig = null;
 				image.OperateDec = 2;
 				break;
