@@ -29,6 +29,8 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -138,6 +140,15 @@ public class CameraAssistantPage extends BaseActivity {
 							}
 						}
 						if (!list.isEmpty()) {
+							// newest first, so each day's photos sit next to each other
+							Collections.sort(list, new Comparator<File>() {
+								@Override
+								public int compare(File a, File b) {
+									long ta = a.lastModified();
+									long tb = b.lastModified();
+									return ta < tb ? 1 : (ta == tb ? 0 : -1);
+								}
+							});
 							// what is 0 in both paths; handler2 tells the cases apart only by
 							// whether obj is null.
 							handler2.obtainMessage(0, list).sendToTarget();
