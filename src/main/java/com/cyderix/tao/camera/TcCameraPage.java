@@ -113,9 +113,12 @@ public class TcCameraPage extends BaseActivity {
 							"最多只能添加　" + maxCount + "　张照片");
 				} else {
 					try {
+						capturing = true;
 						cameraPreview.capturePhoto();
 					} catch (Exception e) {
+						capturing = false;
 					} catch (OutOfMemoryError e) {
+						capturing = false;
 						System.gc();
 					}
 				}
@@ -371,6 +374,7 @@ public class TcCameraPage extends BaseActivity {
 
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			releaseCamera();
+			capturing = false;
 		}
 	}
 
