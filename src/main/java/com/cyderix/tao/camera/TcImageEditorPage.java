@@ -240,7 +240,7 @@ public class TcImageEditorPage extends BaseActivity implements View.OnTouchListe
             editMenu2.setVisibility(View.VISIBLE);
             setButtonLabels(false);
             showCurrentImage();
-            if (lightBitmap != null && !lightBitmap.isRecycled()) {
+            if (lightBitmap != null && lightBitmap != currentBitmap && !lightBitmap.isRecycled()) {
                 lightBitmap.recycle();
                 lightBitmap = null;
             }
@@ -366,6 +366,7 @@ public class TcImageEditorPage extends BaseActivity implements View.OnTouchListe
         carPosition = getIntent().getIntExtra("select_cur_img_position", -1);
         if (TextUtils.isEmpty(imagePath)) {
             DialogManagement.getInstance().showToast("抱歉,照片不存在");
+            finish();
         } else {
             try {
                 // A remote image is taken from the cache and given a fresh local jpg path. The
