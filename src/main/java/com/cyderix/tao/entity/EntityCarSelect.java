@@ -135,9 +135,9 @@ public class EntityCarSelect{
 		}
 		// Uses an exact class check rather than instanceof, so a subclass is never equal to this
 		// class.
-		if(object.getClass()==EntityCarSelect.class){
+		if(object!=null && object.getClass()==EntityCarSelect.class){
 			EntityCarSelect select=(EntityCarSelect)object;
-			return select.ucarid.equals(ucarid);
+			return ucarid==null ? select.ucarid==null : ucarid.equals(select.ucarid);
 		}
 		return false;
 	}
