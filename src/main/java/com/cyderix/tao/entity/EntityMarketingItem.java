@@ -176,7 +176,7 @@ public class EntityMarketingItem implements Serializable {
     /**
      * Non-static inner class: each instance holds a reference to an enclosing EntityMarketingItem.
      */
-    public class MarketingSpendInfo {
+    public class MarketingSpendInfo implements Serializable {
         private String jzmarket;
         private String refresh;
         private String settop;
@@ -211,7 +211,7 @@ public class EntityMarketingItem implements Serializable {
      * Non-static inner class like MarketingSpendInfo. Items in sj must be built against an outer
      * EntityMarketingItem.
      */
-    public class MarketingBusinessInfo {
+    public class MarketingBusinessInfo implements Serializable {
         private String sjid;
         private String sjstatus;
         private String sjsubtype;
