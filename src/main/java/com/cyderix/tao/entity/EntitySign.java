@@ -81,7 +81,7 @@ public class EntitySign implements Serializable {
      * An inner class that is neither static nor public, so each instance is tied to an enclosing
      * EntitySign. It cannot be built from outside this package without one.
      */
-    class EntityCard {
+    class EntityCard implements Serializable {
 
         /**
          * A 1-based day number in the consecutive streak, kept as text.
