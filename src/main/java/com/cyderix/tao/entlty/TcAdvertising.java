@@ -97,6 +97,9 @@ public class TcAdvertising {
             // started", while a bad end date makes the ad invalid.
             long sd = string2long(startDate, formatType);
             long ed = string2long(endDate, formatType);
+            if(ed > 0 && endDate.split(" ").length == 1){
+                ed += 24L * 60 * 60 * 1000 - 1;
+            }
             long currentMillisTime = System.currentTimeMillis();
             if(currentMillisTime >= sd && currentMillisTime <= ed){
                 isValid = true;
