@@ -192,6 +192,8 @@ public class TcCarSourceImg extends ZUnit {
 					.newUploadQueue(
 							context).add(multiPartStringRequest);
 		} catch (Exception e) {
+			handler.loadData(861,UppId,target);
+			isUploading = false;
 		}catch (OutOfMemoryError e) {
 			handler.loadData(861,UppId,target);
 			isUploading = false;
