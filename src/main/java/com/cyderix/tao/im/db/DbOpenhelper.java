@@ -22,7 +22,7 @@ public class DbOpenhelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("drop table if exists person");
+		db.execSQL("drop table if exists user");
 		onCreate(db);
 	}
 
