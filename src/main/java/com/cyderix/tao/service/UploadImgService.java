@@ -37,8 +37,8 @@ public class UploadImgService extends IntentService {
     private String TAG = "UploadImgService";
 
     /**
-     * Replaced wholesale on each new-upload intent. The network callbacks read it later, so a
-     * later intent can change what they see.
+     * Replaced wholesale on each new-upload intent. The network callbacks use the photo lists
+     * taken when their intent was handled.
      */
     private Map<Album, List<Photo>> albumPhotos = new HashMap<>();
 
@@ -120,6 +120,7 @@ public class UploadImgService extends IntentService {
         albumPhotos = serializableMap.getMap();
 
         for (final Album dbAlbum : albumPhotos.keySet()) {
+            final List<Photo> dbPhotos = albumPhotos.get(dbAlbum);
 
             // An empty server album id means the album was never created on the server. The server
             // album is created first, and its returned id is used for the photo uploads.
@@ -130,7 +131,7 @@ public class UploadImgService extends IntentService {
                         if (isOk(album)) {
                             if (album.getResult() != null) {
                                 AlbumManager.getInstance().updateAlbumCover(dbAlbum.getId(), album.getResult().getAlbumid());//更新专辑上传成功
-                                uploadPhotos(album.getResult().getAlbumid(), albumPhotos.get(dbAlbum));
+                                uploadPhotos(album.getResult().getAlbumid(), dbPhotos);
                             }
                         }
                     }
