@@ -63,17 +63,14 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (this.sink == null) {
-            // The wrapping sink is created once and reused; a later call with a different sink
-            // still writes through the first one.
-            this.sink = Okio.buffer(wrapSink((Sink) sink));
-        }
+        // The wrapping sink is created for each call, so every write goes through the sink passed in.
+        this.sink = Okio.buffer(wrapSink((Sink) sink));
         try {
-            // Exceptions and errors during writing are swallowed, so a failed body write does not
-            // propagate to the caller.
+            // Exceptions and errors during writing propagate to the caller.
             delegate.writeTo(this.sink); //写入
             this.sink.flush();
         } catch (Exception | Error e) {
+            throw e;
         }
     }
 
@@ -98,8 +95,8 @@ public class ProgressRequestBody extends RequestBody {
                 if (contentLength == 0) {
                     contentLength = ProgressRequestBody.this.contentLength(); //调用原RequestBody的contentLength
                 }
-                // The count is cumulative across writes; since the sink is reused, a second write
-                // of the body keeps adding to it.
+                // The count is cumulative across writes of one body; each call to writeTo starts
+                // again from zero.
                 bytesWritten += byteCount;
                 if (uploadTask.getUploadProgress() != null) {
                     uploadTask.getUploadProgress().updateProgress(bytesWritten, contentLength);
