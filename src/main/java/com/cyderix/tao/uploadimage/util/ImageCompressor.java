@@ -220,6 +220,7 @@ public class ImageCompressor {
             outChannel.transferFrom(inChannel, 0, size);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 inChannel.close();
@@ -227,8 +228,7 @@ public class ImageCompressor {
             } catch (Exception | Error e) {
             }
         }
-        // The new path is returned even when the copy failed, so the target may be empty or
-        // missing.
+        // The new path is returned only when the copy succeeded; a failed copy returns null.
         sourcePath = targetPath;
         return sourcePath;
     }
