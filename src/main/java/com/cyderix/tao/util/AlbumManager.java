@@ -214,9 +214,10 @@ public class AlbumManager {
 
     public void deletePhotoRecord(String realAlbumId) {
         if (!TextUtils.isEmpty(realAlbumId)) {
-            Album album = new Album();
-            album.setRealAlbumId(realAlbumId);
-            CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao().delete(album);
+            AlbumDao albumDao = CydeRixApplicationLike.getInstance().getDaoSession().getAlbumDao();
+            List<Album> albums = albumDao.queryBuilder()
+                    .where(AlbumDao.Properties.RealAlbumId.eq(realAlbumId)).list();
+            albumDao.deleteInTx(albums);
         }
     }
 
