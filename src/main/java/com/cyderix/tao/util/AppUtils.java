@@ -23,6 +23,7 @@ import com.cyderix.tao.R;
 import com.cyderix.tao.entity.EntityDirAlbum;
 import com.cyderix.tao.widget.BoundsTransition;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -306,15 +307,15 @@ public class AppUtils {
 			return rawTxt;
 		try {
 			InputStream is = context.getResources().openRawResource(resId);
-			StringBuffer buffer = new StringBuffer();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			int totalRead = -1;
 			byte[] reads = new byte[1024];
-			// Each 1024-byte chunk is decoded on its own, so a multi-byte UTF-8 character split
-			// across two chunks is garbled. The stream is never closed.
+			// The 1024-byte chunks are collected as bytes and decoded as UTF-8 once at the end.
+			// The stream is never closed.
 			while ((totalRead=is.read(reads))!=-1){
-				buffer.append(new String(reads,0,totalRead,"utf-8"));
+				buffer.write(reads,0,totalRead);
 			}
-			return buffer.toString();
+			return buffer.toString("utf-8");
 
 		}catch (Exception e){
 			e.printStackTrace();
