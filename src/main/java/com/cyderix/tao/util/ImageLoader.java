@@ -123,7 +123,7 @@ public class ImageLoader {
 
                 return false;
             }
-        });
+        }).preload();
     }
 
     public void displayImageResized(String url, ImageView imageView, int width, int height) {
