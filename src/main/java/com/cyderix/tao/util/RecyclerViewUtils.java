@@ -35,9 +35,9 @@ public class RecyclerViewUtils {
                 }
             }
         }
-        // When nothing is centered this returns the child count, not -1, so callers must treat
-        // that count as "not found".
-        return childCount;
+        // When nothing is centered this returns RecyclerView.NO_POSITION (-1), so callers must treat
+        // that value as "not found".
+        return RecyclerView.NO_POSITION;
     }
 
     /**
@@ -68,7 +68,7 @@ public class RecyclerViewUtils {
                 }
             }
         }
-        return childCount;
+        return RecyclerView.NO_POSITION;
     }
 
     /*
