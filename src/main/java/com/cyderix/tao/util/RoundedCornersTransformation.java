@@ -16,10 +16,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
 	/**
-	 * The radius is static, so every instance shares the last value set by any constructor, and
-	 * getId reports that shared value.
+	 * Each instance keeps its own radius, and getId reports that value.
 	 */
-	private static float radius = 0f;
+	private float radius = 0f;
 
 	public RoundedCornersTransformation(Context context) {
 		// With no radius given, corners default to 4 pixels.
@@ -37,7 +36,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 		return roundCorners(pool, toTransform);
 	}
 
-	private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+	private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
 		if (source == null) return null;
 
 		// A pooled bitmap of the same size and config is reused when one exists, and a fresh one
