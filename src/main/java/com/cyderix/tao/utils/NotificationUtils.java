@@ -63,7 +63,7 @@ public class NotificationUtils {
 			// Clears the previous message so only one notification with id 500 is shown at a time.
 			cancelNotify();
 			Notification notification = new Notification(R.drawable.ic_launcher, "您有了一条新消息", System.currentTimeMillis());
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, title, content, contentIntent);
 			// Assigning replaces any other flags; the notification disappears once tapped.
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
