@@ -40,8 +40,9 @@ class PricePointTextWatcher implements TextWatcher {
             tooLarge = true;
         }
         if (tooManyDecimals || tooLarge) {
-            editText.setText(before);
-            editText.setSelection(before.length());
+            String previous = before;
+            editText.setText(previous);
+            editText.setSelection(previous.length());
         }
     }
 }
