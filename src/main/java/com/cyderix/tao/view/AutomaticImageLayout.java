@@ -133,14 +133,16 @@ public class AutomaticImageLayout extends ViewGroup implements IDataHandler {
     }
 
     /**
-     * Runs on the handler's thread; -877 replays the upload state stored by loadData.
+     * Runs on the handler's thread; -877 replays the upload state carried by the message from
+     * loadData.
      */
     public void handleMsg(Message msg) {
         if (msg.what == 876) {
             DialogManagement.getInstance().showTokenErrorDialog(context,
                     new TokenErrorCallback(this));
         } else if (msg.what == -877) {
-            setUploadState(pendingType, pendingArg1, pendingArg2);
+            Object[] args = (Object[]) msg.obj;
+            setUploadState(msg.arg1, args[0], args[1]);
         }
     }
 
@@ -150,15 +152,16 @@ public class AutomaticImageLayout extends ViewGroup implements IDataHandler {
         if (code == 876) {
             handler.sendEmptyMessage(code);
         } else {
-            // data[1] is read without a length check, so a caller passing exactly one non-null
-            // element throws ArrayIndexOutOfBoundsException.
+            // data[1] is optional; a caller passing exactly one non-null element gets a null tag.
             if (data != null && data.length > 0 && data[0] != null) {
-                // The three pending fields are overwritten before the message is handled, so two
-                // quick calls apply only the last state, once per message.
+                // The three pending fields hold the latest state; each message carries its own
+                // copy, so quick successive calls are each applied.
+                Object arg2 = data.length > 1 ? data[1] : null;
                 pendingType = code;
                 pendingArg1 = data[0];
-                pendingArg2 = data[1];
-                handler.sendEmptyMessage(-877);
+                pendingArg2 = arg2;
+                handler.obtainMessage(-877, code, 0,
+                        new Object[] {data[0], arg2}).sendToTarget();
             }
         }
     }
