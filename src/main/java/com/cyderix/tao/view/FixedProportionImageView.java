@@ -2,6 +2,7 @@ package com.cyderix.tao.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import cn.welretec.zcore.view.NetworkImageView;
 
@@ -17,9 +18,10 @@ public class FixedProportionImageView extends NetworkImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Scales the raw MeasureSpec int, mode bits included, not the decoded size, so the height
-        // spec is only loosely two thirds of the width.
-        int h = widthMeasureSpec * 2 / 3;
+        // Scales the decoded width size and keeps the width mode, so the height
+        // spec is two thirds of the width.
+        int h = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(widthMeasureSpec) * 2 / 3,
+                View.MeasureSpec.getMode(widthMeasureSpec));
         int w = widthMeasureSpec;
         super.onMeasure(w, h);
     }
