@@ -83,14 +83,14 @@ public class MSlidingButton extends CheckBox {
 
 	/**
 	 * Computes every step at once on the calling thread, from startX toward an end, and posts each
-	 * step to animationHandler without delay. If startX equals position, step stays positive and
-	 * the run ends at onX.
+	 * step to animationHandler without delay. If startX equals position, the step points toward
+	 * that end.
 	 */
 	private void animateToTarget() {
 		this.animating = true;
 		float step = this.animationStep;
 		
-		if (startX > position)
+		if (startX > position || position == offX)
 			step = -animationStep;
 		
 		animatedX = startX;
@@ -287,6 +287,7 @@ public class MSlidingButton extends CheckBox {
 			default:
 				if (this.dragged) {
 					currentThumb = thumbNormalBitmap;
+					startX = this.position;
 					if (this.position < this.offX + (this.onX - this.offX) / 2)
 						this.position = this.offX;
 					else
@@ -315,8 +316,8 @@ public class MSlidingButton extends CheckBox {
 	}
 	
 	/**
-	 * With anim set, the animation starts from startX as recorded at the last ACTION_DOWN, or 0 if
-	 * there has been none.
+	 * With anim set, the animation starts from startX as recorded at the last ACTION_DOWN or drag
+	 * release, or 0 if there has been none.
 	 */
 	public void setChecked(boolean checked,boolean anim) {
 		if (checked) {
