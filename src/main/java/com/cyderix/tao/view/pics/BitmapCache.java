@@ -165,9 +165,10 @@ public class BitmapCache {
                 cacheBitmap((String)values[3], bitmap);
             }
 
-            // Hands the callback the decoded value, not the default substitute, and requires a
-            // non-null callback.
-            callback.imageLoad((ImageView) values[0], (Bitmap) values[1], (String) values[2]);
+            // Hands the callback, if any, the decoded value, not the default substitute.
+            if (callback != null) {
+                callback.imageLoad((ImageView) values[0], (Bitmap) values[1], (String) values[2]);
+            }
         }
     }
 }
