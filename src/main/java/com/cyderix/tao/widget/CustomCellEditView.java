@@ -41,6 +41,7 @@ public class CustomCellEditView extends LinearLayout {
 	public CustomCellEditView(Context context) {
 		super(context);
 		this.context = context;
+		initAttributes(null);
 	}
 
 	public CustomCellEditView(Context context, AttributeSet attrs) {
@@ -97,7 +98,7 @@ public class CustomCellEditView extends LinearLayout {
 
 	public void setTitle(String title) {
 		// Title text is parsed as HTML, so markup such as <b> is rendered and not shown literally.
-		titleView.setText(Html.fromHtml(title));
+		titleView.setText(Html.fromHtml(title == null ? "" : title));
 	}
 
 	public void setDesc(String desc) {
