@@ -29,6 +29,7 @@ public class DivideLineView extends LinearLayout {
     public DivideLineView(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public DivideLineView(Context context, AttributeSet attrs) {
@@ -53,7 +54,7 @@ public class DivideLineView extends LinearLayout {
     	try {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DivideLineViewStyle, 0,0);
 	        title = a.getString(0);
-	        titleSize = a.getResourceId(2,noValue);
+	        titleSize = Math.round(a.getDimension(2,noValue) / context.getResources().getDisplayMetrics().scaledDensity);
             titleColorId = a.getResourceId(1,noValue);
 	        // Attribute indexes are positions in the DivideLineViewStyle array and must follow its
 	        // order.
