@@ -74,9 +74,9 @@ public class ExpandablePopup extends AnchoredPopup {
     @Override
     public void showDropDown(View anchor) {
         super.showDropDown(anchor);
-        // Runs after showing, so the height animation plays on the anchor while the popup is
+        // Runs after showing, so the height animation plays on the popup content while the popup is
         // visible. It uses the height given at construction.
-        animateHeight(anchor, targetHeight);
+        animateHeight(getContentView(), targetHeight);
     }
 
     @Override
