@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,6 +100,7 @@ public class MTableViewItem extends LinearLayout {
 	public void buildItems() {
 		// A list of two or more rows gets top, middle and bottom backgrounds, while a single row
 		// uses the single layout below; an empty list adds nothing.
+		buttonsContainer.removeAllViews();
 		if (items.size() > 1) {
 			View view;
 			for (int i = 0; i < items.size(); i++) {
@@ -220,6 +222,9 @@ public class MTableViewItem extends LinearLayout {
 					.findViewById(R.id.itemContainer);
 			// The container is emptied first so that only the cell's own view is shown inside it.
 			linearLayout.removeAllViews();
+			// On a rebuild the cell's view still sits in the row built before.
+			if (item.getView().getParent() instanceof ViewGroup)
+				((ViewGroup) item.getView().getParent()).removeView(item.getView());
 			linearLayout.addView(item.getView());
 			if (item.isClickable()) {
 				linearLayout.setTag(i);
