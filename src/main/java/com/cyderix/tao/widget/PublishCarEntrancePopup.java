@@ -98,6 +98,7 @@ public class PublishCarEntrancePopup extends PopupWindow implements View.OnClick
         this.blurView = (BlurringView) ViewUtils.findView(contentView, R.id.blurring_view);
         this.publishButton = (TextView) ViewUtils.findView(contentView, R.id.tv_publish_car_btn);
         this.albumText = (TextView) ViewUtils.findView(contentView, R.id.tv_car_album);
+        this.albumText.setOnClickListener(this);
         ((ImageView) ViewUtils.findView(contentView, R.id.iv_publish_car_entrance_close)).setOnClickListener(this);
     }
 
