@@ -179,7 +179,8 @@ public class RoundProgressBar extends View
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep uses integer math, starts at the 3 o'clock position and runs
                 // clockwise. Progress 25 of max 100 sweeps 90 degrees.
-                canvas.drawArc(oval, 0, 360 * progress / max, false, paint);  //根据进度画圆弧
+                if (max != 0)
+                    canvas.drawArc(oval, 0, 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             }
             case STYLE_FILL:
@@ -187,7 +188,7 @@ public class RoundProgressBar extends View
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Fill style draws a pie wedge through the centre, and nothing is drawn at zero
                 // progress.
-                if (progress != 0)
+                if (progress != 0 && max != 0)
                     canvas.drawArc(oval, 0, 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
             }
