@@ -54,6 +54,10 @@ public class UploadVehiclePicView extends FrameLayout implements ProgressListene
             @Override
             public void onClick(View v) {
                 EntityNetPic deleted = picture;
+                if (deleted != null && deleted.getUploadProgress() == UploadVehiclePicView.this) {
+                    deleted.bindUploadProgress(null);
+                }
+                picture = null;
                 showEmpty(deleted != null ? deleted.getDefaultTip() : "");
                 if (deleteListener != null) {
                     deleteListener.onValueChanged(deleted);
@@ -78,6 +82,9 @@ public class UploadVehiclePicView extends FrameLayout implements ProgressListene
      * 绑定图片并接收它的上传进度; null 时清空
      */
     public void setPicture(EntityNetPic pic) {
+        if (picture != null && picture != pic && picture.getUploadProgress() == this) {
+            picture.bindUploadProgress(null);
+        }
         picture = pic;
         if (pic == null) {
             reset();
@@ -116,6 +123,9 @@ public class UploadVehiclePicView extends FrameLayout implements ProgressListene
     }
 
     public void reset() {
+        if (picture != null && picture.getUploadProgress() == this) {
+            picture.bindUploadProgress(null);
+        }
         picture = null;
         showEmpty("");
     }
