@@ -69,9 +69,12 @@ public class ValAroundPriceLayout extends FrameLayout{
 	}
 	
 	public void setDatas(List<EntityNearbyPrice> datas){
-		// Null or empty data leaves the earlier rows and visibleCount as they were.
-		if(datas == null || datas.isEmpty()) return;
+		// Every row is hidden first, so null or empty data shows no rows.
 		visibleCount = 0;
+		for (View row : itemViews) {
+			row.setVisibility(View.GONE);
+		}
+		if(datas == null || datas.isEmpty()) return;
 		computePriceScale(datas);
 		// Only the first seven entries are drawn, but the scale uses every entry, so an eighth
 		// price can still set min or max.
@@ -95,8 +98,8 @@ public class ValAroundPriceLayout extends FrameLayout{
 			priceLayout.width = barWidth;
 			priceViewHolder.valueView.setLayoutParams(priceLayout);
 			priceViewHolder.valueView.setText(entity.getPrice() + "万");
-			// Rows are only ever made visible here; a shorter list later leaves the extra rows
-			// showing.
+			// Rows are made visible here; rows beyond a shorter list stay hidden from the reset
+			// above.
 			itemView.setVisibility(View.VISIBLE);
 			++visibleCount;
 		}
