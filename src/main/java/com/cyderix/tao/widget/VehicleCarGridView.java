@@ -150,9 +150,14 @@ public class VehicleCarGridView extends LinearLayout {
 
 	private void updateCheckImage(int position, String path) {
 		List<EntityNetPic> checkImages = entityCarDetail != null ? entityCarDetail.getChkImageInfo() : null;
-		// Without check images this works on a new list that is not stored in the detail, so
-		// placeholders added to it are not kept.
-		checkImages = checkImages != null ? checkImages : new ArrayList<EntityNetPic>();
+		// Without check images this works on a new list, which is stored in the detail when there
+		// is one.
+		if(checkImages == null){
+			checkImages = new ArrayList<EntityNetPic>();
+			if(entityCarDetail != null){
+				entityCarDetail.setChkImageInfo(checkImages);
+			}
+		}
 		if(checkImages == null || checkImages.isEmpty() || position == -1){
 			// A placeholder is only added when the last entry has a URL, so repeated refreshes do
 			// not stack empty entries.
