@@ -72,8 +72,11 @@ public class LineChartView extends FrameLayout {
 	 * 设置库存与销量数据
 	 */
 	public void setDatas(List<RespGJDetail.EntitySaleStockItem> list) {
-		// Entries are appended, never cleared, so a second call adds to the earlier data and
-		// maxValue only grows.
+		// Earlier entries and the maximum are cleared, so each call shows only the given data.
+		haveCounts.clear();
+		saleCounts.clear();
+		dates.clear();
+		maxValue = 0;
 		collectEntries(list);
 
 		updateScaleLabels();
