@@ -75,9 +75,9 @@ public class EntityOnSaleCarInfo implements Serializable {
 		if (this == o) {
 			return true;
 		}
-		if (o.getClass() == EntityOnSaleCarInfo.class) {
+		if (o != null && o.getClass() == EntityOnSaleCarInfo.class) {
 			EntityOnSaleCarInfo carInfo = (EntityOnSaleCarInfo) o;
-			return carInfo.getUcarid().equals(ucarid);
+			return ucarid == null ? carInfo.getUcarid() == null : ucarid.equals(carInfo.getUcarid());
 		}
 		return super.equals(o);
 	}
