@@ -151,7 +151,7 @@ public class EntityKeepFitRecord implements Serializable{
         }  
         if (o != null && o.getClass() == EntityKeepFitRecord.class) {  
             EntityKeepFitRecord cc = (EntityKeepFitRecord) o;  
-            return cc.id.equals(this.id);  
+            return this.id == null ? cc.id == null : this.id.equals(cc.id);  
         }  
         return false;  
     }  
