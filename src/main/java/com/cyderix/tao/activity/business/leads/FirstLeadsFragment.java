@@ -44,7 +44,9 @@ public class FirstLeadsFragment extends BaseRefreshFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
