@@ -61,13 +61,14 @@ public class BuySellInfoAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the held group in place, which also empties it for any caller sharing it. No
-     * notifyDataSetChanged is sent, so the list keeps showing old rows until the next refresh.
+     * Empties the held group in place, which also empties it for any caller sharing it. The list
+     * is told to redraw at once.
      */
     public void clearData() {
         if (data != null) {
             data.clear();
             data = null;
+            notifyDataSetChanged();
         }
     }
 
