@@ -97,8 +97,8 @@ public class CollectCarPage extends BaseActivity {
     @Override
     public void loadData(int what, Object... params) {
         super.loadData(what, params);
-        // Every loadData code is treated alike: params[0] is cast to Message without a type check.
-        if (params != null && params.length > 0 && params[0] != null) {
+        // Every loadData code is treated alike: params[0] is forwarded when it is a Message.
+        if (params != null && params.length > 0 && params[0] instanceof Message) {
             sendMsg((Message) params[0], 0);
         }
     }
