@@ -59,10 +59,9 @@ public class ForSaleMyPage extends BaseActivity implements RefreshLayout.OnLoadL
 			this.updateLoadingState(2, "");
 			refreshLayout.setLoading(listView, false);
 			if (items == null || items.isEmpty()) {
-				// -999 or an empty adapter means nothing to show; with more items already listed,
-				// an empty page only shows a tip.
-				if (pagesCount == -999
-						|| adapter == null || adapter.getCount() <= 0) {
+				// An empty adapter means nothing to show; with items already listed, an empty or
+				// failed page only shows a tip.
+				if (adapter == null || adapter.getCount() <= 0) {
 					this.updateLoadingState(1, getString(R.string.loading_page_empty));
 					adapter.addData(null, true);
 					listView.setVisibility(View.GONE);
