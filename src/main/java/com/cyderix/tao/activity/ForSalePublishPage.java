@@ -353,9 +353,8 @@ public class ForSalePublishPage extends BaseActivity {
 			runOnUiThread(new ResultUiTask(this, params));
 			break;
 		case 861:
-			// Callers must pass the target TextView as params[1]. A shorter array would throw
-			// here, because only null is guarded, not the length.
-			if (params == null || params[1] instanceof TextView == false) {
+			// Callers must pass the target TextView as params[1]; anything else is ignored.
+			if (params == null || params.length < 2 || params[1] instanceof TextView == false) {
 				break;
 			}
 			runOnUiThread(new UploadStateUiTask(this, params));
