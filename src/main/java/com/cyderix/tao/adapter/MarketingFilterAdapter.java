@@ -27,6 +27,7 @@ public class MarketingFilterAdapter extends BaseRecyclerAdapter {
      * Tracks the highlighted name, so that a new selection can reset the old one to black.
      */
     private TextView selectedText;
+    private int selectedPosition;
     private OnStatusSelectedListener listener;
     public MarketingFilterAdapter(Context context, OnStatusSelectedListener listener) {
         super(context);
@@ -56,15 +57,16 @@ public class MarketingFilterAdapter extends BaseRecyclerAdapter {
 							selectedText.setTextColor(activity.getResources().getColor(R.color.black_1));
 						}
 						selectedText = holder.nameText;
+						selectedPosition = position;
 						holder.nameText.setTextColor(activity.getResources().getColor(R.color.blue_2));
 					}
 				}
 			});
 			holder.nameText.setText(type.getName());
-			// Color is set on every bind because holders are recycled. Position 0 is blue by
-			// default, even after another entry was tapped.
-			holder.nameText.setTextColor(activity.getResources().getColor(position == 0 ? R.color.blue_2 : R.color.black_1));
-			if (position == 0) {
+			// Color is set on every bind because holders are recycled. The selected position (0 by
+			// default) is blue.
+			holder.nameText.setTextColor(activity.getResources().getColor(position == selectedPosition ? R.color.blue_2 : R.color.black_1));
+			if (position == selectedPosition) {
 				selectedText = holder.nameText;
 			}
 		}
@@ -74,6 +76,7 @@ public class MarketingFilterAdapter extends BaseRecyclerAdapter {
 	public void setData(List items, boolean animEnable) {
 		// Reset so that a view from the old list is not recolored after a later tap.
 		selectedText = null;
+		selectedPosition = 0;
 		super.setData(items, animEnable);
 	}
 
