@@ -36,6 +36,7 @@ public class CustomCellView2 extends LinearLayout {
     public CustomCellView2(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public CustomCellView2(Context context, AttributeSet attrs) {
