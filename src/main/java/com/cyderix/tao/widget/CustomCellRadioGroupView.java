@@ -37,6 +37,7 @@ public class CustomCellRadioGroupView extends LinearLayout {
 	public CustomCellRadioGroupView(Context context) {
 		super(context);
 		this.context = context;
+		initAttributes(null);
 	}
 
 	public CustomCellRadioGroupView(Context context, AttributeSet attr) {
