@@ -58,9 +58,11 @@ public class ShopFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        // Registration happens per view setup but unregistration only in onDestroy, so initView
-        // must run once per fragment instance.
-        EventBus.getDefault().register(this);
+        // Registration happens on the first view setup and unregistration in onDestroy; a
+        // recreated view keeps the registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         this.rootView = rootView;
         // 0.营业部信息
