@@ -110,7 +110,7 @@ public class VisitLogPage extends BaseActivity implements
 
 	@Override
 	public void handleMsg(Message msg) {
-		// A message with what = 1 carries the result: arg1 is the requested page, obj is the rows,
+		// A message with what = 1 carries the result: arg1 is the server's total count, obj is the rows,
 		// and arg2 echoes the 222/223 flag, which becomes isRefresh.
 		if (msg.what == 1) {
 			swipeRefresh.setRefreshing(false);
@@ -138,12 +138,12 @@ public class VisitLogPage extends BaseActivity implements
 		runOnUiThread(new ProgressHideRunnable(this));
 	}
 
-	private void showLogs(int requestPageNumber, ZGroup<ZUnit> logs,
+	private void showLogs(int totalCount, ZGroup<ZUnit> logs,
 			boolean isRefresh) {
 		if (listView != null) {
 			if (logs != null && !logs.isEmpty()) {
 				updateLoadingState(2, "");
-				listView.updateData(logs, requestPageNumber, isRefresh, 0);
+				listView.updateData(logs, totalCount, isRefresh, 0);
 				// Only when page 1 is current is the first row's CreateTime stored under
 				// "user_config"/"business_info". Later pages leave the stored value unchanged.
 				if (listView.getCurPageIndex() == 1) {
@@ -151,7 +151,7 @@ public class VisitLogPage extends BaseActivity implements
 					SpUtil.saveString(getApplicationContext(), "user_config",
 							"business_info", visitLog.CreateTime);
 				}
-			} else if (requestPageNumber <= 0) {
+			} else if (totalCount <= 0) {
 				// With no rows at all the list is cleared by passing page 0 with isRefresh true,
 				// and shows the empty-state text in its place.
 				updateLoadingState(1, "今天还没有网友浏览过");
