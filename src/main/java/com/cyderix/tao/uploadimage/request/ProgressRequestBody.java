@@ -64,7 +64,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         // The wrapping sink is created for each call, so every write goes through the sink passed in.
-        this.sink = Okio.buffer(wrapSink((Sink) sink));
+        this.sink = Okio.buffer(wrapSink(sink));
         try {
             // Exceptions and errors during writing propagate to the caller.
             delegate.writeTo(this.sink); //写入
