@@ -45,9 +45,6 @@ public class AutomaticImageLayout extends ViewGroup implements IDataHandler {
     RelativeLayout avatarLayout;
     private final ImageHandler handler = new ImageHandler(this);
     View anchorView;
-    private int pendingType;
-    private Object pendingArg1;
-    private Object pendingArg2;
     /**
      * Shared across all instances and created lazily in updateList, so every layout uses the same
      * add tile object and identity checks against it work.
@@ -154,12 +151,9 @@ public class AutomaticImageLayout extends ViewGroup implements IDataHandler {
         } else {
             // data[1] is optional; a caller passing exactly one non-null element gets a null tag.
             if (data != null && data.length > 0 && data[0] != null) {
-                // The three pending fields hold the latest state; each message carries its own
-                // copy, so quick successive calls are each applied.
+                // Each message carries its own copy of the state, so quick successive calls are
+                // each applied.
                 Object arg2 = data.length > 1 ? data[1] : null;
-                pendingType = code;
-                pendingArg1 = data[0];
-                pendingArg2 = arg2;
                 handler.obtainMessage(-877, code, 0,
                         new Object[] {data[0], arg2}).sendToTarget();
             }
