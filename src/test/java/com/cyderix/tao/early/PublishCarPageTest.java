@@ -435,4 +435,39 @@ public class PublishCarPageTest {
         StubApi.await(() -> "请先添加联系人后再发布车源".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void aThirdDecimalTypedIntoThePriceIsUndone() {
+        PublishCarPage2 form = newCarForm();
+        EditText price = form.findViewById(R.id.tc_car_publish_pre_sale);
+        price.setText("13.55");
+        price.append("5");
+        assertEquals("13.55", price.getText().toString());
+    }
+
+    @Test
+    public void theUpkeepPickerOpenedBeforeTheDefaultsHasNothingChecked() {
+        PublishCarPage2 form = newCarForm();
+        StubApi.tap(form, "保养情况"); // before the defaults, 800 ms after the form opens
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(ListView.INVALID_POSITION, items.getCheckedItemPosition());
+    }
+
+    @Test
+    public void aSecondBrandPickedAfterGoingBackListsItsOwnModels() {
+        PublishCarPage2 form = newCarForm();
+        StubApi.tap(form, "车型");
+        CommonListPage models = StubApi.next(form);
+        ListView list = models.findViewById(R.id.list_view);
+        pick(list, "大众");
+        StubApi.await(() -> StubApi.find(list, "大众 速腾 2016款 1.4T 自动豪华型") != null);
+        StubApi.tap(models, "大众"); // the title row: back to the brands
+        pick(list, "本田");
+        StubApi.await(() -> StubApi.find(list, "本田 思域 2016款 1.5T 自动豪华版") != null);
+        StubApi.tap(models, "新建"); // the second level shown again
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            shown.addAll(StubApi.texts(list.getAdapter().getView(i, null, list)));
+        assertEquals(List.of("本田 雅阁 2015款 2.0L 自动舒适版", "本田 雅阁 2016款 2.4L 自动豪华版", "本田 思域 2016款 1.5T 自动豪华版"), shown);
+    }
 }
