@@ -158,6 +158,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aPublishRequestOpensOnePublishFormThoughAScreenBehindHomeIsAlive() {
+        StubApi.storeLogin("dealer01");
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop(); // covered by Home
+        home("dealer01");
+        EventBus.getDefault().post(new EntityEvent.EventIsCanPublish());
+        assertEquals(PublishCarActivity.class.getName(), StubApi.started(RuntimeEnvironment.getApplication()).getComponent().getClassName());
+        long end = System.nanoTime() + 3_000_000_000L; // time for any other screen's request to be answered
+        StubApi.await(() -> System.nanoTime() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aTappedPushNotificationOpensItsTarget() {
         HomeActivity home = home("dealer01");
         UMessage car = new UMessage();

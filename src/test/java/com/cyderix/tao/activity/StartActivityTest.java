@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -139,5 +141,17 @@ public class StartActivityTest {
         StubApi.storeLogin("dealer01");
         StubServer.store().expireTokens();
         assertEquals(LoginActivity.class.getName(), nextScreenFromSplash());
+    }
+
+    @Test
+    public void backingOutOfTheSplashDuringItsCountdownOpensNoNextScreen() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = splash.get();
+        StubApi.await(() -> start.findViewById(R.id.start_tv_jump).getVisibility() == View.VISIBLE);
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(start.isFinishing());
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -91,6 +92,14 @@ public class TabPageTest {
         // none on the server: the kept one goes
         StubServer.store().ads.clear();
         keptAd(Robolectric.buildActivity(TabPage.class).setup().get(), null);
+    }
+
+    @Test
+    public void anAdvertisementEndingTodayIsStillKeptToday() {
+        String today = LocalDate.now().toString();
+        StubServer.store().ads.get(0).addProperty("endDate", today);
+        LoginPageTest.login("dealer01");
+        assertEquals(today, keptAd(Robolectric.buildActivity(TabPage.class).setup().get(), "春季车展").getEndDate());
     }
 
     @Test

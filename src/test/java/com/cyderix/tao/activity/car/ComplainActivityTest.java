@@ -51,21 +51,31 @@ public class ComplainActivityTest {
         StubApi.tap(appeal.getTitleBar().findViewById(R.id.base_tv_right));
     }
 
-    @Test
-    public void anAppealWithAPickedPhotoIsSubmitted() throws IOException {
-        ComplainActivity appeal = open();
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "evidence.jpg");
-        Files.write(photo.toPath(), "evidence".getBytes());
+    /** Taps the picture and picks a photo with the content from the album, which starts its upload. */
+    private static void pick(ComplainActivity appeal, int picture, String content) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), content + ".jpg");
+        Files.write(photo.toPath(), content.getBytes());
 
-        StubApi.tap(appeal.findViewById(R.id.complain_iv_reason));
+        StubApi.tap(appeal.findViewById(picture));
         Intent album = StubApi.started(appeal);
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         shadowOf(appeal).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putExtra("sel_pic_list", new String[] {photo.getPath()}));
-        StubApi.await(() -> StubServer.store().account("dealer01").carPics.size() == 1);
+    }
+
+    /** Picks the photo as pick does and waits until the app has read its upload's reply. */
+    private static void upload(ComplainActivity appeal, int picture, String content) throws IOException {
+        pick(appeal, picture, content);
         // the picture's cover shows the upload's progress and goes once the app has read the upload's reply
-        TextView cover = (TextView) ((ViewGroup) appeal.findViewById(R.id.complain_iv_reason)).getChildAt(2);
+        TextView cover = (TextView) ((ViewGroup) appeal.findViewById(picture)).getChildAt(2);
         StubApi.await(() -> cover.getText().toString().endsWith("%") && cover.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anAppealWithAPickedPhotoIsSubmitted() throws IOException {
+        ComplainActivity appeal = open();
+        upload(appeal, R.id.complain_iv_reason, "evidence");
+        assertEquals(1, StubServer.store().account("dealer01").carPics.size());
 
         submit(appeal, "车源图片与车型一致，请重新审核");
 
@@ -84,5 +94,22 @@ public class ComplainActivityTest {
         submit(appeal, "车源图片与车型一致，请重新审核");
         assertEquals("请上传证据", toast());
         assertFalse(car("30005").has("appeal"));
+    }
+
+    @Test
+    public void aPhotoDeletedWhileItUploadsIsNotSubmittedWithTheAppeal() throws IOException {
+        ComplainActivity appeal = open();
+        synchronized (StubServer.store()) { // the server is slow to take the first photo
+            pick(appeal, R.id.complain_iv_reason, "mistaken");
+            StubApi.tap(((ViewGroup) appeal.findViewById(R.id.complain_iv_reason)).getChildAt(3));
+        }
+        StubApi.await(() -> StubServer.store().account("dealer01").carPics.size() == 1);
+        upload(appeal, R.id.complain_iv_reason2, "evidence");
+
+        submit(appeal, "车源图片与车型一致，请重新审核");
+
+        awaitToast("申诉成功");
+        assertEquals("[\"" + StubServer.md5("evidence") + ".jpg\"]",
+                car("30005").getAsJsonObject("appeal").getAsJsonArray("images").toString());
     }
 }
