@@ -172,4 +172,27 @@ public class ToolsPageTest {
         assertEquals("授权登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("dealer01", StubServer.store().desktopLogins.get("DESK0001"));
     }
+
+    @Test
+    public void aPhotoWithAppliedBrightnessIsSavedAfterASecondBrightnessEditIsCancelled() throws Exception {
+        File[] photos = photos();
+        ToolsPage tools = tools();
+        StubApi.tap(tools, "拍照");
+        CameraAssistantPage assistant = StubApi.next(tools);
+        LinearLayout days = assistant.findViewById(R.id.assistant_content);
+        StubApi.await(() -> days.getChildCount() == 2);
+        StubApi.tap(((ViewGroup) days.getChildAt(0).findViewById(R.id.assistant_item_content)).getChildAt(0));
+        StubApi.tap(ToolTests.popup().findViewById(R.id.pic_to_edit));
+        TcImageEditorPage editor = StubApi.next(assistant);
+
+        StubApi.tap(editor.findViewById(R.id.tc_img_editor_light));
+        StubApi.drag(editor.mEditLightSeekBar, editor.mEditLightSeekBar.getWidth() / 4f, 0);
+        StubApi.tap(editor, "确认");
+        StubApi.tap(editor.findViewById(R.id.tc_img_editor_light));
+        StubApi.tap(editor, "取消");
+        StubApi.tap(editor, "保存");
+
+        assertTrue(editor.isFinishing());
+        assertEquals(1, photos[0].getParentFile().listFiles((dir, name) -> name.endsWith(".png")).length);
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
+import com.google.gson.JsonNull;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,5 +90,23 @@ public class AccurateGeneralizeActivityTest {
 
         awaitToast("请最小输入20");
         assertFalse(car("30003").has("market"));
+    }
+
+    @Test
+    public void aDeletedTimeRangeIsNotSentWithTheBudget() {
+        AccurateGeneralizeActivity accurate = open(6991, "30003");
+        pickHours(accurate, "09", "12");
+        assertTrue(texts(root(accurate)).contains("09:00 - 12:00"));
+        StubApi.tap(accurate.findViewById(R.id.iv_del_item));
+        assertFalse(texts(root(accurate)).contains("09:00 - 12:00"));
+        ((EditText) accurate.findViewById(R.id.accurate_generalize_ev_total_price)).setText("30");
+        agree(accurate);
+
+        StubApi.tap(root(accurate), "立即推广");
+        StubApi.tapDialog("确定");
+
+        awaitToast("预算设置成功");
+        assertEquals("30", car("30003").getAsJsonObject("market").get("MarketBudget").getAsString());
+        assertEquals(JsonNull.INSTANCE, car("30003").getAsJsonObject("market").get("timepoint"));
     }
 }

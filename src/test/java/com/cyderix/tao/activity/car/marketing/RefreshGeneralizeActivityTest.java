@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +97,23 @@ public class RefreshGeneralizeActivityTest {
         assertTrue(car("30003").has("refreshtime"));
         assertEquals("1200", Promotions.balance());
         assertTrue(texts(root(refresh)).contains("立即推广")); // a single refresh is no plan
+    }
+
+    @Test
+    public void promotingAfterACancelledRefreshNowConfirmsAndPaysThePlansQuote() {
+        RefreshGeneralizeActivity refresh = Promotions.open(RefreshGeneralizeActivity.class, 6991, "30003");
+        StubApi.await(() -> texts(root(refresh)).contains("14车源币"));
+        StubApi.tap(root(refresh), "立即刷新");
+        StubApi.dialog("您确定执行该方案吗?\n折扣: 1次\n实付: 0车源币");
+        StubApi.tapDialog("取消");
+
+        StubApi.tap(root(refresh), "立即推广");
+        List<String> confirm = texts(StubApi.dialog("确定"));
+        assertTrue(confirm.toString(), confirm.contains("您确定执行该方案吗?\n折扣: 7次\n实付: 0车源币"));
+        StubApi.tapDialog("确定");
+
+        awaitToast("您的新方案已经执行");
+        assertEquals("7", car("30003").getAsJsonObject("refresh").get("ReserveDays").getAsString());
+        assertEquals("13", StubServer.store().account("dealer01").shop.asset.get("refreshremain").getAsString()); // of 20
     }
 }
