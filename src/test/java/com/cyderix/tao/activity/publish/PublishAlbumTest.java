@@ -133,6 +133,11 @@ public class PublishAlbumTest {
         StubApi.tap(camera, "完成(2)");
         AlbumUploadPicActivity album = StubApi.next(camera);
         assertNull(album.getTitleBar().getEtCenter().getHint()); // the album's name asks for no search
+        album.getTitleBar().getEtCenter().setText("  ");
+        StubApi.tap(album, "立即上传");
+        StubApi.awaitToast("相册名称不能为空"); // a refused name gives the name and the button back
+        assertEquals("立即上传", ((android.widget.TextView) album.findViewById(R.id.upload_pic_btn_upload)).getText().toString());
+        assertEquals(View.VISIBLE, album.getTitleBar().getEtCenter().getVisibility());
         album.getTitleBar().getEtCenter().setText("银色雅阁");
         StubApi.tap(album, "立即上传");
 

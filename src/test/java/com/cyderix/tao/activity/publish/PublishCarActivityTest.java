@@ -2,11 +2,17 @@ package com.cyderix.tao.activity.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,11 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -164,5 +174,42 @@ public class PublishCarActivityTest {
         List<String> names = new ArrayList<>();
         car.getAsJsonArray("PicList").forEach(p -> names.add(p.getAsJsonObject().get("PictureName").getAsString()));
         assertEquals(Set.of(StubServer.md5("left") + ".jpg", StubServer.md5("right") + ".jpg"), new HashSet<>(names));
+    }
+
+    @Test
+    public void photosAddedAndThenDiscardedLeaveTheCarsPhotosAsTheyWere() throws Exception {
+        // the device's gallery: one photo in its camera folder
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "g.jpg");
+        row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        try (OutputStream out = media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
+            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = open("30001", "2", null);
+        StubApi.await(() -> "2张".equals(shown(form, R.id.publish_car_pics)));
+        StubApi.tap(((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0));
+        UploadPicActivity photos = StubApi.next(form);
+        RecyclerView grid = (RecyclerView) photos.findViewById(R.id.base_refresh_rv);
+        StubApi.await(() -> grid.findViewHolderForAdapterPosition(3) != null);
+
+        // the add tile opens the gallery; its photo is picked
+        StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
+        AlbumActivity album = StubApi.next(photos);
+        GridView cells = (GridView) album.findViewById(R.id.album_gv);
+        StubApi.await(() -> cells.getChildCount() == 2);
+        StubApi.tap(cells.getChildAt(1));
+        StubApi.tap(album, "完成");
+        shadowOf(photos).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        StubApi.await(() -> grid.findViewHolderForAdapterPosition(4) != null);
+
+        photos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StubApi.confirm("是否放弃编辑?");
+        StubApi.await(photos::isFinishing);
+        shadowOf(form).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        List<String> shownPics = StubApi.texts(form.findViewById(R.id.publish_car_pics));
+        assertTrue(shownPics.toString(), shownPics.contains("2张"));
     }
 }

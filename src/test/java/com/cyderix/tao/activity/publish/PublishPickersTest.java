@@ -63,6 +63,23 @@ public class PublishPickersTest {
     }
 
     @Test
+    public void anEditedCarGivenAnotherBrandsModelCarriesThatBrand() {
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = open("30001", "2", null);
+        StubApi.await(() -> "大众 朗逸 2015款 1.6L 自动舒适版".equals(shown(form, R.id.publish_car_type)));
+        CarTypeSelectActivity picker = openPicker(form, R.id.publish_car_type, CarTypeSelectActivity.class);
+
+        StubApi.tap(picker, "本田");
+        StubApi.tap(picker, "思域");
+        StubApi.tap(picker, "本田 思域 2016款 1.5T 自动豪华版");
+
+        EntityCarDetail detail = handBack(form, picker);
+        assertEquals("2", detail.getMasterBrandId());
+        assertEquals("1799", detail.getCarSerialId());
+        assertEquals("115016", detail.getCarId());
+    }
+
+    @Test
     public void aModelNotInTheListIsTypedByHand() {
         StubApi.storeLogin("dealer01");
         PublishCarActivity form = open(null, "5", null);

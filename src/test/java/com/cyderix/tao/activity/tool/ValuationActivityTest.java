@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyderix.tao.R;
 import com.cyderix.tao.StubApi;
 import com.cyderix.tao.activity.tool.keepfit.KeepFitRecordActivity;
+import com.cyderix.tao.entity.resp.RespGJDetail;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -118,5 +122,20 @@ public class ValuationActivityTest {
         Intent started = shadowOf(report).getNextStartedActivity();
         assertEquals(KeepFitRecordActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(null, shadowOf(report).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSaleAndStockChartShowsTheServersPointsOnceWhenItsTabIsTappedAgain() {
+        ToolTests.login("dealer01");
+        BuyCarEvaluateActivity report = fromHistory("大众 朗逸 2015款 1.6L 自动舒适版");
+        StubApi.tap(report, "存销量");
+        StubApi.tap(report, "周边价");
+        StubApi.tap(report, "存销量");
+
+        RespGJDetail.Result sent = ReflectionHelpers.getField(report, "detailResult");
+        int points = sent.getCunxiao().getCountlist().size();
+        assertTrue(points > 0);
+        List<String> drawn = ReflectionHelpers.getField(report.findViewById(R.id.civ_inner), "firstValues");
+        assertEquals(points, drawn.size());
     }
 }
