@@ -45,9 +45,6 @@ public class AutomaticImageLayout extends ViewGroup implements IDataHandler {
     RelativeLayout avatarLayout;
     private final ImageHandler handler = new ImageHandler(this);
     View anchorView;
-    private int pendingType;
-    private Object pendingArg1;
-    private Object pendingArg2;
     /**
      * Shared across all instances and created lazily in updateList, so every layout uses the same
      * add tile object and identity checks against it work.
@@ -133,14 +130,16 @@ public class AutomaticImageLayout extends ViewGroup implements IDataHandler {
     }
 
     /**
-     * Runs on the handler's thread; -877 replays the upload state stored by loadData.
+     * Runs on the handler's thread; -877 replays the upload state carried by the message from
+     * loadData.
      */
     public void handleMsg(Message msg) {
         if (msg.what == 876) {
             DialogManagement.getInstance().showTokenErrorDialog(context,
                     new TokenErrorCallback(this));
         } else if (msg.what == -877) {
-            setUploadState(pendingType, pendingArg1, pendingArg2);
+            Object[] args = (Object[]) msg.obj;
+            setUploadState(msg.arg1, args[0], args[1]);
         }
     }
 
@@ -150,15 +149,13 @@ public class AutomaticImageLayout extends ViewGroup implements IDataHandler {
         if (code == 876) {
             handler.sendEmptyMessage(code);
         } else {
-            // data[1] is read without a length check, so a caller passing exactly one non-null
-            // element throws ArrayIndexOutOfBoundsException.
+            // data[1] is optional; a caller passing exactly one non-null element gets a null tag.
             if (data != null && data.length > 0 && data[0] != null) {
-                // The three pending fields are overwritten before the message is handled, so two
-                // quick calls apply only the last state, once per message.
-                pendingType = code;
-                pendingArg1 = data[0];
-                pendingArg2 = data[1];
-                handler.sendEmptyMessage(-877);
+                // Each message carries its own copy of the state, so quick successive calls are
+                // each applied.
+                Object arg2 = data.length > 1 ? data[1] : null;
+                handler.obtainMessage(-877, code, 0,
+                        new Object[] {data[0], arg2}).sendToTarget();
             }
         }
     }
