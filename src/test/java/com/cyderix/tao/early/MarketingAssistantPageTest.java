@@ -138,9 +138,10 @@ public class MarketingAssistantPageTest {
         StubApi.tap(page.findViewById(R.id.base_titlebar_statistics_right_btn));
         StatisticsPage statistics = StubApi.next(page);
         ConsumePage used = Robolectric.buildActivity(ConsumePage.class, new Intent(statistics, ConsumePage.class)).setup().get();
+        ListView usedList = used.findViewById(R.id.list_view);
+        StubApi.await(() -> usedList.getAdapter() != null && usedList.getAdapter().getCount() > 1); // the coins tab has loaded
         StubApi.tap(used.findViewById(R.id.statistics_tab_mark));
         assertEquals("单位：天", text(used, R.id.header_title2));
-        ListView usedList = used.findViewById(R.id.list_view);
         StubApi.await(() -> StubApi.find(Screens.row(usedList, 1), "大众 朗逸 2015款 1.6L 自动舒适版") != null);
         assertEquals("7", ((TextView) Screens.row(usedList, 1).findViewById(R.id.statistics_buy_Price)).getText().toString());
     }
