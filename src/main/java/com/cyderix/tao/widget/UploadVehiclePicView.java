@@ -54,10 +54,7 @@ public class UploadVehiclePicView extends FrameLayout implements ProgressListene
             @Override
             public void onClick(View v) {
                 EntityNetPic deleted = picture;
-                if (deleted != null && deleted.getUploadProgress() == UploadVehiclePicView.this) {
-                    deleted.bindUploadProgress(null);
-                }
-                picture = null;
+                dropPicture();
                 showEmpty(deleted != null ? deleted.getDefaultTip() : "");
                 if (deleteListener != null) {
                     deleteListener.onValueChanged(deleted);
@@ -82,8 +79,8 @@ public class UploadVehiclePicView extends FrameLayout implements ProgressListene
      * 绑定图片并接收它的上传进度; null 时清空
      */
     public void setPicture(EntityNetPic pic) {
-        if (picture != null && picture != pic && picture.getUploadProgress() == this) {
-            picture.bindUploadProgress(null);
+        if (picture != pic) {
+            dropPicture();
         }
         picture = pic;
         if (pic == null) {
@@ -107,6 +104,16 @@ public class UploadVehiclePicView extends FrameLayout implements ProgressListene
         showState(pic.getUpload_state());
     }
 
+    /**
+     * Lets the picture go; its upload progress no longer reaches this view
+     */
+    private void dropPicture() {
+        if (picture != null && picture.getUploadProgress() == this) {
+            picture.bindUploadProgress(null);
+        }
+        picture = null;
+    }
+
     public void setDelListener(ValueListener listener) {
         this.deleteListener = listener;
     }
@@ -115,18 +122,12 @@ public class UploadVehiclePicView extends FrameLayout implements ProgressListene
      * 不再接收图片的上传进度
      */
     public void release() {
-        if (picture != null && picture.getUploadProgress() == this) {
-            picture.bindUploadProgress(null);
-        }
-        picture = null;
+        dropPicture();
         deleteListener = null;
     }
 
     public void reset() {
-        if (picture != null && picture.getUploadProgress() == this) {
-            picture.bindUploadProgress(null);
-        }
-        picture = null;
+        dropPicture();
         showEmpty("");
     }
 
