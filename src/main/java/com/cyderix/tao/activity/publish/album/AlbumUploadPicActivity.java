@@ -307,20 +307,14 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
                                 }
                             }
                             if (!albumCreated) {
-                                uploading = false;
-                                setEditMode(true);
-                                setRightTextState(false, true);
-                                setUploadButtonState(true, "立即上传");
+                                reopenUpload();
                             }
                         }
 
                         @Override
                         public void onFailure(RespAddAlbum entity) {
                             handleFailure(entity);
-                            uploading = false;
-                            setEditMode(true);
-                            setRightTextState(false, true);
-                            setUploadButtonState(true, "立即上传");
+                            reopenUpload();
                         }
                     }, albumName,picCount+"");
                 }
@@ -339,6 +333,16 @@ public class AlbumUploadPicActivity extends BaseRefreshActivity implements TextV
                 break;
             }
         }
+    }
+
+    /**
+     * The album was not created: its name can be edited and the upload tapped again.
+     */
+    private void reopenUpload() {
+        uploading = false;
+        setEditMode(true);
+        setRightTextState(false, true);
+        setUploadButtonState(true, "立即上传");
     }
 
     private void setUploadButtonState(boolean isEnable,String text){
