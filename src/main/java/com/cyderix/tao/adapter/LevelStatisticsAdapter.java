@@ -73,7 +73,7 @@ public class LevelStatisticsAdapter extends BaseRecyclerAdapter {
             titles.clear();
             for (int i = 0; i < items.size(); i++) {
                 EntityProvCarByCondition entity = (EntityProvCarByCondition) items.get(i);
-                if (entity == null || entity.getDetails() == null || TextUtils.isEmpty(entity.getTitle())) {
+                if (!hasDetails(entity)) {
                     continue;
                 }
                 details.add(entity.getDetails());
@@ -107,7 +107,7 @@ public class LevelStatisticsAdapter extends BaseRecyclerAdapter {
         int index = -1;
         for (int i = 0; i <= position && i < items.size(); i++) {
             EntityProvCarByCondition entity = (EntityProvCarByCondition) items.get(i);
-            boolean valid = entity != null && entity.getDetails() != null && !TextUtils.isEmpty(entity.getTitle());
+            boolean valid = hasDetails(entity);
             if (valid) {
                 index++;
             }
@@ -116,6 +116,11 @@ public class LevelStatisticsAdapter extends BaseRecyclerAdapter {
             }
         }
         return -1;
+    }
+
+    // Whether the item is kept in details and titles.
+    private static boolean hasDetails(EntityProvCarByCondition entity) {
+        return entity != null && entity.getDetails() != null && !TextUtils.isEmpty(entity.getTitle());
     }
 
     // Largest count or rate among all items, used as the common chart scale.
