@@ -1,5 +1,7 @@
 package com.cyderix.tao.entity;
 
+import android.text.TextUtils;
+
 /**
  * 可选择分享的车源
  */
@@ -137,7 +139,7 @@ public class EntityCarSelect{
 		// class.
 		if(object!=null && object.getClass()==EntityCarSelect.class){
 			EntityCarSelect select=(EntityCarSelect)object;
-			return ucarid==null ? select.ucarid==null : ucarid.equals(select.ucarid);
+			return TextUtils.equals(ucarid, select.ucarid);
 		}
 		return false;
 	}

@@ -1,5 +1,7 @@
 package com.cyderix.tao.entity;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 public class EntityKeepFitRecord implements Serializable{
@@ -151,7 +153,7 @@ public class EntityKeepFitRecord implements Serializable{
         }  
         if (o != null && o.getClass() == EntityKeepFitRecord.class) {  
             EntityKeepFitRecord cc = (EntityKeepFitRecord) o;  
-            return this.id == null ? cc.id == null : this.id.equals(cc.id);  
+            return TextUtils.equals(this.id, cc.id);  
         }  
         return false;  
     }  

@@ -1,5 +1,7 @@
 package com.cyderix.tao.entity;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
@@ -77,7 +79,7 @@ public class EntityOnSaleCarInfo implements Serializable {
 		}
 		if (o != null && o.getClass() == EntityOnSaleCarInfo.class) {
 			EntityOnSaleCarInfo carInfo = (EntityOnSaleCarInfo) o;
-			return ucarid == null ? carInfo.getUcarid() == null : ucarid.equals(carInfo.getUcarid());
+			return TextUtils.equals(ucarid, carInfo.getUcarid());
 		}
 		return super.equals(o);
 	}
