@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.hardware.Camera;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
@@ -24,7 +20,6 @@ import com.cyderix.tao.activity.publish.album.AlbumUploadPicActivity;
 import com.cyderix.tao.activity.publish.album.CarAlbumListActivity;
 import com.cyderix.tao.db.Photo;
 import com.cyderix.tao.entity.EntityNetPic;
-import com.cyderix.tao.widget.MTableViewSingleItem;
 import com.cyderix.tao.util.AlbumManager;
 import com.google.gson.JsonElement;
 import com.yalantis.ucrop.view.UCropView;
@@ -43,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -212,35 +206,11 @@ public class PublishAlbumTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryPhotosJoinTheCarsPhotosAndOneIsTurnedAndMosaicked() throws IOException {
-        // the device's gallery: two photos in its camera folder
-        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
-        for (int i = 0; i < 2; i++) {
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DISPLAY_NAME, "g" + i + ".jpg");
-            row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
-            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            try (OutputStream out = media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
-                ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
-            }
-        }
         StubApi.storeLogin("dealer01");
         PublishCarActivity form = PublishCarActivityTest.open("30001", "2", null);
         StubApi.await(() -> "2张".equals(PublishCarActivityTest.shown(form, R.id.publish_car_pics)));
-        StubApi.tap(((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0));
-        UploadPicActivity photos = StubApi.next(form);
+        UploadPicActivity photos = PublishCarActivityTest.pickGalleryPhotos(form, 2);
         RecyclerView grid = (RecyclerView) photos.findViewById(R.id.base_refresh_rv);
-        StubApi.await(() -> grid.findViewHolderForAdapterPosition(3) != null);
-
-        // the add tile opens the gallery; both photos are picked
-        StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
-        AlbumActivity album = StubApi.next(photos);
-        GridView cells = (GridView) album.findViewById(R.id.album_gv);
-        StubApi.await(() -> cells.getChildCount() == 3);
-        StubApi.tap(cells.getChildAt(1));
-        StubApi.tap(cells.getChildAt(2));
-        StubApi.tap(album, "完成");
-        shadowOf(photos).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        StubApi.await(() -> grid.findViewHolderForAdapterPosition(5) != null);
 
         // the first gallery photo is turned a quarter, gets a mosaic stroke and is cropped
         StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -176,34 +177,41 @@ public class PublishCarActivityTest {
         assertEquals(Set.of(StubServer.md5("left") + ".jpg", StubServer.md5("right") + ".jpg"), new HashSet<>(names));
     }
 
-    @Test
-    public void photosAddedAndThenDiscardedLeaveTheCarsPhotosAsTheyWere() throws Exception {
-        // the device's gallery: one photo in its camera folder
+    /** Puts count photos in the device's gallery, opens the form's photos and picks them all from the gallery through the add tile. */
+    static UploadPicActivity pickGalleryPhotos(PublishCarActivity form, int count) throws IOException {
         ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "g.jpg");
-        row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        try (OutputStream out = media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
-            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        for (int i = 0; i < count; i++) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, "g" + i + ".jpg");
+            row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            try (OutputStream out = media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
+                ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            }
         }
-        StubApi.storeLogin("dealer01");
-        PublishCarActivity form = open("30001", "2", null);
-        StubApi.await(() -> "2张".equals(shown(form, R.id.publish_car_pics)));
         StubApi.tap(((MTableViewSingleItem) form.findViewById(R.id.publish_car_pics)).getChildAt(0));
         UploadPicActivity photos = StubApi.next(form);
         RecyclerView grid = (RecyclerView) photos.findViewById(R.id.base_refresh_rv);
         StubApi.await(() -> grid.findViewHolderForAdapterPosition(3) != null);
 
-        // the add tile opens the gallery; its photo is picked
         StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
         AlbumActivity album = StubApi.next(photos);
         GridView cells = (GridView) album.findViewById(R.id.album_gv);
-        StubApi.await(() -> cells.getChildCount() == 2);
-        StubApi.tap(cells.getChildAt(1));
+        StubApi.await(() -> cells.getChildCount() == 1 + count);
+        for (int i = 1; i <= count; i++)
+            StubApi.tap(cells.getChildAt(i));
         StubApi.tap(album, "完成");
         shadowOf(photos).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        StubApi.await(() -> grid.findViewHolderForAdapterPosition(4) != null);
+        StubApi.await(() -> grid.findViewHolderForAdapterPosition(3 + count) != null);
+        return photos;
+    }
+
+    @Test
+    public void photosAddedAndThenDiscardedLeaveTheCarsPhotosAsTheyWere() throws Exception {
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = open("30001", "2", null);
+        StubApi.await(() -> "2张".equals(shown(form, R.id.publish_car_pics)));
+        UploadPicActivity photos = pickGalleryPhotos(form, 1);
 
         photos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StubApi.confirm("是否放弃编辑?");
