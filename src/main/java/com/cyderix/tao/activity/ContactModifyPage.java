@@ -88,13 +88,7 @@ public class ContactModifyPage extends BaseActivity {
             DVLId = "0";
         }
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Fields are refilled on every resume, so text typed before the page was paused is
-        // replaced by the stored contact values.
+        // Filled once here, so text typed before the page was paused stays when it resumes.
         if (contact != null) {
             nameEdit.setText(contact.LinkmanName);
             phoneEdit.setText(contact.LinkmanMobile);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +62,11 @@ public class SettingsPageTest {
         assertEquals("张伟", ((TextView) first.findViewById(R.id.contact_manager_name)).getText().toString());
 
         StubApi.tap(first);
-        ContactModifyPage edit = StubApi.next(manager);
+        ActivityController<ContactModifyPage> editing = Robolectric.buildActivity(ContactModifyPage.class, StubApi.started(manager)).setup();
+        ContactModifyPage edit = editing.get();
         assertEquals("修改联系人", text(edit, R.id.base_titlebar_contact_title));
         ((EditText) edit.findViewById(R.id.contact_modify_phone)).setText("13900001111");
+        editing.pause().stop().restart().resume(); // the user switches away and back before saving
         StubApi.tap(edit.findViewById(R.id.base_titlebar_contact_right_btn));
         StubApi.await(edit::isFinishing);
         Store.Account dealer = StubServer.store().account("dealer01");
