@@ -299,14 +299,14 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
                 //取消编辑
                 setOperationVisible(true);
                 setCropMode(false);
-                // Cancelling mosaic mode calls b() on the mosaic view and falls back to ROTATE.
-                // Cancelling a crop only switches views back and keeps the crop state.
+                // Cancelling mosaic mode calls b() on the mosaic view. Either cancel falls back to
+                // ROTATE, so a later save applies no cancelled crop.
                 if (picType == EntityEditPicType.MASAIKE) {
                     //如果是打马赛克需要还原
                     setMosaicEnabled(false);
                     mosaicView.b();
-                    picType = EntityEditPicType.ROTATE;
                 }
+                picType = EntityEditPicType.ROTATE;
                 break;
             case R.id.edit_pic_tv_previous:
                 //上一步,仅对马赛克有效

@@ -210,12 +210,8 @@ public class PublishAlbumTest {
         PublishCarActivity form = PublishCarActivityTest.open("30001", "2", null);
         StubApi.await(() -> "2张".equals(PublishCarActivityTest.shown(form, R.id.publish_car_pics)));
         UploadPicActivity photos = PublishCarActivityTest.pickGalleryPhotos(form, 2);
-        RecyclerView grid = (RecyclerView) photos.findViewById(R.id.base_refresh_rv);
-
         // the first gallery photo is turned a quarter, gets a mosaic stroke and is cropped
-        StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
-        EditPicActivity edit = StubApi.next(photos);
-        settled();
+        EditPicActivity edit = editFirstGalleryPhoto(photos);
         StubApi.tap(edit, "旋转");
         StubApi.tap(edit, "马赛克");
         View mosaic = edit.findViewById(R.id.edit_pic_dmv);
@@ -242,5 +238,30 @@ public class PublishAlbumTest {
         assertEquals("4张", PublishCarActivityTest.shown(form, R.id.publish_car_pics));
         assertEquals(edited, CydeRixApplicationLike.getInstance().getPicList().stream()
                 .map(p -> ((EntityNetPic) p).getLocalPath()).filter(edited::equals).findFirst().orElse(null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCropThatIsCancelledIsNotSavedWithThePhoto() throws IOException {
+        StubApi.storeLogin("dealer01");
+        PublishCarActivity form = PublishCarActivityTest.open("30001", "2", null);
+        StubApi.await(() -> "2张".equals(PublishCarActivityTest.shown(form, R.id.publish_car_pics)));
+        EditPicActivity edit = editFirstGalleryPhoto(PublishCarActivityTest.pickGalleryPhotos(form, 2));
+        StubApi.tap(edit, "裁剪");
+        UCropView crop = (UCropView) edit.findViewById(R.id.edit_pic_ucv);
+        StubApi.await(() -> crop.getCropImageView().getDrawable() != null);
+        StubApi.tap(edit, "取消");
+        StubApi.tap(edit, "保存");
+        StubApi.await(edit::isFinishing);
+        assertNull(shadowOf(edit).getResultIntent().getStringArrayExtra("sel_pic_list")[0]); // nothing edited
+    }
+
+    /** The photo editor of the first gallery photo in the car's photos. */
+    private static EditPicActivity editFirstGalleryPhoto(UploadPicActivity photos) {
+        RecyclerView grid = (RecyclerView) photos.findViewById(R.id.base_refresh_rv);
+        StubApi.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_pic_grid_cell));
+        EditPicActivity edit = StubApi.next(photos);
+        settled();
+        return edit;
     }
 }
