@@ -158,13 +158,13 @@ public class BusinessInfoEditActivity extends BaseActivity {
         if (!TextUtils.isEmpty(title)) {
             setTitleCenter(1031, title);
         }
+        countText.setVisibility(showCount ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(content)) {
             int length = content.length();
-            countText.setVisibility(showCount ? View.VISIBLE : View.GONE);
             inputEdit.setText(content);
             inputEdit.setSelection(length);
-            inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
         }
+        inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
 
     }
 

@@ -91,6 +91,19 @@ public class BusinessInfoActivityTest {
     }
 
     @Test
+    public void anAddressTypedWhereThereWasNoneIsKeptToFiftyCharactersAndCounted() {
+        account().addProperty("CompanyAddress", "");
+        BusinessInfoActivity info = openInfo();
+        StubApi.tap(info, "地址");
+        BusinessInfoEditActivity editor = StubApi.next(info);
+
+        EditText address = editor.findView(R.id.business_info_et_content);
+        address.setText("北京朝阳区汽车城".repeat(8)); // 64 characters
+        assertEquals(50, address.length());
+        assertTrue(ShopTab.shows(editor, "50/50"));
+    }
+
+    @Test
     public void theQrCodeShowsTheShopsCodeAndSavesIt() {
         BusinessInfoActivity info = openInfo();
         StubApi.tap(info, "店铺二维码");
