@@ -170,19 +170,19 @@ public class TcCameraPage extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		// Checked before super.onCreate, so app stays null when there is no camera; finish must
-		// then not be reached with a null app.
+		// Without a camera the page finishes before super.onCreate, which then skips initViews
+		// and initData; finish needs app set either way.
+		app = getBaseApplication();
 		if (!hasCamera(this)) {
 			DialogManagement.getInstance().showToast("抱歉，应用无法使用您的设备相机");
 			finish();
 		} else {
-			app = getBaseApplication();
 			existingCount = getIntent().getIntExtra("selected_sub_page_param",
 					0);
 			// Defaults: nothing selected earlier and a cap of 15.
 			maxCount = getIntent().getIntExtra("selected_sub_page_param2", 15);
-			super.onCreate(instance);
 		}
+		super.onCreate(instance);
 
 	}
 

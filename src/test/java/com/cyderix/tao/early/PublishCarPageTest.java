@@ -437,6 +437,17 @@ public class PublishCarPageTest {
     }
 
     @Test
+    public void withoutACameraTheCameraPageSaysSoAndCloses() {
+        PublishCarPage2 form = newCarForm();
+        shadowOf(form.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        StubApi.tap(tileMenu(form, -1).findViewById(R.id.choose_cam));
+        // a page that finishes in onCreate is neither started nor resumed
+        TcCameraPage camera = Robolectric.buildActivity(TcCameraPage.class, StubApi.started(form)).create().get();
+        assertEquals("抱歉，应用无法使用您的设备相机", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
     public void aThirdDecimalTypedIntoThePriceIsUndone() {
         PublishCarPage2 form = newCarForm();
         EditText price = form.findViewById(R.id.tc_car_publish_pre_sale);
