@@ -8,7 +8,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 public final class DateUtils {
-    private static long serverTimeOffset;
+    /** Seconds from this device's clock to the server's, set by RequestConfigManager.syncServerTime. */
+    static long serverTimeOffset;
     private static final String SYNC_TIME_KEY = "SynchronizationTime";
     private static final SimpleDateFormat DATETIME_FORMAT = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
     private static final SimpleDateFormat SHORT_DATETIME_FORMAT = new SimpleDateFormat("yy-MM-dd HH:mm");

@@ -50,6 +50,7 @@ public class RequestConfigManager {
             ;
         }
 
+        DateUtils.serverTimeOffset = this.serverTimeOffset;
         this.applyRequestParams((String) null);
     }
 
