@@ -189,7 +189,8 @@ public class MTableViewItem extends LinearLayout {
 
 		View itemTitle = view.findViewById(R.id.item_lv_selcar_tv_title);
 		((TextView) itemTitle).setText(item.getTitle());
-		if (item.getTitleColor() > -1) {
+		// -1 means no colour; an opaque colour is a negative int too, so only -1 is skipped.
+		if (item.getTitleColor() != -1) {
 			((TextView) itemTitle).setTextColor(item.getTitleColor());
 		}
 		// The position is stored as the tag so that the shared listener can report the row index;
