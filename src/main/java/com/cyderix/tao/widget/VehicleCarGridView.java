@@ -159,8 +159,8 @@ public class VehicleCarGridView extends LinearLayout {
 			}
 		}
 		if(checkImages == null || checkImages.isEmpty() || position == -1){
-			// A placeholder is only added when the last entry has a URL, so repeated refreshes do
-			// not stack empty entries.
+			// A placeholder is only added when the last entry has a URL or a local picture, so
+			// repeated refreshes do not stack empty entries.
 			appendPlaceholder(checkImages);
 		}
 		if(position >= 0 && position < checkImages.size()){
@@ -258,8 +258,9 @@ public class VehicleCarGridView extends LinearLayout {
 			lastPic = pictures.get(pictures.size() - 1);
 		}
 		// A new placeholder is added only if the list is empty or the last entry already has a
-		// URL.
-		if(lastPic == null || !TextUtils.isEmpty(lastPic.getPictureUrl())){
+		// URL or a picked local picture.
+		if(lastPic == null || !TextUtils.isEmpty(lastPic.getPictureUrl())
+				|| !TextUtils.isEmpty(lastPic.getLocalPath())){
 			EntityNetPic netPic = new EntityNetPic();
 			netPic.setDefaultTip("检测报告");
 			netPic.setUpload_state(0);
