@@ -159,12 +159,11 @@ public class SignActivity extends BaseActivity {
 
 								new LotteryDialog(SignActivity.this, data.getResult().getCurrency(), data.getResult().getIsrule(),
 										data.getResult().getRuledays(), data.getResult().getRulecurrency()).show();
-								// The stored signed-day count is parsed before the null check
-								// below. A null login info or account content fails here, and a
-								// non-numeric count throws NumberFormatException.
-								int siginStatus = Integer.valueOf(CydeRixApplicationLike.getInstance().getEntityLoginInfo().getAccountContent().getSignedDays());
 								EntityLoginInfo loginInfo = CydeRixApplicationLike.getInstance().getEntityLoginInfo();
 								if (null != loginInfo && null != loginInfo.getAccountContent()) {
+									// The stored signed-day count is parsed after the null check;
+									// a non-numeric count throws NumberFormatException.
+									int siginStatus = Integer.valueOf(loginInfo.getAccountContent().getSignedDays());
 									// The local sign-in state is incremented by one, for example
 									// "3" becomes "4", so the UI updates without reloading the
 									// account.
